@@ -1,0 +1,26 @@
+package com.ellavio.blitzerde.activity.main;
+
+import dagger.internal.Factory;
+
+public final class MainActivityViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MainActivityViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MainActivityViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: class initialization creates the single instance lazily and thread-safely on the
+   * first create().
+   */
+  private static final class InstanceHolder {
+    static final MainActivityViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MainActivityViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,10 @@
+package com.ellavio.blitzerde.activity.main;
+
+public final class MainActivityViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Same string as the binds key; both must track the class name.
+   */
+  public static String lazyClassKeyName = "com.ellavio.blitzerde.activity.main.MainActivityViewModel";
+
+  static MainActivityViewModel keepFieldType;
+}

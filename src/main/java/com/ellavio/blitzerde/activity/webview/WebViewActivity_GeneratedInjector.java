@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.activity.webview;
+
+/**
+ * inject() casts generatedComponent() to this type, so the component must implement it.
+ */
+public interface WebViewActivity_GeneratedInjector {
+  void injectWebViewActivity(WebViewActivity webViewActivity);
+}

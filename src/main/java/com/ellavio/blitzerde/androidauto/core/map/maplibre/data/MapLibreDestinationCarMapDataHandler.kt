@@ -1,0 +1,31 @@
+package com.ellavio.blitzerde.androidauto.core.map.maplibre.data
+
+import com.ellavio.blitzerde.androidauto.core.map.CarMap
+import com.ellavio.blitzerde.androidauto.core.map.data.DestinationCarMapDataHandler
+
+import org.maplibre.android.style.expressions.Expression
+import org.maplibre.android.style.layers.Property
+import org.maplibre.android.style.layers.PropertyFactory.iconAllowOverlap
+import org.maplibre.android.style.layers.PropertyFactory.iconAnchor
+import org.maplibre.android.style.layers.PropertyFactory.iconImage
+import org.maplibre.android.style.layers.SymbolLayer
+
+/**
+ * Draws the destination marker from "destination-source" in its own layer, stacked above the layer
+ * passed in as the reference.
+ */
+class MapLibreDestinationCarMapDataHandler(referenceLayerId: String) :
+    DestinationCarMapDataHandler(referenceLayerId) {
+
+    override fun initLayer(carMap: CarMap, referenceLayer: String) {
+        // Nothing is added when no MapLibre delegate is returned for this map.
+        getMapLibreMapDataDelegate(carMap)?.addLayerAbove(
+            SymbolLayer("destination-layer", "destination-source").withProperties(
+                iconAnchor(Property.ICON_ANCHOR_BOTTOM),
+                iconImage(Expression.get("icon")),
+                iconAllowOverlap(true),
+            ),
+            referenceLayer,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.ellavio.blitzerde.audio.config.usecases
+
+import com.ellavio.blitzerde.audio.OutputTypeRepository
+import com.ellavio.blitzerde.shared.audio.config.AudioConfig
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class IsAppVolumeAvailableUseCase @Inject constructor (
+    private val outputTypeRepository: OutputTypeRepository
+) {
+    /**
+     * True for every output selection except ANDROID_AUTO, re-read from the repository on each
+     * call.
+     */
+    operator fun invoke() =
+        outputTypeRepository.outputTypeSelection != AudioConfig.OutputTypeSelection.ANDROID_AUTO
+}

@@ -1,0 +1,47 @@
+package com.ellavio.blitzerde.feature.notification.compose;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Only holds the two modules. The private constructor blocks instantiation.
+ */
+public final class InAppNotificationRowViewModel_HiltModules {
+  private InAppNotificationRowViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so it is built through its
+     * factory.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(InAppNotificationRowViewModel.class)
+    public abstract ViewModel binds(InAppNotificationRowViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. Only the key's presence counts.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(InAppNotificationRowViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

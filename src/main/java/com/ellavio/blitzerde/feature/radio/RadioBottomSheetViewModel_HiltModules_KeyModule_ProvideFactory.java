@@ -1,0 +1,28 @@
+package com.ellavio.blitzerde.feature.radio;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so one shared instance always boxes the module's constant true.
+ */
+public final class RadioBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static RadioBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates to the module so the value keeps a single source.
+   */
+  public static boolean provide() {
+    return RadioBottomSheetViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final RadioBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RadioBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.preferences;
+
+/**
+ * Contract for filling the fields of an existing GeneralPreferenceFragment.
+ */
+public interface GeneralPreferenceFragment_GeneratedInjector {
+  void injectGeneralPreferenceFragment(GeneralPreferenceFragment generalPreferenceFragment);
+}

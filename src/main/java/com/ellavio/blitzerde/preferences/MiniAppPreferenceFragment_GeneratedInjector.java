@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.preferences;
+
+/**
+ * Contract for filling the fields of an existing MiniAppPreferenceFragment.
+ */
+public interface MiniAppPreferenceFragment_GeneratedInjector {
+  void injectMiniAppPreferenceFragment(MiniAppPreferenceFragment miniAppPreferenceFragment);
+}

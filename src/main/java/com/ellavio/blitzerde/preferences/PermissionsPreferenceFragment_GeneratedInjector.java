@@ -1,0 +1,9 @@
+package com.ellavio.blitzerde.preferences;
+
+/**
+ * Contract for filling the fields of an existing PermissionsPreferenceFragment.
+ */
+public interface PermissionsPreferenceFragment_GeneratedInjector {
+  void injectPermissionsPreferenceFragment(
+      PermissionsPreferenceFragment permissionsPreferenceFragment);
+}

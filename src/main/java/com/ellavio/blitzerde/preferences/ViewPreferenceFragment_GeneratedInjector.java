@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.preferences;
+
+/**
+ * Contract for filling the fields of an existing ViewPreferenceFragment.
+ */
+public interface ViewPreferenceFragment_GeneratedInjector {
+  void injectViewPreferenceFragment(ViewPreferenceFragment viewPreferenceFragment);
+}

@@ -1,0 +1,66 @@
+package com.ellavio.blitzerde.screens.content.map.search
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.ellavio.blitzerde.shared.utils.tryShow
+import dagger.hilt.android.AndroidEntryPoint
+import net.ixdavel.multiplatform.navigation.model.Routable
+import kotlin.reflect.jvm.jvmName
+
+@AndroidEntryPoint
+class SearchBottomSheetWrapper : DialogFragment() {
+
+    companion object {
+
+        fun show(
+            fragmentManager: FragmentManager,
+            query: String? = null,
+            onDismissCallback: () -> Unit = {},
+            onEntryClick: (dialog: DialogFragment, clickedEntry: Routable) -> Unit
+        ): SearchBottomSheetWrapper {
+            val dialog = SearchBottomSheetWrapper()
+            // Query and callbacks are kept only in fields, not in arguments, so an instance
+            // re-created by the system starts with no query and no-op callbacks.
+            dialog.onEntryClick = onEntryClick
+            dialog.query = query
+            dialog.onDismissCallback = onDismissCallback
+            return dialog.apply {
+                // The tag is the class's JVM name, so every instance shares one tag.
+                tryShow(fragmentManager, SearchBottomSheetWrapper::class.jvmName)
+            }
+        }
+    }
+
+    var query: String? = null
+        private set
+
+    private var onDismissCallback: () -> Unit = {}
+
+    var onEntryClick: (dialog: DialogFragment, clickedEntry: Routable) -> Unit = { _, _ -> }
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getComposeView()?.setContent {
+            Content {
+                // The caller receives this dialog with the entry; the second argument is dropped.
+                SearchBottomSheet(
+                    onEntryClick = { entry, _ ->
+                        onEntryClick(this, entry)
+                    },
+                    query = query
+                )
+            }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs after the base dismissal, whatever caused it.
+        onDismissCallback()
+    }
+}

@@ -1,0 +1,9 @@
+package com.ellavio.blitzerde.screens.settings
+
+// Key selector that assigns no key to any item.
+internal object NoItemKey : (Any?) -> Nothing? {
+    /**
+     * The return type Nothing? makes null the only possible result.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

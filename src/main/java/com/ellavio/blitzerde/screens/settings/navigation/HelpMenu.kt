@@ -1,0 +1,9 @@
+package com.ellavio.blitzerde.screens.settings.navigation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Saved as "help" by SettingsRouteSaver; that key must stay stable.
+ */
+@Serializable
+data object HelpMenu : SettingsRoute

@@ -1,0 +1,9 @@
+package com.ellavio.blitzerde.shared.audio.config
+
+/**
+ * Supplies the AudioConfig that audio output should use.
+ */
+interface AudioConfigProvider {
+
+    val audioConfig: AudioConfig
+}

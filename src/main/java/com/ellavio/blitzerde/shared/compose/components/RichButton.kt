@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.shared.compose.components
+
+/**
+ * Holds button options, used as RichButton.Size; declares nothing else.
+ */
+object RichButton {
+    enum class Size { Small, Medium, Large }
+}

@@ -1,0 +1,5 @@
+package com.ellavio.blitzerde.shared.map.data
+
+interface MapCacheInvalidator {
+    fun invalidateCache()
+}

@@ -1,0 +1,6 @@
+package com.ellavio.blitzerde.shared.preferences
+
+interface PreferenceInitializer {
+
+    fun initialize()
+}

@@ -1,0 +1,8 @@
+package com.ellavio.blitzerde.shared.service;
+
+public interface BlitzerdeService_GeneratedInjector {
+  /**
+   * Takes an existing service and fills its injected members in place.
+   */
+  void injectBlitzerdeService(BlitzerdeService blitzerdeService);
+}

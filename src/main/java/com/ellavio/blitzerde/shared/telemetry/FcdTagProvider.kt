@@ -1,0 +1,22 @@
+package com.ellavio.blitzerde.shared.telemetry
+
+import com.ellavio.blitzerde.shared.R
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+
+import net.ixdavel.telemetry.TaggingTelemetryController
+
+class FcdTagProvider : TaggingTelemetryController.TagProvider {
+
+    private companion object {
+        const val FCD_KEY_TAG = "fcdSendingActive"
+    }
+
+    private fun getFcdSetting() = PreferenceDelegate.getBoolean(R.string.key_settings_general_support_fcd, true)
+
+    /**
+     * The flag is sent as the string "true" or "false", with true passed as the default.
+     */
+    override fun getTags(): Map<String, Any> = mapOf(
+        FCD_KEY_TAG to getFcdSetting().toString()
+    )
+}

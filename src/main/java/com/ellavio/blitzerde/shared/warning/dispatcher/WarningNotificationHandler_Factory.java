@@ -1,0 +1,47 @@
+package com.ellavio.blitzerde.shared.warning.dispatcher;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import net.ixdavel.blitzerde.BlitzerdeSdk;
+
+public final class WarningNotificationHandler_Factory implements Factory<WarningNotificationHandler> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<BlitzerdeSdk> blitzerdeSdkProvider;
+
+  private final Provider<DisplayBehaviorProvider> displayBehaviorProvider;
+
+  public WarningNotificationHandler_Factory(Provider<Context> contextProvider,
+      Provider<BlitzerdeSdk> blitzerdeSdkProvider,
+      Provider<DisplayBehaviorProvider> displayBehaviorProvider) {
+    this.contextProvider = contextProvider;
+    this.blitzerdeSdkProvider = blitzerdeSdkProvider;
+    this.displayBehaviorProvider = displayBehaviorProvider;
+  }
+
+  @Override
+  public WarningNotificationHandler get() {
+    // Providers are called in the order context, SDK, display behavior. This class keeps no
+    // instance, so each get() builds a new WarningNotificationHandler.
+    return newInstance(contextProvider.get(), blitzerdeSdkProvider.get(), displayBehaviorProvider.get());
+  }
+
+  public static WarningNotificationHandler_Factory create(Provider<Context> contextProvider,
+      Provider<BlitzerdeSdk> blitzerdeSdkProvider,
+      Provider<DisplayBehaviorProvider> displayBehaviorProvider) {
+    return new WarningNotificationHandler_Factory(contextProvider, blitzerdeSdkProvider, displayBehaviorProvider);
+  }
+
+  /**
+   * Builds the handler from already-resolved dependencies. The argument order must match the
+   * WarningNotificationHandler constructor.
+   */
+  public static WarningNotificationHandler newInstance(Context context, BlitzerdeSdk blitzerdeSdk,
+      DisplayBehaviorProvider displayBehaviorProvider) {
+    return new WarningNotificationHandler(context, blitzerdeSdk, displayBehaviorProvider);
+  }
+}

@@ -1,0 +1,13 @@
+package de.valsavik.infotainment.core
+
+interface ImageCache {
+    suspend fun writeToCache(
+        iconId: String,
+        it: ByteArray,
+    )
+
+    /**
+     * Nullable return, so callers must handle an image that isn't cached.
+     */
+    suspend fun getImageFromCache(imageId: String): ByteArray?
+}

@@ -1,0 +1,6 @@
+package de.valsavik.infotainment.core
+
+/**
+ * This target always reports "android" as the OS name.
+ */
+internal actual val defaultOsName: String = "android"

@@ -1,0 +1,8 @@
+package de.valsavik.infotainment.core
+
+/**
+ * Implementations decide where and how this flag is kept.
+ */
+interface SettingsStorage {
+    var permanentlyDisabled: Boolean
+}

@@ -1,0 +1,9 @@
+package de.valsavik.infotainment.core.datasource
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A payload without pages decodes to an empty list, not null.
+ */
+@Serializable
+internal data class OnboardingDto(val pages: List<OnboardingPageDto> = emptyList())

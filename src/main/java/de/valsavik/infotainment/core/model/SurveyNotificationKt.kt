@@ -1,0 +1,12 @@
+@file:JvmName("SurveyNotificationKt")
+
+package de.valsavik.infotainment.core.model
+
+/**
+ * The when has no else branch, so a new enum constant fails compilation until it gets a label.
+ */
+val SurveyNotificationResult.label: String
+    get() = when (this) {
+        SurveyNotificationResult.SHOWN -> "shown"
+        SurveyNotificationResult.DISMISSED -> "dismissed"
+    }

@@ -1,0 +1,10 @@
+package de.valsavik.infotainment.ui.composables;
+
+public final class ReportDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.composables.ReportDialogViewModel";
+
+  static ReportDialogViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package de.valsavik.infotainment.ui.composables.player;
+
+public final class InfotainmentBottomPlayerViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.composables.player.InfotainmentBottomPlayerViewModel";
+
+  static InfotainmentBottomPlayerViewModel keepFieldType;
+}

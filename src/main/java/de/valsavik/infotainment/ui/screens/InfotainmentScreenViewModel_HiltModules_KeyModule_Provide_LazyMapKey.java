@@ -1,0 +1,14 @@
+package de.valsavik.infotainment.ui.screens;
+
+public final class InfotainmentScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, because the lazy class key matches on
+   * this string.
+   */
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.screens.InfotainmentScreenViewModel";
+
+  /**
+   * Kept so the referenced type stays tied to the name string above.
+   */
+  static InfotainmentScreenViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package de.valsavik.infotainment.ui.screens.history;
+
+/**
+ * This string must equal the view model's full class name.
+ */
+public final class HistoryScreenViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static HistoryScreenViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.screens.history.HistoryScreenViewModel";
+}

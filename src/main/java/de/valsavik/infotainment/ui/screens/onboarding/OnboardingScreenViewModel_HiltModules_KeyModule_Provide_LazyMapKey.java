@@ -1,0 +1,10 @@
+package de.valsavik.infotainment.ui.screens.onboarding;
+
+public final class OnboardingScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, or the key will not match.
+   */
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.screens.onboarding.OnboardingScreenViewModel";
+
+  static OnboardingScreenViewModel keepFieldType;
+}

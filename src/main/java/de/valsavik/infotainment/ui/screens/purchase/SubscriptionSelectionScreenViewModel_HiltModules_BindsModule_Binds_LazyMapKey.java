@@ -1,0 +1,10 @@
+package de.valsavik.infotainment.ui.screens.purchase;
+
+public final class SubscriptionSelectionScreenViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, or the key will not match.
+   */
+  public static String lazyClassKeyName = "de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel";
+
+  static SubscriptionSelectionScreenViewModel keepFieldType;
+}

@@ -1,0 +1,21 @@
+package de.valsavik.infotainment.ui.screens.settings
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
+
+/**
+ * Being a val in an object, this lambda is one instance shared by every lazy list item that uses
+ * it.
+ */
+internal object ComposableSingletonsSettingsScreenKt {
+  /**
+   * This item is a blank extra-large vertical gap.
+   */
+  internal val lambda_1523508364: @Composable LazyItemScope.() -> Unit = {
+    Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))
+  }
+}

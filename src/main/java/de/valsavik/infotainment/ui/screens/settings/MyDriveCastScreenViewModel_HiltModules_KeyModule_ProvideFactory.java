@@ -1,0 +1,25 @@
+package de.valsavik.infotainment.ui.screens.settings;
+
+import dagger.internal.Factory;
+
+public final class MyDriveCastScreenViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the primitive result, which is always true.
+    return Boolean.valueOf(provide());
+  }
+
+  public static MyDriveCastScreenViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory holds no state, so one shared instance is returned. The holder class defers
+    // creating it until first access.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MyDriveCastScreenViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final MyDriveCastScreenViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MyDriveCastScreenViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,6 @@
+package net.ixdavel.blitzerde.activity.main
+
+/**
+ * Declares no members or constructor parameters and holds no state.
+ */
+class MainActivityViewModelDeveloperInfoUiStateAppInfoExternalSyntheticBackport0

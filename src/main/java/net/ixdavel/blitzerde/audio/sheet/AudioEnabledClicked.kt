@@ -1,0 +1,10 @@
+package net.ixdavel.blitzerde.audio.sheet
+
+/**
+ * Each invocation calls the view model once, with no debouncing here.
+ */
+private class AudioEnabledClicked(
+    private val viewModel: AudioBottomSheetViewModel
+) : () -> Unit {
+    override fun invoke() = viewModel.onAudioEnabledClicked()
+}

@@ -1,0 +1,5 @@
+package net.ixdavel.blitzerde.audio.sheet
+
+private object VolumeControlSliderChanged : (Float) -> Unit {
+    override fun invoke(value: Float) = Unit
+}

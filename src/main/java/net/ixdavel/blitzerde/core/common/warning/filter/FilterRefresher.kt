@@ -1,0 +1,8 @@
+package net.ixdavel.blitzerde.core.common.warning.filter
+
+import net.ixdavel.blitzerde.communication.grpc.ManagedGrpcBlitzerdeClient
+
+interface FilterRefresher {
+    @Throws(ManagedGrpcBlitzerdeClient.StreamObserverException::class)
+    fun refresh()
+}

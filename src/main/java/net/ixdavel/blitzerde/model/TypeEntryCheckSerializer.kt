@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package net.ixdavel.blitzerde.model
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ObjectSerializer
+
+/**
+ * Encodes the EntryCheck singleton with no fields. Decoding returns that same instance.
+ */
+internal object TypeEntryCheckSerializer : () -> KSerializer<Any> {
+    /**
+     * Keep this name equal to the entry in TypeCompanionSerializer.
+     */
+    override operator fun invoke() =
+            ObjectSerializer<Any>("net.ixdavel.blitzerde.model.Warning.Type.EntryCheck",
+                    Warning.Type.EntryCheck,
+                    arrayOf<Annotation>()) as KSerializer<Any>
+}

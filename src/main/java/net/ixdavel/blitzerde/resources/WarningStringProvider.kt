@@ -1,0 +1,45 @@
+package net.ixdavel.blitzerde.resources
+
+import android.content.Context
+import net.ixdavel.blitzerde.R
+import net.ixdavel.blitzerde.model.Warning
+
+object WarningStringProvider {
+
+    /**
+     * Returns null for types not listed, so callers must cope with a missing label.
+     */
+    fun getWarningLabels(context: Context, warning: Warning): String? {
+        // Bus lane, overtake, entry, weight and height checks have no text of their own here and
+        // share the generic speed camera label.
+        val resourceId = when (warning.type) {
+            is Warning.Type.FixedSpeedCamera,
+            is Warning.Type.BusLaneCheck,
+            is Warning.Type.CombinedRedLightSpeedCamera,
+            is Warning.Type.OvertakeCheck,
+            is Warning.Type.EntryCheck,
+            is Warning.Type.WeightCheck,
+            is Warning.Type.HeightCheck -> R.string.notification_warning_speed_camera
+            is Warning.Type.MobileSpeedCamera -> R.string.notification_warning_mobile_speed_camera
+            is Warning.Type.SemiStationarySpeedCamera -> R.string.notification_warning_semi_stationary_speed
+            is Warning.Type.DistanceCheckCamera,
+            is Warning.Type.MobileDistanceCheckCamera -> R.string.notification_warning_distance_check
+            is Warning.Type.RedLightCamera,
+            is Warning.Type.MobileRedLightCamera -> R.string.notification_warning_red_light
+            is Warning.Type.RoadworksShort,
+            is Warning.Type.RoadworksPermanent -> R.string.notification_warning_road_works
+            is Warning.Type.Accident -> R.string.notification_warning_accident
+            is Warning.Type.EndOfTailback -> R.string.notification_warning_end_of_tailback
+            is Warning.Type.Obstacle -> R.string.notification_warning_obstacle
+            is Warning.Type.Slippery -> R.string.notification_warning_slippery
+            is Warning.Type.ObstructedView -> R.string.notification_warning_obstructed_view
+            is Warning.Type.SectionControlStart -> R.string.notification_warning_section_control_start
+            is Warning.Type.SectionControlEnd -> R.string.notification_warning_section_control_end
+            is Warning.Type.TunnelEntry -> R.string.notification_warning_tunnel_entry
+            else -> null
+        }
+
+        // getString resolves the text in the context's current locale.
+        return resourceId?.let(context::getString)
+    }
+}

@@ -1,0 +1,14 @@
+@file:JvmName("WarningUtilsKt")
+
+package net.ixdavel.blitzerde.utils
+
+import net.ixdavel.blitzerde.model.Warning
+
+fun Double.roundToNearestInt(nearest: Int): Int {
+    return WarningUtils.roundToNearestInt(this, nearest)
+}
+
+fun Warning.getLoggingLabel(): String {
+    // Uses the runtime class name of type; anonymous classes print null.
+    return "${this.type::class.simpleName}($id)"
+}

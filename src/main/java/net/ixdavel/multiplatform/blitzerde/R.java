@@ -1,0 +1,6 @@
+package net.ixdavel.multiplatform.blitzerde;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package net.ixdavel.multiplatform.core;
+
+public final class R {
+    private R() {
+    }
+}

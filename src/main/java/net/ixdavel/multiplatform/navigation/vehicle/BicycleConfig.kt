@@ -1,0 +1,10 @@
+package net.ixdavel.multiplatform.navigation.vehicle
+
+class BicycleConfig : VehicleConfig {
+
+    /**
+     * A fixed identifier that every BicycleConfig instance returns unchanged.
+     */
+    override val name: String
+        get() = "bicycle"
+}

@@ -1,0 +1,10 @@
+package net.ixdavel.multiplatform.navigation.vehicle
+
+class BusConfig : VehicleConfig {
+
+    /**
+     * A fixed identifier that every BusConfig instance returns unchanged.
+     */
+    override val name: String
+        get() = "bus"
+}
