@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import java.util.Locale
 import net.ixdavel.multiplatform.core.utils.getVersionCode
-import net.ixdavel.multiplatform.core.utils.getVersionName
+import net.ixdavel.multiplatform.core.utils.versionName
 
 class AppInfoProvider(private val context: Context, private val instanceId: String) {
 
@@ -17,7 +17,7 @@ class AppInfoProvider(private val context: Context, private val instanceId: Stri
         INSTANCE_ID to instanceId,
         APP_ID to context.packageName,
         VERSION_CODE to context.getVersionCode().toString(),
-        VERSION_NAME to context.getVersionName(),
+        VERSION_NAME to context.versionName,
         LOCALE to Locale.getDefault().toString()
     )
 

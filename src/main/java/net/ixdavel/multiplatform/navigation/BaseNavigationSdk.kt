@@ -6,7 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import net.ixdavel.multiplatform.core.concurrency.CoroutineDispatchers
 import net.ixdavel.multiplatform.core.concurrency.MainThread
 import net.ixdavel.multiplatform.core.location.Location
 import net.ixdavel.multiplatform.core.location.LocationProvider
@@ -450,7 +449,7 @@ open class BaseNavigationSdk(
     onSuccess: (Route) -> Unit,
     onError: (Exception) -> Unit
   ) {
-    // The request runs on CoroutineDispatchers.IO, but both callbacks run on listenerScope, the
+    // The request runs on CoroutineDispatcher.IO, but both callbacks run on listenerScope, the
     // main dispatcher by default. onSuccess runs only if no Exception was thrown.
     listenerScope.launch {
       val route = try {
@@ -480,7 +479,7 @@ open class BaseNavigationSdk(
     destination: Routable,
     vehicleConfig: VehicleConfig?,
     routeOptions: RouteOptions,
-  ): Route = withContext(CoroutineDispatchers.IO) {
+  ): Route = withContext(CoroutineDispatcher.IO) {
     val request = RouteRequest(
       origin = origin,
       destination = Destination(
@@ -522,7 +521,7 @@ open class BaseNavigationSdk(
     destination: Routable,
     vehicleConfig: VehicleConfig?
   ): RouteData {
-    return withContext(CoroutineDispatchers.IO) {
+    return withContext(CoroutineDispatcher.IO) {
       routeProvider.requestRouteData(origin.latLng, destination.latLng, vehicleConfig ?: defaultVehicleConfig)
     }
   }

@@ -12,7 +12,7 @@ class AndroidLocationConverter(
         val provider = location.provider ?: "unknown"
         // The timestamp is taken from timeProvider at conversion time, not from the Android fix's
         // own time.
-        val milliseconds = timeProvider.getCurrentTimeMillis()
+        val milliseconds = timeProvider.currentTimeMillis
         val latLng = LatLng(location.latitude, location.longitude)
         val altitude = Length.fromMeters(location.altitude)
         val bearing = location.bearing.toDouble()

@@ -8,6 +8,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
+import net.ixdavel.multiplatform.core.location.LocationProvider.LocationUpdateListener
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.core.time.TimeProvider
 
@@ -25,9 +26,8 @@ class FusedOnlyLocationProvider(
     }
 
     constructor(context: Context) : this(context, AndroidLocationConverter(object : TimeProvider {
-        override fun getCurrentTimeMillis(): Long {
-            return System.currentTimeMillis()
-        }
+        override val currentTimeMillis: Long
+            get() = System.currentTimeMillis()
     })
     )
 

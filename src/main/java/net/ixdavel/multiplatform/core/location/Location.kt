@@ -32,7 +32,7 @@ open class Location(
         location.level
     )
 
-    companion object
+    companion object {}
 
     /**
      * level is not compared, so locations that differ only in level are equal. hashCode leaves

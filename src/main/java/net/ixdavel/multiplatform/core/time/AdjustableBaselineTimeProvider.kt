@@ -9,7 +9,7 @@ class AdjustableBaselineTimeProvider : TimeProvider {
 
     fun setBaselineTime(value: Long?) {
         baselineTime = value
-        startSet = Time.getElapsedTimeMsSinceStart()
+        startSet = Time.elapsedTimeMsSinceStart
     }
 
     /**
@@ -18,7 +18,7 @@ class AdjustableBaselineTimeProvider : TimeProvider {
      */
     override val currentTimeMillis: Long
         get() = baselineTime?.let { baseline ->
-            baseline + (Time.getElapsedTimeMsSinceStart() - startSet)
-        } ?: Time.getCurrentTimeMs()
+            baseline + (Time.elapsedTimeMsSinceStart - startSet)
+        } ?: Time.currentTimeMs
 
 }

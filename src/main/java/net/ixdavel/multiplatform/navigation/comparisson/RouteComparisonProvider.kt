@@ -2,7 +2,7 @@ package net.ixdavel.multiplatform.navigation.comparisson
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import net.ixdavel.multiplatform.core.concurrency.CoroutineDispatchers
+import net.ixdavel.multiplatform.navigation.CoroutineDispatcher
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.core.units.Timestamp
 import net.ixdavel.multiplatform.navigation.BaseNavigationSdk
@@ -23,7 +23,7 @@ class RouteComparisonProvider(private val routeProvider: RouteProvider) {
 	 * comparison request.
 	 */
 	suspend fun requestRouteComparison(routeRequest: RouteProvider.RouteRequest): RouteComparisonResult = coroutineScope {
-		val deferredDefaultRoute = async(CoroutineDispatchers.IO) {
+		val deferredDefaultRoute = async(CoroutineDispatcher.IO) {
 			GMLog.d { "Requesting default route" }
 			val timestamp = Timestamp.now()
 			val route = routeProvider.requestRoute(routeRequest)
@@ -32,7 +32,7 @@ class RouteComparisonProvider(private val routeProvider: RouteProvider) {
 		}
 
 		// A failed comparison request yields no comparison route instead of failing the whole comparison
-		val deferredComparisonRoute = async(CoroutineDispatchers.IO) {
+		val deferredComparisonRoute = async(CoroutineDispatcher.IO) {
 			try {
 				GMLog.d { "Requesting comparison route" }
 				val timestamp = Timestamp.now()

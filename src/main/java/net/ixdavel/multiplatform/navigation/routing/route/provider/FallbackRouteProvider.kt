@@ -14,7 +14,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 
 import net.ixdavel.multiplatform.core.analytics.GMAnalytics
-import net.ixdavel.multiplatform.core.concurrency.CoroutineDispatchers
+import net.ixdavel.multiplatform.navigation.CoroutineDispatcher
 import net.ixdavel.multiplatform.core.geodesy.Geodesy
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.core.model.LatLng
@@ -75,7 +75,7 @@ class FallbackRouteProvider @JvmOverloads constructor(
         supervisorScope {
 
             // Fallback Route Job
-            val fallbackJob = async(context = Job() + CoroutineDispatchers.IO) {
+            val fallbackJob = async(context = Job() + CoroutineDispatcher.IO) {
                 val result: Result<Route>
 
                 try {
@@ -95,7 +95,7 @@ class FallbackRouteProvider @JvmOverloads constructor(
             }
 
             // Default Route Job
-            val requestJob = async(context = Job() + CoroutineDispatchers.IO) {
+            val requestJob = async(context = Job() + CoroutineDispatcher.IO) {
                 val result: Result<Route>
 
                 try {

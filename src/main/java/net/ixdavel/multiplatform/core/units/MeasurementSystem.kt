@@ -1,0 +1,6 @@
+package net.ixdavel.multiplatform.core.units
+
+enum class MeasurementSystem {
+    METRIC,
+    IMPERIAL
+}
