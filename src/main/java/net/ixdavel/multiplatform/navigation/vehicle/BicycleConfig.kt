@@ -7,4 +7,6 @@ class BicycleConfig : VehicleConfig {
      */
     override val name: String
         get() = "bicycle"
+
+    override val properties: VehicleConfig.Properties = VehicleConfig.Properties(null, null)
 }

@@ -7,4 +7,6 @@ class BusConfig : VehicleConfig {
      */
     override val name: String
         get() = "bus"
+
+    override val properties: VehicleConfig.Properties = VehicleConfig.Properties(null, null)
 }
