@@ -72,7 +72,7 @@ class AndroidNavigationSdk @JvmOverloads constructor(
         ): NavigationSdk {
             // The instance id comes from InstanceIdProvider, so this overload never takes one from
             // the caller.
-            val instanceId = InstanceIdProvider(context).instanceId
+            val instanceId = InstanceIdProvider(context).getInstanceId()
             return getInstance(context, apiKey, instanceId, serviceUrl)
         }
 

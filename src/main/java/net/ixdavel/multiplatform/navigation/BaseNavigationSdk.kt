@@ -177,7 +177,7 @@ open class BaseNavigationSdk(
   // Must stay above the init block. Kotlin runs property initializers and init blocks in source
   // order, and init registers listeners on this handler and hands it to the engine. Declared below
   // init, it would still be null while init runs.
-  val navigationEventHandler = SimpleNavigationEventHandler()
+  override val navigationEventHandler = SimpleNavigationEventHandler()
 
   // Both validators must likewise be initialized before init, which passes them to the navigation
   // state repository. Interceptors added later go to these same instances, so they apply without
@@ -202,7 +202,7 @@ open class BaseNavigationSdk(
     get() = navigationStateRepository.navigationState
 
   // Reads the current value of the deprecated locationRepository, which updateLocation feeds.
-  override val location: Location
+  override val location: Location?
     get() = locationRepository.location
 
   init {
@@ -245,12 +245,12 @@ open class BaseNavigationSdk(
 
     // Built last because it needs every repository and tracker above.
     this.navigationEngine = SchedulingNavigationEngine(
-      sdkEventBroadcaster = navigationEventHandler,
+      simpleNavigationEventHandler = navigationEventHandler,
       routeRepository = routeRepository,
       destinationRepository = destinationRepository,
       sessionRepository = sessionRepository,
       routeProgressTracker = routeProgressTracker,
-      navigationState = navigationStateRepository,
+      navigationStateRepository = navigationStateRepository,
       onRouteTracker = onRouteTracker
     )
   }
@@ -265,7 +265,7 @@ open class BaseNavigationSdk(
       onRouteProjector = onRouteProjector,
       onRouteShifter = IterativeOnRouteShifter(),
       speedTracker = speedTracker,
-      minSpeed = requiredSpeedForPrediction,
+      requiredSpeedForPrediction = requiredSpeedForPrediction,
       timeProvider = timeProvider
     )
   }
@@ -275,8 +275,8 @@ open class BaseNavigationSdk(
   private fun initOnRouteProjector() {
     val onRouteProjector = StatefulOnRouteProjector(
       locationRepository = locationRepository,
-      projectionFoundAlgorithm = DistanceAlignmentProjectionFinder(),
-      scope = scope
+      projectionFinder = DistanceAlignmentProjectionFinder(),
+      workerScope = scope
     )
 
     // Registered after the speed tracker, which initSpeedTracker added to the same repository
@@ -300,7 +300,7 @@ open class BaseNavigationSdk(
       onRouteTracker = onRouteTracker,
       destinationReachedValidator = destinationReachedValidator,
       leavingDestinationValidator = leavingDestinationValidator,
-      sdkEventBroadcaster = navigationEventHandler
+      navigationEventHandler = navigationEventHandler
     )
   }
 
@@ -309,7 +309,7 @@ open class BaseNavigationSdk(
   private fun initSpeedTracker() {
     this.speedTracker = AccelerationEffectedSpeedTracker(
       timeProvider = timeProvider,
-      speedModifier = AccelerationEffectedSpeedTracker.SpeedBasedDecelerationModifier(3.0)
+      decelerationModifier = AccelerationEffectedSpeedTracker.SpeedBasedDecelerationModifier(3.0)
     )
 
     (speedTracker as? LocationUpdateListener)?.let {
@@ -334,16 +334,16 @@ open class BaseNavigationSdk(
         DistanceBasedChanceCalculator(1.0f),
         HeadingBasedChanceCalculator(
           1.0f,
-          minSpeed = Speed.fromKmh(CHANCE_CALCULATOR_MIN_SPEED_KMH)
+          minProcessableSpeed = Speed.fromKmh(CHANCE_CALCULATOR_MIN_SPEED_KMH)
         ),
         TurnCommandAlignmentChanceCalculator(
           1.0f,
-          minSpeed = Speed.fromKmh(CHANCE_CALCULATOR_MIN_SPEED_KMH)
+          minProcessableSpeed = Speed.fromKmh(CHANCE_CALCULATOR_MIN_SPEED_KMH)
         )
       )
     )
 
-    this.onRouteProjector.addOnRouteProjectorListener(onRouteTracker)
+    this.onRouteProjector.addOnRouteProjectorListener(onRouteTracker as ChanceBasedOnRouteTracker)
   }
 
   // Progress tracking runs on the shared scope, gets updateRateProvider and the predictor, and
@@ -354,12 +354,12 @@ open class BaseNavigationSdk(
 
     routeProgressTracker = PredictionBasedRouteProgressTracker(
       timeProvider = timeProvider,
-      progressStateUpdater = progressTracker,
+      routeProgressStateUpdater = progressTracker,
       onRoutePredictor = onRoutePredictor,
       updateRateProvider = updateRateProvider,
       speedTracker = speedTracker,
-      maxSpeed = speedCap,
-      scope = scope
+      maxManeuverStopSpeed = speedCap,
+      workerScope = scope
     )
   }
 
@@ -372,12 +372,12 @@ open class BaseNavigationSdk(
     locationRepository.addLocationUpdateListener(locationTrailProvider)
 
     routeRepository = SchedulingRouteRepository(
-      destinationRepository = destinationRepository,
+      routableProvider = destinationRepository,
       routeProvider = routeProvider,
       locationRepository = locationRepository,
       sessionRepository = sessionRepository,
       locationTrailProvider = locationTrailProvider,
-      scope = CoroutineScope(Dispatchers.IO)
+      networkingScope = CoroutineScope(Dispatchers.IO)
     )
   }
 
@@ -483,7 +483,7 @@ open class BaseNavigationSdk(
     val request = RouteRequest(
       origin = origin,
       destination = Destination(
-        destination = destination
+        routable = destination
       ),
       vehicleConfig = vehicleConfig ?: defaultVehicleConfig,
       avoidTollRoads = routeOptions.avoidTollRoads,

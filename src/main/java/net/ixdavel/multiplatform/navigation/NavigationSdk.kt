@@ -208,7 +208,7 @@ interface NavigationSdk {
     /**
      * Never null, so it can be read before any navigation has started.
      */
-    val navigationState: NavigationState
+    val navigationState: NavigationState?
 
     /**
      * Nullable, so callers must handle the case where no location is available.

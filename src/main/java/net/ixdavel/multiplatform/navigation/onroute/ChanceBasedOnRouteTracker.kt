@@ -44,7 +44,7 @@ class ChanceBasedOnRouteTracker(private val weightedChanceCalculators: List<Weig
         }
     }
 
-    override fun onRouteChanged(route: Route) {}
+    override fun onRouteChanged(route: Route?) {}
 
     override fun addOnRouteStateListener(onRouteStateListener: OnRouteTracker.OnRouteStateListener) {
         this.onRouteStateListener.add(onRouteStateListener)

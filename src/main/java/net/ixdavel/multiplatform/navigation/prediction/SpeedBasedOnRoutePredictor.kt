@@ -25,7 +25,7 @@ class SpeedBasedOnRoutePredictor(
     override var onRoutePredictionListener: OnRoutePredictor.OnRoutePredictionListener? = null
 
     private fun getPredictionSpeed(): Speed {
-        val currentSpeed = speedTracker.getSpeed()
+        val currentSpeed = speedTracker.speed
         // Speeds at or below the threshold become zero. The distance then falls back to
         // minPredictionDistance.
         return if (currentSpeed <= requiredSpeedForPrediction) Speed.ZERO else currentSpeed
@@ -110,7 +110,7 @@ class SpeedBasedOnRoutePredictor(
                 shiftParameters =
                     OnRouteShifter.ShiftParameters(
                         distance = shiftDistance,
-                        maxIndex = endIndex.takeIf { limitAtManeuver },
+                        endIndex = endIndex.takeIf { limitAtManeuver },
                     ),
             )
         return buildPredictedLocation(

@@ -13,7 +13,7 @@ interface OnRouteProjector {
     fun removeOnRouteProjectorListener(onRouteProjectorListener: OnRouteProjectorListener)
 
     interface OnRouteProjectorListener {
-        fun onRouteChanged(route: Route)
+        fun onRouteChanged(route: Route?)
         fun onProjectionChanged(projectedLocation: ProjectedLocation)
     }
 

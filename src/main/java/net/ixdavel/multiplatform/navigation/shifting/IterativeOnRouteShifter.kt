@@ -4,6 +4,7 @@ import net.ixdavel.multiplatform.core.geodesy.Geodesy
 import net.ixdavel.multiplatform.core.units.Length
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.projection.OnRouteProjector
+import net.ixdavel.multiplatform.navigation.shifting.OnRouteShifter.ShiftParameters
 
 class IterativeOnRouteShifter : OnRouteShifter {
 

@@ -30,7 +30,7 @@ class AccelerationEffectedSpeedTracker(
         lastLocation = location
     }
 
-    override fun getSpeed(): Speed {
+    override val speed: Speed get() {
         lastLocation?.let { lastKnownLocation ->
             calculateSpeed(lastKnownLocation)?.let { return it }
         }
@@ -71,9 +71,9 @@ class AccelerationEffectedSpeedTracker(
             val acceleration = speedDiff / (abs(newLocation.timestamp - lastLocation.timestamp) * 0.001)
             // Equal speeds and equal timestamps give 0/0.
             if (acceleration.isNaN()) return 0.0
-            // Only the upward side is capped at 4 m/s². getSpeed() here still uses the previous
+            // Only the upward side is capped at 4 m/s². speed here still uses the previous
             // fix.
-            min(acceleration, MAX_ACCELERATION) * (decelerationModifier?.getModifier(getSpeed()) ?: 1.0)
+            min(acceleration, MAX_ACCELERATION) * (decelerationModifier?.getModifier(speed) ?: 1.0)
         } else 0.0
 
     }

@@ -14,7 +14,7 @@ class SimpleSpeedTracker : SpeedTracker, LocationUpdateListener {
     /**
      * Zero before any update, or when the latest fix has no speed.
      */
-    override fun getSpeed(): Speed {
+    override val speed: Speed get() {
         location?.let { lastKnownLocation ->
             return lastKnownLocation.speed ?: Speed.ZERO
         }

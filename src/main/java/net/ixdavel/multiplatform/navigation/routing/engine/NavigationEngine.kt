@@ -31,7 +31,7 @@ interface NavigationEngine {
      * @param routeOptions Options used by the NavigationEngine
      */
     fun startNavigation(
-        routable: Routable,
+        routable: Routable?,
         vehicleConfig: VehicleConfig,
         routeOptions: RouteOptions
     )
@@ -43,7 +43,7 @@ interface NavigationEngine {
      * @param sessionId The session id used for the navigation
      * @param routeOptions Options used by the NavigationEngine
      */
-    fun startNavigation(route: Route, sessionId: String, routeOptions: RouteOptions)
+    fun startNavigation(route: Route, sessionId: String?, routeOptions: RouteOptions)
 
     /**
      * Stops the navigation

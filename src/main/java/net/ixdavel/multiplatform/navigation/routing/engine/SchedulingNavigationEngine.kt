@@ -74,7 +74,7 @@ class SchedulingNavigationEngine(
         if (routable != null) {
             destinationRepository.initDestinations(listOf(routable))
         }
-        destinationRepository.getCurrentDestination()?.let { initialDestination ->
+        destinationRepository.currentDestination?.let { initialDestination ->
             initializeNavigation(
                 routable = initialDestination,
                 vehicleConfig = vehicleConfig,
@@ -141,7 +141,7 @@ class SchedulingNavigationEngine(
             // A state without a route means this is the first route of the session.
             val initialRouteReceived = navigationState.route == null
 
-            if (navigationState.route?.getHash() != route.getHash()) {
+            if (navigationState.route?.hash != route.hash) {
                 // Restart progress tracking when the route has changed
                 routeProgressTracker.start()
             }
@@ -296,7 +296,7 @@ class SchedulingNavigationEngine(
             destination?.let {
                 // Destinations are compared by id, so a re-emitted destination with the same id
                 // does not restart navigation.
-                if (navigationState.destination.getId() != destination.getId()) {
+                if (navigationState.destination.id != destination.id) {
                     // This starts a new session with no session id and no route, and keeps the
                     // previous vehicle config and route options.
                     initializeNavigation(

@@ -18,6 +18,8 @@ import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.prediction.OnRoutePredictor
 import net.ixdavel.multiplatform.navigation.projection.OnRouteProjector
 import net.ixdavel.multiplatform.navigation.routing.engine.update.UpdateRateProvider
+import net.ixdavel.multiplatform.navigation.routing.progress.RouteProgressTracker.OnRouteProgressUpdatedListener
+import net.ixdavel.multiplatform.navigation.routing.progress.RouteProgressTracker.RouteProgress
 import net.ixdavel.multiplatform.navigation.speed.SpeedTracker
 
 class PredictionBasedRouteProgressTracker(
@@ -55,13 +57,13 @@ class PredictionBasedRouteProgressTracker(
     }
 
   private fun getPrediction(): OnRoutePredictor.PredictedLocation? {
-    val currentTime = timeProvider.getCurrentTimeMillis()
+    val currentTime = timeProvider.currentTimeMillis
     // Strictly below maxManeuverStopSpeed counts as stopped.
     val isStopped = speedTracker.speed < maxManeuverStopSpeed
     return onRoutePredictor.predict(
       OnRoutePredictor.Options(
-        isStopped = isStopped,
-        referenceTime = currentTime,
+        stopAtNextManeuver = isStopped,
+        predictionTimestamp = currentTime,
       )
     )
   }
@@ -125,7 +127,7 @@ class PredictionBasedRouteProgressTracker(
             previousRouteProgress = routeProgress,
           )
         routeProgressStateUpdater.update(
-          current = current,
+          routeProgress = current,
           projectedLocation = projectedLocation,
         )
       } else {
@@ -135,7 +137,7 @@ class PredictionBasedRouteProgressTracker(
           // do not update the progress if the position is unchanged
           if (projectedLocation != this.routeProgress?.locationOnRoute) {
             routeProgressStateUpdater.update(
-              current = routeProgress,
+              routeProgress = routeProgress,
               projectedLocation = projectedLocation,
             )
           } else {

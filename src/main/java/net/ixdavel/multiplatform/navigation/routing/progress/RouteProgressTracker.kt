@@ -20,7 +20,7 @@ interface RouteProgressTracker {
     /**
      * Returns the current RouteProgress data.
      */
-    val routeProgress: RouteProgress
+    val routeProgress: RouteProgress?
 
     /**
      * Returns if progress has been initialized in a navigation instance.
@@ -30,30 +30,30 @@ interface RouteProgressTracker {
     /**
      * Returns the distance to the waypoint at this index.
      */
-    fun getDistanceToWaypoint(waypointIndex: Int): Length
+    fun getDistanceToWaypoint(waypointIndex: Int): Length?
 
     /**
      * Returns the distance to this waypoint.
      */
     @Throws(Exception::class)
-    fun getDistanceToWaypoint(waypoint: Route.Waypoint): Length
+    fun getDistanceToWaypoint(waypoint: Route.Waypoint): Length?
 
     /**
      * Returns the duration to the waypoint at this index.
      */
     @Throws(NotYetInitializedException::class)
-    fun getDurationToWaypoint(waypointIndex: Int): Duration
+    fun getDurationToWaypoint(waypointIndex: Int): Duration?
 
     /**
      * Returns the duration to this waypoint.
      */
     @Throws(NotYetInitializedException::class)
-    fun getDurationToWaypoint(waypoint: Route.Waypoint): Duration
+    fun getDurationToWaypoint(waypoint: Route.Waypoint): Duration?
 
     /**
      * Returns the distance between the start index and the end index.
      */
-    fun getDistanceFromWaypointToWaypoint(startIndex: Int, endIndex: Int): Length
+    fun getDistanceFromWaypointToWaypoint(startIndex: Int, endIndex: Int): Length?
 
     /**
      * Returns whether the waypoint has already been reached.

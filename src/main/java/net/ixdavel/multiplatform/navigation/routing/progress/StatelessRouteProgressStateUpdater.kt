@@ -47,13 +47,13 @@ class StatelessRouteProgressStateUpdater : RouteProgressStateUpdater {
             destination = destination,
             remainingDistance = totalDistance,
             traveledDistance = totalTraveledDistance,
-            projectedLocation = projectedLocation,
-            maneuvers = maneuvers,
+            locationOnRoute = projectedLocation,
+            remainingManeuvers = maneuvers,
             remainingTravelTime = totalTravelTime,
-            arrivalTimeMillis = arrivalTimeMillis,
+            estimatedArrivalTime = arrivalTimeMillis,
             distancesWaypointToDestination = distancesWaypointToDestination,
-            waypointToDestinationTravelTimesMs = waypointToDestinationTravelTimesMs,
-            segmentIndex = currentSegmentIndex
+            waypointToDestinationTravelTimes = waypointToDestinationTravelTimesMs,
+            currentWaypointIndex = currentSegmentIndex
         )
     }
 
@@ -218,14 +218,14 @@ class StatelessRouteProgressStateUpdater : RouteProgressStateUpdater {
             remainingWaypoints = remainingWaypoints,
             remainingDistance = maneuvers.last().remainingDistance,
             traveledDistance = totalTraveledDistance,
-            projectedLocation = projectedLocation,
-            maneuvers = maneuvers,
+            locationOnRoute = projectedLocation,
+            remainingManeuvers = maneuvers,
             remainingTravelTime = remainingTravelTime,
-            arrivalTimeMillis = currentTime.wholeMilliseconds() + remainingTravelTime.inWholeMilliseconds(),
+            estimatedArrivalTime = currentTime.wholeMilliseconds() + remainingTravelTime.inWholeMilliseconds(),
             speedLimit = projectedLocation.segment.end.speedLimit,
             anticipatedSpeed = projectedLocation.segment.end.anticipatedSpeed,
             currentWaypoint = route.waypoints[currentSegmentIndex],
-            segmentIndex = currentSegmentIndex
+            currentWaypointIndex = currentSegmentIndex
         )
 
         return updated

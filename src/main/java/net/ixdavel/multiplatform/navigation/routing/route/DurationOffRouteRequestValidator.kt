@@ -48,7 +48,7 @@ class DurationOffRouteRequestValidator(private val minDuration: Duration) :
         // 13.001 s is accepted.
         return if (isPreviousRequestOldEnough && validPreviousRequest) {
             // Save timestamp for next request
-            previousValidOffRouteRequestTimestamp = Time.getCurrentTimeMs()
+            previousValidOffRouteRequestTimestamp = Time.currentTimeMs
             true
         } else {
             false
@@ -71,6 +71,6 @@ class DurationOffRouteRequestValidator(private val minDuration: Duration) :
      */
     private fun isPreviousRequestOldEnough(): Boolean {
         // Strictly greater: exactly minDuration after the last accept is still rejected.
-        return Time.getCurrentTimeMs() - previousValidOffRouteRequestTimestamp > minDuration.inWholeMilliseconds()
+        return Time.currentTimeMs - previousValidOffRouteRequestTimestamp > minDuration.inWholeMilliseconds()
     }
 }

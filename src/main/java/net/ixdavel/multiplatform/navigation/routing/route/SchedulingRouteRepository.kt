@@ -102,7 +102,7 @@ class SchedulingRouteRepository(
         // the new request starts.
         stop()
         // Without a destination the repository stays inactive after stop().
-        val destination = routableProvider.getCurrentDestination() ?: return
+        val destination = routableProvider.currentDestination ?: return
         val newState = State(destination, route, vehicleConfig, routeOptions)
         this.state = newState
 
@@ -150,7 +150,7 @@ class SchedulingRouteRepository(
                 routeProvider,
                 createRouteRequest(state, location).copy(
                     origin = location,
-                    offRoute = true
+                    verifyOffRoute = true
                 ),
                 this
             )
@@ -225,9 +225,9 @@ class SchedulingRouteRepository(
             destination = routableInfo,
             avoidTollRoads = state.routeOptions.avoidTollRoads,
             vehicleConfig = state.vehicleConfig,
-            route = route,
-            sessionId = sessionRepository.sessionId,
-            trail = locationTrailProvider.getTrail(),
+            previousRoute = route,
+            sessionId = sessionRepository.getSessionId(),
+            locationTrail = locationTrailProvider.getTrail(),
             contextToken = state.routeOptions.contextToken
         )
     }
@@ -259,8 +259,8 @@ class SchedulingRouteRepository(
                                 it.route != null && routeRequest.type == RouteProvider.Type.FULL -> RouteProvider.Type.LIGHT
                                 else -> RouteProvider.Type.FULL
                             },
-                            offRoute = false,
-                            route = it.route
+                            verifyOffRoute = false,
+                            previousRoute = it.route
                         ),
                     this
                 )

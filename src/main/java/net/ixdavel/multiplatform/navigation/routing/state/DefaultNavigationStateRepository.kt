@@ -106,8 +106,8 @@ public class DefaultNavigationStateRepository(
     ) {
         this.navigationState = NavigationState(
             sessionId = sessionId,
-            routable = routable,
-            startTime = Time.getCurrentTimeMs(),
+            destination = routable,
+            startTime = Time.currentTimeMs,
             vehicleConfig = vehicleConfig,
             routeOptions = routeOptions,
             displayInformation = NavigationState.DisplayInformation()
@@ -128,7 +128,7 @@ public class DefaultNavigationStateRepository(
         var newNavigationState = oldNavigationState.copy(
             onRoute = onRouteTracker.onRoute,
             speed = speed,
-            traveledDuration = Duration.fromMilliseconds((Time.getCurrentTimeMs() - oldNavigationState.startTime)),
+            traveledDuration = Duration.fromMilliseconds((Time.currentTimeMs - oldNavigationState.startTime)),
             routeProgress = routeProgress,
             trackingSpeedReached =
             oldNavigationState.trackingSpeedReached || speedTracker.speed > Speed.fromKmh(

@@ -158,10 +158,10 @@ class DisplayInformationFactory internal constructor(
      */
     private fun isSameManeuver(maneuverOne: Maneuver?, maneuverTwo: Maneuver?): Boolean {
         return maneuverOne!!.copy(
-            remainingDuration = Duration.ZERO,
+            remainingTravelTime = Duration.ZERO,
             remainingDistance = Length.ZERO
         ) == maneuverTwo?.copy(
-            remainingDuration = Duration.ZERO,
+            remainingTravelTime = Duration.ZERO,
             remainingDistance = Length.ZERO
         )
     }

@@ -2,6 +2,9 @@ package net.ixdavel.multiplatform.navigation.routing.state
 
 import net.ixdavel.multiplatform.core.concurrency.MainThread
 import net.ixdavel.multiplatform.core.time.Time
+import net.ixdavel.multiplatform.navigation.routing.state.NavigationStateProvider.NavigationState
+import net.ixdavel.multiplatform.navigation.routing.state.NavigationStateProvider.OnNavigationStateInitializedListener
+import net.ixdavel.multiplatform.navigation.routing.state.NavigationStateProvider.OnNavigationStateUpdatedListener
 
 class SimpleNavigationStateProvider: NavigationStateProvider {
 

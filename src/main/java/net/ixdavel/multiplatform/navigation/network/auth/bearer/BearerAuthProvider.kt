@@ -1,11 +1,12 @@
 package net.ixdavel.multiplatform.navigation.network.auth.bearer
 
-import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.plugins.auth.AuthProvider
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.request
 import io.ktor.http.HttpHeaders
 import io.ktor.http.Url
 import io.ktor.http.auth.HttpAuthHeader
@@ -159,14 +160,14 @@ internal class BearerAuthProvider(
 /**
  * Installs [io.ktor.client.plugins.auth.Auth] to use after [net.ixdavel.multiplatform.navigation.network.plugins.AuditTrailPlugin]
  */
-public fun Auth.bearer(credentials: Credentials.Bearer, engine: HttpClientEngine) {
+public fun AuthConfig.bearer(credentials: Credentials.Bearer, engine: HttpClientEngine) {
     providers.add(
         BearerAuthProvider(
             credentials,
             KtorBearerTokenProvider(
                 authServiceUrl = credentials.authServiceUrl,
                 engine = engine,
-                fallbackCredentials = credentials.refreshCredentials
+                credentials = credentials.refreshCredentials
             )
         )
     )

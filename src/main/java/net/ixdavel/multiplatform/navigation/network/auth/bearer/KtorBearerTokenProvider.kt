@@ -26,7 +26,7 @@ class KtorBearerTokenProvider(private val bearerTokenClient: HttpClient) : Beare
     constructor(authServiceUrl: String, engine: HttpClientEngine, credentials: Credentials) :
             this(HttpClientFactory.create(authServiceUrl, engine, credentials))
 
-    override suspend fun provideBearerToken(audience: AudienceInfo, target: String): String {
+    override suspend fun provideBearerToken(audience: AudienceInfo, target: String?): String {
         val bearerTokenResponse: HttpResponse = HttpStatement(
             HttpRequestBuilder().apply {
                 url {

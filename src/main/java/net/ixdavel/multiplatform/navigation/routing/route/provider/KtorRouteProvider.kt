@@ -85,10 +85,10 @@ class KtorRouteProvider(
         // The origin doubles as the U-turn announcement location, and the previous route is passed
         // through for comparison.
         return routeDtoConverter.convert(
-            request = routeRequest,
+            routeRequest = routeRequest,
             routeDto = httpResponse.body<RouteDto>(),
             previousRoute = routeRequest.previousRoute,
-            uTurnAnnouncementLocation = routeRequest.origin.latLng,
+            origin = routeRequest.origin.latLng,
             destination = routeRequest.destination.routable
         )
     }
@@ -412,25 +412,25 @@ class KtorRouteProvider(
             HttpStatusCode.TooManyRequests -> TooManyRequestsException(
                 url = response.call.request.url.toString(),
                 message = response.call.request.url.toString(),
-                cause = clientRequestException
+                exception = clientRequestException
             )
             // On 404 the original request is carried along with the message and URL.
             HttpStatusCode.NotFound -> RouteProvider.RouteNotFoundException(
-                message = clientRequestException.getFormattedMessage(),
+                message = clientRequestException.message,
                 url = response.call.request.url.toString(),
                 routeRequest = routeRequest,
-                cause = clientRequestException
+                exception = clientRequestException
             )
             HttpStatusCode.Unauthorized -> UnauthorizedException(
-                message = clientRequestException.getFormattedMessage(),
+                message = clientRequestException.message,
                 url = response.call.request.url.toString(),
-                cause = clientRequestException
+                exception = clientRequestException
             )
             else -> net.ixdavel.multiplatform.navigation.network.IOException(
                 statusCode = response.status.value,
-                statusDescription = response.status.description,
+                description = response.status.description,
                 url = response.call.request.url.toString(),
-                cause = clientRequestException
+                exception = clientRequestException
             )
         }
     }

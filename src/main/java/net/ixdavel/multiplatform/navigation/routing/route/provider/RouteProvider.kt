@@ -49,7 +49,8 @@ interface RouteProvider {
         val avoidTollRoads: Boolean = false,
         val vehicleConfig: VehicleConfig,
         val locationTrail: List<Location> = emptyList(),
-        val contextToken: String? = null
+        val contextToken: String? = null,
+        val fallback: Boolean = false
     ) : Freezable() {
         init {
             // Running this in init means every instance, including those made by copy(), is frozen

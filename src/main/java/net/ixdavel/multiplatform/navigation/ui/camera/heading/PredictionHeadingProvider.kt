@@ -41,7 +41,7 @@ internal class PredictionHeadingProvider(
                 speedTracker.getSpeed() < maxManeuverStopSpeed
         // The predictor takes an absolute deadline in epoch milliseconds: now plus
         // predictionDuration, which defaults to 20 s.
-        val deadline = Time.getCurrentTimeMs() + predictionDuration.milliseconds()
+        val deadline = Time.currentTimeMs + predictionDuration.milliseconds()
         // If no prediction is available, the raw location heading is used, and it may be null.
         val prediction =
             onRoutePredictor.predict(

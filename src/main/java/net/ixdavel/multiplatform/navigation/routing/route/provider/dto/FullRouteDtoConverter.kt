@@ -19,7 +19,7 @@ import net.ixdavel.multiplatform.navigation.model.TurnInfo
 import net.ixdavel.multiplatform.navigation.routing.route.isTurnCommand
 import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
 
-class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoConverter {
+open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoConverter {
     @Throws(Exception::class)
     override fun convert(
         routeDataDto: RouteDataDto,
@@ -84,24 +84,24 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
 
         val route =  Route(
             hash = routeDto.hash,
-            requestVehicleConfig = routeRequest.vehicleConfig,
+            vehicleConfig = routeRequest.vehicleConfig,
             waypoints = waypoints,
             steps = steps,
-            turnWaypoints = waypoints.filter(Route.Waypoint::isTurnCommand).toMutableList(),
-            length = Length.fromMeters(routeDto.length),
+            turnCommands = waypoints.filter(Route.Waypoint::isTurnCommand).toMutableList(),
+            distance = Length.fromMeters(routeDto.length),
             nextUpdateCall = convertNextUpdateCall(routeDto.nextRefreshInterval),
-            startFromPosition = origin ?: waypoints.first().latLng,
+            origin = origin ?: waypoints.first().latLng,
             remainingTravelTime = convertRemainingTravelTime(routeDto.duration!!),
-            calculationTime = timeProvider.currentTimeMillis,
+            updateTimestamp = timeProvider.currentTimeMillis,
             localizedInfo = routeDto.localizedInfo,
             destination = destination ?: RoutableFactory.create(waypoints.last().latLng),
             destinationInfo = destinationInfo,
             destinationInformation = destinationInformation,
             enforcements = enforcements,
-            hasDynamicAnticipatedSpeed = waypoints.isNotEmpty() && waypoints.first().anticipatedSpeed != null,
-            fuelStations = fuelStations,
-            offRoute = routeDto.offRoute,
-            offRouteLikelyDisplacement = routeDto.offRouteLikelyDisplacementMetres?.let { Length.fromMeters(it) },
+            hasAnticipatedSpeed = waypoints.isNotEmpty() && waypoints.first().anticipatedSpeed != null,
+            fuelStation = fuelStations,
+            originWasOffRoute = routeDto.offRoute,
+            minOffRouteDisplacement = routeDto.offRouteLikelyDisplacementMetres?.let { Length.fromMeters(it) },
             parkingAreas = parkingAreas,
             trafficLights = trafficLights,
         )
@@ -112,12 +112,12 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
     private fun convertSteps(steps: List<RouteDto.RouteLeg.Step>): List<Route.Step> {
         return steps.map { step ->
             Route.Step(
-                geoCoordinates = step.geoPoints.map { LatLng(it.latitude, it.longitude) },
+                latLngs = step.geoPoints.map { LatLng(it.latitude, it.longitude) },
                 turnInfo = convertTurnInfo(step.turnInfo),
                 laneInfo = convertLaneInfo(step, step.lanes ?: emptyList()),
                 anticipatedSpeed = Speed.fromMs(step.anticipatedSpeed),
                 roadClass = RoadClass.from(step.roadClass),
-                expectedGpsQuality = Route.Waypoint.GpsQuality.values().find { it.name == step.expectedGpsQuality } ?: Route.Waypoint.GpsQuality.UNKNOWN,
+                gpsQuality = Route.Waypoint.GpsQuality.values().find { it.name == step.expectedGpsQuality } ?: Route.Waypoint.GpsQuality.UNKNOWN,
                 speedLimit = step.speedLimit?.let { Speed.fromKmh(it) },
                 level = step.level,
                 restriction = Route.Restriction(
@@ -215,10 +215,10 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
             // back to MAX_SPEED, and maxSpeed is the speed limit of the segment start.
             enforcements.add(Route.Enforcement(
                 type = Route.Enforcement.Type.values().find { enforcement -> enforcement.name == it.type } ?: Route.Enforcement.Type.MAX_SPEED,
-                maxSpeed = waypoint.speedLimit,
-                latLng = coordinates,
+                speedLimit = waypoint.speedLimit,
+                position = coordinates,
                 warningLine = warningLine,
-                waypointIndex = waypointIndex + 1
+                associatedWaypointIndex = waypointIndex + 1
             ))
         }
         return enforcements
@@ -265,9 +265,9 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
             trafficLights.add(Route.TrafficLight(
                 id = it.id,
                 latLng = coordinates,
-                distanceToDisplay = it.displayDistanceMeters?.let { distance -> Length.fromMeters(distance) },
+                displayDistance = it.displayDistanceMeters?.let { distance -> Length.fromMeters(distance) },
                 hasAdditionalInfo = it.hasAdditionalInfo,
-                waypointIndex = waypointIndex + 1
+                associatedWaypointIndex = waypointIndex + 1
             ))
         }
         return trafficLights
@@ -310,9 +310,9 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
         return destinationInfoDtos.map {
             Route.DestinationInfo(
                 type = it.type,
-                geoCoordinates = LatLng(it.location.latitude, it.location.longitude),
+                location = LatLng(it.location.latitude, it.location.longitude),
                 tags = it.tags,
-                advanceDistanceMeters = it.destinationReachedDistanceMeters
+                destinationReachedDistanceMeters = it.destinationReachedDistanceMeters
             )
         }
     }
@@ -328,12 +328,12 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
             DESTINATION_TAG_IDENTIFIER, ignoreCase = true) }
 
         return Route.DestinationInformation(
-            geoCoordinates = destinationDto?.location?.convert() ?: fallbackRoutable.latLng,
-            name = destinationDto?.tags?.get(LABEL_TAG_IDENTIFIER)?.toString() ?: fallbackRoutable.label,
+            latLng = destinationDto?.location?.convert() ?: fallbackRoutable.latLng,
+            label = destinationDto?.tags?.get(LABEL_TAG_IDENTIFIER)?.toString() ?: fallbackRoutable.label,
             arrivalMessage = convertArrivalMessage(destinationInfoDtos),
-            advanceDistance = convertDestinationReachedDistance(destinationInfoDtos),
-            parking = convertParkingInformation(destinationInfoDtos),
-            trip = convertTripInformation(destinationInfoDtos)
+            destinationReachedDistance = convertDestinationReachedDistance(destinationInfoDtos),
+            parkingInformation = convertParkingInformation(destinationInfoDtos),
+            tripInformation = convertTripInformation(destinationInfoDtos)
         )
     }
 
@@ -363,9 +363,9 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
         val uid = parking.tags[PARKING_ID_TAG_IDENTIFIER]?.toString()
 
         return Route.ParkingInformation(
-            geoCoordinates = parking.location.convert(),
-            name = parkingName,
-            uid = uid
+            latLng = parking.location.convert(),
+            label = parkingName,
+            parkingAreaId = uid
         )
     }
 
@@ -422,7 +422,7 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
         // unchanged.
         return asReversed()
             .map { waypoint ->
-                if (waypoint.isTurnCommand) {
+                if (waypoint.isTurnCommand()) {
                     val directionNames = intersectDirectionNames(last, waypoint.turnInfo?.directionNames)
 
                     last = directionNames
@@ -430,7 +430,7 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
 
                 waypoint.copy(
                     turnInfo = waypoint.turnInfo?.copy(
-                        currentDirectionNames = last ?: emptyList()
+                        usedDirectionNames = last ?: emptyList()
                     )
                 )
             }
@@ -470,7 +470,7 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
                 laneInfo = laneInfo,
                 anticipatedSpeed = Speed.fromMs(step.anticipatedSpeed),
                 roadClass = RoadClass.from(step.roadClass),
-                expectedGpsQuality = Route.Waypoint.GpsQuality.values().find { it.name == step.expectedGpsQuality } ?: Route.Waypoint.GpsQuality.UNKNOWN,
+                gpsQuality = Route.Waypoint.GpsQuality.values().find { it.name == step.expectedGpsQuality } ?: Route.Waypoint.GpsQuality.UNKNOWN,
                 speedLimit = step.speedLimit?.let { Speed.fromKmh(it) },
                 level = step.level,
                 countryCode = step.countryCode
@@ -487,12 +487,12 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
             leadsToStreetName = turnInfo.leadsToStreetName,
             leadsToRoadClass = RoadClass.from(turnInfo.leadsToRoadClass),
             leadsToLevel = turnInfo.leadsToLevel,
-            isEndOfStreet = turnInfo.isEndOfStreet,
-            turnCost = turnInfo.turnCost?.let { (it * 1000).roundToLong() },
-            angle = turnInfo.angle,
+            endOfStreet = turnInfo.isEndOfStreet,
+            turnCostMs = turnInfo.turnCost?.let { (it * 1000).roundToLong() },
+            turnAngle = turnInfo.angle,
             directionReferenceNames = turnInfo.directionReferenceNames.convertStrings(),
             directionNames = turnInfo.directionNames.convertStrings(),
-            shouldSuppressTurnCommand = turnInfo.shouldSuppressTurnCommand
+            suppressed = turnInfo.shouldSuppressTurnCommand
         )
     }
 
@@ -511,7 +511,7 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
         val convertLanes = lanes.map { convertLane(it) }
 
         return LaneInfo(
-            displayDistance = laneAssistDisplayDistance,
+            laneDisplayDistance = laneAssistDisplayDistance,
             lanes = convertLanes
         )
     }
@@ -522,8 +522,8 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
 
     private fun convertLane(laneDto: RouteDto.RouteLeg.Step.Lane): LaneInfo.Lane {
         return LaneInfo.Lane(
-            turn = laneDto.laneTurns.map(this::convertLaneTurn),
-            valid = laneDto.shouldUse
+            turns = laneDto.laneTurns.map(this::convertLaneTurn),
+            usable = laneDto.shouldUse
         )
     }
 
@@ -548,7 +548,7 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
     private fun convertFuelStations(legDtos: List<RouteDto.RouteLeg>): List<Route.FuelStation> {
         return legDtos.firstOrNull()?.fuelStations?.map {
             Route.FuelStation(
-                geoCoordinates = LatLng(it.location.latitude, it.location.longitude),
+                position = LatLng(it.location.latitude, it.location.longitude),
                 name = it.name ?: "",
                 distance = Length.fromMeters(it.distance),
                 types = convertFuelStationTypes(it)
@@ -573,14 +573,14 @@ class FullRouteDtoConverter(private val timeProvider: TimeProvider) : RouteDtoCo
 
             Route.ParkingArea(
                 name = it.name,
-                geoCoordinates = LatLng(it.location.latitude, it.location.longitude),
-                isLiableToFee = it.liableToFee,
-                type =  convertParkingAreaType(it.type),
-                distance = Length.fromMeters(it.distanceToDestinationMetres),
+                position = LatLng(it.location.latitude, it.location.longitude),
+                liableToFee = it.liableToFee,
+                parkingType =  convertParkingAreaType(it.type),
+                distanceToDestination = Length.fromMeters(it.distanceToDestinationMetres),
                 occupancy = Route.Occupancy(
-                    relative = it.relativeOccupancy,
-                    numberOfSpaces = it.totalParkingSpaces,
-                    numberOfFreeSpaces = it.availableParkingSpaces
+                    relativeOccupancy = it.relativeOccupancy,
+                    totalCapacity = it.totalParkingSpaces,
+                    currentCapacity = it.availableParkingSpaces
                 )
             )
         } ?: emptyList()

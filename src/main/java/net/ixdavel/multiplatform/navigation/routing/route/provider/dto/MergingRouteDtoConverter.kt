@@ -68,7 +68,7 @@ class MergingRouteDtoConverter(
         speeds.indices.reversed().forEach { index ->
             val speed = speeds[index]
             val waypoint = waypoints.removeAt(index)
-            val resultWaypoint = waypoint.copy(speed = speed)
+            val resultWaypoint = waypoint.copy(anticipatedSpeed = speed)
             waypoints.add(index, resultWaypoint)
         }
 
@@ -93,7 +93,7 @@ class MergingRouteDtoConverter(
 
     private fun convertMetaData(route: Route, routeDto: RouteDto): MetaData {
         // The timestamp is the local time of conversion, not a value from the DTO.
-        val updateTimestamp = timeProvider.getCurrentTimeMillis()
+        val updateTimestamp = timeProvider.currentTimeMillis
         // If the DTO has no duration, the previous remaining time is kept.
         val remainingTravelTime = if (routeDto.duration != null) {
             convertRemainingTravelTime(routeDto.duration)
@@ -102,8 +102,8 @@ class MergingRouteDtoConverter(
         }
         // This is always recomputed from the DTO, even when the interval is absent.
         val nextUpdateCall = convertNextUpdateCall(routeDto.nextRefreshInterval)
-        val destinationInfo = routeDto.destinationInfo?.convertDestinationInfo() ?: route.destinationInfo
-        val destinationInformation = routeDto.destinationInfo?.convertDestinationInformation(route.destination) ?: route.destinationInformation
+        val destinationInfo = routeDto.destinationInfo?.let { convertDestinationInfo(it) } ?: route.destinationInfo
+        val destinationInformation = routeDto.destinationInfo?.let { convertDestinationInformation(it, route.destination) } ?: route.destinationInformation
         return MetaData(
             updateTimestamp = updateTimestamp,
             remainingTravelTime = remainingTravelTime,

@@ -1,0 +1,5 @@
+package net.ixdavel.multiplatform.navigation.routing.session
+
+interface SessionIdGenerator {
+    fun generate(): String
+}
