@@ -54,7 +54,7 @@ class FusedGpsLocationProvider(
         return context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
 
-    override fun getLastKnownLocation(): Location? {
+    override val lastKnownLocation: Location? get() {
         // The cached fix comes first. If there is none, the GPS provider's last fix is tried. If
         // that is also empty, a fused request starts and this call still returns null. The fused
         // result arrives later through the listeners.
@@ -150,7 +150,7 @@ class FusedGpsLocationProvider(
                         // Updates are removed and the fix published only when
                         // getLastKnownLocation() already returns a location. Otherwise this
                         // callback stays registered.
-                        if (getLastKnownLocation() != null) {
+                        if (lastKnownLocation != null) {
                             fusedLocationClient?.removeLocationUpdates(this)
 
                             setLastKnownLocation(locationConverter.convert(it))

@@ -61,9 +61,8 @@ class FusedOnlyLocationProvider(
         }
     }
 
-    override fun getLastKnownLocation(): Location? {
-        return knownLocation
-    }
+    override val lastKnownLocation: Location?
+        get() = knownLocation
 
     override fun addLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         if (listener.contains(locationUpdateListener).not()) {

@@ -11,7 +11,7 @@ interface LocationProvider {
 
     val active: Boolean
 
-    fun getLastKnownLocation(): Location?
+    val lastKnownLocation: Location?
 
     fun addLocationUpdateListener(locationUpdateListener: LocationUpdateListener)
 

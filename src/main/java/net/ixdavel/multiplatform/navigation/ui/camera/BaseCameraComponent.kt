@@ -36,7 +36,7 @@ open class BaseCameraComponent(
      */
     private val cameraUpdateProvider: CameraUpdateProvider =
         NavigationCameraUpdateProvider(
-            locationProvider =
+            cameraLocationProvider =
                 PredictionCameraLocationProvider(
                     navigationSdk,
                     timeProvider,
@@ -62,7 +62,7 @@ open class BaseCameraComponent(
                     Speed.fromKmh(55.0),
                 ),
             paddingProvider = paddingProvider,
-            updateRate = updateRate,
+            updateDuration = updateRate,
         )
 
     /**

@@ -38,7 +38,6 @@ class NavigationCameraUpdateProvider(
                 zoom = getZoomLevel(location, tilt),
                 tilt = tiltProvider.getTilt(),
                 bearing = headingProvider.getHeading(location),
-                animate = true,
                 duration = duration,
                 padding = paddingProvider.getPadding()
         )

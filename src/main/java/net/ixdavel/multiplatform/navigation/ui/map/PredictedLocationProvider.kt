@@ -80,8 +80,8 @@ class PredictedLocationProvider(
         // when the next tick fires.
         return onRoutePredictor.predict(
             OnRoutePredictor.Options(
-                enableSmoothing = navigationSdk.speedTracker.speed < maxManeuverStopSpeed,
-                timestamp = Time.currentTimeMs + locationUpdateInterval.inWholeMilliseconds()
+                stopAtNextManeuver = navigationSdk.speedTracker.speed < maxManeuverStopSpeed,
+                predictionTimestamp = Time.currentTimeMs + locationUpdateInterval.inWholeMilliseconds()
             )
         ) as Location?
     }

@@ -38,7 +38,7 @@ internal class PredictionHeadingProvider(
         // A stop is predicted only when a stop-speed limit is configured and the current speed is
         // below it.
         val predictedStop = maxManeuverStopSpeed != null &&
-                speedTracker.getSpeed() < maxManeuverStopSpeed
+                speedTracker.speed < maxManeuverStopSpeed
         // The predictor takes an absolute deadline in epoch milliseconds: now plus
         // predictionDuration, which defaults to 20 s.
         val deadline = Time.currentTimeMs + predictionDuration.milliseconds()
@@ -104,14 +104,14 @@ internal class PredictionHeadingProvider(
         if (!(heading1 >= 0.0)) {
             return heading2
         }
-        val heading1Rad = Geodesy.toRadians(heading1)
-        val heading2Rad = Geodesy.toRadians(heading2)
+        val heading1Rad = Math.toRadians(heading1)
+        val heading2Rad = Math.toRadians(heading2)
         // Summing unit vectors averages across the 0/360 wrap. 350 and 10 give a sine sum of 0 and
         // a cosine sum of about 1.97, so the result is 0; an arithmetic mean would give 180. The
         // sums need no division because atan2 ignores scale.
         val averageSin = sin(heading1Rad) + sin(heading2Rad)
         val averageCos = cos(heading1Rad) + cos(heading2Rad)
-        var averageHeading = Geodesy.toDegrees(atan2(averageSin, averageCos)).toFloat()
+        var averageHeading = Math.toDegrees(atan2(averageSin, averageCos)).toFloat()
         // atan2 yields -180..180, so this maps the result into 0..360, for example -90 to 270.
         averageHeading = (averageHeading + 360) % 360
         return averageHeading.toDouble()

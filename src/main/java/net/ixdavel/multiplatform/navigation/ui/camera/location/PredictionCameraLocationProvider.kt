@@ -14,13 +14,13 @@ internal class PredictionCameraLocationProvider internal constructor(
 ) : CameraLocationProvider {
 
     @Throws(Exception::class)
-    override fun getLocation(duration: Duration): Location? {
+    override fun getLocation(duration: Duration): Location {
         val onRoutePredictor: OnRoutePredictor = navigationSdk.onRoutePredictor
         // The predictor expects an absolute deadline in epoch milliseconds, not a duration.
         val deadline: Long = timeProvider.currentTimeMillis + duration.inWholeMilliseconds()
         // A stop is predicted while the tracked speed is below maxManeuverStopSpeed.
         val predictedStop: Boolean =
-            navigationSdk.speedTracker.getSpeed().compareTo(maxManeuverStopSpeed) < 0
+            navigationSdk.speedTracker.speed.compareTo(maxManeuverStopSpeed) < 0
         val location: Location? = onRoutePredictor.predict(
             OnRoutePredictor.Options(
                 predictedStop,

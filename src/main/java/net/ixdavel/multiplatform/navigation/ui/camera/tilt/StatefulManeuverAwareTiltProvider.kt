@@ -18,15 +18,14 @@ internal class StatefulManeuverAwareTiltProvider(
      * Starts at the upper bound of the range, 60 by default.
      */
     private var currentTilt: Double = tilt3DRange.last.toDouble()
-    override val tilt: Double
-        get() {
-            // Exponential smoothing takes 30% of the new target and 70% of the previous tilt. From
-            // 60 toward 35 this gives 52.5, which is truncated to 52 and then kept within
-            // tilt3DRange.
-            val update = calculateTilt() * (1 - UPDATE_RATIO) + currentTilt * UPDATE_RATIO
-            currentTilt = update.toInt().coerceIn(tilt3DRange).toDouble()
-            return currentTilt
-        }
+    override fun getTilt(): Double {
+        // Exponential smoothing takes 30% of the new target and 70% of the previous tilt. From
+        // 60 toward 35 this gives 52.5, which is truncated to 52 and then kept within
+        // tilt3DRange.
+        val update = calculateTilt() * (1 - UPDATE_RATIO) + currentTilt * UPDATE_RATIO
+        currentTilt = update.toInt().coerceIn(tilt3DRange).toDouble()
+        return currentTilt
+    }
 
     private fun calculateTilt(): Float {
         val maximumTilt: Float = tilt3DRange.last.toFloat()
@@ -34,7 +33,7 @@ internal class StatefulManeuverAwareTiltProvider(
         val navigationState = navigationSdk.navigationState ?: return maximumTilt
         val routeProgress = navigationState.routeProgress ?: return maximumTilt
         // The maneuver distance affects tilt only while moving slower than minSpeed.
-        if (minSpeed > navigationSdk.speedTracker.getSpeed()) {
+        if (minSpeed > navigationSdk.speedTracker.speed) {
             val distance: Length = routeProgress.nextManeuver.remainingDistance
             // At zero or negative remaining distance, the current tilt is held.
             return if (distance.meters() > 0) {

@@ -12,7 +12,7 @@ abstract class BaseLaneVoiceInstructionStringGenerator(
      * Joins the lane part and the turn part into one voice instruction. Falls back to the fallback generator
      * if there is no lane info with more than one lane or if generating fails.
      */
-    override fun generate(voiceInstructionContext: VoiceInstructionContext): String =
+    override fun generate(voiceInstructionContext: VoiceInstructionContext): String? =
         try {
             // A missing lane list or one with a single lane throws here, and the catch below hands
             // the whole instruction to the fallback generator.
@@ -38,7 +38,7 @@ abstract class BaseLaneVoiceInstructionStringGenerator(
         laneInfo: LaneInfo
     ): String?
 
-    abstract fun createPart2(turnInfo: TurnInfo): String
+    abstract fun createPart2(turnInfo: TurnInfo): String?
 
     /**
      * Only the outermost usable lanes count, and gaps between them are ignored. For example,

@@ -77,7 +77,7 @@ class NavigationVoiceInstructionHandler(
 
         if (!isReadyForNextVoiceInstruction()) {
             GMLog.d { "Not ready for next voice instruction -" +
-                "${timeSinceLastVoiceInstruction?.inWholeMilliseconds}ms | $voiceInstructionContext" }
+                "${timeSinceLastVoiceInstruction?.inWholeMilliseconds()}ms | $voiceInstructionContext" }
 
             return
         }

@@ -17,11 +17,11 @@ class BulgarianLanguagePack : VoiceInstructionStringGenerator {
      * the plural is only the unit word.
      */
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        nowString = "сега",
-        inString = "на",
-        metersString = "метра",
-        kilometer = "1 километър",
-        kilometers = "километра"
+        "сега",
+        "на",
+        "метра",
+        "1 километър",
+        "километра"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

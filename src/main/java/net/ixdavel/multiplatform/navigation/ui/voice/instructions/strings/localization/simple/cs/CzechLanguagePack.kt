@@ -17,12 +17,12 @@ class CzechLanguagePack : VoiceInstructionStringGenerator {
      * singular already includes its numeral.
      */
     private val speakableConditionCreator = SlawicSpeakableConditionCreator(
-        nowString = "nyní",
-        inString = "za",
-        metersString = "metrů",
-        kilometer = "1 kilometr",
-        kilometers = "kilometry",
-        kilometersGen = "kilometrů"
+        "nyní",
+        "za",
+        "metrů",
+        "1 kilometr",
+        "kilometry",
+        "kilometrů"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

@@ -15,11 +15,11 @@ class DanishLanguagePack : VoiceInstructionStringGenerator {
     override val languageKey: String = "da"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        now = "nu",
-        after = "efter",
-        meters = "meter",
-        singleKilometer = "1 kilometer",
-        kilometers = "kilometer"
+        "nu",
+        "efter",
+        "meter",
+        "1 kilometer",
+        "kilometer"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

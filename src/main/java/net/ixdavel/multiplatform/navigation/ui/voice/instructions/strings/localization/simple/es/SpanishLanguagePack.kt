@@ -19,11 +19,11 @@ class SpanishLanguagePack : VoiceInstructionStringGenerator {
      * included, apart from the plural unit.
      */
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        now = "ahora",
-        after = "en",
-        meters = "metros",
-        singleKilometer = "1 kilómetro",
-        kilometers = "kilómetros"
+        "ahora",
+        "en",
+        "metros",
+        "1 kilómetro",
+        "kilómetros"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

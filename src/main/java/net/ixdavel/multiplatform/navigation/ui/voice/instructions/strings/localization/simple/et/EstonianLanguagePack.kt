@@ -15,11 +15,11 @@ class EstonianLanguagePack : VoiceInstructionStringGenerator {
     override val languageKey: String = "et"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        now = "nüüd",
-        after = "pärast",
-        meters = "meetri",
-        singleKilometer = "1 kilomeeter",
-        kilometers = "kilomeetri"
+        "nüüd",
+        "pärast",
+        "meetri",
+        "1 kilomeeter",
+        "kilomeetri"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

@@ -13,11 +13,11 @@ class FinnishLanguagePack : VoiceInstructionStringGenerator {
     override val languageKey: String = "fi"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        now = "nyt",
-        inString = "",
-        meters = "metriä",
-        withKilometer = "1 kilometri",
-        withKilometers = "kilometriä"
+        "nyt",
+        "",
+        "metriä",
+        "1 kilometri",
+        "kilometriä"
     )
 
     /**

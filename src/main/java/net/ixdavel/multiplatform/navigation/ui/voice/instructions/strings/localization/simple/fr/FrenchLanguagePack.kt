@@ -13,11 +13,11 @@ class FrenchLanguagePack : VoiceInstructionStringGenerator {
     override val languageKey: String = "fr"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        now = "maintenant",
-        inString = "dans",
-        meters = "mètres",
-        withKilometer = "un kilomètre",
-        withKilometers = "kilomètres"
+        "maintenant",
+        "dans",
+        "mètres",
+        "un kilomètre",
+        "kilomètres"
     )
 
     /**

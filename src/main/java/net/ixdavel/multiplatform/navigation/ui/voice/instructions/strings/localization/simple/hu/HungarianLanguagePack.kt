@@ -11,17 +11,15 @@ import net.ixdavel.multiplatform.navigation.ui.voice.instructions.strings.locali
  */
 class HungarianLanguagePack : VoiceInstructionStringGenerator {
 
-    private val languageKey = "hu"
+    override val languageKey = "hu"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        currentTemplate = "most",
-        belowTemplate = "múlva",
-        atTemplate = "méter",
-        aKilometerTemplate = "1 kilométer",
-        multipleKilometersTemplate = "kilométer"
+        "most",
+        "múlva",
+        "méter",
+        "1 kilométer",
+        "kilométer"
     )
-
-    override fun getLanguageKey() = languageKey
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {
         // The condition is built before the command is known, so it is computed even when the

@@ -11,21 +11,19 @@ import net.ixdavel.multiplatform.navigation.ui.voice.instructions.strings.locali
  */
 class ItalianLanguagePack : VoiceInstructionStringGenerator {
 
-    private val languageKey = "it"
+    override val languageKey = "it"
 
     /**
      * These words are the localized pieces the shared creator joins into the condition text that
      * fills %s below.
      */
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        currentTemplate = "ora",
-        belowTemplate = "in",
-        atTemplate = "metri",
-        aKilometerTemplate = "1 chilometro",
-        multipleKilometersTemplate = "chilometri"
+        "ora",
+        "in",
+        "metri",
+        "1 chilometro",
+        "chilometri"
     )
-
-    override fun getLanguageKey() = languageKey
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {
         val speakableCondition = speakableConditionCreator.create(voiceInstructionContext)

@@ -11,17 +11,15 @@ import net.ixdavel.multiplatform.navigation.ui.voice.instructions.strings.locali
  */
 class NorwegianLanguagePack : VoiceInstructionStringGenerator {
 
-    private val languageKey = "nb"
+    override val languageKey = "nb"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        currentTemplate = "nå",
-        belowTemplate = "på",
-        atTemplate = "meter",
-        aKilometerTemplate = "1 kilometer",
-        multipleKilometersTemplate = "kilometer"
+        "nå",
+        "på",
+        "meter",
+        "1 kilometer",
+        "kilometer"
     )
-
-    override fun getLanguageKey() = languageKey
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {
         val speakableCondition = speakableConditionCreator.create(voiceInstructionContext)

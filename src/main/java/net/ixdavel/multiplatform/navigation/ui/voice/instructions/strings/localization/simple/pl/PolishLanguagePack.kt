@@ -23,7 +23,7 @@ class PolishLanguagePack : VoiceInstructionStringGenerator {
         "za",
         "metrów",
         "1 kilometr",
-        "kilometrów", "kilometry"
+        "kilometry", "kilometrów"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

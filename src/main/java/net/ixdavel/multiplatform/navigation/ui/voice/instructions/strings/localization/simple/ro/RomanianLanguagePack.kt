@@ -11,11 +11,11 @@ internal class RomanianLanguagePack : VoiceInstructionStringGenerator {
         get() = "ro"
 
     private val speakableConditionCreator = GenericSpeakableConditionCreator(
-        preSentenceNow = "acum",
-        preSentenceNonImmediate = "în",
-        suffixMetres = "metri",
-        suffixOneKilometre = "1 kilometru",
-        suffixKilometres = "kilometri"
+        "acum",
+        "în",
+        "metri",
+        "1 kilometru",
+        "kilometri"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

@@ -15,12 +15,12 @@ internal class RussianLanguagePack : VoiceInstructionStringGenerator {
      * and several kilometres.
      */
     private val speakableConditionCreator = SlawicSpeakableConditionCreator(
-        preSentenceNow = "теперь",
-        preSentenceNonImmediate = "за",
-        suffixMultipleMetresR = "метров",
-        suffixOneKilometreR = "1 километр",
-        suffixOneKilometreT = "километра",
-        suffixMultipleKilometresR = "километров"
+        "теперь",
+        "за",
+        "метров",
+        "1 километр",
+        "километра",
+        "километров"
     )
 
     override fun generate(voiceInstructionContext: VoiceInstructionContext): String? {

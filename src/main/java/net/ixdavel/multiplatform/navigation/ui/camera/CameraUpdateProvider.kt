@@ -1,0 +1,7 @@
+package net.ixdavel.multiplatform.navigation.ui.camera
+
+/** Computes the camera update to apply next. */
+interface CameraUpdateProvider {
+    @Throws(Exception::class)
+    fun getCameraUpdate(): CameraUpdate
+}
