@@ -7,6 +7,7 @@ import net.ixdavel.multiplatform.core.units.Timestamp
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.RouteData
 import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
+import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider.RouteRequest
 import net.ixdavel.multiplatform.navigation.vehicle.VehicleConfig
 
 /**
@@ -92,7 +93,7 @@ class DeltaIncludingRouteProvider(
         val isOlderThreeMinutes = Timestamp.now().delta(lastUpdated) > maxAge
         if (isOlderThreeMinutes) {
             // Whole minutes are used only for the log message.
-            val maxAgeMin = maxAge.inWholeMinutes
+            val maxAgeMin = maxAge.inWholeMinutes()
             GMLog.d("Requesting route with delta since the old one is older than [$maxAgeMin min]")
             return routeComparisonProvider.requestRouteComparison(routeRequest)
         }

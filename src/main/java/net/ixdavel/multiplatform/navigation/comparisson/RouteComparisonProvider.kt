@@ -36,8 +36,8 @@ class RouteComparisonProvider(private val routeProvider: RouteProvider) {
 			try {
 				GMLog.d { "Requesting comparison route" }
 				val timestamp = Timestamp.now()
-				// Same request with alternative set, leaving the caller's request untouched.
-				val route = routeProvider.requestRoute(routeRequest.copy(alternative = true))
+				// Same request with comparisonRoute set, leaving the caller's request untouched.
+				val route = routeProvider.requestRoute(routeRequest.copy(comparisonRoute = true))
 				GMLog.d { "Received comparison route in [${Timestamp.now().delta(timestamp)}]" }
 				route
 			} catch (exception: Exception) {

@@ -173,10 +173,10 @@ object RouteDeltaGenerator {
 
         return Route.RouteDelta(
             routeHash = originalRoute.hash ?: UUID.newUUID(),
-            polyLine = polyline,
+            polyline = polyline,
             distance = Geodesy.lineDistance(polyline),
             duration = duration,
-            durationDeltaMs = durationDelta,
+            deltaDuration = durationDelta,
             startIndex = startIndexOriginalRoute,
             endIndex = endIndexOriginalRoute,
         )
