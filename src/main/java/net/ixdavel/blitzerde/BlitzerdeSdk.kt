@@ -270,7 +270,7 @@ class BlitzerdeSdk(
         get() = speedTracker.speed
 
     val reportAvailabilityState: ReportingAvailabilityTracker.AvailabilityState
-        get() = reportingAvailabilityTracker.getAvailabilityState()
+        get() = reportingAvailabilityTracker.availabilityState
 
     override fun onActiveUserCountChanged(userCount: Long) {
         this.activeUserCount = userCount

@@ -4,6 +4,7 @@ import net.ixdavel.blitzerde.model.LivePosition
 import net.ixdavel.blitzerde.model.Location
 import net.ixdavel.blitzerde.model.Partition
 import net.ixdavel.blitzerde.model.Warning
+import net.ixdavel.blitzerde.news.NewsProvider
 
 /**
  * Listeners can only be added; this interface offers no way to remove one.
@@ -39,6 +40,7 @@ interface BlitzerdeClient {
     fun addActiveUserCountChangedListener(activeUserCountChangedListener: ActiveUserCountChangedListener)
     fun addPartitionUpdatedListener(partitionUpdatedListener: PartitionUpdatedListener)
     fun addOnConnectionStateChangedListener(onConnectionStateChangedListener: OnConnectionStateChangedListener)
+    fun addOnNewsReceivedListener(onNewsReceivedListener: NewsProvider.OnNewsReceivedListener)
 
     data class ConfirmationData(val warningId: String, val confirmationStatus: ConfirmationStatus)
 

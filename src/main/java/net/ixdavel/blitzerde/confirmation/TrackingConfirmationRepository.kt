@@ -105,7 +105,7 @@ class TrackingConfirmationRepository(
 
     override fun updateLocation(location: Location) {
         SdkLogger.d(TAG) { "Updating location to ${location.latLng}" }
-        val activeWarning = warningRepository.getActiveWarning()
+        val activeWarning = warningRepository.activeWarning
 
         // Iterates over a snapshot because the loop writes back into trackedWarnings.
         trackedWarnings.values.toList()

@@ -24,6 +24,6 @@ class FilteringLivePositionRepository(
                     val timeSinceLastUpdateMs = Time.currentTimeMs - it.updatedOn
                     timeSinceLastUpdateMs < it.timeToLiveMs
                 }.toMutableMap()
-        setData(cache.values.toList())
+        data = cache.values.toList()
     }
 }

@@ -4,7 +4,7 @@ import net.ixdavel.blitzerde.BaseRepository
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
 import net.ixdavel.blitzerde.model.Partition
 
-internal class PartitionRepository(
+class PartitionRepository(
         partitions: List<Partition>,
         logTag: String = "PartitionRepository"
 ) : BaseRepository<Partition>(logTag, partitions), BlitzerdeClient.PartitionUpdatedListener {
@@ -13,6 +13,6 @@ internal class PartitionRepository(
      * Each update replaces the repository data wholesale with the received partitions via setData.
      */
     override fun onUpdate(partitions: List<Partition>) {
-        setData(partitions)
+        data = partitions
     }
 }

@@ -12,3 +12,9 @@ fun Warning.getLoggingLabel(): String {
     // Uses the runtime class name of type; anonymous classes print null.
     return "${this.type::class.simpleName}($id)"
 }
+
+/**
+ * The same label as getLoggingLabel, for use in string templates.
+ */
+val Warning.loggingLabel: String
+    @JvmName("loggingLabel") get() = getLoggingLabel()

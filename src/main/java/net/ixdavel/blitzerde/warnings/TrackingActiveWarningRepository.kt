@@ -77,7 +77,7 @@ class TrackingActiveWarningRepository(
             return
         }
 
-        SdkLogger.i(TAG) { "Updating ${updatedWarnings.size} warnings -> [${updatedWarnings.joinToString(", ") { getLoggingLabel(it) }}]" }
+        SdkLogger.i(TAG) { "Updating ${updatedWarnings.size} warnings -> [${updatedWarnings.joinToString(", ") { it.getLoggingLabel() }}]" }
         SdkLogger.i(TAG) { "Removing ${removedWarnings.size} warnings -> [${removedWarnings.joinToString(", ")}]" }
 
         // Removals are applied before updates, so an id in both lists stays, with its updated
@@ -99,7 +99,7 @@ class TrackingActiveWarningRepository(
             // A warning with no partitions never matches. It is dropped from the cache too, so it
             // comes back only if it is sent again.
             if (!matchesPartition) {
-                SdkLogger.i(TAG) { "No matching partition for [${getLoggingLabel(warning)}] -> removing" }
+                SdkLogger.i(TAG) { "No matching partition for [${warning.getLoggingLabel()}] -> removing" }
             }
             matchesPartition
         }
@@ -157,7 +157,7 @@ class TrackingActiveWarningRepository(
     }
 
     private fun updateActiveWarning(foundWarning: WarningRepository.ActiveWarningFinder.Result) {
-        SdkLogger.d(TAG) { "Active warning found: ${getLoggingLabel(foundWarning.warning)}" }
+        SdkLogger.d(TAG) { "Active warning found: ${foundWarning.warning.getLoggingLabel()}" }
 
         // Without this, a pending clear could remove a warning that was just found again.
         scheduledClearJob?.cancel()

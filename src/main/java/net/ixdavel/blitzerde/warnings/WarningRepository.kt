@@ -47,7 +47,7 @@ abstract class WarningRepository(
          */
         fun find(location: Location, warnings: List<Warning>): Result?
 
-        class Result(
+        open class Result(
             val warning: Warning,
             val type: Warning.AlertInfo.Type,
             val remainingDistance: Length,

@@ -8,7 +8,7 @@ import net.ixdavel.blitzerde.model.LatLng
 import net.ixdavel.blitzerde.model.Length
 import net.ixdavel.blitzerde.model.Location
 import net.ixdavel.blitzerde.model.Warning
-import net.ixdavel.blitzerde.utils.roundToNearestInt
+import net.ixdavel.blitzerde.utils.WarningUtils.roundToNearestInt
 
 /**
  * Scores every edge of every segment polyline against the location and keeps the valid edge with
@@ -69,7 +69,7 @@ class DistanceSegmentMatcher : SegmentMatcher {
     private fun findMatch(warning: Warning, segmentStart: LatLng, segmentEnd: LatLng, segment: Warning.AlertInfo.Type.LineAlert.Segment, location: Location): SegmentMatcher.Match {
         val segmentDistanceRaw = Geodesy.distanceFromPointOntoSegment(location.latLng, segmentStart, segmentEnd).inMeters
 
-        val segmentDistance = Length.fromMeters(roundToNearestInt(segmentDistanceRaw, DISTANCE_ROUNDING_STEP_METERS))
+        val segmentDistance = Length.fromMeters(roundToNearestInt(segmentDistanceRaw, DISTANCE_ROUNDING_STEP_METERS).toDouble())
         // A distance at or beyond maxDistance gives rating 0, which makes the match invalid. E.g.
         // 20 m with maxDistance 50 m gives 1 - 0.4 = 0.6, cut to three decimals.
         val segmentDistanceRating = ((1f - normalize(segmentDistance.inMeters, 0.0, segment.maxDistance.inMeters)) * 1000).toInt() / 1000f
