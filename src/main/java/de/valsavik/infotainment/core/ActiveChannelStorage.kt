@@ -1,7 +1,7 @@
 package de.valsavik.infotainment.core
 
 interface ActiveChannelStorage {
-    val activeChannelIds: List<String>
+    fun getActiveChannelIds(): List<String>
 
     fun updateActiveChannelIds(channelIds: List<String>)
 }

@@ -23,7 +23,7 @@ import kotlinx.datetime.Instant
  * Triggers that were already handled or are on cooldown are skipped; the final decision is made
  * by the server unless [ignoreServerPlayEvaluation] is set.
  */
-internal class ActiveTriggerHandler @JvmOverloads constructor(
+class ActiveTriggerHandler @JvmOverloads constructor(
     private val scope: CoroutineScope,
     private val activityRepository: ActivityRepository,
     private val channelRepository: ChannelRepository,
@@ -37,7 +37,7 @@ internal class ActiveTriggerHandler @JvmOverloads constructor(
     private var lastProcessingJob: Job? = null
     private var location: Location? = null
 
-    private val handledTriggerIds = BoundedSet<String>(maxSize = handledTriggerBufferSize)
+    private val handledTriggerIds = BoundedSet<String>(capacity = handledTriggerBufferSize)
     private val triggersOnCooldown = mutableMapOf<String, Instant>()
     var ignoreServerPlayEvaluation = false
 
@@ -52,7 +52,7 @@ internal class ActiveTriggerHandler @JvmOverloads constructor(
             if (isActive) return
         }
 
-        val activities = activityRepository.getActivities().value
+        val activities = activityRepository.activities.value
         if (activities.isEmpty()) return
 
         lastProcessingJob = scope.launch {
@@ -108,7 +108,7 @@ internal class ActiveTriggerHandler @JvmOverloads constructor(
 
         val possibleTriggers = ActivityResourceMatcher.searchPossibleTriggers(
             activities = channelActivities,
-            location = location.latLng,
+            latLng = location.latLng,
             heading = location.heading
         )
         SdkLogger.d(TAG) { "[${possibleTriggers.size}] possible Triggers found ${possibleTriggers.joinToString(separator = "\n") { getLoggableId(it.trigger) }}" }

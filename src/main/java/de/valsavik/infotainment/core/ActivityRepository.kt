@@ -92,7 +92,7 @@ class ActivityRepository(
 
     private suspend fun updateActivities(location: Location, activeChannels: List<String>) {
         val result = infotainmentClient.getActivities(
-            channelIds = activeChannels,
+            channels = activeChannels,
             latLng = location.latLng,
             speedKmh = location.speedKmh,
         )

@@ -7,7 +7,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * On the JVM, block gets the config so shared setup works with the OkHttp engine.
  */
-internal actual fun buildHttpClient(block: (HttpClientConfig<*>) -> Unit) =
+internal fun buildHttpClient(block: (HttpClientConfig<*>) -> Unit) =
     HttpClient(
         OkHttp,
     ) {

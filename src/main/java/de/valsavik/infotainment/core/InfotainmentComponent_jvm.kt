@@ -3,6 +3,7 @@ package de.valsavik.infotainment.core
 import de.valsavik.infotainment.core.datasource.verifyPurchase
 import de.valsavik.infotainment.core.logger.SdkLogger
 import kotlinx.coroutines.flow.update
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Log tag shared by the payment and purchase extensions in this file.
@@ -20,7 +21,7 @@ fun BillingConfig.Companion.forPlayStore(
 ): BillingConfig =
     BillingConfig(
         billingLocale = billingLocale,
-        eligibleForFreeTrial = eligibleForTrial,
+        eligibleForTrial = eligibleForTrial,
         purchaseToken = purchaseToken,
         null,
         null,
@@ -64,5 +65,5 @@ suspend fun InfotainmentComponent.verifyPurchase(purchaseToken: String) {
  * Seek to a position in the current playback
  */
 fun InfotainmentComponent.seekTo(position: Long) {
-    playbackRepository.seekTo(position)
+    playbackRepository.seekTo(position.milliseconds)
 }

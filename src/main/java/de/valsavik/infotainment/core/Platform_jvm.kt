@@ -3,4 +3,4 @@ package de.valsavik.infotainment.core
 /**
  * This target always reports "android" as the OS name.
  */
-internal actual val defaultOsName: String = "android"
+internal val defaultOsName: String = "android"

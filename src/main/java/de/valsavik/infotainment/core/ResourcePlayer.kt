@@ -11,7 +11,7 @@ interface ResourcePlayer {
     /**
      * Every event names the track it concerns.
      */
-    interface Event {
+    sealed interface Event {
         val trackInfo: TrackInfo
         /**
          * Nullable on events, unlike getCurrentDurationInfo, which always returns a value;

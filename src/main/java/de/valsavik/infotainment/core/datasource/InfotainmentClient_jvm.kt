@@ -17,7 +17,7 @@ private const val PURCHASE_VALIDATION_ERROR = "Purchase validation failed or no 
 public suspend fun InfotainmentClient.verifyPurchase(purchaseToken: String): Result<PaymentConfig> = runCatching {
     val httpResponse: HttpResponse = client.post(url + "/api/v1/payment/google-play/verify-purchase") {
         headers {
-            appendSessionHeader(this)
+            appendSessionHeader()
         }
         contentType(ContentType.Application.Json)
         setBody(PurchaseValidationRequestDto(purchaseToken))

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A payload without pages decodes to an empty list, not null.
  */
 @Serializable
-internal data class OnboardingDto(val pages: List<OnboardingPageDto> = emptyList())
+data class OnboardingDto(val pages: List<OnboardingPageDto> = emptyList())

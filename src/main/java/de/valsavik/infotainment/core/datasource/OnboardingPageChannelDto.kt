@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Only name is required; absent summary or iconId decode as null.
  */
 @Serializable
-internal data class OnboardingPageChannelDto(val name: String, val summary: String? = null, val iconId: String? = null)
+data class OnboardingPageChannelDto(val name: String, val summary: String? = null, val iconId: String? = null)

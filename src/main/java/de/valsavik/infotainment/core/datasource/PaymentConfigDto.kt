@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding needs id and model; any other missing key decodes as null.
  */
 @Serializable
-internal data class PaymentConfigDto(
+data class PaymentConfigDto(
     val id: String,
     val model: String,
     val premiumLabel: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Optional fields default to null, so payloads may omit them; text and title cannot.
  */
 @Serializable
-internal data class ResourceContentDto(
+data class ResourceContentDto(
     val text: String,
     val title: String,
     val iconId: String? = null,

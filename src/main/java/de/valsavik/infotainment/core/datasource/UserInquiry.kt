@@ -10,4 +10,7 @@ data class UserInquiry(
     val inquiryId: String,
     val title: String,
     val options: List<Option>,
-)
+) {
+    @Serializable
+    data class Option(val id: String, val label: String)
+}

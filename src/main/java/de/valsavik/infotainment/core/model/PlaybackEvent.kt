@@ -5,10 +5,9 @@ import kotlin.time.Duration
 import kotlin.time.Instant
 
 /**
- * The constructor is private, so instances cannot be built with a direct call from outside this
- * class.
+ * The constructor is internal, so only the SDK itself builds instances.
  */
-data class PlaybackEvent private constructor(
+data class PlaybackEvent internal constructor(
     val status: Status,
     val resourceId: String,
     val triggerId: String,

@@ -5,8 +5,8 @@ package de.valsavik.infotainment.core.model
 /**
  * The when has no else branch, so a new enum constant fails compilation until it gets a label.
  */
-val SurveyNotificationResult.label: String
-    get() = when (this) {
+fun SurveyNotificationResult.getLabel(): String =
+    when (this) {
         SurveyNotificationResult.SHOWN -> "shown"
         SurveyNotificationResult.DISMISSED -> "dismissed"
     }

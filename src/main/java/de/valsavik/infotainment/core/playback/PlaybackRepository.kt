@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.update
  * Holds the single current playback; a null state means idle. It registers itself as the player's
  * event listener, so player events drive most state changes.
  */
-internal class PlaybackRepository(
+class PlaybackRepository(
     internal val resourcePlayer: ResourcePlayer,
     private val trackInfoFactory: TrackInfoFactory,
     private val manualPlaybackRequestHandler: ManualPlaybackHandler,
@@ -161,10 +161,10 @@ internal class PlaybackRepository(
 
         manualPlaybackRequestHandler.showManualPlaybackRequest(
             manualPlaybackRequest,
-            onPlay = {
+            onGranted = {
                 handleGrantedPlaybackRequest(manualPlaybackRequest)
             },
-            onDecline = {
+            onDeclined = {
                 handleDeclinedPlaybackRequest(trigger, manualPlaybackRequest)
             },
         )
@@ -422,7 +422,7 @@ internal class PlaybackRepository(
             if (!isActive) return@launch
             delay(1.toDuration(DurationUnit.SECONDS))
             while (true) {
-                resourcePlayer.currentDurationInfo?.let { durationInfo ->
+                resourcePlayer.getCurrentDurationInfo().let { durationInfo ->
                     mutableState.update { it?.copy(durationInfo = durationInfo) }
                 }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class PlaybackStatusReporter(
     private val infotainmentClient: InfotainmentClient,
     private val scope: CoroutineScope,
-    private val latLng: () -> LatLng
+    private val latLng: () -> LatLng?
 ) : ResourcePlayer.EventListener {
     private companion object {
         const val TAG = "PlaybackStatusReporter"
@@ -99,7 +99,7 @@ class PlaybackStatusReporter(
         triggerId = triggerId,
         activityId = activityId,
         duration = durationInfo?.duration?.takeIf { it.isFinite() },
-        playedDuration = durationInfo?.playedDuration?.inWholeSeconds,
+        positionSeconds = durationInfo?.playedDuration?.inWholeSeconds,
         errorMessage = errorMessage
     )
 

@@ -21,17 +21,17 @@ class TrackInfoFactory(
         val resource = infotainmentComponent.resourceRepository.getOrFetchResource(resourceId)
             ?: error("Resource with id $resourceId not found")
 
-        // The given channel wins over the resource's own. If no channel is found, channelName is
+        // The given channel wins over the resource's own. If no channel is found, the subtitle is
         // null and there is no image fallback.
         val channel = infotainmentComponent.channelRepository.getChannel(channelId ?: resource.channelId)
 
         return TrackInfo(
             resourceId = resourceId,
-            audioUrl = resource.audioUrl,
+            url = resource.audioUrl,
             title = resource.title,
             imageId = resource.imageId ?: channel?.imageId,
             trigger = trigger,
-            channelName = channel?.name
+            subtitle = channel?.name
         )
     }
 }
