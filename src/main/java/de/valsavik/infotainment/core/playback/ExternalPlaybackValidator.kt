@@ -3,7 +3,7 @@ package de.valsavik.infotainment.core.playback
 /**
  * Validator for playback eligibility.
  */
-interface ExternalPlaybackValidator {
+fun interface ExternalPlaybackValidator {
     /**
      * Result of validation.
      */
