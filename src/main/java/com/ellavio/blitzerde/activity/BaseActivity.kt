@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
+abstract class BaseActivity : Hilt_BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
     @Inject lateinit var backgroundLock: BackgroundLock
     @Inject lateinit var backgroundVoiceNotificationHandler: BackgroundVoiceNotificationHandler
     @Inject lateinit var batteryOptimizationNotificationHandler: BatteryOptimizationNotificationHandler

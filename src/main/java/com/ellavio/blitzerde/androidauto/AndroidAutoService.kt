@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AndroidAutoService : CarAppService() {
+class AndroidAutoService : Hilt_AndroidAutoService() {
     @Inject
     lateinit var androidAutoLocationProviderSwitcher: AndroidAutoLocationProviderSwitcher
 

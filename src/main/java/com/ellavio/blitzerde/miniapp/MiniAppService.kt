@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MiniAppService : LifecycleService() {
+class MiniAppService : Hilt_MiniAppService() {
 
     @Inject
     lateinit var miniAppSplashHandler: MiniAppSplashHandler

@@ -26,7 +26,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 @AndroidEntryPoint
-class AudioPreferenceFragment : BasePreferenceFragment() {
+class AudioPreferenceFragment : Hilt_AudioPreferenceFragment() {
 
     @Inject
     lateinit var testWarningDispatcher: TestWarningDispatcher

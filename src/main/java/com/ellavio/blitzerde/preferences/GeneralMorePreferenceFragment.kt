@@ -33,7 +33,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GeneralMorePreferenceFragment : BasePreferenceFragment() {
+class GeneralMorePreferenceFragment : Hilt_GeneralMorePreferenceFragment() {
 
     @Inject
     lateinit var mapCacheHandler: MapCacheHandler

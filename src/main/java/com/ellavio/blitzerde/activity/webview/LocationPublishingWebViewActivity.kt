@@ -9,7 +9,7 @@ import net.ixdavel.blitzerde.location.LocationUpdateListener
 import net.ixdavel.blitzerde.model.Location
 
 @AndroidEntryPoint
-class LocationPublishingWebViewActivity : WebViewActivity(), LocationUpdateListener {
+class LocationPublishingWebViewActivity : Hilt_LocationPublishingWebViewActivity(), LocationUpdateListener {
     @Inject
     lateinit var blitzerdeSdk: BlitzerdeSdk
 

@@ -28,7 +28,7 @@ import org.maplibre.android.style.layers.Property
 import org.maplibre.android.style.layers.PropertyFactory
 
 @AndroidEntryPoint
-class ClassicFragment : BaseCenterFragment() {
+class ClassicFragment : Hilt_ClassicFragment() {
     private val viewModel: ClassicViewModel by viewModels()
     private var mapView: MapView? = null
     private var mapLibreMap: MapLibreMap? = null

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * [StartEntryFragment], [PremiumEntryFragment], [SettingsEntryFragment], [MoreEntryFragment]
  */
 @AndroidEntryPoint
-class MenuDrawerFragment : Fragment() {
+class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
 
     @Inject
     lateinit var drawerGreetingProvider: DrawerGreetingProvider
@@ -415,7 +415,7 @@ class MenuDrawerFragment : Fragment() {
 
     /** Entry Fragment with menu items for different categories: start, premium, settings, more. */
     @AndroidEntryPoint
-    class MainEntryFragment : Fragment() {
+    class MainEntryFragment : Hilt_MenuDrawerFragment_MainEntryFragment() {
 
         @Inject
         lateinit var isInfotainmentNewBatchVisibleUseCase: IsInfotainmentNewBatchVisibleUseCase
