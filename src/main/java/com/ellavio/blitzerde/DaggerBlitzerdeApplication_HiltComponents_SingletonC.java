@@ -26,6 +26,7 @@ import com.ellavio.blitzerde.activity.main.MainActivityViewModel_HiltModules_Key
 import com.ellavio.blitzerde.activity.main.MainActivity_MembersInjector;
 import com.ellavio.blitzerde.activity.main.MainViewSelectionHandler;
 import com.ellavio.blitzerde.activity.main.drawer.DrawerModule;
+import com.ellavio.blitzerde.activity.main.drawer.DrawerModule_ProvideDrawerGreetingProviderFactory;
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment;
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment_MainEntryFragment_MembersInjector;
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment_MembersInjector;
@@ -68,9 +69,11 @@ import com.ellavio.blitzerde.androidauto.di.CarMapModule_ProvideAndroidAutoMapFa
 import com.ellavio.blitzerde.androidauto.di.CarMapModule_ProvideCameraComponentFactory;
 import com.ellavio.blitzerde.androidauto.di.CarMapModule_ProvideLayerVisibilityHandlerFactory;
 import com.ellavio.blitzerde.androidauto.di.CarMapModule_ProvideStyleDelegateFactory;
+import com.ellavio.blitzerde.androidauto.di.CarMapModule_ProvideStyleUrisFactory;
 import com.ellavio.blitzerde.androidauto.di.MapDataHandlerModule;
 import com.ellavio.blitzerde.androidauto.di.MapDataHandlerModule_ProvideDestinationCarMapDataHandlerFactory;
 import com.ellavio.blitzerde.androidauto.di.MapDataHandlerModule_ProvideRouteMapDataHandlerFactory;
+import com.ellavio.blitzerde.androidauto.di.MapDataHandlerModule_ProviderCarMapLifecycleObserverFactory;
 import com.ellavio.blitzerde.androidauto.feature.autostop.AutoConnectionAutoStopHandler;
 import com.ellavio.blitzerde.androidauto.feature.confirmation.ConfirmationNotificationExtenderProvider;
 import com.ellavio.blitzerde.androidauto.feature.radio.RadioAutoStartNotificationExtenderProvider;
@@ -106,7 +109,6 @@ import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
-import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
@@ -114,10 +116,15 @@ import com.ellavio.blitzerde.di.AndroidAutoModule;
 import com.ellavio.blitzerde.di.AndroidAutoModule_ProvideAndroidAutoSessionStateFactory;
 import com.ellavio.blitzerde.di.AndroidAutoModule_ProvideCarConnectionStateFactory;
 import com.ellavio.blitzerde.di.AndroidAutoModule_ProvideCarSessionStateFactory;
+import com.ellavio.blitzerde.di.AndroidAutoModule_ProvideDeveloperInfoActivityOpenerFactory;
+import com.ellavio.blitzerde.di.AndroidAutoModule_ProvideItemProviderFactory;
 import com.ellavio.blitzerde.di.AndroidAutoModule_ProviderForegroundServiceStarterFactory;
 import com.ellavio.blitzerde.di.AppModule;
 import com.ellavio.blitzerde.di.AppModule_ProvideAppPreferenceInitializerFactory;
+import com.ellavio.blitzerde.di.AppModule_ProvideBlackModeHandlerFactory;
+import com.ellavio.blitzerde.di.AppModule_ProvideFaqDelegateFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideInstanceIdProviderFactory;
+import com.ellavio.blitzerde.di.AppModule_ProvideIntentHandlerFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideLocaleProviderFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideLocalizedContextFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideMetricHandlerFactory;
@@ -126,6 +133,7 @@ import com.ellavio.blitzerde.di.AppModule_ProvideNotificationProviderFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideProcessLifecycleFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideResourceProviderFactory;
 import com.ellavio.blitzerde.di.AppModule_ProvideTelemetryControllerFactory;
+import com.ellavio.blitzerde.di.AppModule_ProviderAppConfigRepositoryFactory;
 import com.ellavio.blitzerde.di.AudioModule;
 import com.ellavio.blitzerde.di.AudioModule_ProvideInterceptingMediaPlayerHandlerFactory;
 import com.ellavio.blitzerde.di.AudioModule_ProvidesAudioConfigProviderFactory;
@@ -135,15 +143,21 @@ import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideBlitzerdeClientFactory
 import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideBlitzerdeSdkFactory;
 import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideConfigurationProviderFactory;
 import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideFilterProviderFactory;
+import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideFilterRefresherFactory;
 import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideIdleConnectionTrackerFactory;
 import com.ellavio.blitzerde.di.BlitzerdeSdkModule_ProvideWarningProviderDelegateFactory;
 import com.ellavio.blitzerde.di.CameraModule;
+import com.ellavio.blitzerde.di.CameraModule_ProvideCameraComponentFactory;
 import com.ellavio.blitzerde.di.DeveloperInfoModule;
 import com.ellavio.blitzerde.di.DeveloperInfoModule_ProvideRequestCountTrackerFactory;
 import com.ellavio.blitzerde.di.HistoryModule;
 import com.ellavio.blitzerde.di.HistoryModule_ProvideHistoryRepositoryFactory;
 import com.ellavio.blitzerde.di.InfotainmentModule;
+import com.ellavio.blitzerde.di.InfotainmentModule_ProvideActivityMapLayerFactory;
+import com.ellavio.blitzerde.di.InfotainmentModule_ProvideDriveCastFeatureHandlerFactory;
+import com.ellavio.blitzerde.di.InfotainmentModule_ProvideExternalPlaybackValidatorFactory;
 import com.ellavio.blitzerde.di.InfotainmentModule_ProvideInfotainmentComponentFactory;
+import com.ellavio.blitzerde.di.InfotainmentModule_ProvidePendingIntentProviderFactory;
 import com.ellavio.blitzerde.di.LocationModule;
 import com.ellavio.blitzerde.di.LocationModule_ProvideAndroidGpsFixProviderFactory;
 import com.ellavio.blitzerde.di.LocationModule_ProvideGpsFixProviderFactory;
@@ -154,26 +168,48 @@ import com.ellavio.blitzerde.di.LocationModule_ProvideSatelliteCountTrackerFacto
 import com.ellavio.blitzerde.di.MainScreenModule;
 import com.ellavio.blitzerde.di.MainScreenModule_ProvideWidgetHandlersFactory;
 import com.ellavio.blitzerde.di.MapLayerModule;
+import com.ellavio.blitzerde.di.MapLayerModule_ProvideLocationLayerHandlerFactory;
+import com.ellavio.blitzerde.di.MapLayerModule_ProvideTrackedWarningMapHandlerFactory;
 import com.ellavio.blitzerde.di.MapModule;
+import com.ellavio.blitzerde.di.MapModule_ProvideLayerVisibilityHandlerFactory;
+import com.ellavio.blitzerde.di.MapModule_ProvideMapCacheHandlerFactory;
+import com.ellavio.blitzerde.di.MapModule_ProvideMapLocationProviderFactory;
+import com.ellavio.blitzerde.di.MapModule_ProvideMapboxLocalizationHandlerFactory;
+import com.ellavio.blitzerde.di.MapModule_ProvideMetaDataInterceptorFactory;
 import com.ellavio.blitzerde.di.MapModule_ProvideRoadClassProviderFactory;
+import com.ellavio.blitzerde.di.MapModule_ProvideRoadNameProviderFactory;
 import com.ellavio.blitzerde.di.MapModule_ProvideSpeedLimitProviderFactory;
 import com.ellavio.blitzerde.di.MapModule_ProviderRouteDetachStateProviderFactory;
 import com.ellavio.blitzerde.di.NavigationModule;
+import com.ellavio.blitzerde.di.NavigationModule_ProvideDestinationLayerHandlerFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvideDistanceConverterFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvideDurationConverterFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvideManeuverLayerHandlerFactory;
 import com.ellavio.blitzerde.di.NavigationModule_ProvideNavigationSdkFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvidePreviewRouteLayerHandlerFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvidePreviewRouteProviderFactory;
 import com.ellavio.blitzerde.di.NavigationModule_ProvideRouteFeatureCreatorFactory;
+import com.ellavio.blitzerde.di.NavigationModule_ProvideRouteLayerHandlerFactory;
 import com.ellavio.blitzerde.di.NewsModule;
+import com.ellavio.blitzerde.di.NewsModule_ProvideNewsRepositoryFactory;
 import com.ellavio.blitzerde.di.RadioModule;
 import com.ellavio.blitzerde.di.RadioModule_ProvideAutoStartNotificationHandlerFactory;
 import com.ellavio.blitzerde.di.SearchModule;
 import com.ellavio.blitzerde.di.SearchModule_ProvideAutocompleteSearchClientFactory;
+import com.ellavio.blitzerde.di.SearchModule_ProvideGeoCoderFactory;
 import com.ellavio.blitzerde.di.TextToSpeechModule;
 import com.ellavio.blitzerde.di.TextToSpeechModule_ProvidesTextToSpeechHandlerFactory;
 import com.ellavio.blitzerde.di.UseCaseModule;
 import com.ellavio.blitzerde.di.UseCaseModule_ProvideNavigationFeatureEnabledUseCaseFactory;
 import com.ellavio.blitzerde.di.UseCaseModule_ProvideShowVersionDeprecationUseCaseFactory;
 import com.ellavio.blitzerde.di.VoiceInstructionsModule;
+import com.ellavio.blitzerde.di.VoiceInstructionsModule_ProvideVoiceInstructionDispatcherFactory;
+import com.ellavio.blitzerde.di.VoiceInstructionsModule_ProvideVoiceInstructionHandlerFactory;
+import com.ellavio.blitzerde.di.VoiceInstructionsModule_ProviderVoiceInstructionStringGeneratorFactory;
 import com.ellavio.blitzerde.di.WarningModule;
+import com.ellavio.blitzerde.di.WarningModule_ProvideClassicVoiceWarningDispatcherFactory;
 import com.ellavio.blitzerde.di.WarningModule_ProvideConfirmationNotificationHandlerFactory;
+import com.ellavio.blitzerde.di.WarningModule_ProvideMediaPlayerDispatcherFactory;
 import com.ellavio.blitzerde.di.WarningModule_ProvideWarningDispatcherFactory;
 import com.ellavio.blitzerde.di.WarningModule_ProvideWarningHandlerFactory;
 import com.ellavio.blitzerde.di.WarningModule_ProvideWarningNotificationHandlerFactory;
@@ -187,6 +223,7 @@ import com.ellavio.blitzerde.feature.autostart.AutoStartStopBroadcastReceiver;
 import com.ellavio.blitzerde.feature.autostart.AutoStartStopBroadcastReceiver_MembersInjector;
 import com.ellavio.blitzerde.feature.autostart.AutoStopNotificationDispatcher;
 import com.ellavio.blitzerde.feature.battery.BatteryOptimizationModule;
+import com.ellavio.blitzerde.feature.battery.BatteryOptimizationModule_ProvideConfigurationsFactory;
 import com.ellavio.blitzerde.feature.battery.BatteryOptimizationPreferenceProvider;
 import com.ellavio.blitzerde.feature.blackmode.BlackModeHandler;
 import com.ellavio.blitzerde.feature.drivecast.IsDriveCastAvailableUseCase;
@@ -371,6 +408,7 @@ import com.ellavio.blitzerde.shared.feature.roaddata.RoadLabelProvider;
 import com.ellavio.blitzerde.shared.feature.roaddata.SpeedLimitProvider;
 import com.ellavio.blitzerde.shared.feature.search.AutocompleteSearch;
 import com.ellavio.blitzerde.shared.feature.search.GeoCoder;
+import com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel;
 import com.ellavio.blitzerde.shared.feature.thermalinfo.ThermalInfoRepository;
 import com.ellavio.blitzerde.shared.localization.LocaleProvider;
 import com.ellavio.blitzerde.shared.location.provider.FusedGpsLocationProvider;
@@ -1005,8 +1043,8 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
           case 28: // de.valsavik.infotainment.ui.screens.settings.SettingsScreenViewModel 
           return (T) new SettingsScreenViewModel(singletonCImpl.provideInfotainmentComponentProvider.get());
 
-          case 29: // com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel 
-          return (T) new StatusBarViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
+          case 29: // com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel 
+          return (T) new StatusBarViewModel(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
 
           case 30: // de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel 
           return (T) new SubscriptionSelectionScreenViewModel(singletonCImpl.billingRepositoryProvider.get(), singletonCImpl.provideInfotainmentComponentProvider.get());
@@ -1518,7 +1556,7 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
      * The full package name ties this field to the feature.statusbar view model. Keep it qualified
      * so it cannot be mixed up with a same-named type in another package.
      */
-    Provider<com.ellavio.blitzerde.feature.statusbar.StatusBarViewModel> statusBarViewModelProvider;
+    Provider<StatusBarViewModel> statusBarViewModelProvider;
 
     /**
      * The fields are package-visible and non-final because the initializeN methods assign them
@@ -2191,7 +2229,7 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
       this.provideRoadNameProvider = DoubleCheck.provider(new SwitchingProvider<RoadLabelProvider>(singletonCImpl, 164));
       // The three status-bar entries are assigned in descending key order (164, 163, 162). Keep
       // that order when adding to or moving this group.
-      this.statusBarViewModelProvider = DoubleCheck.provider(new SwitchingProvider<com.ellavio.blitzerde.feature.statusbar.StatusBarViewModel>(singletonCImpl, 163));
+      this.statusBarViewModelProvider = DoubleCheck.provider(new SwitchingProvider<StatusBarViewModel>(singletonCImpl, 163));
       this.statusBarViewHandlerProvider = DoubleCheck.provider(new SwitchingProvider<StatusBarViewHandler>(singletonCImpl, 162));
       this.provideCameraComponentProvider = DoubleCheck.provider(new SwitchingProvider<CameraComponent>(singletonCImpl, 165));
       this.provideMapboxLocalizationHandlerProvider = DoubleCheck.provider(new SwitchingProvider<MapboxLocalizationHandler>(singletonCImpl, 166));
@@ -2974,6 +3012,312 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
        * matching type, so renumbering a case means updating the field that uses that id.
        */
       @SuppressWarnings("unchecked")
+      private T get1() {
+        switch (id) {
+          case 100: // de.valsavik.infotainment.ui.notification.ManualPlaybackNotificationHandler
+          return (T) new ManualPlaybackNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.getOrFetchImageUseCaseProvider.get());
+
+          case 101:
+          return (T) InfotainmentModule_ProvideExternalPlaybackValidatorFactory.provideExternalPlaybackValidator(singletonCImpl.infotainmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), DoubleCheck.lazy(singletonCImpl.providesAudioPlayerProvider), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.audioRecordingMonitorProvider.get(), singletonCImpl.isVolumeTooLowForDriveCastUseCaseProvider.get());
+
+          case 102: // com.ellavio.blitzerde.shared.audio.AudioRecordingMonitor
+          return (T) new AudioRecordingMonitor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 103: // de.valsavik.infotainment.ui.usecases.IsVolumeTooLowForDriveCastUseCase
+          return (T) new IsVolumeTooLowForDriveCastUseCase(singletonCImpl.isStreamMutedUseCaseProvider.get(), singletonCImpl.provideCarSessionStateProvider.get());
+
+          case 104: // com.ellavio.blitzerde.shared.warning.dispatcher.RandomTestWarningDispatcher
+          return (T) new RandomTestWarningDispatcher(singletonCImpl.provideLocalizedContextProvider.get(), singletonCImpl.selectedAudioWarningDispatcher());
+
+          case 105:
+          return (T) WarningModule_ProvideMediaPlayerDispatcherFactory.provideMediaPlayerDispatcher(singletonCImpl.warningModule, singletonCImpl.providesAudioPlayerProvider.get());
+
+          case 106: // com.ellavio.blitzerde.shared.warning.dispatcher.audio.TextToSpeechWarningDispatcher
+          return (T) new TextToSpeechWarningDispatcher(singletonCImpl.provideLocalizedContextProvider.get(), singletonCImpl.providesAudioPlayerProvider.get());
+
+          case 107:
+          return (T) WarningModule_ProvideClassicVoiceWarningDispatcherFactory.provideClassicVoiceWarningDispatcher(singletonCImpl.warningModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.providesAudioPlayerProvider.get(), singletonCImpl.provideResourceProvider.get());
+
+          case 108: // com.ellavio.blitzerde.shared.audio.usecase.IsTtsAvailableUseCase
+          return (T) new IsTtsAvailableUseCase(singletonCImpl.providesTextToSpeechHandlerProvider.get());
+
+          case 109: // com.ellavio.blitzerde.warning.dispatcher.VibratingAudioWarningDispatcher
+          return (T) new VibratingAudioWarningDispatcher(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 110:
+          return (T) VoiceInstructionsModule_ProvideVoiceInstructionHandlerFactory.provideVoiceInstructionHandler(singletonCImpl.voiceInstructionsModule, singletonCImpl.provideNavigationSdkProvider.get(), singletonCImpl.provideVoiceInstructionDispatcherProvider.get(), singletonCImpl.providerVoiceInstructionStringGeneratorProvider.get());
+
+          case 111:
+          return (T) VoiceInstructionsModule_ProvideVoiceInstructionDispatcherFactory.provideVoiceInstructionDispatcher(singletonCImpl.voiceInstructionsModule, singletonCImpl.providesAudioPlayerProvider.get());
+
+          case 112:
+          return (T) VoiceInstructionsModule_ProviderVoiceInstructionStringGeneratorFactory.providerVoiceInstructionStringGenerator(singletonCImpl.voiceInstructionsModule, singletonCImpl.provideLocaleProvider.get());
+
+          case 113:
+          return (T) AndroidAutoModule_ProvideDeveloperInfoActivityOpenerFactory.provideDeveloperInfoActivityOpener(singletonCImpl.androidAutoModule);
+
+          case 114: // com.ellavio.blitzerde.androidauto.screen.settings.NotificationSettingsViewModel
+          return (T) new NotificationSettingsViewModel(singletonCImpl.provideMapCacheHandlerProvider.get());
+
+          case 115:
+          return (T) MapModule_ProvideMapCacheHandlerFactory.provideMapCacheHandler(singletonCImpl.mapModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 116:
+          return (T) AppModule_ProvideFaqDelegateFactory.provideFaqDelegate(singletonCImpl.appModule);
+
+          case 117:
+          return (T) AndroidAutoModule_ProvideItemProviderFactory.provideItemProvider(singletonCImpl.androidAutoModule, singletonCImpl.carContextProvider.get(), singletonCImpl.provideDriveCastFeatureHandlerProvider.get(), singletonCImpl.shouldShowOnboardingUseCaseProvider.get());
+
+          case 118:
+          return (T) InfotainmentModule_ProvideDriveCastFeatureHandlerFactory.provideDriveCastFeatureHandler(singletonCImpl.infotainmentModule, singletonCImpl.provideInfotainmentComponentProvider.get(), singletonCImpl.playbackNotificationHandlerProvider.get(), singletonCImpl.remoteNotificationHandlerProvider.get(), singletonCImpl.surveyNotificationHandlerProvider.get(), singletonCImpl.billingRepositoryProvider.get(), singletonCImpl.metricDispatcherInitializerProvider.get(), singletonCImpl.isDriveCastAvailableUseCaseProvider.get());
+
+          case 119: // de.valsavik.infotainment.ui.notification.PlaybackNotificationHandler
+          return (T) new PlaybackNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.carContextProvider.get(), singletonCImpl.provideInfotainmentComponentProvider.get());
+
+          case 120: // de.valsavik.infotainment.ui.notification.RemoteNotificationHandler
+          return (T) new RemoteNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideInfotainmentComponentProvider.get(), singletonCImpl.isAppAudioEnabledUseCase());
+
+          case 121: // de.valsavik.infotainment.ui.notification.SurveyNotificationHandler
+          return (T) new SurveyNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideInfotainmentComponentProvider.get(), singletonCImpl.webBrowserUrlObserverProvider.get(), singletonCImpl.providePendingIntentProvider.get());
+
+          case 122: // com.ellavio.blitzerde.shared.web.WebBrowserUrlObserver
+          return (T) new WebBrowserUrlObserver();
+
+          case 123:
+          return (T) InfotainmentModule_ProvidePendingIntentProviderFactory.providePendingIntentProvider(singletonCImpl.infotainmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 124: // de.valsavik.infotainment.ui.billing.BillingRepository
+          return (T) new BillingRepository(DoubleCheck.lazy(singletonCImpl.playStoreBillingManagerProvider), singletonCImpl.provideInfotainmentComponentProvider.get());
+
+          case 125: // de.valsavik.infotainment.ui.billing.PlayStoreBillingManager
+          return (T) new PlayStoreBillingManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideInstanceIdProvider.get());
+
+          case 126: // de.valsavik.infotainment.ui.metrics.MetricDispatcherInitializer
+          return (T) new MetricDispatcherInitializer(singletonCImpl.provideInfotainmentComponentProvider.get(), singletonCImpl.provideCarConnectionStateProvider.get(), singletonCImpl.provideCarSessionStateProvider.get());
+
+          case 127: // com.ellavio.blitzerde.feature.drivecast.IsDriveCastAvailableUseCase
+          return (T) new IsDriveCastAvailableUseCase(singletonCImpl.provideInfotainmentComponentProvider.get());
+
+          case 128: // de.valsavik.infotainment.ui.usecases.ShouldShowOnboardingUseCase
+          return (T) new ShouldShowOnboardingUseCase();
+
+          case 129:
+          return (T) BlitzerdeSdkModule_ProvideFilterRefresherFactory.provideFilterRefresher(singletonCImpl.blitzerdeSdkModule, singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 130: // com.ellavio.blitzerde.feature.autostart.AutoStartHandler
+          return (T) new AutoStartHandler(singletonCImpl.startUpTypeProvider.get(), DoubleCheck.lazy(singletonCImpl.providesAudioPlayerProvider), DoubleCheck.lazy(singletonCImpl.autoStopNotificationDispatcherProvider), DoubleCheck.lazy(singletonCImpl.provideCarConnectionStateProvider), DoubleCheck.lazy(singletonCImpl.keepScreenOnHandlerProvider));
+
+          case 131: // com.ellavio.blitzerde.activity.splash.StartUpTypeProvider
+          return (T) new StartUpTypeProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 132: // com.ellavio.blitzerde.feature.autostart.AutoStopNotificationDispatcher
+          return (T) new AutoStopNotificationDispatcher(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 133: // com.ellavio.blitzerde.feature.waking.KeepScreenOnHandler
+          return (T) new KeepScreenOnHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.backgroundVoiceNotificationHandlerProvider.get(), singletonCImpl.provideAndroidAutoSessionStateProvider.get());
+
+          case 134: // com.ellavio.blitzerde.feature.notification.lifecycle.BackgroundVoiceNotificationHandler
+          return (T) new BackgroundVoiceNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), AppModule_ProvideProcessLifecycleFactory.provideProcessLifecycle(singletonCImpl.appModule), singletonCImpl.providesAudioPlayerProvider.get());
+
+          case 135: // com.ellavio.blitzerde.BackgroundLock
+          return (T) new BackgroundLock(singletonCImpl.provideAndroidAutoSessionStateProvider.get(), singletonCImpl.isRedesignEnabledUseCaseProvider.get());
+
+          case 136: // com.ellavio.blitzerde.shared.usecases.IsRedesignEnabledUseCase
+          return (T) new IsRedesignEnabledUseCase();
+
+          case 137: // com.ellavio.blitzerde.feature.notification.energy.BatteryOptimizationNotificationHandler
+          return (T) new BatteryOptimizationNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 138:
+          return (T) AppModule_ProvideIntentHandlerFactory.provideIntentHandler(singletonCImpl.appModule, singletonCImpl.geoIntentHandlerProvider.get());
+
+          case 139: // com.ellavio.blitzerde.intent.GeoIntentHandler
+          return (T) new GeoIntentHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 140: // com.ellavio.blitzerde.views.navigation.preview.NavigationIntentRequests
+          return (T) new NavigationIntentRequests();
+
+          case 141: // com.ellavio.blitzerde.activity.webview.QueryParamProvider
+          return (T) new QueryParamProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideLocaleProvider.get(), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.hasDriveCastPremiumUseCaseProvider.get());
+
+          case 142: // de.valsavik.infotainment.ui.usecases.HasDriveCastPremiumUseCase
+          return (T) new HasDriveCastPremiumUseCase(singletonCImpl.provideInfotainmentComponentProvider.get());
+
+          case 143:
+          return (T) AppModule_ProvideBlackModeHandlerFactory.provideBlackModeHandler(singletonCImpl.appModule, singletonCImpl.provideBlitzerdeSdkProvider.get());
+
+          case 144:
+          return (T) NewsModule_ProvideNewsRepositoryFactory.provideNewsRepository(singletonCImpl.newsModule, singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 145: // com.ellavio.blitzerde.shared.feature.news.NewsNotificationDispatcher
+          return (T) new NewsNotificationDispatcher(singletonCImpl.provideLocalizedContextProvider.get(), singletonCImpl.provideNewsRepositoryProvider.get());
+
+          case 146: // com.ellavio.blitzerde.miniapp.MiniAppLifecycleObserver
+          return (T) new MiniAppLifecycleObserver(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), AppModule_ProvideProcessLifecycleFactory.provideProcessLifecycle(singletonCImpl.appModule), singletonCImpl.provideAndroidAutoSessionStateProvider.get());
+
+          case 147: // com.ellavio.blitzerde.shared.map.style.StyleUrlProvider
+          return (T) new StyleUrlProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.timeOfDayProvider.get(), singletonCImpl.providerAppConfigRepositoryProvider.get());
+
+          case 148: // com.ellavio.blitzerde.shared.map.style.timeofday.TimeOfDayProvider
+          return (T) new TimeOfDayProvider(singletonCImpl.provideLocationProvider.get());
+
+          case 149:
+          return (T) AppModule_ProviderAppConfigRepositoryFactory.providerAppConfigRepository(singletonCImpl.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 150: // com.ellavio.blitzerde.feature.notification.InAppNotificationRepository
+          return (T) new InAppNotificationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideGpsStateProvider.get(), singletonCImpl.provideBlitzerdeSdkProvider.get());
+
+          case 151: // com.ellavio.blitzerde.shared.map.MapLibreInitializer
+          return (T) new MapLibreInitializer(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideMetaDataInterceptorProvider.get(), singletonCImpl.provideRequestCountTrackerProvider.get());
+
+          case 152:
+          return (T) MapModule_ProvideMetaDataInterceptorFactory.provideMetaDataInterceptor(singletonCImpl.mapModule, singletonCImpl.provideInstanceIdProvider.get());
+
+          case 153: // com.ellavio.blitzerde.feature.appicon.AppIconChanger
+          return (T) new AppIconChanger(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 154: // com.ellavio.blitzerde.activity.webview.InAppUrlRedirectOverride
+          return (T) new InAppUrlRedirectOverride(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 155:
+          return (T) DrawerModule_ProvideDrawerGreetingProviderFactory.provideDrawerGreetingProvider(singletonCImpl.drawerModule, singletonCImpl.provideResourceProvider.get());
+
+          case 156: // com.ellavio.blitzerde.feature.drivecast.ui.IsInfotainmentNewBatchVisibleUseCase
+          return (T) new IsInfotainmentNewBatchVisibleUseCase(singletonCImpl.provideDriveCastFeatureHandlerProvider.get());
+
+          case 157:
+          return (T) BatteryOptimizationModule_ProvideConfigurationsFactory.provideConfigurations(singletonCImpl.batteryOptimizationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.batteryOptimizationPreferenceProvider.get());
+
+          case 158: // com.ellavio.blitzerde.feature.battery.BatteryOptimizationPreferenceProvider
+          return (T) new BatteryOptimizationPreferenceProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 159: // com.ellavio.blitzerde.audio.config.usecases.IsHfpDelayAvailableUseCase
+          return (T) new IsHfpDelayAvailableUseCase(singletonCImpl.outputTypeRepositoryProvider.get());
+
+          case 160: // com.ellavio.blitzerde.audio.config.usecases.IsAudioFocusAvailableUseCase
+          return (T) new IsAudioFocusAvailableUseCase(singletonCImpl.outputTypeRepositoryProvider.get());
+
+          case 161: // com.ellavio.blitzerde.audio.config.usecases.IsDeviceSpeakerFallbackAvailableUseCase
+          return (T) new IsDeviceSpeakerFallbackAvailableUseCase(singletonCImpl.outputTypeRepositoryProvider.get());
+
+          case 162: // com.ellavio.blitzerde.feature.statusbar.StatusBarViewHandler
+          return (T) new StatusBarViewHandler(singletonCImpl.provideLocalizedContextProvider.get(), singletonCImpl.statusBarViewModelProvider.get(), singletonCImpl.provideBlackModeHandlerProvider.get());
+
+          case 163: // com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel
+          return (T) new StatusBarViewModel(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
+
+          case 164:
+          return (T) MapModule_ProvideRoadNameProviderFactory.provideRoadNameProvider(singletonCImpl.mapModule, singletonCImpl.mapLibreTileRoadDataProvider.get());
+
+          case 165:
+          return (T) CameraModule_ProvideCameraComponentFactory.provideCameraComponent(singletonCImpl.cameraModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideNavigationSdkProvider.get());
+
+          case 166:
+          return (T) MapModule_ProvideMapboxLocalizationHandlerFactory.provideMapboxLocalizationHandler(singletonCImpl.mapModule, singletonCImpl.provideLocaleProvider.get());
+
+          case 167: // com.ellavio.blitzerde.map.MapFpsLimitObserver
+          return (T) new MapFpsLimitObserver(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.thermalInfoRepositoryProvider.get());
+
+          case 168:
+          return (T) NavigationModule_ProvideDistanceConverterFactory.provideDistanceConverter(singletonCImpl.navigationModule);
+
+          case 169:
+          return (T) NavigationModule_ProvideDurationConverterFactory.provideDurationConverter(singletonCImpl.navigationModule);
+
+          case 170:
+          return (T) InfotainmentModule_ProvideActivityMapLayerFactory.provideActivityMapLayer(singletonCImpl.infotainmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideInfotainmentComponentProvider.get());
+
+          case 171:
+          return (T) NavigationModule_ProvideRouteLayerHandlerFactory.provideRouteLayerHandler(singletonCImpl.navigationModule, singletonCImpl.provideRouteFeatureCreatorProvider.get());
+
+          case 172:
+          return (T) NavigationModule_ProvideManeuverLayerHandlerFactory.provideManeuverLayerHandler(singletonCImpl.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 173:
+          return (T) NavigationModule_ProvideDestinationLayerHandlerFactory.provideDestinationLayerHandler(singletonCImpl.navigationModule);
+
+          case 174:
+          return (T) MapLayerModule_ProvideTrackedWarningMapHandlerFactory.provideTrackedWarningMapHandler(singletonCImpl.mapLayerModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideFilterProvider.get());
+
+          case 175: // com.ellavio.blitzerde.feature.radio.IsRadioNewBatchVisibleUseCase
+          return (T) new IsRadioNewBatchVisibleUseCase();
+
+          case 176:
+          return (T) MapLayerModule_ProvideLocationLayerHandlerFactory.provideLocationLayerHandler(singletonCImpl.mapLayerModule, singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.locationIconResProvider.get(), singletonCImpl.provideMapLocationProvider.get());
+
+          case 177: // com.ellavio.blitzerde.androidauto.core.map.location.LocationIconResProvider
+          return (T) new LocationIconResProvider(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideNavigationSdkProvider.get(), singletonCImpl.isRedesignEnabledUseCaseProvider.get(), singletonCImpl.isLightStyleActiveUseCaseProvider.get());
+
+          case 178: // com.ellavio.blitzerde.shared.map.style.IsLightStyleActiveUseCase
+          return (T) new IsLightStyleActiveUseCase(singletonCImpl.styleUrlProvider.get());
+
+          case 179:
+          return (T) MapModule_ProvideMapLocationProviderFactory.provideMapLocationProvider(singletonCImpl.mapModule, singletonCImpl.provideNavigationSdkProvider.get());
+
+          case 180:
+          return (T) MapModule_ProvideLayerVisibilityHandlerFactory.provideLayerVisibilityHandler(singletonCImpl.mapModule, singletonCImpl.provideFilterProvider.get(), singletonCImpl.mapLibreExpressionProvider.get(), singletonCImpl.provideBlitzerdeSdkProvider.get());
+
+          case 181: // com.ellavio.blitzerde.shared.usecases.IsConnectedUseCase
+          return (T) new IsConnectedUseCase(singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 182: // com.ellavio.blitzerde.shared.usecases.IsGpsAccurateUseCase
+          return (T) new IsGpsAccurateUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideBlitzerdeSdkProvider.get());
+
+          case 183: // com.ellavio.blitzerde.shared.usecases.IsReportingAvailableUseCase
+          return (T) new IsReportingAvailableUseCase(singletonCImpl.provideBlitzerdeSdkProvider.get());
+
+          case 184: // de.valsavik.infotainment.ui.billing.IsPurchaseAcknowledgementRequiredUseCase
+          return (T) new IsPurchaseAcknowledgementRequiredUseCase(singletonCImpl.billingRepositoryProvider.get());
+
+          case 185: // com.ellavio.blitzerde.shared.audio.usecase.ObserveStreamMutedUseCase
+          return (T) new ObserveStreamMutedUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 186: // com.ellavio.blitzerde.activity.main.MainViewSelectionHandler
+          return (T) new MainViewSelectionHandler(singletonCImpl.isRedesignEnabledUseCaseProvider.get(), singletonCImpl.provideCarSessionStateProvider.get());
+
+          case 187:
+          return (T) NavigationModule_ProvidePreviewRouteLayerHandlerFactory.providePreviewRouteLayerHandler(singletonCImpl.navigationModule, singletonCImpl.provideRouteFeatureCreatorProvider.get());
+
+          case 188:
+          return (T) NavigationModule_ProvidePreviewRouteProviderFactory.providePreviewRouteProvider(singletonCImpl.navigationModule, singletonCImpl.provideNavigationSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 189: // com.ellavio.blitzerde.shared.usecases.ObserveRichNewsUseCase
+          return (T) new ObserveRichNewsUseCase(singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 190:
+          return (T) SearchModule_ProvideGeoCoderFactory.provideGeoCoder(singletonCImpl.searchModule, singletonCImpl.provideBlitzerdeClientProvider.get());
+
+          case 191: // com.ellavio.blitzerde.androidauto.core.AndroidAutoBackgroundTracker
+          return (T) new AndroidAutoBackgroundTracker();
+
+          case 192: // com.ellavio.blitzerde.androidauto.screen.main.navigation.NavigationManagerHandler
+          return (T) new NavigationManagerHandler(singletonCImpl.provideNavigationSdkProvider.get(), singletonCImpl.provideMultiSourceLocationProvider.get());
+
+          case 193: // com.ellavio.blitzerde.androidauto.core.map.maplibre.MapLibreCarMapFactory
+          return (T) new MapLibreCarMapFactory(singletonCImpl.mapLibreInitializerProvider.get(), singletonCImpl.mapLibreLocationComponentDelegate(), singletonCImpl.timeOfDayProvider.get(), singletonCImpl.provideStyleUrisProvider.get());
+
+          case 194: // com.ellavio.blitzerde.shared.map.location.maplibre.MapLibreLocationEngine
+          return (T) new MapLibreLocationEngine();
+
+          case 195:
+          return (T) CarMapModule_ProvideStyleUrisFactory.provideStyleUris(singletonCImpl.carMapModule, singletonCImpl.providerAppConfigRepositoryProvider.get());
+
+          case 196:
+          return (T) MapDataHandlerModule_ProviderCarMapLifecycleObserverFactory.providerCarMapLifecycleObserver(singletonCImpl.mapDataHandlerModule, singletonCImpl.warningCarMapDataHandlerProvider.get(), singletonCImpl.provideRouteMapDataHandlerProvider.get(), singletonCImpl.provideDestinationCarMapDataHandlerProvider.get(), singletonCImpl.locationComponentCarMapDataHandlerProvider.get(), singletonCImpl.customLocationCarMapDataHandlerProvider.get(), singletonCImpl.androidAutoCameraControllerProvider.get(), singletonCImpl.carMapTileRoadDataProvider.get());
+
+          case 197: // com.ellavio.blitzerde.androidauto.core.map.data.WarningCarMapDataHandler
+          return (T) new WarningCarMapDataHandler(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideFilterProvider.get());
+
+          case 198: // com.ellavio.blitzerde.androidauto.core.map.maplibre.data.LocationComponentCarMapDataHandler
+          return (T) new LocationComponentCarMapDataHandler(singletonCImpl.provideMapLocationProvider.get(), singletonCImpl.locationIconResProvider.get());
+
+          case 199: // com.ellavio.blitzerde.androidauto.core.map.maplibre.data.CustomLocationCarMapDataHandler
+          return (T) new CustomLocationCarMapDataHandler(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideMapLocationProvider.get(), singletonCImpl.locationIconResProvider.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+
       private T get2() {
         // Handles ids 200–234. Ids 235–299 also reach this method and fall through to the
         // AssertionError below.
