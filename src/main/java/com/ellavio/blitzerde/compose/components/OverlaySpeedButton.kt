@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -49,7 +49,7 @@ fun OverlaySpeedButton(
             .clip(shape = CircleShape)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(color = PrimitiveColors.greyWhite),
+                indication = ripple(color = PrimitiveColors.greyWhite),
                 onClick = onClick
             ),
         contentAlignment = Alignment.Center

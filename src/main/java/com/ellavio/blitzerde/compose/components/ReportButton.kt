@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -41,7 +41,7 @@ fun ReportButton(
 	// Remembered so one interaction source persists across recompositions and the ripple state is
 	// kept.
 	val interactionSource = remember { MutableInteractionSource() }
-	val rippleIndication = rememberRipple(color = PrimitiveColors.greyWhite)
+	val rippleIndication = ripple(color = PrimitiveColors.greyWhite)
 
 	// Clip comes before clickable so the ripple is confined to the 64dp circle instead of the
 	// square bounds; the background already draws its own circle.

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.ContentAlpha
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
@@ -46,7 +46,7 @@ fun RowScope.TileButton(
 ) {
     // The custom ripple applies only to clicks inside this tile.
     CompositionLocalProvider(
-        LocalRippleTheme provides RippleCustomTheme
+        LocalRippleConfiguration provides RippleCustomTheme
     ) {
         // weight(1f) makes tiles in one row share its width equally. The caller's modifier comes
         // after clickable, so its padding shrinks the content but not the tap area.

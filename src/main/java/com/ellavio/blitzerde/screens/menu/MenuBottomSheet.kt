@@ -34,7 +34,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -508,7 +508,7 @@ fun GridItem(
             .clip(RoundedCornerShape(PrimitiveSizes.contentSpacingL))
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(color = rippleColor),
+                indication = ripple(color = rippleColor),
                 onClick = onClick
             )
             .padding(PrimitiveSizes.contentSpacingM),

@@ -30,7 +30,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -161,7 +161,7 @@ fun StatusBar(
                 .hazeBackground(background)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(color = PrimitiveColors.GreyWhite),
+                    indication = ripple(color = PrimitiveColors.GreyWhite),
                     onClick = onClick,
                 )
                 .border(1.dp, color = borderColor, shape = RoundedCornerShape(32.dp))
@@ -258,7 +258,7 @@ private fun WarningContent(
                 .hazeBackground(background)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(color = PrimitiveColors.GreyWhite),
+                    indication = ripple(color = PrimitiveColors.GreyWhite),
                     onClick = onClick,
                 )
                 .padding(
@@ -356,7 +356,7 @@ private fun WarningContent(
                     .clip(CircleShape)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(color = PrimitiveColors.Grey100),
+                        indication = ripple(color = PrimitiveColors.Grey100),
                         onClick = onClick,
                     ),
             contentAlignment = Alignment.Center,

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -58,7 +58,7 @@ fun TileButton(
 ) {
     // Unbounded, so the ripple spreads past the pressed point; the clip below keeps it inside the
     // tile.
-    val indication = rememberRipple(
+    val indication = ripple(
         bounded = false,
         color = PrimitiveColors.greyWhite
     )

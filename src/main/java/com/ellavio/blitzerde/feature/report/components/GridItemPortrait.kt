@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -60,7 +60,7 @@ public fun GridItemPortrait(
       .clip(RoundedCornerShape(PrimitiveSizes.contentSpacingS))
       .clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple(color = PrimitiveColors.greyWhite),
+        indication = ripple(color = PrimitiveColors.greyWhite),
         onClick = onClick,
       )
       .padding(PrimitiveSizes.contentSpacingS),
@@ -110,7 +110,7 @@ public fun GridItemLandscape(
       .clip(RoundedCornerShape(PrimitiveSizes.contentSpacingS))
       .clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple(color = PrimitiveColors.greyWhite),
+        indication = ripple(color = PrimitiveColors.greyWhite),
         onClick = onClick,
       )
       .padding(PrimitiveSizes.contentSpacingS),

@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -197,7 +197,7 @@ private fun Button(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     // The ripple is always white, whatever tint the icon has.
-    val indication = rememberRipple(color = PrimitiveColors.greyWhite)
+    val indication = ripple(color = PrimitiveColors.greyWhite)
     Column(
         modifier = modifier
             .widthIn(min = 128.dp)

@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.RippleConfiguration
+import androidx.compose.material.RippleDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -26,7 +28,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.ellavio.blitzerde.R
-import com.ellavio.blitzerde.shared.compose.components.OverridingRippleTheme
 import com.ellavio.blitzerde.shared.compose.hazeBackground
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
@@ -64,7 +65,7 @@ fun OverlayButton(
     // The ripple follows rippleColor, which defaults to contentColor, instead of the theme's
     // ripple.
     CompositionLocalProvider(
-        LocalRippleTheme provides OverridingRippleTheme(rippleColor)
+        LocalRippleConfiguration provides RippleConfiguration(rippleColor, RippleDefaults.rippleAlpha(rippleColor, lightTheme = true))
     ) {
         // The Surface is transparent with no elevation so that only hazeBackground paints the
         // fill.

@@ -36,6 +36,47 @@ import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import kotlinx.coroutines.launch
 import net.ixdavel.multiplatform.navigation.model.Routable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.IconButton as MaterialIconButton
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.window.Dialog
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.shared.compose.components.RichButton
+import com.ellavio.blitzerde.shared.compose.theme.Typography
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.platform.LocalInspectionMode
+import com.ellavio.blitzerde.compose.components.stautsbar.StatusBar
+import com.ellavio.blitzerde.feature.notification.compose.InAppNotificationColumn
+import com.ellavio.blitzerde.screens.content.components.NavigationCard
+import com.ellavio.blitzerde.screens.content.components.OverlayButtonColumn
+import com.ellavio.blitzerde.screens.content.components.OverlaySpeedButton
+import com.ellavio.blitzerde.screens.content.components.previewState
+import com.ellavio.blitzerde.screens.content.components.warningbar.WarningBar
+import com.ellavio.blitzerde.screens.content.components.warningbar.WarningBarViewModel
+import net.ixdavel.blitzerde.model.Warning
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import com.ellavio.blitzerde.shared.compose.components.IconButton
+import com.ellavio.blitzerde.shared.compose.hazeBackground
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.fillMaxHeight
+import com.ellavio.blitzerde.screens.content.components.OverlayButtonRow
 
 @Composable
 fun DefaultOverlay(
@@ -182,6 +223,489 @@ fun DefaultOverlay(
                         onSearchResult(routable, addressName)
                     },
                 )
+            }
+        }
+    }
+}
+
+// Stop-navigation confirmation dialog: a dismissable panel with a title, a message, a close
+// icon and the cancel and yes buttons.
+@Composable
+private fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {}) {
+    // Back press, a tap outside, the close icon and cancel all call onDismiss, so a caller handles
+    // every dismissal in one place. The dialog keeps no visibility state and stays up while
+    // composed, so the caller must stop composing it after either callback.
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .widthIn(max = 500.dp)
+                .background(
+                    PrimitiveColors.grey700,
+                    RoundedCornerShape(PrimitiveSizes.contentSpacingL)
+                )
+                .padding(
+                    start = PrimitiveSizes.contentSpacingXL,
+                    end = PrimitiveSizes.contentSpacingXL,
+                    top = PrimitiveSizes.contentSpacingM,
+                    bottom = PrimitiveSizes.contentSpacingXL
+                ),
+            horizontalAlignment = Alignment.Start,
+            verticalArrangement = Arrangement.Top
+        ) {
+            // The 48dp minimum matches the close button, so a one-line title keeps the header at
+            // touch-target height.
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 48.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                // The weight makes the title share width only after the spacer and icon are
+                // measured, so a long title wraps to three lines and is then ellipsized instead of
+                // pushing the close icon out.
+                Text(
+                    stringResource(R.string.end_navigation_dialog_title),
+                    modifier = Modifier.weight(1f),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 3,
+                    color = PrimitiveColors.greyWhite,
+                    style = Typography.extraLargeBold
+                )
+                // The first widthIn parameter is the minimum, so the gap is at least 16dp.
+                Spacer(Modifier.widthIn(16.dp))
+                MaterialIconButton(onClick = onDismiss, modifier = Modifier.size(48.dp)) {
+                    LordetorIcon(
+                        contentDescription = null,
+                        vectorResource = ImageVector.vectorResource(R.drawable.cross),
+                    )
+                }
+            }
+            Spacer(Modifier.height(PrimitiveSizes.contentSpacingXS))
+            Text(
+                stringResource(R.string.end_navigation_dialog_message),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = Typography.body, color = PrimitiveColors.greyWhite
+            )
+            Spacer(Modifier.height(PrimitiveSizes.contentSpacing2XL))
+            // Both buttons have equal weight, so they split the row evenly after the
+            // contentSpacingM gap.
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacingM),
+                verticalAlignment = Alignment.Top
+            ) {
+                RichButton(
+                    stringResource(R.string.cancel),
+                    badgeBackgroundColor = Color.Transparent,
+                    modifier = Modifier.weight(1f),
+                    badgeTextColor = PrimitiveColors.greyWhite,
+                    onClick = { onDismiss() }
+                )
+                // Only this button calls onConfirm; it does not also call onDismiss.
+                RichButton(
+                    stringResource(R.string.yes),
+                    modifier = Modifier.weight(1f),
+                    badgeBackgroundColor = PrimitiveColors.red600,
+                    badgeTextColor = PrimitiveColors.greyWhite,
+                    onClick = { onConfirm() }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Portrait overlay for the Default view mode. Null button callbacks are passed through to
+ * OverlayButtonColumn, which is only shown outside previews.
+ */
+@Composable
+fun DefaultOverlayPortrait(
+    viewMode: MapScreenViewModel.UiState.ViewMode.Default,
+    modifier: Modifier = Modifier,
+    onReport: () -> Unit = {},
+    onButtonOne: (() -> Unit)? = null,
+    onButtonTwo: (() -> Unit)? = null,
+    onButtonThree: (() -> Unit)? = null,
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onStatusBarMessage: (String) -> Unit = {},
+    onButtonFour: (() -> Unit)? = null,
+    onButtonFive: (() -> Unit)? = null,
+    onNavigationClick: () -> Unit = {},
+) {
+    // In inspection mode (previews) static sample content replaces the live components
+    val inspectionMode = LocalInspectionMode.current
+
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
+        // System bar insets are applied before the content padding, so the spacing is measured
+        // from inside the status and navigation bars.
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxSize()
+                    .statusBarsPadding()
+                    .navigationBarsPadding()
+                    .padding(PrimitiveSizes.contentSpacingM),
+        ) {
+            // Each pair is (container, content); the order must match the destructuring below.
+            val navCardColors =
+                if (MaterialTheme.colors.isLight) {
+                    PrimitiveColors.grey80085 to PrimitiveColors.grey80075
+                } else {
+                    PrimitiveColors.grey10010 to PrimitiveColors.grey10015
+                }
+
+            val (containerColor, contentColor) = navCardColors
+
+            // The preview card gets the fixed previewState and no click handler, so
+            // onNavigationClick only takes effect in the live branch.
+            if (inspectionMode) {
+                NavigationCard(
+                    state = previewState,
+                    modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
+                    containerColor = containerColor,
+                    contentColor = contentColor,
+                )
+            } else {
+                NavigationCard(
+                    modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
+                    containerColor = containerColor,
+                    contentColor = contentColor,
+                    onClick = onNavigationClick,
+                )
+            }
+
+            // The first value is the container color and the second is the content color, as read
+            // below.
+            val buttonColors =
+                if (MaterialTheme.colors.isLight) {
+                    PrimitiveColors.grey100 to PrimitiveColors.grey80085
+                } else {
+                    val containerColor = PrimitiveColors.grey100
+                    containerColor to PrimitiveColors.grey10010
+                }
+            val buttonContainerColor = buttonColors.first
+            val buttonContentColor = buttonColors.second
+            // weight(1f) lets this row take all the height left over after the navigation card and
+            // the bottom block, which pins the speed, report and status controls to the bottom.
+            Row(
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top,
+                modifier = Modifier.fillMaxWidth().weight(1f),
+            ) {
+                if (!inspectionMode) {
+                    OverlayButtonColumn(
+                        modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
+                        containerColor = buttonContainerColor,
+                        contentColor = buttonContentColor,
+                        onButtonOne = onButtonOne,
+                        onButtonTwo = onButtonTwo,
+                        onButtonThree = onButtonThree,
+                        onButtonFour = onButtonFour,
+                        onButtonFive = onButtonFive,
+                    )
+                } else {
+                    // Stands in for OverlayButtonColumn in previews so the notification and
+                    // warning columns keep roughly their live positions.
+                    Spacer(Modifier.width(48.dp))
+                }
+
+                if (!inspectionMode) {
+                    InAppNotificationColumn(
+                        modifier = Modifier.weight(1f),
+                    )
+                } else {
+                    // Takes the same weight as InAppNotificationColumn, so in previews the warning
+                    // column is still pushed to the right edge.
+                    Spacer(Modifier.weight(1f))
+                }
+                // The fixed 64.dp width matches the WarningBar width, so SpaceBetween and the
+                // weighted middle column leave it a constant slot.
+                Column(modifier = Modifier.width(64.dp)) {
+                    if (inspectionMode) {
+                        // A fixed sample state replaces the view-model state so the bar renders in
+                        // previews.
+                        WarningBar(
+                            state =
+                                WarningBarViewModel.UiState(
+                                    Warning.Type.MobileSpeedCamera(),
+                                    0.75f,
+                                ),
+                            modifier = Modifier.width(64.dp),
+                        )
+                    } else {
+                        WarningBar(
+                            modifier = Modifier.width(64.dp),
+                        )
+                    }
+                }
+            }
+
+            Spacer(Modifier.height(PrimitiveSizes.contentSpacingM))
+            Column(
+                verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacingM),
+                horizontalAlignment = Alignment.Start,
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                // Same (container, content) order as the other color pairs.
+                val speedButtonColors =
+                    if (MaterialTheme.colors.isLight) {
+                        PrimitiveColors.grey800 to PrimitiveColors.grey80015
+                    } else {
+                        PrimitiveColors.grey100 to PrimitiveColors.grey10010
+                    }
+                val speedButtonContainerColor = speedButtonColors.first
+                val speedButtonContentColor = speedButtonColors.second
+                Row(
+                    verticalAlignment = Alignment.Top,
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    modifier = Modifier.fillMaxWidth(),
+                ) {
+                    OverlaySpeedButton(
+                        speed = viewMode.speed,
+                        containerColor = speedButtonContainerColor,
+                        contentColor = speedButtonContentColor,
+                        onClick = onSpeedClick,
+                    )
+                    ReportButton(
+                        viewMode,
+                        onReport,
+                    )
+                }
+
+                // Nothing takes the StatusBar's place in previews, so the bottom block is shorter
+                // there than at runtime.
+                if (!inspectionMode) {
+                    StatusBar(
+                        onClick = onStatusBarClick,
+                        onMessage = onStatusBarMessage,
+                    )
+                }
+            }
+        }
+    }
+}
+
+// Circular report button with a frosted background; the icon is dimmed while reporting is unavailable.
+@Composable
+private fun ReportButton(
+    mode: MapScreenViewModel.UiState.ViewMode.Default,
+    onClick: () -> Unit
+) {
+
+    // The clip comes before hazeBackground so the frosted fill is drawn only inside the circle.
+    // The button's own background is transparent, so the frosted fill is the only background set
+    // here.
+    IconButton(
+        modifier = Modifier
+            .clip(CircleShape)
+            .hazeBackground(getReportButtonColor(mode)),
+        icon = painterResource(id = R.drawable.ic_report_plus),
+        size = IconButton.Size.ExtraLarge,
+        contentDescription = null,
+        backgroundColor = Color.Transparent,
+        tintColor = if (mode.reportingAvailable) {
+            PrimitiveColors.grey100
+        } else {
+            // Only the unavailable tint depends on the theme. The available tint above is the same
+            // in light and dark.
+            if (MaterialTheme.colors.isLight) {
+                PrimitiveColors.grey200
+            } else {
+                PrimitiveColors.grey400
+            }
+        },
+        rippleColor = PrimitiveColors.grey10005,
+        onClick = onClick
+    )
+}
+
+// Landscape layout of the map overlay: navigation card, button rows, speed button and status bar
+// on the left half; notifications, report button and warning bar on the right.
+@Composable
+fun DefaultOverlayLandscape(
+
+    viewMode: MapScreenViewModel.UiState.ViewMode.Default,
+    modifier: Modifier = Modifier,
+    onReportClick: () -> Unit = {},
+    onNavigateClick: (() -> Unit)? = null,
+    onCloseClick: (() -> Unit)? = null,
+    onMuteClick: (() -> Unit)? = null,
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onStatusBarMessage: (String) -> Unit = {},
+    onActionClick: (() -> Unit)? = null,
+    onActionLongClick: (() -> Unit)? = null,
+    onNavigationCardClick: () -> Unit = {},
+) {
+    // In previews the overlay renders fixed sample content and omits the button rows and status
+    // bar, so it can be laid out without runtime state.
+    val isInspectionMode = LocalInspectionMode.current
+    // The warning bar width and the right column's end padding both use this value, so the
+    // notifications and report button always stay clear of the bar.
+    val warningBarWidth = 64.dp
+
+    Box(modifier = modifier) {
+        // System bar insets are applied before the spacing, so content clears the status and
+        // navigation bars in landscape.
+        Row(
+            modifier =
+                Modifier
+                    .fillMaxSize()
+                    .statusBarsPadding()
+                    .navigationBarsPadding()
+                    .padding(PrimitiveSizes.contentSpacingM),
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            // Half of the row's width after the inset and spacing padding. The right side gets the
+            // rest.
+            Column(
+                modifier =
+                    Modifier
+                        .fillMaxHeight()
+                        .fillMaxWidth(0.5f),
+            ) {
+                if (isInspectionMode) {
+                    NavigationCard(
+                        previewState,
+                        Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
+                    )
+                } else {
+                    NavigationCard(
+                        modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
+                        onClick = onNavigationCardClick,
+                    )
+                }
+
+                // The content color is the same in both themes and only the background changes,
+                // unlike the bottom palette, whose content color also follows the theme.
+                val (topContentColor, topBackgroundColor) =
+                    if (MaterialTheme.colors.isLight) {
+                        PrimitiveColors.Grey100 to PrimitiveColors.Grey80085
+                    } else {
+                        PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                    }
+
+                // The button row sits here only while navigation is inactive; the bottom row shows
+                // it under the opposite condition, so exactly one copy is visible and it moves
+                // between the two places with a fade.
+                AnimatedVisibility(
+                    visible = !viewMode.navigationActive,
+                    enter = fadeIn(),
+                    exit = fadeOut(),
+                ) {
+                    if (!isInspectionMode) {
+                        OverlayButtonRow(
+                            modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
+                            contentColor = topContentColor,
+                            backgroundColor = topBackgroundColor,
+                            onNavigateClick = onNavigateClick,
+                            onCloseClick = onCloseClick,
+                            onMuteClick = onMuteClick,
+                            onActionLongClick = onActionLongClick,
+                            onActionClick = onActionClick,
+                        )
+                    }
+                }
+                // Takes all leftover height, pushing the speed row and status bar to the bottom of
+                // the left column.
+                Spacer(Modifier.weight(1f))
+                Row(
+                    modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = PrimitiveSizes.contentSpacingM),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    val (bottomContentColor, bottomBackgroundColor) =
+                        if (MaterialTheme.colors.isLight) {
+                            PrimitiveColors.Grey800 to PrimitiveColors.Grey80015
+                        } else {
+                            PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                        }
+
+                    OverlaySpeedButton(
+                        speed = viewMode.speed,
+                        contentColor = bottomContentColor,
+                        backgroundColor = bottomBackgroundColor,
+                        onClick = onSpeedClick,
+                    )
+                    // Visible only during navigation, complementing the top copy. It takes the
+                    // bottom palette so it matches the speed button beside it.
+                    AnimatedVisibility(
+                        visible = viewMode.navigationActive,
+                        modifier = Modifier.padding(start = PrimitiveSizes.contentSpacingM),
+                        enter = fadeIn(),
+                        exit = fadeOut(),
+                    ) {
+                        if (!isInspectionMode) {
+                            OverlayButtonRow(
+                                modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
+                                contentColor = bottomContentColor,
+                                backgroundColor = bottomBackgroundColor,
+                                onNavigateClick = onNavigateClick,
+                                onCloseClick = onCloseClick,
+                                onMuteClick = onMuteClick,
+                                onActionLongClick = onActionLongClick,
+                                onActionClick = onActionClick,
+                            )
+                        }
+                    }
+                }
+                if (!isInspectionMode) {
+                    StatusBar(
+                        modifier = Modifier.fillMaxWidth(),
+                        onClick = onStatusBarClick,
+                        onMessage = onStatusBarMessage,
+                    )
+                }
+            }
+            // BottomEnd anchors the warning bar to the bottom-right corner. The column above fills
+            // the height, so only the bar's vertical position depends on this alignment.
+            Box(
+                modifier = Modifier.fillMaxHeight(),
+                contentAlignment = Alignment.BottomEnd,
+            ) {
+                // Keeps the column clear of the warning bar at the right edge.
+                Column(
+                    modifier =
+                        Modifier
+                            .fillMaxHeight()
+                            .padding(end = warningBarWidth + PrimitiveSizes.contentSpacingM),
+                    verticalArrangement = Arrangement.SpaceBetween,
+                    horizontalAlignment = Alignment.End,
+                ) {
+                    if (!isInspectionMode) {
+                        // The weight lets the notifications take the free height, which keeps the
+                        // report button at the bottom.
+                        InAppNotificationColumn(
+                            modifier = Modifier.weight(1f),
+                            horizontalAlignment = Alignment.End,
+                        )
+                    } else {
+                        // In previews a 100 dp red box fills the notification slot so the report
+                        // button's placement can be checked.
+                        Box(
+                            modifier =
+                                Modifier
+                                    .size(100.dp)
+                                    .background(Color.Red),
+                        )
+                    }
+                    ReportButton(viewMode, onReportClick)
+                }
+                if (isInspectionMode) {
+                    // The preview passes an explicit UiState with a fixed camera warning. The
+                    // other branch supplies only a modifier.
+                    WarningBar(
+                        WarningBarViewModel.UiState(Warning.Type.FixedSpeedCamera(), 0.75f),
+                        Modifier.width(warningBarWidth),
+                    )
+                } else {
+                    WarningBar(Modifier.width(warningBarWidth))
+                }
             }
         }
     }
