@@ -1,0 +1,6 @@
+package net.ixdavel.telemetry.model
+
+/**
+ * A length in meters.
+ */
+data class Length(val value: Number)
