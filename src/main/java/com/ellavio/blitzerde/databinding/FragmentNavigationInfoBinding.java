@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.ellavio.blitzerde.R;
 
 /**
- * Binding for fragment_navigation_info, all views required. FragmentNavigationBinding.bind builds it
- * from its navigationInfo child.
+ * Binding for fragment_navigation_info, all views required. FragmentNavigationBinding.bind
+ * builds it from its navigationInfo child.
  */
 public final class FragmentNavigationInfoBinding implements ViewBinding {
   @NonNull
@@ -59,7 +59,13 @@ public final class FragmentNavigationInfoBinding implements ViewBinding {
   @NonNull
   public final ImageView turnCommand;
 
-  private FragmentNavigationInfoBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView drawerToggle, @NonNull TextView eta, @NonNull LinearLayout laneAssistContainer, @NonNull ConstraintLayout laneAssistWrapper, @NonNull TextView maneuverDistance, @NonNull TextView maneuverRoadName, @NonNull ConstraintLayout navigationInfoTop, @NonNull TextView remainingDistance, @NonNull TextView remainingDuration, @NonNull LinearLayout routeProgressDataWrapper, @NonNull ImageView stopNavigationButton, @NonNull ImageView turnCommand) {
+  private FragmentNavigationInfoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView drawerToggle, @NonNull TextView eta,
+      @NonNull LinearLayout laneAssistContainer, @NonNull ConstraintLayout laneAssistWrapper,
+      @NonNull TextView maneuverDistance, @NonNull TextView maneuverRoadName,
+      @NonNull ConstraintLayout navigationInfoTop, @NonNull TextView remainingDistance,
+      @NonNull TextView remainingDuration, @NonNull LinearLayout routeProgressDataWrapper,
+      @NonNull ImageView stopNavigationButton, @NonNull ImageView turnCommand) {
     this.rootView = rootView;
     this.drawerToggle = drawerToggle;
     this.eta = eta;
@@ -175,7 +181,10 @@ public final class FragmentNavigationInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNavigationInfoBinding((ConstraintLayout) rootView, drawerToggle, eta, laneAssistContainer, laneAssistWrapper, maneuverDistance, maneuverRoadName, navigationInfoTop, remainingDistance, remainingDuration, routeProgressDataWrapper, stopNavigationButton, turnCommand);
+      return new FragmentNavigationInfoBinding((ConstraintLayout) rootView, drawerToggle, eta,
+          laneAssistContainer, laneAssistWrapper, maneuverDistance, maneuverRoadName,
+          navigationInfoTop, remainingDistance, remainingDuration, routeProgressDataWrapper,
+          stopNavigationButton, turnCommand);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

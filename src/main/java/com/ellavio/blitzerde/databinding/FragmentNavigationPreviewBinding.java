@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 import com.ellavio.blitzerde.R;
 
 /**
- * Binding for fragment_navigation_preview, all views required. FragmentNavigationBinding.bind builds
- * it from its navigationPreview child.
+ * Binding for fragment_navigation_preview, all views required. FragmentNavigationBinding.bind
+ * builds it from its navigationPreview child.
  */
 public final class FragmentNavigationPreviewBinding implements ViewBinding {
   @NonNull
@@ -58,7 +58,12 @@ public final class FragmentNavigationPreviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout topInfo;
 
-  private FragmentNavigationPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView back, @NonNull Button cancel, @NonNull ImageView compassPreview, @NonNull TextView destination, @NonNull TextView distance, @NonNull TextView duration, @NonNull ConstraintLayout navigationPreviewTop, @NonNull LinearLayout nunavInfoContainer, @NonNull ProgressBar progressBar, @NonNull Button startNavigation, @NonNull ConstraintLayout topInfo) {
+  private FragmentNavigationPreviewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView back, @NonNull Button cancel, @NonNull ImageView compassPreview,
+      @NonNull TextView destination, @NonNull TextView distance, @NonNull TextView duration,
+      @NonNull ConstraintLayout navigationPreviewTop, @NonNull LinearLayout nunavInfoContainer,
+      @NonNull ProgressBar progressBar, @NonNull Button startNavigation,
+      @NonNull ConstraintLayout topInfo) {
     this.rootView = rootView;
     this.back = back;
     this.cancel = cancel;
@@ -167,7 +172,9 @@ public final class FragmentNavigationPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNavigationPreviewBinding((ConstraintLayout) rootView, back, cancel, compassPreview, destination, distance, duration, navigationPreviewTop, nunavInfoContainer, progressBar, startNavigation, topInfo);
+      return new FragmentNavigationPreviewBinding((ConstraintLayout) rootView, back, cancel,
+          compassPreview, destination, distance, duration, navigationPreviewTop, nunavInfoContainer,
+          progressBar, startNavigation, topInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,7 +27,8 @@ public final class LayoutStepProgressBinding implements ViewBinding {
   @NonNull
   public final ImageView rating3;
 
-  private LayoutStepProgressBinding(@NonNull View rootView, @NonNull ImageView rating1, @NonNull ImageView rating2, @NonNull ImageView rating3) {
+  private LayoutStepProgressBinding(@NonNull View rootView, @NonNull ImageView rating1,
+      @NonNull ImageView rating2, @NonNull ImageView rating3) {
     this.rootView = rootView;
     this.rating1 = rating1;
     this.rating2 = rating2;
@@ -45,7 +46,8 @@ public final class LayoutStepProgressBinding implements ViewBinding {
    * root of the binding.
    */
   @NonNull
-  public static LayoutStepProgressBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  public static LayoutStepProgressBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
