@@ -66,7 +66,7 @@ class RadioStreamPlayer @Inject constructor(
         get() = getPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     suspend fun start(
-        url: String = selectedStreamUrlProvider.getSelectedStream().url,
+        url: String = selectedStreamUrlProvider.selectedStream.url,
         fadeInDuration: Duration = 1.seconds
     ) {
         // The stream URL is only attached to this event on sideloaded installs.

@@ -1,0 +1,25 @@
+package com.ellavio.blitzerde.shared.feature.radio
+
+import androidx.annotation.DrawableRes
+import com.ellavio.blitzerde.shared.R
+
+/**
+ * The radio streams the app offers, in the order the stream lists show them.
+ */
+enum class RadioStreamSelection(
+    val url: String,
+    val label: String,
+    val subtitle: String?,
+    @DrawableRes val iconRes: Int,
+    @DrawableRes val artwork: Int,
+) {
+    AUTO(StreamUrls.AUTO, "Blitzer.de Radio", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
+    MUSIK(StreamUrls.MUSIK, "detektor.fm Musik", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
+    WORT(StreamUrls.WORT, "detektor.fm Wort", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
+    GEWANDHAUSRADIO(StreamUrls.GEWANDHAUSRADIO, "Gewandhausradio", null, R.drawable.ic_radio, R.drawable.ic_radio);
+
+    companion object {
+        /** The stream playing [url]; an unknown url counts as the default stream. */
+        fun fromUrl(url: String): RadioStreamSelection = entries.firstOrNull { it.url == url } ?: AUTO
+    }
+}
