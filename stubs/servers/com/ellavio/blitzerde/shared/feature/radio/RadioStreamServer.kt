@@ -26,7 +26,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 class RadioStreamServer(
     playlistFile: File = File(DEFAULT_PLAYLIST_FILE),
-    private val metaInt: Int = 8_000,
+    private val metaInt: Int = 2_000,
 ) : AutoCloseable {
 
     data class Track(val artist: String, val title: String, val seconds: Int) {
@@ -93,6 +93,7 @@ class RadioStreamServer(
         val out = IcyOutput(exchange.responseBody, if (icy) metaInt else 0) { currentTrack(station).streamTitle }
         out.write(wavHeader())
         var sample = 0L
+        var chunks = 0
         while (true) {
             // a tenth of a second of the current track's tone at a time, sent in real time
             val frequency = 200.0 + (currentTrack(station).streamTitle.hashCode() and 0xFF) * 2
@@ -102,7 +103,8 @@ class RadioStreamServer(
             }
             out.write(pcm.array())
             out.flush()
-            Thread.sleep(100)
+            // like a streaming server, the first seconds go out at once to fill the player buffer
+            if (++chunks > BURST_CHUNKS) Thread.sleep(100)
         }
     }
 
@@ -137,6 +139,7 @@ class RadioStreamServer(
     companion object {
         const val DEFAULT_PLAYLIST_FILE = "stubs/servers/com/ellavio/blitzerde/shared/feature/radio/radio-playlists.json"
         private const val SAMPLE_RATE = 8000
+        private const val BURST_CHUNKS = 100
 
         /** A 16-bit mono PCM WAV header for an endless stream (the largest sizes the format holds). */
         private fun wavHeader(): ByteArray = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
