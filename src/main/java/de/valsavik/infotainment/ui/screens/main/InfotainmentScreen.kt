@@ -107,6 +107,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import com.ellavio.blitzerde.shared.compose.theme.Typography
 import kotlin.math.abs
+import androidx.compose.ui.tooling.preview.Preview
 import android.content.res.Configuration
 import androidx.compose.material.MaterialTheme
 import de.valsavik.infotainment.core.model.Channel
@@ -1064,78 +1065,6 @@ private fun ProposeChannelEntry(
     }
 }
 
-/**
- * Picks the screen from driveCastInitializationResult alone. Main content, and the chat and cast
- * controls inside it, is shown only after DriveCast initialization succeeds.
- */
-@Composable
-fun InfotainmentScreen(
-    uiState: MainUiState,
-    toggleCast: (Boolean) -> Unit,
-    sendCommand: (RemoteCommand) -> Unit,
-    dismissError: () -> Unit,
-    initializeSceytChat: () -> Unit,
-    initializeDriveCast: () -> Unit,
-    terminateDriveCast: () -> Unit,
-    refreshDeviceInfo: () -> Unit,
-    isInPictureInPicture: Boolean = false,
-    onRequestPictureInPicture: () -> Unit,
-    newConfig: Configuration
-) {
-    val initResultState = uiState.driveCastInitializationResult
-    // Built here so MainContent can place the cast panel wherever it wants. The lambda reads from
-    // the uiState passed to this call.
-    val castContent: @Composable () -> Unit = {
-        MainCastContentInformation(
-            contentResult = uiState.driveContentData,
-            errorInitResult = uiState.errorInitResult,
-            initialized = uiState.driveCastInitialized,
-            active = uiState.driveCastIsActive,
-            errorCastResult = uiState.errorCastResult,
-            onErrorResultDismissed = dismissError,
-            onCastToggled = toggleCast,
-            castSessionResult = uiState.driveCastSessionResult,
-            deviceRegisterResult = uiState.deviceRegisterResult,
-            initializeDriveCast = initializeDriveCast,
-            terminateDriveCast = terminateDriveCast
-        )
-    }
-
-    // Idle and Loading both show the spinner, so nothing error-like shows before initialization
-    // has started.
-    when (initResultState) {
-        is LoadState.Idle,
-        is LoadState.Loading -> {
-            // onRetry is passed but is not reachable here, because the retry button is only shown
-            // when showLoading is false.
-            InitErrorContent(
-                modifier = Modifier.fillMaxSize(),
-                showLoading = true,
-                onRetry = initializeDriveCast
-            )
-        }
-        is LoadState.Error -> {
-            // After a failed initialization, the retry button calls initializeDriveCast again.
-            // There is no other way out of this state on this screen.
-            InitErrorContent(
-                modifier = Modifier.fillMaxSize(),
-                showLoading = false,
-                onRetry = initializeDriveCast
-            )
-        }
-        is LoadState.Success -> {
-            MainContent(
-                uiState = uiState,
-                sendCommand = sendCommand,
-                initializeSceytChat = initializeSceytChat,
-                isInPictureInPicture = isInPictureInPicture,
-                onRequestPictureInPicture = onRequestPictureInPicture,
-                newConfig = newConfig,
-                castContent = castContent)
-        }
-    }
-}
-
 @Composable
 private fun InitErrorContent(
     showLoading: Boolean,
@@ -1183,7 +1112,7 @@ private fun InitErrorContent(
     }
 }
 
-@AppPreview
+@Preview
 @Composable
 private fun InitErrorContentPreview() {
     // The positional false means showLoading is off, so this previews the error layout. The
@@ -1191,7 +1120,7 @@ private fun InitErrorContentPreview() {
     InitErrorContent(false, Modifier.fillMaxSize()) {}
 }
 
-@AppPreview
+@Preview
 @Composable
 private fun InitErrorContentLoadingPreview() {
     // Previews the loading layout, where the empty onRetry is never used.
