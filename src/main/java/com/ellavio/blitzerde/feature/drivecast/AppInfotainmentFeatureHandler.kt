@@ -57,19 +57,17 @@ class AppInfotainmentFeatureHandler(
         PreferenceDelegate.addOnPreferenceChangeListener(
             R.string.key_settings_debug_infotainment_ignore_server_play_evaluation
         ) { key ->
-            infotainmentComponent.activeTriggerHandler.setIgnoreServerPlayEvaluation(
-                enabled = PreferenceDelegate.getBoolean(key, defaultValue = false)
-            )
+            infotainmentComponent.activeTriggerHandler.ignoreServerPlayEvaluation =
+                PreferenceDelegate.getBoolean(key, defaultValue = false)
         }
 
         // Applies the stored value once at construction; the listener above only covers later
         // changes.
-        infotainmentComponent.activeTriggerHandler.setIgnoreServerPlayEvaluation(
-            enabled = PreferenceDelegate.getBoolean(
+        infotainmentComponent.activeTriggerHandler.ignoreServerPlayEvaluation =
+            PreferenceDelegate.getBoolean(
                 R.string.key_settings_debug_infotainment_ignore_server_play_evaluation,
                 defaultValue = false
             )
-        )
     }
 
     /**
