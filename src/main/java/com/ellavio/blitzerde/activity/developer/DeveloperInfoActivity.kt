@@ -1,5 +1,7 @@
 package com.ellavio.blitzerde.activity.developer
 
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,6 +33,7 @@ import com.ellavio.blitzerde.BuildConfig
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.feature.info.DeveloperInfoFormatter
 import com.ellavio.blitzerde.shared.feature.info.Entry
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Stateful wrapper. collectAsState recomposes the screen whenever the view model emits a new
@@ -122,5 +125,18 @@ private fun ListEntry(
                 style = MaterialTheme.typography.body1
             )
         }
+    }
+}
+
+/**
+ * Shows the developer info (opened from the debug settings, the map's developer button and, in
+ * the car, the developer settings); its close button finishes it.
+ */
+@AndroidEntryPoint
+class DeveloperInfoActivity : Hilt_DeveloperInfoActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { DeveloperInfoScreen(onClick = ::finish) }
     }
 }
