@@ -108,8 +108,8 @@ val CarContext.appManager: AppManager
  * This is a platform system service, so it is fetched through ContextCompat rather than the car
  * service lookup.
  */
-val CarContext.windowManager: WindowManager
-    get() = ContextCompat.getSystemService(this, WindowManager::class.java) ?: throw IllegalStateException("WindowManager not available")
+fun CarContext.getWindowManager(): WindowManager =
+    ContextCompat.getSystemService(this, WindowManager::class.java) ?: throw IllegalStateException("WindowManager not available")
 
 val CarContext.screenManager: ScreenManager
     get() = getCarService<ScreenManager>() ?: throw IllegalStateException("ScreenManager not available")
@@ -117,5 +117,5 @@ val CarContext.screenManager: ScreenManager
 val CarContext.carHardwareManager: CarHardwareManager
     get() = getCarService<CarHardwareManager>() ?: throw IllegalStateException("CarHardwareManager not available")
 
-val CarContext.navigationManager: NavigationManager
-    get() = getCarService<NavigationManager>() ?: throw IllegalStateException("NavigationManager not available")
+fun CarContext.getNavigationManager(): NavigationManager =
+    getCarService<NavigationManager>() ?: throw IllegalStateException("NavigationManager not available")

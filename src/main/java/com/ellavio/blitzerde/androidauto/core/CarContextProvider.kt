@@ -14,9 +14,8 @@ class CarContextProvider @Inject constructor() {
      */
     private var carContextReference: WeakReference<CarContext>? = null
 
-    fun getCarContext(): CarContext? {
-        return carContextReference?.get()
-    }
+    val carContext: CarContext?
+        get() = carContextReference?.get()
 
     fun init(carContext: CarContext) {
         carContextReference = WeakReference(carContext)

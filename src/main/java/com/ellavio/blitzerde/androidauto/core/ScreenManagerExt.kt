@@ -7,7 +7,7 @@ import com.ellavio.blitzerde.shared.logging.AppLogger
 /**
  * Returns the top [Screen] on the stack. If the stack is empty, null is returned.
  */
-fun ScreenManager.getTopNullable(): Screen? {
+val ScreenManager.topNullable: Screen? get() {
     // Any exception while reading top is logged and mapped to null.
     return try {
         top

@@ -18,7 +18,7 @@ class ShowVersionDeprecationUseCase(
     /**
      * Returns null until the delay has passed, and also whenever targetUri is null.
      */
-    fun invoke(carContext: CarContext): Screen? {
+    operator fun invoke(carContext: CarContext): Screen? {
         if (isTimeToShowDeprecation().not()) return null
 
 

@@ -85,8 +85,8 @@ class DeveloperInfoWidgetHandler @Inject constructor(
                         MapWidget.WidgetPosition(
                             MapWidget.WidgetPosition.Horizontal.LEFT,
                             MapWidget.WidgetPosition.Vertical.BOTTOM,
-                            (edgeInsets?.left ?: 0f) + PADDING_X_PX,
-                            (edgeInsets?.bottom ?: 0f) + PADDING_Y_PX
+                            (edgeInsets?.left ?: 0) + PADDING_X_PX,
+                            (edgeInsets?.bottom ?: 0) + PADDING_Y_PX
                         )
                     )
                 )

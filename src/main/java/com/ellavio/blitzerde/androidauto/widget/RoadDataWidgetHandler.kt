@@ -66,7 +66,7 @@ class RoadDataWidgetHandler @Inject constructor(
         // anything outside the bitmap is clipped.
         val bitmap = Bitmap.createBitmap(displayArea.width(), displayArea.height(), Bitmap.Config.ARGB_8888)
 
-        val rectF = carMapRoadDataProvider.getRectF() ?: return null
+        val rectF = carMapRoadDataProvider.rectF ?: return null
 
 
 

@@ -58,18 +58,18 @@ class SafeAreaWidgetHandler @Inject constructor(
                 id = WIDGET_ID,
                 bitmap = bitmap,
                 widgetPosition = MapWidget.WidgetPosition(
-                    horizontal = MapWidget.WidgetPosition.Horizontal.LEFT,
-                    vertical = MapWidget.WidgetPosition.Vertical.TOP
+                    horizontalAlignment = MapWidget.WidgetPosition.Horizontal.LEFT,
+                    verticalAlignment = MapWidget.WidgetPosition.Vertical.TOP
                 )
             )
         )
     }
 
     private fun createBitmap(): Bitmap? {
-        val visibleArea = getCarMap()?.visibleArea
-        val displayArea = getCarMap()?.displayArea
-        val edgeInsets = getCarMap()?.edgeInsets
-        val carContext = getCarMap()?.carContext
+        val visibleArea = carMap?.visibleArea
+        val displayArea = carMap?.displayArea
+        val edgeInsets = carMap?.edgeInsets
+        val carContext = carMap?.carContext
 
         // Return early if any required data is null
         if (visibleArea == null || displayArea == null || edgeInsets == null || carContext == null) {

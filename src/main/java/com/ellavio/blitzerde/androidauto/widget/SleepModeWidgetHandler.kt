@@ -66,7 +66,7 @@ class SleepModeWidgetHandler @Inject constructor() :
         // text changes.
         lastTimeString = time
 
-        val displayArea = getCarMap()?.displayArea ?: return
+        val displayArea = carMap?.displayArea ?: return
         val bitmap = Bitmap.createBitmap(
             displayArea.width(),
             displayArea.height(),
@@ -86,7 +86,7 @@ class SleepModeWidgetHandler @Inject constructor() :
         // Shifts the clock left by half the right inset. With a right inset of 200 and no left
         // inset, it centers in the area left of that inset, 100px left of the display center.
         val leftRoomWidthFraction = 0.5
-        val horizontalCenterOffset = leftRoomWidthFraction * (getEdgeInsets()?.right ?: 0)
+        val horizontalCenterOffset = leftRoomWidthFraction * (edgeInsets?.right ?: 0)
 
         canvas.drawBitmap(
             viewBitmap,
@@ -100,8 +100,8 @@ class SleepModeWidgetHandler @Inject constructor() :
                 id = WIDGET_ID,
                 bitmap = bitmap,
                 widgetPosition = MapWidget.WidgetPosition(
-                    horizontal = MapWidget.WidgetPosition.Horizontal.LEFT,
-                    vertical = MapWidget.WidgetPosition.Vertical.TOP
+                    horizontalAlignment = MapWidget.WidgetPosition.Horizontal.LEFT,
+                    verticalAlignment = MapWidget.WidgetPosition.Vertical.TOP
                 )
             )
         )

@@ -37,7 +37,7 @@ class SpeedWidgetHandler @Inject constructor(
      */
     private var lastAppliedSpeedText: String? = null
 
-    private fun getSpeedText() = blitzerdeSdk.getSpeed().toDisplayUnit()
+    private fun getSpeedText() = blitzerdeSdk.speed.toDisplayUnit()
 
     override fun onCarMapReady(carMap: CarMap) {
         super.onCarMapReady(carMap)
@@ -61,7 +61,7 @@ class SpeedWidgetHandler @Inject constructor(
     private fun updateWidget(speedText: String) {
         lastAppliedSpeedText = speedText
         val carContext = carContext ?: return
-        val edgeInsets = getEdgeInsets() ?: return
+        val edgeInsets = edgeInsets ?: return
 
         val bitmap = ViewUtils.getBitmap(carContext, R.layout.android_auto_speed_view) { view ->
                 val speedTextView = view.findViewById<TextView>(R.id.speed)
@@ -75,10 +75,10 @@ class SpeedWidgetHandler @Inject constructor(
                 id = WIDGET_ID,
                 bitmap = bitmap,
                 widgetPosition = MapWidget.WidgetPosition(
-                    horizontal = MapWidget.WidgetPosition.Horizontal.RIGHT,
-                    vertical = MapWidget.WidgetPosition.Vertical.TOP,
-                    marginX = getMarginX(edgeInsets),
-                    marginY = getMarginY(edgeInsets)
+                    horizontalAlignment = MapWidget.WidgetPosition.Horizontal.RIGHT,
+                    verticalAlignment = MapWidget.WidgetPosition.Vertical.TOP,
+                    offsetX = getMarginX(edgeInsets),
+                    offsetY = getMarginY(edgeInsets)
                 )
             )
         )

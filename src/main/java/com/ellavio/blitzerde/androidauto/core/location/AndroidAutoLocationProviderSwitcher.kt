@@ -71,7 +71,7 @@ class AndroidAutoLocationProviderSwitcher(
     private fun switchToSelectedCarLocationProvider() {
         // The current provider is captured before changing it, so disconnecting can switch back to
         // it.
-        setLastActiveLocationProviderName(multiSourceLocationProvider.activeLocationProviderName)
+        setLastActiveLocationProviderName(multiSourceLocationProvider.getActiveLocationProviderName())
         AppLogger.i { "Switching location provider to $locationProviderSelection" }
         when (locationProviderSelection) {
             LocationProviderSelection.CAR ->
@@ -86,7 +86,7 @@ class AndroidAutoLocationProviderSwitcher(
         }
     }
 
-    private fun setLastActiveLocationProviderName(value: String) {
+    private fun setLastActiveLocationProviderName(value: String?) {
         lastActiveLocationProviderName = value
         AppLogger.i { "Remembering last active location provider: $value" }
     }

@@ -153,8 +153,8 @@ abstract class BaseCarMap(
         with(cameraPosition ?: return) {
             easeCameraTo(
                 CameraUpdate(
-                    position = latLng.toGMLatLng(),
-                    zoomLevel = (zoom + ZOOM_STEP),
+                    latLng = latLng.toGMLatLng(),
+                    zoom = (zoom + ZOOM_STEP),
                     bearing = bearing,
                     duration = ZOOM_DURATION_MS.milliseconds.toGMDuration(),
                 )
@@ -166,8 +166,8 @@ abstract class BaseCarMap(
         with(cameraPosition ?: return) {
             easeCameraTo(
                 CameraUpdate(
-                    position = latLng.toGMLatLng(),
-                    zoomLevel = (zoom - ZOOM_STEP),
+                    latLng = latLng.toGMLatLng(),
+                    zoom = (zoom - ZOOM_STEP),
                     bearing = bearing,
                     duration = ZOOM_DURATION_MS.milliseconds.toGMDuration(),
                 )
@@ -181,8 +181,8 @@ abstract class BaseCarMap(
             // negative bearing keeps the zoom.
             easeCameraTo(
                 CameraUpdate(
-                    position = latLng.toGMLatLng(),
-                    zoomLevel = (zoom + when (bearing > 0) {
+                    latLng = latLng.toGMLatLng(),
+                    zoom = (zoom + when (bearing > 0) {
                         true -> ZOOM_STEP
                         false -> 0f
                     }),
@@ -273,7 +273,7 @@ abstract class BaseCarMap(
                 }
             }
             MapStyleSelection.SYSTEM -> {
-                if (configuration.isDarkMode) {
+                if (configuration.isDarkMode()) {
                     styleUris.darkStyle
                 } else {
                     styleUris.lightStyle

@@ -24,7 +24,7 @@ interface CarMap : SurfaceCallback {
     val activeStyleUrl: String?
     val darkStyleEnabled: Boolean
     val locationComponentDelegate: LocationComponentDelegate
-    val cameraPosition: CameraPosition
+    val cameraPosition: CameraPosition?
     val edgeInsets: EdgeInsets
     val layers: List<String>
     val visibleArea: Rect
@@ -52,7 +52,7 @@ interface CarMap : SurfaceCallback {
 
     fun removeLayer(layerId: String)
 
-    fun getScreenPointForLatLng(latLng: LatLng): PointF
+    fun getScreenPointForLatLng(latLng: LatLng): PointF?
 
     /**
      * Nullable, so callers must handle the case where no scale is returned. getMetersPerPixel

@@ -1,7 +1,5 @@
 package com.ellavio.blitzerde.androidauto.core.map
 
-import com.ellavio.blitzerde.androidauto.core.map.mapbox.MapboxCarMap
-import com.ellavio.blitzerde.androidauto.core.map.mapbox.style.MapboxStyleDelegate
 import com.ellavio.blitzerde.androidauto.core.map.maplibre.MapLibreCarMap
 import com.ellavio.blitzerde.shared.map.style.MapLibreStyleDelegate
 import com.ellavio.blitzerde.shared.map.style.StyleDelegate
@@ -13,6 +11,5 @@ import com.ellavio.blitzerde.shared.map.style.StyleDelegate
 fun StyleDelegate.initWithCarMap(carMap: CarMap) {
     when (this) {
         is MapLibreStyleDelegate -> mapLibreMap = (carMap as? MapLibreCarMap)?.mapLibreMap
-        is MapboxStyleDelegate -> mapboxMap = (carMap as? MapboxCarMap)?.mapboxMap
     }
 }

@@ -21,7 +21,7 @@ object GeoIntentHandler {
         // A missing URI or any scheme other than "geo" returns null before parsing.
         if (!isGeoIntent(intent)) return null
 
-        val result = GeoIntentParser.parse(intent)
+        val result = GeoIntentParser.parse(intent) ?: return null
 
         // Coordinates plus label become navigation, and a label alone becomes a search.
         // Coordinates without a label yield null.

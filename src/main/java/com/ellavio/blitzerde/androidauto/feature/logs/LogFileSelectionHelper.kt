@@ -70,8 +70,8 @@ object LogFileSelectionHelper {
             DialogScreen(
                 carContext,
                 title,
-                onPositiveButtonClickListener = enableListener,
-                onNegativeButtonClickListener = cancelListener,
+                onPositiveButtonClick = enableListener,
+                onNegativeButtonClick = cancelListener,
             ),
         )
     }
@@ -98,12 +98,12 @@ object LogFileSelectionHelper {
             if (!carContext.isAutomotive()) {
                 carContext.showToast(carContext.getString(R.string.toast_continue_on_phone))
             }
-            // With removeFileAfter set, shareLogFile may delete the zip. The chosen log file
-            // itself is never passed here.
+            // The application context is no activity, so the chooser starts in a new task. The
+            // chosen log file itself is never passed here.
             LogFileUtils.shareLogFile(
                 context = carContext.applicationContext,
-                logFile = zip,
-                removeFileAfter = true,
+                file = zip,
+                newTask = true,
                 onError = { error ->
                     carContext.showToast(error.message ?: "Error sharing log file")
                 },

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.ellavio.blitzerde.androidauto.core.getAppManager
+import com.ellavio.blitzerde.androidauto.core.appManager
 import com.ellavio.blitzerde.androidauto.core.getCarIcon
 import com.ellavio.blitzerde.androidauto.core.getCarText
 import com.ellavio.blitzerde.androidauto.core.getString
@@ -245,7 +245,7 @@ class MainScreen(
         carMap.removeOnMapReadyListener(this)
         entryPoint.widgetHandlers.forEach(this::removeWidgetHandler)
         // Detaches the style delegate, which onCarMapReady attaches again.
-        entryPoint.layerVisibilityHandler.setStyleDelegate(null)
+        entryPoint.layerVisibilityHandler.styleDelegate = null
     }
 
     private fun removeWidgetHandler(widgetHandler: WidgetHandler) {
@@ -258,7 +258,7 @@ class MainScreen(
         updateUiByState()
         // The style delegate is bound to the map before it is handed to the visibility handler.
         entryPoint.styleDelegate.initWithCarMap(carMap)
-        entryPoint.layerVisibilityHandler.setStyleDelegate(entryPoint.styleDelegate)
+        entryPoint.layerVisibilityHandler.styleDelegate = entryPoint.styleDelegate
     }
 
     override fun onVisibleAreaChanged(visibleArea: Rect, edgeInsets: EdgeInsets) {
@@ -592,13 +592,13 @@ class MainScreen(
         // Recorded before the host is asked to show the alert, so emissions that arrive while it
         // is being shown are ignored by the check above.
         displayedConfirmation = confirmationRequest
-        carContext.getAppManager().showAlert(alert)
+        carContext.appManager.showAlert(alert)
     }
 
     private fun dismissConfirmation() {
         // The same id is used to show and to dismiss, so at most one confirmation alert is managed
         // at a time.
-        carContext.getAppManager().dismissAlert(ALERT_DIALOG)
+        carContext.appManager.dismissAlert(ALERT_DIALOG)
     }
 
     /**

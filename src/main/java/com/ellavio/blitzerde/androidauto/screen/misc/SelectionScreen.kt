@@ -39,6 +39,6 @@ class SelectionScreen(carContext: CarContext, private val title: String, private
                     )
                 }
             }
-        return ListTemplate.Builder().setTitle(title).setHeaderAction(Action.BACK).setActionStrip(backToRootAction(this)).setSingleList(itemList.build()).build()
+        return ListTemplate.Builder().setTitle(title).setHeaderAction(Action.BACK).setActionStrip(backToRootAction()).setSingleList(itemList.build()).build()
     }
 }

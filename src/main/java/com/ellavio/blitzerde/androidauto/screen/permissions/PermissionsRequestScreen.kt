@@ -43,14 +43,14 @@ class PermissionsRequestScreen(carContext: CarContext, private val onDone: () ->
     private fun onGrandPermissionClicked() {
         // On a phone-projected session the request is shown on the phone, so the toast points the
         // user there.
-        if (!carContext.isAutomotive) carContext.showToast(R.string.toast_continue_on_phone)
+        if (!carContext.isAutomotive()) carContext.showToast(R.string.toast_continue_on_phone)
         carContext.requestPermissions(getPermissions()) { _, rejected ->
             if (rejected.isEmpty()) {
                 onDone.invoke()
             } else {
                 // Any rejection sends the user to the app settings instead of invoking onDone, so
                 // this screen stays shown.
-                if (!carContext.isAutomotive) carContext.showToast(R.string.toast_continue_on_phone)
+                if (!carContext.isAutomotive()) carContext.showToast(R.string.toast_continue_on_phone)
                 carContext.openAppSettings()
             }
         }

@@ -72,7 +72,7 @@ class RadioScreen(carContext: CarContext) : Screen(carContext) {
                     )
                     .addToggleRow(
                         title = getString(AndroidAutoR.string.android_auto_radio_show_map_ui),
-                        keyResId = R.string.key_settings_radio_show_map_ui,
+                        preferenceKey = R.string.key_settings_radio_show_map_ui,
                     )
                     .build(),
             )
@@ -91,7 +91,7 @@ class RadioScreen(carContext: CarContext) : Screen(carContext) {
                 options =
                     channels
                         .map { channel ->
-                            ListSelectionScreen.Option(title = channel.label, subtitle = channel.subtitle, iconRes = channel.iconRes, onClick = { onChannelSelected(channel) })
+                            ListSelectionScreen.Option(title = channel.label, text = channel.subtitle, iconRes = channel.iconRes, onClick = { onChannelSelected(channel) })
                         }.toSet(),
             ),
         )

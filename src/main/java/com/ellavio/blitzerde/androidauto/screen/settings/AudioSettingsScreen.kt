@@ -125,33 +125,33 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     )
                     .addToggleRow(
                         title = getString(R.string.settings_audio_notification_construction),
-                        preferenceKeyRes = R.string.key_settings_audio_notification_roadworks,
-                        active = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled)
+                        preferenceKey = R.string.key_settings_audio_notification_roadworks,
+                        enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled)
                     )
                     .addToggleRowIf(
-                        condition = { entryPoint.isNavigationFeatureEnabledUseCase.invoke() },
+                        predicate = { entryPoint.isNavigationFeatureEnabledUseCase.invoke() },
                         title = getString(
                             R.string.settings_audio_navigation_instructions
                         ),
-                        preferenceKeyRes = R.string.key_settings_audio_navigation_instructions_enabled,
-                        active = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled),
-                        onToggle = { entryPoint.voiceInstructionHandler.setEnabled(it) }
+                        preferenceKey = R.string.key_settings_audio_navigation_instructions_enabled,
+                        enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled),
+                        onClick = { entryPoint.voiceInstructionHandler.enabled = it }
                     )
                     .addToggleRow(
                         title = getString(R.string.settings_audio_use_navigation_attribute_title),
-                        summary = getString(
+                        text = getString(
                             R.string.settings_audio_use_navigation_attribute_summary
                         ),
-                        preferenceKeyRes = R.string.key_settings_android_auto_use_navigation_attribute,
-                        active = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled),
+                        preferenceKey = R.string.key_settings_android_auto_use_navigation_attribute,
+                        enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled),
                     )
                     .addToggleRow(
                         title = getString(R.string.android_auto_audio_call_alternative_output_title),
-                        summary = getString(
+                        text = getString(
                             R.string.android_auto_audio_call_alternative_output_message
                         ),
-                        preferenceKeyRes = R.string.key_settings_android_auto_call_alternative_output,
-                        active = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled)
+                        preferenceKey = R.string.key_settings_android_auto_call_alternative_output,
+                        enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_enabled)
                     )
                     .addItem(
                         Row.Builder()
@@ -192,7 +192,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
                 ListSelectionScreen(
                     carContext,
                     title = getString(R.string.settings_audio_sounds),
-                    selectedOptionIndex = selected,
+                    selectedIndex = selected,
                     options = setOf(
                         ListSelectionScreen.Option(
                             title = getString(R.string.settings_audio_sound_on_title),
@@ -237,7 +237,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
             ListSelectionScreen(
                 carContext,
                 title = getString(R.string.settings_audio_relative_app_volume_title),
-                selectedOptionIndex = selected,
+                selectedIndex = selected,
                 options = setOf(
                     ListSelectionScreen.Option(
                         "100%",
@@ -321,7 +321,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
             ListSelectionScreen(
                 carContext = carContext,
                 title = getString(R.string.settings_audio_sound_temporarily_mute_title),
-                selectedOptionIndex = defaultSelection,
+                selectedIndex = defaultSelection,
                 options = options
             )
         )
@@ -360,7 +360,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
             ListSelectionScreen(
                 carContext = carContext,
                 title = getString(R.string.settings_audio_warning_sound),
-                selectedOptionIndex = actualType.value,
+                selectedIndex = actualType.value,
                 options = setOfNotNull(
                     ListSelectionScreen.Option(
                         title = getString(R.string.settings_audio_warning_sound_type_beep_title),
@@ -373,7 +373,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     ),
                     ListSelectionScreen.Option(
                         title = getString(R.string.settings_audio_warning_sound_type_voice_title),
-                        isEnabled = entryPoint.isTtsAvailableUseCase(),
+                        enabled = entryPoint.isTtsAvailableUseCase(),
                         onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_audio_warning_sound_selection,
@@ -383,7 +383,7 @@ class AudioSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     ),
                     ListSelectionScreen.Option(
                         title = getString(R.string.settings_audio_warning_sound_type_classic_voice_title),
-                        isEnabled = entryPoint.isClassicVoiceAvailableUseCase(),
+                        enabled = entryPoint.isClassicVoiceAvailableUseCase(),
                         onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_audio_warning_sound_selection,

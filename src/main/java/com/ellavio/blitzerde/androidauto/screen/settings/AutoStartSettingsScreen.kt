@@ -73,24 +73,24 @@ class AutoStartSettingsScreen(carContext: CarContext) :
                     // -- USB trigger (auto-start + auto-close on disconnect) --
                     .addToggleRowIf(
                         title = getString(R.string.android_auto_usb_auto_start_title),
-                        preferenceId = R.string.key_settings_android_auto_usb_start,
-                        summary = getString(R.string.android_auto_usb_auto_start_summary),
-                        toggle = { onAutoStartClicked(R.string.key_settings_android_auto_usb_start) },
-                        isVisible = { !carContext.isAutomotive() }
+                        preferenceKey = R.string.key_settings_android_auto_usb_start,
+                        text = getString(R.string.android_auto_usb_auto_start_summary),
+                        onClick = { onAutoStartClicked(R.string.key_settings_android_auto_usb_start) },
+                        predicate = { !carContext.isAutomotive() }
                     )
                     .addToggleRowIf(
                         title = getString(R.string.android_auto_autostop_title),
-                        preferenceId = R.string.key_settings_auto_close_on_disconnect,
-                        summary = getString(R.string.android_auto_autostop_summary),
-                        isVisible = { !carContext.isAutomotive() }
+                        preferenceKey = R.string.key_settings_auto_close_on_disconnect,
+                        text = getString(R.string.android_auto_autostop_summary),
+                        predicate = { !carContext.isAutomotive() }
                     )
                     // -- Start on boot (automotive only) --
                     .addToggleRowIf(
                         title = getString(R.string.android_auto_autostart_title),
-                        preferenceId = R.string.key_settings_automotive_auto_start_on_boot,
-                        summary = getString(R.string.android_auto_autostart_summary),
-                        toggle = { onAutoStartClicked(R.string.key_settings_automotive_auto_start_on_boot) },
-                        isVisible = { carContext.isAutomotive() }
+                        preferenceKey = R.string.key_settings_automotive_auto_start_on_boot,
+                        text = getString(R.string.android_auto_autostart_summary),
+                        onClick = { onAutoStartClicked(R.string.key_settings_automotive_auto_start_on_boot) },
+                        predicate = { carContext.isAutomotive() }
                     )
                     .build()
             )

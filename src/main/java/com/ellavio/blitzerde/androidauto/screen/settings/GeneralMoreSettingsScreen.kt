@@ -72,14 +72,14 @@ class GeneralMoreSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     , { canShowDeveloperInfo() })
                     .addToggleRowIf(
                         title = "Open developer info automatically",
-                        preferenceId = R.string.key_settings_debug_open_developer_activity_automatically,
-                        summary = "On every AA Session start",
-                        isVisible = { canShowDeveloperInfo() })
+                        preferenceKey = R.string.key_settings_debug_open_developer_activity_automatically,
+                        text = "On every AA Session start",
+                        predicate = { canShowDeveloperInfo() })
                     .addToggleRowIf(
                         title = "Show query area",
-                        preferenceId = R.string.key_settings_android_auto_show_query_location,
-                        summary = "Shows the search area for street name queries",
-                        isVisible = {
+                        preferenceKey = R.string.key_settings_android_auto_show_query_location,
+                        text = "Shows the search area for street name queries",
+                        predicate = {
                             PreferenceDelegate.getBoolean(
                                 R.string.key_settings_debug_settings_enabled
                             )
@@ -91,11 +91,11 @@ class GeneralMoreSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     )
                     .addToggleRow(
                         title = "Bigger info view",
-                        preferenceId = R.string.key_settings_bigger_debug_view
+                        preferenceKey = R.string.key_settings_bigger_debug_view
                     )
                     .addToggleRow(
                         title = "Show safe area",
-                        preferenceId = R.string.key_settings_android_auto_show_safe_area
+                        preferenceKey = R.string.key_settings_android_auto_show_safe_area
                     )
                     .addItem(
                         Row.Builder()
@@ -112,9 +112,9 @@ class GeneralMoreSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     )
                     .addToggleRowIf(
                         title = getString(R.string.settings_support_enable_log_file_title),
-                        preferenceId = R.string.key_settings_support_enable_log_file,
-                        summary = getString(R.string.settings_support_enable_log_file_summary),
-                        isVisible = { carContext.isAutomotive() }
+                        preferenceKey = R.string.key_settings_support_enable_log_file,
+                        text = getString(R.string.settings_support_enable_log_file_summary),
+                        predicate = { carContext.isAutomotive() }
                     )
                     .addItemIf(
                         Row.Builder()

@@ -120,7 +120,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                 setOf(
                     ListSelectionScreen.Option(
                         title = LocationProviderSelection.PHONE.getTitle(carContext),
-                        onSelect = {
+                        onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_android_auto_location_provider_value,
                                 LocationProviderSelection.PHONE,
@@ -129,7 +129,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     ),
                     ListSelectionScreen.Option(
                         title = LocationProviderSelection.CAR.getTitle(carContext),
-                        onSelect = {
+                        onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_android_auto_location_provider_value,
                                 LocationProviderSelection.CAR,
@@ -138,7 +138,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     ),
                     ListSelectionScreen.Option(
                         title = LocationProviderSelection.COMBINED.getTitle(carContext),
-                        onSelect = {
+                        onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_android_auto_location_provider_value,
                                 LocationProviderSelection.COMBINED,
@@ -176,7 +176,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                 setOf(
                     ListSelectionScreen.Option(
                         title = SpeedUnitSelection.METRIC.getTitle(carContext),
-                        onSelect = {
+                        onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_general_speed_unit_selection,
                                 SpeedUnitSelection.METRIC,
@@ -185,7 +185,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     ),
                     ListSelectionScreen.Option(
                         title = SpeedUnitSelection.IMPERIAL.getTitle(carContext),
-                        onSelect = {
+                        onClick = {
                             PreferenceDelegate.putSelection(
                                 R.string.key_settings_general_speed_unit_selection,
                                 SpeedUnitSelection.IMPERIAL,

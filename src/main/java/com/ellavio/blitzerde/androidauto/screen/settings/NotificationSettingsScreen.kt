@@ -47,8 +47,8 @@ class NotificationSettingsScreen(carContext: CarContext) : Screen(carContext) {
         ItemList.Builder()
           .addToggleRow(
             title = getString(R.string.settings_notifications_warning_title),
-            key = R.string.key_settings_general_warning_notification,
-            summary = getString(R.string.settings_notifications_warning_summary),
+            preferenceKey = R.string.key_settings_general_warning_notification,
+            text = getString(R.string.settings_notifications_warning_summary),
           )
           .addItem(
             Row.Builder()
@@ -60,8 +60,8 @@ class NotificationSettingsScreen(carContext: CarContext) : Screen(carContext) {
           )
           .addToggleRow(
             title = getString(R.string.settings_notifications_confirmation_title),
-            key = R.string.key_settings_general_confirmation_notification,
-            summary = getString(R.string.settings_notifications_confirmation_summary),
+            preferenceKey = R.string.key_settings_general_confirmation_notification,
+            text = getString(R.string.settings_notifications_confirmation_summary),
           )
           .addItemIf(
             Row.Builder()
@@ -125,7 +125,7 @@ class NotificationSettingsScreen(carContext: CarContext) : Screen(carContext) {
           setOf(
             ListSelectionScreen.Option(
               title = NotificationDisplayBehavior.ONCE.getTitle(carContext),
-              summary = NotificationDisplayBehavior.ONCE.getSummary(carContext),
+              text = NotificationDisplayBehavior.ONCE.getSummary(carContext),
             ) {
               // Each option only stores its behavior. The display row above shows it the next time
               // onGetTemplate runs.
@@ -136,7 +136,7 @@ class NotificationSettingsScreen(carContext: CarContext) : Screen(carContext) {
             },
             ListSelectionScreen.Option(
               title = NotificationDisplayBehavior.WITH_EVERY_ALERT.getTitle(carContext),
-              summary = NotificationDisplayBehavior.WITH_EVERY_ALERT.getSummary(carContext),
+              text = NotificationDisplayBehavior.WITH_EVERY_ALERT.getSummary(carContext),
             ) {
               PreferenceDelegate.putSelection(
                 R.string.key_settings_general_warning_notification_display_behavior_selection,
@@ -145,7 +145,7 @@ class NotificationSettingsScreen(carContext: CarContext) : Screen(carContext) {
             },
             ListSelectionScreen.Option(
               title = NotificationDisplayBehavior.ONGOING.getTitle(carContext),
-              summary = NotificationDisplayBehavior.ONGOING.getSummary(carContext),
+              text = NotificationDisplayBehavior.ONGOING.getSummary(carContext),
             ) {
               PreferenceDelegate.putSelection(
                 R.string.key_settings_general_warning_notification_display_behavior_selection,

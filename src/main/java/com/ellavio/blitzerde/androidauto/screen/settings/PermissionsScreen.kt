@@ -150,7 +150,7 @@ class PermissionsScreen(carContext: CarContext) : Screen(carContext) {
       // state.
       carContext.requestPermissionSafe(
         permissions = permissions.toList(),
-        callback = { _, denied ->
+        listener = { _, denied ->
           if (denied.isNotEmpty()) {
             // Any denial falls back to app settings. Off automotive this path shows the phone
             // toast a second time.

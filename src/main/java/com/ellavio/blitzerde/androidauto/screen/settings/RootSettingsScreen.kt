@@ -69,8 +69,7 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
     private fun createNavigationList(): SectionedItemList = SectionedItemList.create(
         ItemList.Builder().addItem(
             Row.Builder().setTitle(getString(R.string.stop_navigation)).setImage(
-                getCarIcon(
-                    carContext,
+                carContext.getCarIcon(
                     R.drawable.ic_android_auto_stop_navigation,
                 ),
             ).setOnClickListener {
@@ -86,7 +85,7 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
     private fun createEntertainmentList(): SectionedItemList? {
         val radioItem =
             Row.Builder().setTitle(getString(R.string.settings_radio_stream_title)).setImage(
-                getCarIcon(carContext, R.drawable.ic_android_auto_radio),
+                carContext.getCarIcon(R.drawable.ic_android_auto_radio),
             ).setOnClickListener {
                 screenManager.push(RadioScreen(carContext))
             }.setBrowsable(true).build()
@@ -112,37 +111,37 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
         listBuilder
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_general_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_general))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_general))
                     .setOnClickListener { screenManager.push(GeneralSettingsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_auto_start_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_auto_start))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_auto_start))
                     .setOnClickListener { screenManager.push(AutoStartSettingsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_warnings_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_warnings))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_warnings))
                     .setOnClickListener { screenManager.push(WarningSettingsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_audio_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_audio))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_audio))
                     .setOnClickListener { screenManager.push(AudioSettingsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_view_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_view))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_view))
                     .setOnClickListener { screenManager.push(ViewSettingsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
             .addItem(
                 Row.Builder().setTitle(getString(R.string.settings_permissions_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_permissions))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_permissions))
                     .setOnClickListener { screenManager.push(PermissionsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
@@ -151,10 +150,10 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
         entryPoint.itemProvider.getItem("settings.drivecast")?.let(listBuilder::addItem)
         // The help row is only offered when running as Android Automotive; on a projected Android
         // Auto session the list ends with the permissions or drivecast row.
-        if (isAutomotive(carContext)) {
+        if (carContext.isAutomotive()) {
             listBuilder.addItem(
                 Row.Builder().setTitle(getString(R.string.settings_help_title))
-                    .setImage(getCarIcon(carContext, R.drawable.ic_settings_help))
+                    .setImage(carContext.getCarIcon(R.drawable.ic_settings_help))
                     .setOnClickListener { entryPoint.faqDelegate.openFaq(carContext) }
                     .setBrowsable(true).build(),
             )

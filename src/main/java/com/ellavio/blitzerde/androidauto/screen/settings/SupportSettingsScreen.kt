@@ -28,20 +28,20 @@ class SupportSettingsScreen(
                 ItemList.Builder()
                     .addToggleRow(
                         title = getString(R.string.settings_show_location_accuracy_debug_view_title),
-                        prefKey = R.string.key_settings_show_gps_accuracy
+                        preferenceKey = R.string.key_settings_show_gps_accuracy
                     )
                     .addToggleRow(
                         title = "Bigger info view",
-                        prefKey = R.string.key_settings_bigger_debug_view
+                        preferenceKey = R.string.key_settings_bigger_debug_view
                     )
                     .addToggleRow(
                         title = "Show safe area",
-                        prefKey = R.string.key_settings_android_auto_show_safe_area
+                        preferenceKey = R.string.key_settings_android_auto_show_safe_area
                     )
                     .addToggleRow(
                         title = getString(R.string.settings_android_auto_use_car_gps_title),
-                        prefKey = R.string.key_settings_android_auto_use_car_location_provider,
-                        summary = getString(R.string.settings_android_auto_use_car_gps_summary)
+                        preferenceKey = R.string.key_settings_android_auto_use_car_location_provider,
+                        text = getString(R.string.settings_android_auto_use_car_gps_summary)
                     )
                     .addItem(
                         Row.Builder()

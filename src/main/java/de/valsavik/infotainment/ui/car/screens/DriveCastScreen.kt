@@ -358,7 +358,7 @@ class DriveCastScreen(
 		val bitmap =
 			channelImage
 				?.toBitmap()
-				?.withRoundedCorners(64f.asPx(carContext))
+				?.withRoundedCorners(64f.asPx(carContext).toFloat())
 		// The placeholder is also used when the image isn't cached yet or can't be turned into a
 		// bitmap.
 		if (bitmap == null) {

@@ -191,8 +191,8 @@ public class InfotainmentCarScreen(carContext: CarContext) :
                 .Builder()
                 .addToggleRow(
                     title = carContext.getString(R.string.drivecast_car_manual_playback),
-                    key = R.string.key_settings_drivecast_manual_playback,
-                    summary = carContext.getString(R.string.drivecast_playback_manual_description),
+                    preferenceKey = R.string.key_settings_drivecast_manual_playback,
+                    text = carContext.getString(R.string.drivecast_playback_manual_description),
                 ) { manual ->
                     entryPoint.getInfotainmentComponent().setManualPlayback(manual)
                     MetricDispatcher.click(
@@ -344,7 +344,7 @@ public class InfotainmentCarScreen(carContext: CarContext) :
         val icon =
             bytes
                 ?.toBitmap()
-                ?.withRoundedCorners(64f.asPx(this))
+                ?.withRoundedCorners(64f.asPx(this).toFloat())
                 ?.let {
                     CarIcon
                         .Builder(

@@ -168,7 +168,7 @@ internal class OnboardingScreen(
                         .setIcon(
                             carContext.getCarIcon(
                                 R.drawable.ic_drivecast_rocket,
-                                tintColor = Color.WHITE,
+                                Color.WHITE,
                             ),
                         )
                         .setOnClickListener { onFinishClick() }
@@ -180,7 +180,7 @@ internal class OnboardingScreen(
                     Action.Builder()
                         .setTitle(carContext.getString(R.string.drivecast_intro_next))
                         .setBackgroundColor(CarColor.PRIMARY)
-                        .setIcon(carContext.getCarIcon(R.drawable.ic_onboarding_next, tintColor = Color.WHITE))
+                        .setIcon(carContext.getCarIcon(R.drawable.ic_onboarding_next, Color.WHITE))
                         .setOnClickListener { onNextClick() }
                         .build(),
                 )

@@ -78,13 +78,13 @@ class AndroidAutoCameraController @Inject constructor(
 
     /**
      * Re-applies the current tracking update so padding is recomputed for the new visible area. It
-     * is applied with a one-second duration and without forcing.
+     * is applied with a one-second duration and stays dismissible.
      */
     override fun onVisibleAreaChanged(visibleArea: Rect, edgeInsets: EdgeInsets) {
         if (cameraComponent.cameraTrackingActive) {
             cameraComponent.getCameraUpdate()
                 ?.copy(
-                    forceUpdate = false,
+                    dismissible = true,
                     duration = 1.toDuration(DurationUnit.SECONDS).toGMDuration()
                 )
                 ?.also(::onCameraUpdateReady)

@@ -20,7 +20,7 @@ import net.ixdavel.blitzerde.model.Warning
 class WarningCarMapDataHandler @VisibleForTesting
 constructor(private val blitzerdeSdk: BlitzerdeSdk,
             private val filterProvider: FilterProvider,
-            private val scope: CoroutineScope) : CarMapDataHandler(), BaseRepository.Listener {
+            private val scope: CoroutineScope) : CarMapDataHandler(), BaseRepository.Listener<Warning> {
 
     @Inject
     constructor(

@@ -261,3 +261,8 @@ class CarMapViewContainer(
         const val STYLE_TIMEOUT_MS = 10000L
     }
 }
+
+/**
+ * Size in px of the map view's window; -1 is MATCH_PARENT.
+ */
+private data class Dimensions(val width: Int, val height: Int)

@@ -15,7 +15,7 @@ fun CameraUpdate.toMapLibreCameraUpdate(): org.maplibre.android.camera.CameraUpd
         .apply { this@toMapLibreCameraUpdate.zoom?.let { zoom(it) } }
         .apply { this@toMapLibreCameraUpdate.tilt?.let { tilt(it) } }
         .apply { this@toMapLibreCameraUpdate.bearing?.let { bearing(it) } }
-        .padding(padding.left, padding.top, padding.right, padding.bottom)
+        .padding(padding.left.toDouble(), padding.top.toDouble(), padding.right.toDouble(), padding.bottom.toDouble())
         .build()
 
     return CameraUpdateFactory.newCameraPosition(cameraPosition)

@@ -12,8 +12,8 @@ import net.ixdavel.multiplatform.navigation.ui.formatter.RoundedDistanceConverte
  */
 object DistanceConverter {
     fun convertToRoundedString(distance: Length): String {
-        val (value, unit) = RoundedDistanceConverter().convert(distance)
-        return "$value $unit"
+        val result = RoundedDistanceConverter().convert(distance)
+        return "${result.value} ${result.unit}"
     }
 
     fun convertToRoundedDistance(distance: Length): Distance {

@@ -78,10 +78,10 @@ class NavigationInfoCreator(
     private fun createFollowUpManeuver(
         maneuverInfo: MainScreenViewModel.State.NavigationInfo.Navigating.ManeuverInfo,
     ): Step {
-        val (value, unit) = RoundedDistanceConverter().convert(maneuverInfo.remainingDistance)
+        val result = RoundedDistanceConverter().convert(maneuverInfo.remainingDistance)
         // `listOfNotNull` drops a null value or unit before joining. Value "300" and unit "m" give
         // the cue "Nach 300 m".
-        val cue = listOfNotNull("Nach", value, unit).joinToString(" ")
+        val cue = listOfNotNull("Nach", result.value, result.unit).joinToString(" ")
         return Step.Builder()
             .setManeuver(getManeuver(maneuverInfo.turnInfo))
             .setCue(cue)
@@ -106,8 +106,8 @@ class NavigationInfoCreator(
         return Maneuver.Builder(turnInfo.toManeuver())
             .setIcon(
                 carContext.getCarIcon(
-                    resourceId = resId,
-                    overlayColor = -1,
+                    resId,
+                    -1,
                 ),
             )
             .build()

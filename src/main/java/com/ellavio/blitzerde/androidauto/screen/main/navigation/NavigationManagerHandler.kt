@@ -83,7 +83,7 @@ class NavigationManagerHandler @Inject constructor(
         AppLogger.d { "AutoDrive enabled" }
         // Auto drive needs an active route. Without one, the user only sees a toast and the
         // location source stays unchanged.
-        if (navigationSdk.getNavigationState()?.route == null) {
+        if (navigationSdk.navigationState?.route == null) {
             carContext?.showToast("No route available for auto drive")
             return
         }

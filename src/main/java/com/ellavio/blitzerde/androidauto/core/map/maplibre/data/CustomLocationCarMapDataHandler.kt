@@ -58,7 +58,7 @@ class CustomLocationCarMapDataHandler @Inject constructor(
         locationProvider.addLocationUpdateListener(this)
 
         // Draws the last known location right away instead of waiting for the next update.
-        locationProvider.getLastKnownLocation()?.let { location ->
+        locationProvider.lastKnownLocation?.let { location ->
             moveLocation(location)
         }
     }

@@ -49,7 +49,7 @@ class LocationComponentCarMapDataHandler(
     }
 
     private fun enableLocationComponent(carMap: CarMap) {
-        carMap.getLocationComponentDelegate()?.enable()
+        carMap.locationComponentDelegate?.enable()
         // Applies the provider's current icon resource right after enabling.
         updateLocationIcon()
     }
@@ -57,7 +57,7 @@ class LocationComponentCarMapDataHandler(
     override fun onCarMapDestroyed() {
         // The listener is removed before disabling, so no update reaches a disabled component.
         locationProvider.removeLocationUpdateListener(this)
-        carMap?.getLocationComponentDelegate()?.disable()
+        carMap?.locationComponentDelegate?.disable()
         super.onCarMapDestroyed()
     }
 
@@ -70,13 +70,13 @@ class LocationComponentCarMapDataHandler(
     }
 
     private fun updateLocation(location: Location) {
-        carMap?.getLocationComponentDelegate()?.updateLocation(location)
+        carMap?.locationComponentDelegate?.updateLocation(location)
     }
 
     private fun updateLocationIcon(
-        iconResource: Int = locationIconResProvider.getIconResource()
+        iconResource: Int = locationIconResProvider.iconResource
     ) {
-        carMap?.getLocationComponentDelegate()?.setIconImage(iconResource)
+        carMap?.locationComponentDelegate?.setIconImage(iconResource)
     }
 
     private companion object {

@@ -19,7 +19,7 @@ class MapLibreCarMapDataDelegate(
     private val scope = MainScope()
 
     val style: Style?
-        get() = (carMap as? MapLibreCarMap)?.getMapLibreMap()?.style
+        get() = (carMap as? MapLibreCarMap)?.mapLibreMap?.style
 
     override fun updateSource(sourceId: String, featureCollection: FeatureCollection) {
         // Runs on the main thread in launch order; style is read when the coroutine runs, so an

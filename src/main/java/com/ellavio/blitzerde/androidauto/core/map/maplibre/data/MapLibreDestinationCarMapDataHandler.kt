@@ -19,7 +19,7 @@ class MapLibreDestinationCarMapDataHandler(referenceLayerId: String) :
 
     override fun initLayer(carMap: CarMap, referenceLayer: String) {
         // Nothing is added when no MapLibre delegate is returned for this map.
-        getMapLibreMapDataDelegate(carMap)?.addLayerAbove(
+        carMap.getMapLibreMapDataDelegate()?.addLayerAbove(
             SymbolLayer("destination-layer", "destination-source").withProperties(
                 iconAnchor(Property.ICON_ANCHOR_BOTTOM),
                 iconImage(Expression.get("icon")),

@@ -26,16 +26,16 @@ class MapLibreRouteCarMapDataHandler(
     override fun initLayers(carMap: CarMap) {
         // The fill layer must be added first, because the outline layer below uses it as its
         // reference.
-        getMapLibreMapDataDelegate(carMap)?.addLayerAbove(
+        carMap.getMapLibreMapDataDelegate()?.addLayerAbove(
             layer = createLineLayer("route-fill-layer", 14.0, "fill-color"),
-            referenceLayerId = referenceLayerId,
+            aboveId = referenceLayerId,
         )
 
         // At 16 wide under a 14 wide fill, 1 unit of outline shows on each side. If the fill layer
         // was not added, this reference is missing.
-        getMapLibreMapDataDelegate(carMap)?.addLayerBelow(
+        carMap.getMapLibreMapDataDelegate()?.addLayerBelow(
             layer = createLineLayer("route-outline-layer", 16.0, "outline-color"),
-            referenceLayerId = "route-fill-layer",
+            belowId = "route-fill-layer",
         )
     }
 
