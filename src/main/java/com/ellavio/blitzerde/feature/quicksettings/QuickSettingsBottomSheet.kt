@@ -94,20 +94,20 @@ fun QuickSettingsBottomSheet(
     QuickSettingsBottomSheet(
         state = state,
         modifier = modifier,
-        onSelectionChanged = viewModel::onSelectionChanged,
-        onUserVolumeClicked = viewModel::onUserVolumeClicked,
-        onUserVolumeChanged = viewModel::onUserVolumeChanged,
-        onTestSoundClicked = viewModel::onTestSoundClicked,
-        onOutputTypeClicked = viewModel::onOutputTypeClicked,
-        onWarnSoundClicked = viewModel::onWarningAudioClicked,
-        onAudioStateClicked = viewModel::onAudioStateClicked,
-        onTrafficClicked = viewModel::onTrafficClicked,
-        onMapStyleClicked = viewModel::onMapStyleClicked,
-        onCameraModeClicked = viewModel::onCameraModeClicked,
-        onDismiss = onDismiss,
-        onZoomIn = onZoomIn,
-        onViewModeChanged = viewModel::onViewModeClicked,
-        onZoomOut = onZoomOut
+        onIndexSelected = viewModel::onSelectionChanged,
+        onDismiss = viewModel::onUserVolumeClicked,
+        onValueChange = viewModel::onUserVolumeChanged,
+        onAction3 = viewModel::onTestSoundClicked,
+        onAction4 = viewModel::onOutputTypeClicked,
+        onAction5 = viewModel::onWarningAudioClicked,
+        onAction6 = viewModel::onAudioStateClicked,
+        onAction7 = viewModel::onTrafficClicked,
+        onAction8 = viewModel::onMapStyleClicked,
+        onAction9 = viewModel::onCameraModeClicked,
+        onAction10 = onDismiss,
+        onAction11 = onZoomIn,
+        onSelectionChange = viewModel::onViewModeClicked,
+        onReset = onZoomOut
     )
 }
 
@@ -142,40 +142,40 @@ fun QuickSettingsBottomSheet(
         QuickSettingsBottomSheetLandscape(
             state = state,
             modifier = modifier,
-            onIndexSelected = onIndexSelected,
-            onDismiss = onDismiss,
-            onValueChange = onValueChange,
-            onAction3 = onAction3,
-            onAction4 = onAction4,
-            onAction5 = onAction5,
-            onAction6 = onAction6,
-            onAction7 = onAction7,
-            onAction8 = onAction8,
-            onAction9 = onAction9,
-            onAction10 = onAction10,
-            onAction11 = onAction11,
-            onSelectionChange = onSelectionChange,
-            onReset = onReset,
+            onTabSelected = onIndexSelected,
+            onTabClick = onDismiss,
+            onVolumeChange = onValueChange,
+            onMute = onAction3,
+            onUnmute = onAction4,
+            onSettingOne = onAction5,
+            onSettingTwo = onAction6,
+            onSettingThree = onAction7,
+            onSettingFour = onAction8,
+            onSettingFive = onAction9,
+            onSettingSix = onAction10,
+            onSettingSeven = onAction11,
+            onMapSelected = onSelectionChange,
+            onSettingEight = onReset,
         )
     } else {
         // Portrait is the fallback, so an undefined orientation also lands here.
         QuickSettingsBottomSheetPortrait(
             state = state,
             modifier = modifier,
-            onIndexSelected = onIndexSelected,
-            onDismiss = onDismiss,
-            onValueChange = onValueChange,
-            onAction3 = onAction3,
-            onAction4 = onAction4,
-            onAction5 = onAction5,
-            onAction6 = onAction6,
-            onAction7 = onAction7,
-            onAction8 = onAction8,
-            onAction9 = onAction9,
-            onAction10 = onAction10,
-            onAction11 = onAction11,
-            onSelectionChange = onSelectionChange,
-            onReset = onReset,
+            onTabSelected = onIndexSelected,
+            onClose = onDismiss,
+            onVolumeChange = onValueChange,
+            onMuteClick = onAction3,
+            onSoundClick = onAction4,
+            onNavClick = onAction5,
+            onStartClick = onAction6,
+            onStopClick = onAction7,
+            onDetailClick = onAction8,
+            onRefresh = onAction9,
+            onAudioTab = onAction10,
+            onViewTab = onAction11,
+            onViewSelected = onSelectionChange,
+            onFooterClick = onReset,
         )
     }
 }
@@ -215,7 +215,7 @@ fun QuickSettingsBottomSheetPortrait(
         // during the transition the outgoing header still runs the action for its own tab.
         AnimatedContent (targetState = state.tabIndex) { tabIndex ->
             // Clicking the header opens the action belonging to the currently shown tab
-            SelectionHeader(tabIndex, onClick = {
+            SelectionHeader(tabIndex, onAllSettingsClick = {
                 when (tabIndex) {
                     // The when has no else branch, so an index that matches neither AUDIO nor VIEW
                     // makes the header click do nothing.
@@ -238,19 +238,19 @@ fun QuickSettingsBottomSheetPortrait(
                 ),
             onClose = onClose,
             onVolumeChange = onVolumeChange,
-            onMuteClick = onMuteClick,
-            onSoundClick = onSoundClick,
-            onNavClick = onNavClick,
-            onStartClick = onStartClick,
-            onStopClick = onStopClick,
-            onDetailClick = onDetailClick,
-            onRefresh = onRefresh,
-            onViewSelected = onViewSelected,
-            onFooterClick = onFooterClick,
+            onAudioReset = onMuteClick,
+            onAudioMute = onSoundClick,
+            onAudioEqualizer = onNavClick,
+            onAudioBoost = onStartClick,
+            onViewReset = onStopClick,
+            onViewDarkMode = onDetailClick,
+            onViewOption = onRefresh,
+            onTabSelected = onViewSelected,
+            onViewApply = onFooterClick,
         )
         // The tab selector appears only when there are at least two tabs.
         if (state.tabs.size > 1) {
-            BottomSelection(state.tabIndex, onTabSelected = { onTabSelected(it) })
+            BottomSelection(state.tabIndex, onSelect = { onTabSelected(it) })
         }
     }
 }
@@ -292,7 +292,7 @@ fun QuickSettingsBottomSheetLandscape(
         // Uses the lambda's index rather than state.tabIndex, so a header that is animating out
         // keeps its own tab's click action.
         AnimatedContent(targetState = state.tabIndex) {
-            SelectionHeader(selection = it, onClick = {
+            SelectionHeader(selectedTab = it, onAllSettingsClick = {
                 if (it == QuickSettingsBottomSheetViewModel.UiState.Tab.AUDIO.tabIndex) {
                     onAudioClick()
                 } else if (it == QuickSettingsBottomSheetViewModel.UiState.Tab.VIEW.tabIndex) {
@@ -310,22 +310,22 @@ fun QuickSettingsBottomSheetLandscape(
                 .weight(1f)
                 .padding(start = PrimitiveSizes.contentSpacingL, end = PrimitiveSizes.contentSpacingL)
                 .verticalScroll(scrollState),
-            onTabClick = onTabClick,
+            onClose = onTabClick,
             onVolumeChange = onVolumeChange,
-            onMute = onMute,
-            onUnmute = onUnmute,
-            onSettingOne = onSettingOne,
-            onSettingTwo = onSettingTwo,
-            onSettingThree = onSettingThree,
-            onSettingFour = onSettingFour,
-            onSettingFive = onSettingFive,
-            onMapSelected = onMapSelected,
-            onSettingEight = onSettingEight,
+            onAudioReset = onMute,
+            onAudioMute = onUnmute,
+            onAudioEqualizer = onSettingOne,
+            onAudioBoost = onSettingTwo,
+            onViewReset = onSettingThree,
+            onViewDarkMode = onSettingFour,
+            onViewOption = onSettingFive,
+            onTabSelected = onMapSelected,
+            onViewApply = onSettingEight,
         )
         // The tab switcher is hidden when there is only one tab, since there is nothing to switch
         // to.
         if (state.tabs.size > 1) {
-            BottomSelection(selection = state.tabIndex, { option ->
+            BottomSelection(selectedIndex = state.tabIndex, onSelect = { option ->
                 onTabSelected(option)
             })
         }
@@ -397,23 +397,23 @@ fun QuickSettingsContent(
       QuickSettingsBottomSheetViewModel.UiState.Tab.AUDIO.tabIndex -> {
         AudioContent(
           state = state,
-          onClose = onClose,
-          onVolumeChange = onVolumeChange,
-          onAudioReset = onAudioReset,
-          onAudioMute = onAudioMute,
-          onAudioEqualizer = onAudioEqualizer,
-          onAudioBoost = onAudioBoost,
+          onAppVolumeClick = onClose,
+          onAppVolumeChange = onVolumeChange,
+          onTestSoundClick = onAudioReset,
+          onOutputClick = onAudioMute,
+          onWarningsClick = onAudioEqualizer,
+          onAudioClick = onAudioBoost,
         )
       }
       QuickSettingsBottomSheetViewModel.UiState.Tab.VIEW.tabIndex -> {
         // The view panel gets no onClose; only the audio panel can trigger it.
         ViewContent(
           state = state,
-          onViewReset = onViewReset,
-          onViewDarkMode = onViewDarkMode,
-          onViewOption = onViewOption,
-          onTabSelected = onTabSelected,
-          onViewApply = onViewApply,
+          onTrafficClick = onViewReset,
+          onMapStyleClick = onViewDarkMode,
+          onCameraModeClick = onViewOption,
+          onMainViewSelected = onTabSelected,
+          onWidgetClick = onViewApply,
         )
       }
     }
@@ -487,10 +487,10 @@ fun AudioContent(
             // duration. It does not change on each countdown tick, only when audio is toggled or a
             // duration appears or disappears.
             TileButton(
-                text = muteInformation,
+                title = muteInformation,
                 icon = muteIcon,
                 modifier = Modifier.weight(1f),
-                contentKey = { "${state.audioEnabled}${state.muteDuration != null}" },
+                transform = { "${state.audioEnabled}${state.muteDuration != null}" },
                 onClick = onAudioClick,
             )
 
@@ -508,7 +508,7 @@ fun AudioContent(
                     R.drawable.ic_quick_settings_audio_warnings_and_navi
                 }
             TileButton(
-                text = warningInformation,
+                title = warningInformation,
                 icon = warningIcon,
                 modifier = Modifier.weight(1f),
                 onClick = onWarningsClick,
@@ -531,7 +531,7 @@ fun AudioContent(
         ) {
             // Output type
             TileButton(
-                text = getLabel(state.outputTypeSelection),
+                title = getLabel(state.outputTypeSelection),
                 icon = getIcon(state.outputTypeSelection),
                 modifier = Modifier.weight(1f),
                 onClick = onOutputClick,
@@ -630,7 +630,7 @@ fun AudioContent(
 
 // Invisible tile that takes up the space of a real tile so the row keeps its layout.
 @Composable
-private fun RowScope.PlaceholderTileButton() {
+private fun PlaceholderTileButton(rowScope: RowScope) = with(rowScope) {
     // The empty label and no-op click give nothing to read or trigger, and weight(1f) still claims
     // a share of the row while alpha(0f) hides it.
     TileButton(
@@ -732,7 +732,7 @@ fun ViewContent(
                 ) {
                     // Traffic
                     TileButton(
-                        text = if (state.trafficEnabled) {
+                        title = if (state.trafficEnabled) {
                             // trafficEnabled chooses both the label and the icon, so the two
                             // always show the same state.
                             stringResource(R.string.view_quicksettings_traffic_enabled)
@@ -750,7 +750,7 @@ fun ViewContent(
 
                     // Map style
                     TileButton(
-                        text = when (state.mapStyleSelection) {
+                        title = when (state.mapStyleSelection) {
                             // Both this `when` and the icon `when` below are exhaustive over
                             // MapStyleSelection, so a new enum value will not compile until it
                             // gets both a label and an icon here.
@@ -771,7 +771,7 @@ fun ViewContent(
 
                     // Camera Mode
                     TileButton(
-                        text = when (state.cameraModeSelection) {
+                        title = when (state.cameraModeSelection) {
                             // Like the map style tile, every CameraModeSelection value needs both
                             // a label here and an icon below for the exhaustive `when` to compile.
                             CameraModeSelection.MODE_3D -> stringResource(R.string.view_quicksettings_camera_mode_3d)
@@ -809,9 +809,9 @@ fun ViewContent(
             // use Transparent, so they look unselected. If mainViewSelection is neither MAP nor
             // CLASSIC, no tile is highlighted.
             TileButton(
-                text = stringResource(R.string.drawer_start_map),
+                title = stringResource(R.string.drawer_start_map),
                 icon = R.drawable.ic_drawer_map,
-                accentColor = if (state.mainViewSelection == MainViewSelection.MAP) {
+                borderColor = if (state.mainViewSelection == MainViewSelection.MAP) {
                     PrimitiveColors.green500
                 } else {
                     Color.Transparent
@@ -823,9 +823,9 @@ fun ViewContent(
             )
             // This tile follows the same accent rule as the MAP tile, comparing against CLASSIC.
             TileButton(
-                text = stringResource(R.string.drawer_start_classic),
+                title = stringResource(R.string.drawer_start_classic),
                 icon = R.drawable.ic_drawer_classic,
-                accentColor = if (state.mainViewSelection == MainViewSelection.CLASSIC) {
+                borderColor = if (state.mainViewSelection == MainViewSelection.CLASSIC) {
                     PrimitiveColors.green500
                 } else {
                     Color.Transparent
@@ -837,7 +837,7 @@ fun ViewContent(
             )
             // The widget tile is not a main view selection, so it gets no selection highlight
             TileButton(
-                text = stringResource(R.string.drawer_start_widget),
+                title = stringResource(R.string.drawer_start_widget),
                 icon = R.drawable.ic_drawer_mini_app,
                 onClick = onWidgetClick,
                 modifier = Modifier.weight(1f)
@@ -886,17 +886,17 @@ fun QuickSettingsBottomSheetAudioPortraitPreview() {
     // The state is muted with a non-zero volume, so the preview shows both at once.
     QuickSettingsBottomSheetPortrait(
         state = QuickSettingsBottomSheetViewModel.UiState(
-            selectedTabIndex = 0,
+            tabIndex = 0,
             audioEnabled = true,
-            audioMuted = true,
-            audioVolume = 0.7f,
-            selectedAudioOutputType = AudioConfig.OutputTypeSelection.DEVICE,
-            isDownloadingAudio = false,
-            isTestSoundEnabled = true,
-            isViewSettingsEnabled = true,
-            selectedMapStyle = MapStyleSelection.SYSTEM,
-            selectedCameraMode = CameraModeSelection.MODE_3D,
-            mainView = MainViewSelection.MAP,
+            appVolumeAvailable = true,
+            appVolume = 0.7f,
+            outputTypeSelection = AudioConfig.OutputTypeSelection.DEVICE,
+            appVolumeEnabled = false,
+            onlyWarningsAudio = true,
+            trafficEnabled = true,
+            mapStyleSelection = MapStyleSelection.SYSTEM,
+            cameraModeSelection = CameraModeSelection.MODE_3D,
+            mainViewSelection = MainViewSelection.MAP,
         ),
     )
 }
@@ -907,17 +907,17 @@ fun QuickSettingsBottomSheetAudioPortraitPreview() {
 fun QuickSettingsBottomSheetViewPortraitPreview() {
     QuickSettingsBottomSheetPortrait(
         state = QuickSettingsBottomSheetViewModel.UiState(
-            selectedTabIndex = 1,
+            tabIndex = 1,
             audioEnabled = true,
-            audioMuted = true,
-            audioVolume = 0.7f,
-            selectedAudioOutputType = AudioConfig.OutputTypeSelection.DEVICE,
-            isDownloadingAudio = false,
-            isTestSoundEnabled = true,
-            isViewSettingsEnabled = true,
-            selectedMapStyle = MapStyleSelection.SYSTEM,
-            selectedCameraMode = CameraModeSelection.MODE_3D,
-            mainView = MainViewSelection.CLASSIC,
+            appVolumeAvailable = true,
+            appVolume = 0.7f,
+            outputTypeSelection = AudioConfig.OutputTypeSelection.DEVICE,
+            appVolumeEnabled = false,
+            onlyWarningsAudio = true,
+            trafficEnabled = true,
+            mapStyleSelection = MapStyleSelection.SYSTEM,
+            cameraModeSelection = CameraModeSelection.MODE_3D,
+            mainViewSelection = MainViewSelection.CLASSIC,
         ),
     )
 }
@@ -931,17 +931,17 @@ fun QuickSettingsBottomSheetViewPortraitPreview() {
 fun QuickSettingsBottomSheetViewWithActiveMapPortraitPreview() {
     QuickSettingsBottomSheetPortrait(
         state = QuickSettingsBottomSheetViewModel.UiState(
-            selectedTabIndex = 1,
+            tabIndex = 1,
             audioEnabled = true,
-            audioMuted = true,
-            audioVolume = 0.7f,
-            selectedAudioOutputType = AudioConfig.OutputTypeSelection.DEVICE,
-            isDownloadingAudio = false,
-            isTestSoundEnabled = true,
-            isViewSettingsEnabled = true,
-            selectedMapStyle = MapStyleSelection.SYSTEM,
-            selectedCameraMode = CameraModeSelection.MODE_3D,
-            mainView = MainViewSelection.MAP,
+            appVolumeAvailable = true,
+            appVolume = 0.7f,
+            outputTypeSelection = AudioConfig.OutputTypeSelection.DEVICE,
+            appVolumeEnabled = false,
+            onlyWarningsAudio = true,
+            trafficEnabled = true,
+            mapStyleSelection = MapStyleSelection.SYSTEM,
+            cameraModeSelection = CameraModeSelection.MODE_3D,
+            mainViewSelection = MainViewSelection.MAP,
         ),
     )
 }

@@ -33,9 +33,10 @@ class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
         composeView?.setContent {
             Content {
                 QuickSettingsBottomSheet(
-                    onShowAllAudioSettingsClick = { onShowAllAudioSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
-                    onShowAllViewSettingsClick = { onShowAllViewSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
-                    onShowMiniAppClick = { onShowMiniAppClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    tabIndex = tabIndex,
+                    onDismiss = { onShowAllAudioSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    onZoomIn = { onShowAllViewSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    onZoomOut = { onShowMiniAppClick.invoke(this@QuickSettingsBottomSheetWrapper) },
                 )
             }
         }

@@ -115,7 +115,7 @@ fun ClassicScreen(
                         .target(LatLng(config.latLng.latitude, config.latLng.longitude))
                         .zoom(18.0)
                         .build(),
-                onMapCreated = onMapCreated,
+                onMapReady = onMapCreated,
                 onStyleLoaded = onStyleLoaded
             )
         }
