@@ -42,14 +42,14 @@ import kotlinx.coroutines.launch
 @Composable
 public fun MainScreen(
     model: MainActivityViewModel = viewModel(),
-    onSearchClick: () -> Unit = { },
-    onDriveCastClick: () -> Unit = { },
-    onRouteClick: () -> Unit = { },
-    onAlarmClick: () -> Unit = { },
-    onLocationSelected: (String) -> Unit = { },
-    onPlaceSelected: (String) -> Unit = { },
-    onStatusClick: () -> Unit = { },
-    onSettingsItemClick: (String) -> Unit = { },
+    onQuickSettingsClicked: () -> Unit = { },
+    onDriveCastClicked: () -> Unit = { },
+    onRadioClicked: () -> Unit = { },
+    onOpenStatus: () -> Unit = { },
+    onWarningSelected: (String) -> Unit = { },
+    onWarningDetailsClicked: (String) -> Unit = { },
+    onStatusClicked: () -> Unit = { },
+    onSettingsDestinationClicked: (String) -> Unit = { },
 ) {
     //region Variables
     val state by model.state.collectAsState()
@@ -91,29 +91,29 @@ public fun MainScreen(
                 // map view uses the surrounding theme.
                 BlitzerdeTheme(false) {
                     ClassicScreen(
-                        onReportClick = { model.onReportClicked() },
-                        onMenuClick = { showMenuDrawer = true },
-                        onSearchClick = onSearchClick,
-                        onToggleViewClick = { model.onToggleViewClicked() },
-                        onAlarmClick = onAlarmClick,
-                        onLocationSelected = onLocationSelected,
-                        onDriveCastClick = onDriveCastClick,
-                        onRouteClick = onRouteClick,
+                        onBack = { model.onReportClicked() },
+                        onCenter = { showMenuDrawer = true },
+                        onZoomIn = onQuickSettingsClicked,
+                        onZoomOut = { model.onToggleViewClicked() },
+                        onLocate = onOpenStatus,
+                        onSearch = onWarningSelected,
+                        onClose = onDriveCastClicked,
+                        onRecenter = onRadioClicked,
                     )
                 }
             }
 
             MainViewSelection.MAP -> {
                 MapScreen(
-                    onReportClick = { model.onReportClicked() },
-                    onMenuClick = { showMenuDrawer = true },
-                    onSearchClick = onSearchClick,
-                    onToggleViewClick = { model.onToggleViewClicked() },
-                    onAlarmClick = onAlarmClick,
-                    onLocationSelected = onLocationSelected,
-                    onPlaceSelected = onPlaceSelected,
-                    onDriveCastClick = onDriveCastClick,
-                    onRouteClick = onRouteClick,
+                    onBackClick = { model.onReportClicked() },
+                    onSearchClick = { showMenuDrawer = true },
+                    onSearchDismiss = onQuickSettingsClicked,
+                    onPreviewDismiss = { model.onToggleViewClicked() },
+                    onRotateNorth = onOpenStatus,
+                    onWarningUrlLongClick = onWarningSelected,
+                    onWarningUrlClick = onWarningDetailsClicked,
+                    onMenuClick = onDriveCastClicked,
+                    onSettingsClick = onRadioClicked,
                 )
             }
         }
@@ -146,7 +146,7 @@ public fun MainScreen(
                 // only runs after that. If the scope is cancelled first, the callback never runs.
                 // showMenuDrawer is left as it is here.
                 modalSheetState.hide()
-                onDriveCastClick()
+                onDriveCastClicked()
             }
         },
         onSettingsClick = { settingsStart = SettingsMenu },
@@ -156,7 +156,7 @@ public fun MainScreen(
                 // Same ordering as DriveCast: the sheet finishes hiding before the status callback
                 // fires.
                 modalSheetState.hide()
-                onStatusClick()
+                onStatusClicked()
             }
         },
         onInfoClick = { settingsStart = InfoMenu },
@@ -171,7 +171,7 @@ public fun MainScreen(
     ) { route ->
         SettingsNavHost(
             startView = route,
-            onLinkClick = onSettingsItemClick,
+            onLinkClick = onSettingsDestinationClicked,
             onBack = { settingsStart = null },
             onClose = {
                 settingsStart = null

@@ -103,19 +103,19 @@ fun ReportBottomSheet(
     ReportBottomSheet(
         state = state,
         modifier = modifier,
-        onCategoryClicked = remember(model) { model::onCategoryClicked },
-        onTypeClicked = remember(model) { model::onTypeClicked },
-        onIncreaseSpeedClicked = remember(model) { model::onIncreaseSpeedClicked },
-        onDecreaseSpeedClicked = remember(model) { model::onDecreaseSpeedClicked },
-        onReportWarning = remember(model, onReport) {
+        onCategoryClick = remember(model) { model::onCategoryClicked },
+        onSubCategoryClick = remember(model) { model::onTypeClicked },
+        onBackClick = remember(model) { model::onIncreaseSpeedClicked },
+        onCloseClick = remember(model) { model::onDecreaseSpeedClicked },
+        onInfoClick = remember(model, onReport) {
             {
                 // The view model handles the report before the caller's onReport runs.
                 model.onReportWarningClicked()
                 onReport()
             }
         },
-        onBackPressed = remember(model) { model::onBackPressed },
-        onClose = remember(onDismiss) {
+        onSubmitClick = remember(model) { model::onBackPressed },
+        onDismissClick = remember(onDismiss) {
             {
                 onDismiss()
             }
@@ -159,9 +159,9 @@ fun ReportBottomSheet(
             )
             Header(
                 title = getTitle(state),
-                count = counterState.intValue,
-                duration = 30.seconds,
-                onNext = remember(onSubmitClick) {
+                numOfReports = counterState.intValue,
+                historyDuration = 30.seconds,
+                onBackClick = remember(onSubmitClick) {
                     {
                         // The counter is bumped before the callback, so the header and content
                         // already show the new count when onSubmitClick runs.
@@ -169,7 +169,7 @@ fun ReportBottomSheet(
                         onSubmitClick()
                     }
                 }.takeUnless { isCategorySelection },
-                onDismiss = onDismissClick.takeIf {
+                onCloseClick = onDismissClick.takeIf {
                     state is ReportBottomSheetViewModel.UiState.CategorySelection ||
                         state is ReportBottomSheetViewModel.UiState.TypeSelection
                 }
@@ -183,13 +183,13 @@ fun ReportBottomSheet(
         ) { state ->
             ReportBottomSheetContent(
                 onCategoryClick = onCategoryClick,
-                onSubCategoryClick = onSubCategoryClick,
-                onBackClick = onBackClick,
-                onCloseClick = onCloseClick,
-                onDismissClick = onDismissClick,
-                onInfoClick = onInfoClick,
-                counterState = counterState,
-                headerColor = color,
+                onTypeClick = onSubCategoryClick,
+                onSpeedStart = onBackClick,
+                onSpeedEnd = onCloseClick,
+                onConfirm = onDismissClick,
+                onCancel = onInfoClick,
+                clickCount = counterState,
+                indicatorColor = color,
                 state = state
             )
         }
@@ -224,9 +224,9 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
     )
 
     is ReportBottomSheetViewModel.UiState.TypeSelection -> TypeSelectionContent(
-      types = state.types,
+      list = state.types,
       modifier = Modifier.padding(top = if (indicatorColor.value != Color.Transparent) PrimitiveSizes.contentSpacingM else 0.dp),
-      onTypeClick = remember(onTypeClick, state) {
+      selectCategory = remember(onTypeClick, state) {
         { index ->
           clickCount.intValue += 1
           // Same rule as for categories: the count goes up first, and the index is read against
@@ -239,16 +239,16 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
     is ReportBottomSheetViewModel.UiState.SpeedSelection -> SpeedSelectionContent(
       type = state.type,
       speed = state.selectedSpeed,
-      onSpeedStart = onSpeedStart,
-      onSpeedEnd = onSpeedEnd,
-      onConfirm = onConfirm,
-      onCancel = onCancel,
+      onIncrease = onSpeedStart,
+      onDecrease = onSpeedEnd,
+      onCancel = onConfirm,
+      onReport = onCancel,
     )
 
     is ReportBottomSheetViewModel.UiState.Confirmation -> ConfirmationContent(
       type = state.type,
-      onConfirm = onConfirm,
-      onCancel = onCancel,
+      onCancel = onConfirm,
+      onReport = onCancel,
     )
   }
 }
@@ -263,8 +263,8 @@ private fun CategorySelectionContent(
   when (LocalConfiguration.current.orientation) {
     Configuration.ORIENTATION_LANDSCAPE -> {
       CategorySelectionContentLandscape(
-        categories = categories,
-        onCategoryClick = onCategoryClick,
+        list = categories,
+        onSelectCategory = onCategoryClick,
       )
     }
 
@@ -304,8 +304,8 @@ private fun CategorySelectionContentPortrait(
     items(categories.size) { index ->
       GridItemPortrait(
         title = getTitle(categories[index]),
-        iconResourceId = getIconResourceId(categories[index]),
-        containerColor = buttonColor(categories[index]),
+        imageRes = getIconResourceId(categories[index]),
+        backgroundColor = buttonColor(categories[index]),
         onClick = remember(onCategoryClick, index) { { onCategoryClick(index) } },
       )
     }
@@ -365,9 +365,9 @@ private fun CategorySelectionContentLandscape(
                         val onClick = remember(onSelectCategory, categoryIndex) { { onSelectCategory(categoryIndex) } }
                         GridItemLandscape(
                             title = title,
-                            iconResourceId = iconResourceId,
+                            imageRes = iconResourceId,
                             modifier = Modifier.weight(1f).fillMaxHeight(),
-                            buttonColor = buttonColor,
+                            backgroundColor = buttonColor,
                             onClick = onClick
                         )
                     }
@@ -872,9 +872,9 @@ fun ReportBottomSheetPreview() {
     ReportBottomSheet(
         state = ReportBottomSheetViewModel.UiState.CategorySelection(),
         modifier = Modifier,
-        onCategorySelected = { },
-        onTypeSelected = { },
-        onDismiss = { }
+        onCategoryClick = { },
+        onSubCategoryClick = { },
+        onDismissClick = { }
     )
 }
 

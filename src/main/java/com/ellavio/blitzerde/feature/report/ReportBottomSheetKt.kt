@@ -48,7 +48,7 @@ private fun TypeSelectionContentPortrait(
             val onClick = remember(onSelection, index) { { onSelection(index) } }
             GridItemPortrait(
                 title = title,
-                iconResourceId = iconResource,
+                imageRes = iconResource,
                 onClick = onClick,
             )
         }
@@ -110,7 +110,7 @@ private fun TypeSelectionContentLandscape(
                     val onClick = remember(onSelection, index) { { onSelection(index) } }
                     GridItemLandscape(
                         title = title,
-                        iconResourceId = iconResource,
+                        imageRes = iconResource,
                         modifier =
                             Modifier
                                 .weight(1f)

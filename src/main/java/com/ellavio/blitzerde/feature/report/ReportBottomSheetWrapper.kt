@@ -88,13 +88,13 @@ class ReportBottomSheetWrapper : ComposeBottomSheetFragment() {
                 // instances across recompositions.
                 ReportBottomSheet(
                     location = location,
-                    onWarningReported = remember(this@ReportBottomSheetWrapper) {
+                    onReport = remember(this@ReportBottomSheetWrapper) {
                         {
                             reportResultListener?.onWarningReported()
                             dismiss()
                         }
                     },
-                    onIgnore = remember(this@ReportBottomSheetWrapper) {
+                    onDismiss = remember(this@ReportBottomSheetWrapper) {
                         {
                             dismiss()
                         }

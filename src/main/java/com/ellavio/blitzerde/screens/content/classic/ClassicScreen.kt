@@ -128,26 +128,26 @@ fun ClassicScreen(
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ClassicContentLandscape(
                 state = state,
-                onBackClick = onBackClick,
-                onSearchClick = onSearchClick,
-                onSettingsClick = onSettingsClick,
-                onLocateClick = onLocateClick,
-                onReportClick = onReportClick,
-                onQueryChange = onQueryChange,
-                onZoomInClick = onZoomInClick,
-                onZoomOutClick = onZoomOutClick
+                onReportClick = onBackClick,
+                onButton1 = onSearchClick,
+                onButton2 = onSettingsClick,
+                onCenterClick = onLocateClick,
+                onStatusBarClick = onReportClick,
+                onValueChange = onQueryChange,
+                onButton4 = onZoomInClick,
+                onButton3 = onZoomOutClick
             )
         } else {
             ClassicContentPortrait(
                 state = state,
-                onBackClick = onBackClick,
-                onSearchClick = onSearchClick,
-                onSettingsClick = onSettingsClick,
-                onLocateClick = onLocateClick,
-                onReportClick = onReportClick,
-                onQueryChange = onQueryChange,
-                onZoomInClick = onZoomInClick,
-                onZoomOutClick = onZoomOutClick
+                onReportClick = onBackClick,
+                onOverlayClick = onSearchClick,
+                onOverlayCloseClick = onSettingsClick,
+                onCenterContentClick = onLocateClick,
+                onStatusBarClick = onReportClick,
+                onTextSelected = onQueryChange,
+                onOverlayButtonSelected = onZoomInClick,
+                onOverlayDismissClick = onZoomOutClick
             )
         }
     }
@@ -199,12 +199,12 @@ fun ClassicContentPortrait(
                 if (!inspectionMode) {
                     OverlayButtonColumn(
                         modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
-                        backgroundColor = backgroundColor1,
+                        containerColor = backgroundColor1,
                         contentColor = foregroundColor,
-                        onOverlayClick = onOverlayClick,
-                        onOverlayCloseClick = onOverlayCloseClick,
-                        onOverlayButtonSelected = onOverlayButtonSelected,
-                        onOverlayDismissClick = onOverlayDismissClick
+                        onMenuClick = onOverlayClick,
+                        onQuickSettingsClick = onOverlayCloseClick,
+                        onDriveCastMapClick = onOverlayButtonSelected,
+                        onRadioClick = onOverlayDismissClick
                     )
                 } else {
                     // A fixed 48dp holds the start slot, so the middle column keeps roughly the
@@ -265,7 +265,7 @@ fun ClassicContentPortrait(
                     }
                     ReportButton(
                         state = state,
-                        onReportClick = onReportClick,
+                        onClick = onReportClick,
                     )
                 }
 
@@ -295,8 +295,8 @@ fun ClassicContentPortrait(
         CenterContent(
             state,
             Modifier.align(Alignment.Center).widthIn(max = 196.dp),
-            onCenterContentClick = onCenterContentClick,
-            onTextSelected = onTextSelected
+            onSpeedClick = onCenterContentClick,
+            onWarningClick = onTextSelected
         )
     }
 }
@@ -343,10 +343,10 @@ fun ClassicContentLandscape(
                         .padding(end = PrimitiveSizes.contentSpacingM),
                     backgroundColor = speedBackgroundColor,
                     contentColor = speedTextColor,
-                    onButton1Click = onButton1,
-                    onButton2Click = onButton2,
-                    onButton3Click = onButton3,
-                    onButton4Click = onButton4
+                    onMenuClick = onButton1,
+                    onQuickSettingsClick = onButton2,
+                    onRadioClick = onButton3,
+                    onDriveCastClick = onButton4
                 )
                 // weight(1f) gives this column all the height left under the button row, and
                 // Arrangement.Bottom pins the speed button and status bar to the bottom.
@@ -436,8 +436,8 @@ fun ClassicContentLandscape(
             state = state,
             modifier = Modifier
                 .align(Alignment.Center).widthIn(max = 164.dp),
-            onValueChange = onValueChange,
-            onClick = onCenterClick
+            onWarningClick = onValueChange,
+            onSpeedClick = onCenterClick
         )
     }
 }

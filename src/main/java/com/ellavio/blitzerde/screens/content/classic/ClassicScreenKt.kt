@@ -29,15 +29,15 @@ fun ClassicScreen(
     val onStyleReady = remember(model) { { _: MapView, style: Style -> model.onStyleReady(style) } }
     ClassicScreen(
         state = state,
-        onBack = onBack,
-        onCenter = onCenter,
-        onZoomIn = onZoomIn,
-        onZoomOut = onZoomOut,
-        onLocate = onLocate,
-        onSearch = onSearch,
-        onClose = onClose,
-        onRecenter = onRecenter,
-        onMapReady = onMapReady,
-        onStyleReady = onStyleReady,
+        onBackClick = onBack,
+        onSearchClick = onCenter,
+        onSettingsClick = onZoomIn,
+        onLocateClick = onZoomOut,
+        onReportClick = onLocate,
+        onQueryChange = onSearch,
+        onZoomInClick = onClose,
+        onZoomOutClick = onRecenter,
+        onMapCreated = onMapReady,
+        onStyleLoaded = onStyleReady,
     )
 }

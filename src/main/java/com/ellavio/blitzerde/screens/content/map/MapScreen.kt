@@ -251,19 +251,19 @@ fun MapScreen(
                         // During navigation onSearchClicked is passed as null, so the overlay gets
                         // no search action.
                         DefaultOverlay(
-                            viewModeState = viewModeState,
+                            viewMode = viewModeState,
                             onBackClick = onBackClick,
-                            onSearchClick = onSearchClick,
-                            onSearchClicked = if (viewModeState.navigationActive) null else onSearchClicked,
-                            onSearchEntryClicked = onSearchEntryClicked,
-                            onSearchDismiss = onSearchDismiss,
-                            onPreviewDismiss = onPreviewDismiss,
-                            onRotateNorth = onRotateNorth,
-                            onWarningUrlLongClick = onWarningUrlLongClick,
-                            onMenuClick = onMenuClick,
-                            onSettingsClick = onSettingsClick,
-                            onSearchDismissed = onSearchDismissed,
-                            onBackPress = onBackPress
+                            onRouteClick = onSearchClick,
+                            onSearchClick = if (viewModeState.navigationActive) null else onSearchClicked,
+                            onSearchResult = onSearchEntryClicked,
+                            onCancelNavigation = onSearchDismiss,
+                            onSettingsClick = onPreviewDismiss,
+                            onReportClick = onRotateNorth,
+                            onSearchQueryChange = onWarningUrlLongClick,
+                            onLocationClick = onMenuClick,
+                            onZoomClick = onSettingsClick,
+                            onSearchDismiss = onSearchDismissed,
+                            onStopNavigationConfirm = onBackPress
                         )
                     }
                     is MapScreenViewModel.UiState.ViewMode.Panning -> {

@@ -151,31 +151,31 @@ fun DefaultOverlay(
         DefaultOverlayLandscape(
             viewMode = viewMode,
             modifier = modifier,
-            onBackClick = onBackClick,
-            onRouteClick = onRouteClick,
-            onSearchClick = onSearchClick,
-            onCancelNavigation = onCancelNavigation,
-            onSettingsClick = onSettingsClick,
-            onReportClick = onReportClick,
-            onSearchQueryChange = onSearchQueryChange,
-            onLocationClick = onLocationClick,
-            onZoomClick = onZoomClick,
-            onStopNavigation = requestStopNavigation,
+            onReportClick = onBackClick,
+            onNavigateClick = onRouteClick,
+            onCloseClick = onSearchClick,
+            onMuteClick = onCancelNavigation,
+            onSpeedClick = onSettingsClick,
+            onStatusBarClick = onReportClick,
+            onStatusBarMessage = onSearchQueryChange,
+            onActionClick = onLocationClick,
+            onActionLongClick = onZoomClick,
+            onNavigationCardClick = requestStopNavigation,
         )
     } else {
         DefaultOverlayPortrait(
             viewMode = viewMode,
             modifier = modifier,
-            onBackClick = onBackClick,
-            onRouteClick = onRouteClick,
-            onSearchClick = onSearchClick,
-            onCancelNavigation = onCancelNavigation,
-            onSettingsClick = onSettingsClick,
-            onReportClick = onReportClick,
-            onSearchQueryChange = onSearchQueryChange,
-            onLocationClick = onLocationClick,
-            onZoomClick = onZoomClick,
-            onStopNavigation = requestStopNavigation,
+            onReport = onBackClick,
+            onButtonOne = onRouteClick,
+            onButtonTwo = onSearchClick,
+            onButtonThree = onCancelNavigation,
+            onSpeedClick = onSettingsClick,
+            onStatusBarClick = onReportClick,
+            onStatusBarMessage = onSearchQueryChange,
+            onButtonFour = onLocationClick,
+            onButtonFive = onZoomClick,
+            onNavigationClick = requestStopNavigation,
         )
     }
 
@@ -400,11 +400,11 @@ fun DefaultOverlayPortrait(
                         modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                         containerColor = buttonContainerColor,
                         contentColor = buttonContentColor,
-                        onButtonOne = onButtonOne,
-                        onButtonTwo = onButtonTwo,
-                        onButtonThree = onButtonThree,
-                        onButtonFour = onButtonFour,
-                        onButtonFive = onButtonFive,
+                        onMenuClick = onButtonOne,
+                        onSearchClick = onButtonTwo,
+                        onQuickSettingsClick = onButtonThree,
+                        onDriveCastMapClick = onButtonFour,
+                        onRadioClick = onButtonFive,
                     )
                 } else {
                     // Stands in for OverlayButtonColumn in previews so the notification and
@@ -601,11 +601,11 @@ fun DefaultOverlayLandscape(
                             modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                             contentColor = topContentColor,
                             backgroundColor = topBackgroundColor,
-                            onNavigateClick = onNavigateClick,
-                            onCloseClick = onCloseClick,
-                            onMuteClick = onMuteClick,
-                            onActionLongClick = onActionLongClick,
-                            onActionClick = onActionClick,
+                            onMenuClick = onNavigateClick,
+                            onSearchClick = onCloseClick,
+                            onQuickSettingsClick = onMuteClick,
+                            onRadioClick = onActionLongClick,
+                            onDriveCastClick = onActionClick,
                         )
                     }
                 }
@@ -645,11 +645,11 @@ fun DefaultOverlayLandscape(
                                 modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                                 contentColor = bottomContentColor,
                                 backgroundColor = bottomBackgroundColor,
-                                onNavigateClick = onNavigateClick,
-                                onCloseClick = onCloseClick,
-                                onMuteClick = onMuteClick,
-                                onActionLongClick = onActionLongClick,
-                                onActionClick = onActionClick,
+                                onMenuClick = onNavigateClick,
+                                onSearchClick = onCloseClick,
+                                onQuickSettingsClick = onMuteClick,
+                                onRadioClick = onActionLongClick,
+                                onDriveCastClick = onActionClick,
                             )
                         }
                     }
