@@ -104,7 +104,9 @@ public class AndroidPrep {
         if (opt.containsKey("targetSdk")) cmd.addAll(List.of("--target-sdk-version", opt.get("targetSdk")));
         if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
         Map<String, Path> libraryRtxt = new TreeMap<>();  // library package -> its R.txt
-        String appPackage = manifestPackage(manifest);
+        // the R package: rPackage= where it differs from the manifest's package (the application id)
+        String appPackage = opt.getOrDefault("rPackage", manifestPackage(manifest));
+        if (opt.containsKey("rPackage")) cmd.addAll(List.of("--custom-package", appPackage));
         for (Path f : aarFiles) {
             Path dir = work.resolve("aar").resolve(name(f));
             Path lres = work.resolve("res").resolve(name(f));
