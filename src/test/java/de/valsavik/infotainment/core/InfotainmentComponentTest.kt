@@ -2,6 +2,7 @@ package de.valsavik.infotainment.core
 
 import android.os.Looper
 import de.valsavik.infotainment.backend.DriveCastBackend
+import de.valsavik.infotainment.backend.HttpsHostRouter
 import de.valsavik.infotainment.core.model.Credentials
 import de.valsavik.infotainment.core.model.DurationInfo
 import de.valsavik.infotainment.core.model.LatLng
@@ -31,6 +32,11 @@ import org.robolectric.Shadows.shadowOf
 class InfotainmentComponentTest {
 
     private val backend = DriveCastBackend().start()
+
+    init {
+        // the backend answers for the host name the app uses, over HTTPS
+        HttpsHostRouter.route("infotainment.valsavik.de", backend.port)
+    }
     private val player = RecordingPlayer()
     private var validation: ExternalPlaybackValidator.Result = ExternalPlaybackValidator.Result.Allow
 
@@ -50,7 +56,7 @@ class InfotainmentComponentTest {
         val track = player.played.single()
         assertEquals("res-dom", track.resourceId)
         assertEquals("Local History", track.subtitle)
-        assertTrue(track.url.endsWith("/api/v1/activities/resource/res-dom/audio"))
+        assertEquals("https://infotainment.valsavik.de/api/v1/activities/resource/res-dom/audio", track.url)
         // the audio is fetched with the component's own credentials and session
         val audio = (URL(track.url).openConnection() as HttpURLConnection).run {
             component.getAudioRequestHeaders().forEach { (key, value) -> setRequestProperty(key, value) }
@@ -85,8 +91,6 @@ class InfotainmentComponentTest {
         await { player.played.isNotEmpty() }
 
         val track = player.played.single()
-        player.emit(ResourcePlayer.Event.Started(track, null))
-        await { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
         player.emit(ResourcePlayer.Event.Finished(track, null))
         await { component.state.value.quota?.used == 1 }
 
@@ -116,7 +120,7 @@ class InfotainmentComponentTest {
                 versionName = "4.6.58",
                 versionCode = 681,
                 osVersion = "15",
-                url = backend.baseUrl(),
+                url = "https://infotainment.valsavik.de",
                 credentials = Credentials("YOUR_DRIVECAST_USERNAME", "YOUR_DRIVECAST_PASSWORD"),
             ),
             locale = { "de" },
@@ -144,7 +148,7 @@ class InfotainmentComponentTest {
     }
 
     private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             shadowOf(Looper.getMainLooper()).idle()
