@@ -12,12 +12,14 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 11: the remote config, asked over HTTPS at config.example, decides the gRPC backend and the
  * map styles; failures and answers the app cannot read fall back to the built-in config.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class RemoteConfigComponentTest {
 
     private val server = RemoteConfigStub(bffPort = BFF_PORT).start()
