@@ -55,12 +55,12 @@ interface CarMap : SurfaceCallback {
     fun getScreenPointForLatLng(latLng: LatLng): PointF?
 
     /**
-     * Nullable, so callers must handle the case where no scale is returned. getMetersPerPixel
-     * always yields a Length.
+     * Nullable, so callers must handle the case where no scale is returned, e.g. before the map is
+     * ready.
      */
     fun getPixelPerMeter(latLng: LatLng): Float?
 
-    fun getMetersPerPixel(latLng: LatLng): Length
+    fun getMetersPerPixel(latLng: LatLng): Length?
 
     /**
      * Suspends, so it must be called from a coroutine. The returned features come only from the

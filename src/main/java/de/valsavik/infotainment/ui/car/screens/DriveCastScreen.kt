@@ -60,7 +60,7 @@ class DriveCastScreen(
 	private val premium: Boolean
 		get() = (entryPoint.infotainmentComponent.state.value as InfotainmentComponent.State)
 			.paymentConfig
-			?.isPremium
+			?.premiumAccess
 			?: false
 
 	init {

@@ -14,11 +14,12 @@ import net.ixdavel.multiplatform.navigation.ui.laneassist.LaneIconCompositionPro
 object CarLanesMapper {
 
     /**
-     * The lane to take is the first usable one; null when no lane is usable.
+     * The lane to take is the first usable one. Without one, the first lane is given with nothing
+     * recommended, since the host needs a lane wherever a lanes image is shown. Null without lanes.
      */
     fun getLane(turnCommand: TurnCommand, laneInfo: LaneInfo?): Lane? {
         val lanes = laneInfo?.lanes ?: return null
-        val lane = lanes.firstOrNull { it.usable } ?: return null
+        val lane = lanes.firstOrNull { it.usable } ?: lanes.firstOrNull() ?: return null
         val useShape = LaneIconCompositionProvider
             .getLaneIconComposition(lanes, lane, turnCommand)
             .use
