@@ -33,7 +33,7 @@ internal class ShowDriveCastScreenUseCase @Inject constructor(
         val carContext = carContextProvider.carContext ?: return
         // The paywall is checked before onboarding, so a user without premium access never sees
         // onboarding.
-        if (isPremiumOnlyModelUseCase() && !infotainmentComponent.hasPremiumAccess) {
+        if (isPremiumOnlyModelUseCase() && !infotainmentComponent.state.value.premiumAccess) {
             carContext.screenManager.push(PaywallScreen(carContext))
             return
         }
@@ -66,7 +66,7 @@ internal class ShowDriveCastScreenUseCase @Inject constructor(
      * when the premium state may have changed.
      */
     private fun showDriveCastScreen(carContext: CarContext) {
-        if (isPremiumOnlyModelUseCase() && !infotainmentComponent.hasPremiumAccess) {
+        if (isPremiumOnlyModelUseCase() && !infotainmentComponent.state.value.premiumAccess) {
             carContext.screenManager.push(PaywallScreen(carContext))
         } else {
             carContext.screenManager.push(DriveCastScreen(carContext))
