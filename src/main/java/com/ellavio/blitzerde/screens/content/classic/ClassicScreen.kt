@@ -259,7 +259,7 @@ fun ClassicContentPortrait(
                         OverlaySpeedButton(
                             speed = state.speed,
                             backgroundColor = backgroundColor1,
-                            contentColor = foregroundColor,
+                            textColor = foregroundColor,
                             onClick = onCenterContentClick,
                         )
                     }
@@ -273,17 +273,18 @@ fun ClassicContentPortrait(
                 // and black mode.
                 if (!inspectionMode) {
                     StatusBar(
-                        backgroundColor = backgroundColor1,
-                        contentColor = foregroundColor,
-                        onClick = onStatusBarClick,
-                        onTextSelected = onTextSelected,
-                        isBlackModeActive = state.blackModeActive
+                        background = backgroundColor1,
+                        textColor = foregroundColor,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onTextSelected,
+                        blackMode = state.blackModeActive
                     )
                 } else {
                     StatusBar(
                         text = "Preview Statusbar",
-                        contentColor = PrimitiveColors.green500,
-                        backgroundColor = PrimitiveColors.grey10005,
+                        dotColor = PrimitiveColors.green500,
+                        background = PrimitiveColors.grey10005,
+                        borderColor = Color.Transparent,
                         onClick = {},
                     )
                 }
@@ -364,7 +365,7 @@ fun ClassicContentLandscape(
                         OverlaySpeedButton(
                             speed = state.speed,
                             backgroundColor = speedBackgroundColor,
-                            contentColor = speedTextColor,
+                            textColor = speedTextColor,
                             onClick = onCenterClick
                         )
                     }
@@ -372,21 +373,22 @@ fun ClassicContentLandscape(
                     if (!isInspectionMode) {
                         StatusBar(
                             modifier = Modifier.width(380.dp),
-                            backgroundColor = speedBackgroundColor,
-                            contentColor = speedTextColor,
-                            blackModeActive = blackModeActive,
-                            onClick = onStatusBarClick,
-                            onTypeClick = onValueChange
+                            background = speedBackgroundColor,
+                            textColor = speedTextColor,
+                            blackMode = blackModeActive,
+                            onStatusClick = onStatusBarClick,
+                            onWarningClick = onValueChange
                         )
                     } else {
                         // The preview bar keeps the same 380.dp width, so the preview layout
                         // matches the running app.
                         StatusBar(
                             text = "Statusbar",
-                            iconColor = PrimitiveColors.green500,
+                            dotColor = PrimitiveColors.green500,
                             modifier = Modifier.width(380.dp),
-                            contentColor = speedTextColor,
-                            backgroundColor = PrimitiveColors.grey10005,
+                            textColor = speedTextColor,
+                            background = PrimitiveColors.grey10005,
+                            borderColor = Color.Transparent,
                             onClick = {},
                         )
                     }
@@ -411,7 +413,7 @@ fun ClassicContentLandscape(
                         // button, which keeps the button at the bottom.
                         InAppNotificationColumn(
                             modifier = Modifier.weight(1f),
-                            reverse = true,
+                            darkMode = true,
                             horizontalAlignment = Alignment.End
                         )
                     } else {

@@ -18,8 +18,6 @@ import androidx.compose.ui.unit.times
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.audio.MuteDurationFormatter
-import com.ellavio.blitzerde.shared.compose.components.AnimatedButtonAnnotation
-import com.ellavio.blitzerde.shared.compose.components.ButtonAnnotationData
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 
@@ -53,10 +51,10 @@ fun OverlayButtonColumn(
         // the null check.
         state.remainingMuteDuration != null -> ButtonAnnotationData(
             text = MuteDurationFormatter.formatCountdown(state.remainingMuteDuration!!),
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         state.audioOff -> ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         else -> null
     }
@@ -64,7 +62,7 @@ fun OverlayButtonColumn(
     val driveCastAnnotation = when {
         state.showDriveCastNewTag -> NewTagAnnotation
         state.showDriveCastMuted -> ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         else -> null
     }
@@ -191,22 +189,13 @@ private fun ColumnAnnotation(
     // The x offset places the annotation's start ContentSpacingS inside the button's trailing
     // edge, so the two overlap.
     AnimatedButtonAnnotation(
-        annotation = annotation,
+        data = annotation,
         modifier = Modifier.offset(
             x = ButtonSize - PrimitiveSizes.ContentSpacingS,
             y = yDp,
         ),
     )
 }
-
-val NewTagAnnotation: ButtonAnnotationData
-    @Composable
-    get() = ButtonAnnotationData(
-        text = stringResource(com.ellavio.blitzerde.shared.R.string.new_tag).uppercase(),
-        size = ButtonAnnotationData.Size.SMALL,
-        contentColor = PrimitiveColors.Grey100,
-        containerColor = PrimitiveColors.Green500,
-    )
 
 @Preview
 @Composable
@@ -242,11 +231,11 @@ private fun OverlayButtonColumnWithAnnotationsPreview() {
         contentColor = PrimitiveColors.GreyWhite10,
         quickSettingsAnnotation = ButtonAnnotationData(
             text = "2:30",
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         ),
         driveCastAnnotation = NewTagAnnotation,
         radioAnnotation = ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         ),
         onMenuClick = {},
         onSearchClick = {},

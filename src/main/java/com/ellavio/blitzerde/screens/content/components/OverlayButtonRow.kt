@@ -19,8 +19,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.audio.MuteDurationFormatter
-import com.ellavio.blitzerde.shared.compose.components.AnimatedButtonAnnotation
-import com.ellavio.blitzerde.shared.compose.components.ButtonAnnotationData
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 
@@ -64,13 +62,13 @@ fun OverlayButtonRow(
 
     val driveCastAnnotation = when {
         // The new tag outranks the muted icon; only one annotation fits under a button.
-        state.showDriveCastNewTag -> newTagAnnotation
+        state.showDriveCastNewTag -> NewTagAnnotation
         state.showDriveCastMuted -> ButtonAnnotationData(iconRes = R.drawable.ic_speaker_slash)
         else -> null
     }
 
     // The radio button only ever shows the new tag, and only while the state flags it.
-    val radioAnnotation = newTagAnnotation.takeIf { state.showRadioNewTag }
+    val radioAnnotation = NewTagAnnotation.takeIf { state.showRadioNewTag }
 
     // The menu and search buttons never get an annotation from this state.
     OverlayButtonRowContent(
@@ -142,7 +140,7 @@ private fun OverlayButtonRowContent(
         ) {
             buttons.forEach { btn ->
                 OverlayButton(
-                    iconRes = btn.iconRes,
+                    icon = btn.iconRes,
                     backgroundColor = backgroundColor,
                     contentColor = contentColor,
                     onClick = btn.onClick,
@@ -168,7 +166,7 @@ private fun RowAnnotation(
     // (48dp + spacing). The y offset of 40dp lets the annotation overlap the button's bottom edge
     // by 8dp.
     AnimatedButtonAnnotation(
-        annotation = data,
+        data = data,
         modifier = Modifier
             .offset(x = index * (ButtonSize + spacing), y = ButtonSize - 8.dp)
             .width(ButtonSize)
@@ -213,8 +211,8 @@ private fun OverlayButtonRowWithAnnotationsPreview() {
         driveCastAnnotation = ButtonAnnotationData(
             text = "NEU",
             size = ButtonAnnotationData.Size.SMALL,
-            textColor = PrimitiveColors.grey100,
-            containerColor = PrimitiveColors.green500,
+            contentColor = PrimitiveColors.grey100,
+            backgroundColor = PrimitiveColors.green500,
         ),
         onDriveCastClick = {},
         onDebugClick = {},

@@ -15,7 +15,7 @@ object `ComposableSingletons$OverlayButtonKt` {
       -2079606719,
       false,
       @Composable {
-        OverlayButton(iconResId = R.drawable.ic_settings, onClick = { })
+        OverlayButton(icon = R.drawable.ic_settings, onClick = { })
       }
     ) as Function2<Composer, Int, Unit>
 

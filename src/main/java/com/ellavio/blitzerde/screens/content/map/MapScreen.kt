@@ -269,28 +269,28 @@ fun MapScreen(
                     is MapScreenViewModel.UiState.ViewMode.Panning -> {
                         // The panning back button routes to onBackPress, not to onBackClick.
                         PanningOverlay(
-                            mapRotation = state.mapRotation,
-                            navigating = viewModeState.navigating,
+                            heading = state.mapRotation,
+                            isOverview = viewModeState.navigating,
                             onBackClick = onBackPress,
-                            onRotateNorthClick = onRotateNorthClicked,
-                            onRouteOverviewClicked = onRouteOverviewClicked
+                            onCompassClick = onRotateNorthClicked,
+                            onRouteOverviewClick = onRouteOverviewClicked
                         )
                     }
                     is MapScreenViewModel.UiState.ViewMode.RoutePreview -> {
                         // Every bottom sheet resize sends new camera padding to the view model, so
                         // the route stays visible above or beside the sheet.
                         RoutePreviewOverlay(
-                            viewModeState = viewModeState,
-                            mapRotation = state.mapRotation,
-                            onStartNavigationClicked = { routable, route ->
+                            routePreview = viewModeState,
+                            rotation = state.mapRotation,
+                            onStartNavigationClick = { routable, route ->
                                 onStartNavigationClicked(routable, route)
                             },
-                            onBottomSheetSizeChanged = { size ->
+                            onContainerSizeChange = { size ->
                                 onScreenConstraintsChanged(getPreviewPadding(isLandscape, size, statusBarHeight))
                             },
-                            onRotateNorthClick = onRotateNorthClicked,
+                            onCompassClick = onRotateNorthClicked,
                             onBackClick = onBackPress,
-                            onPreviewDismissed = onPreviewDismissed
+                            onCloseClick = onPreviewDismissed
                         )
                     }
                 }

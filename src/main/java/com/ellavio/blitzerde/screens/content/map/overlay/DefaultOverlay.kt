@@ -218,8 +218,8 @@ fun DefaultOverlay(
                 scrimColor = Color.Unspecified,
             ) {
                 SearchBottomSheet(
-                    searchQuery = viewMode.searchQuery,
-                    onSearch = { routable, addressName ->
+                    query = viewMode.searchQuery,
+                    onEntryClick = { routable, addressName ->
                         onSearchResult(routable, addressName)
                     },
                 )
@@ -363,17 +363,17 @@ fun DefaultOverlayPortrait(
             // onNavigationClick only takes effect in the live branch.
             if (inspectionMode) {
                 NavigationCard(
-                    state = previewState,
+                    uiState = previewState,
                     modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                    containerColor = containerColor,
-                    contentColor = contentColor,
+                    topBackgroundColor = containerColor,
+                    bottomBackgroundColor = contentColor,
                 )
             } else {
                 NavigationCard(
                     modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                    containerColor = containerColor,
-                    contentColor = contentColor,
-                    onClick = onNavigationClick,
+                    topBackgroundColor = containerColor,
+                    bottomBackgroundColor = contentColor,
+                    onStopNavigationClick = onNavigationClick,
                 )
             }
 
@@ -465,8 +465,8 @@ fun DefaultOverlayPortrait(
                 ) {
                     OverlaySpeedButton(
                         speed = viewMode.speed,
-                        containerColor = speedButtonContainerColor,
-                        contentColor = speedButtonContentColor,
+                        backgroundColor = speedButtonContainerColor,
+                        textColor = speedButtonContentColor,
                         onClick = onSpeedClick,
                     )
                     ReportButton(
@@ -479,8 +479,8 @@ fun DefaultOverlayPortrait(
                 // there than at runtime.
                 if (!inspectionMode) {
                     StatusBar(
-                        onClick = onStatusBarClick,
-                        onMessage = onStatusBarMessage,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onStatusBarMessage,
                     )
                 }
             }
@@ -575,7 +575,7 @@ fun DefaultOverlayLandscape(
                 } else {
                     NavigationCard(
                         modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                        onClick = onNavigationCardClick,
+                        onStopNavigationClick = onNavigationCardClick,
                     )
                 }
 
@@ -628,7 +628,7 @@ fun DefaultOverlayLandscape(
 
                     OverlaySpeedButton(
                         speed = viewMode.speed,
-                        contentColor = bottomContentColor,
+                        textColor = bottomContentColor,
                         backgroundColor = bottomBackgroundColor,
                         onClick = onSpeedClick,
                     )
@@ -657,8 +657,8 @@ fun DefaultOverlayLandscape(
                 if (!isInspectionMode) {
                     StatusBar(
                         modifier = Modifier.fillMaxWidth(),
-                        onClick = onStatusBarClick,
-                        onMessage = onStatusBarMessage,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onStatusBarMessage,
                     )
                 }
             }

@@ -75,8 +75,8 @@ internal fun PanningOverlay(
                 if (isOverview) {
                     OverlayButton(
                         R.drawable.ic_route_overview,
-                        background = background,
-                        foreground = foreground,
+                        backgroundColor = background,
+                        contentColor = foreground,
                         onClick = onRouteOverviewClick,
                     )
                 }
@@ -98,8 +98,8 @@ internal fun PanningOverlay(
                 if (isOverview) {
                     OverlayButton(
                         R.drawable.ic_route_overview,
-                        background = background,
-                        foreground = foreground,
+                        backgroundColor = background,
+                        contentColor = foreground,
                         onClick = onRouteOverviewClick,
                     )
                 }

@@ -158,7 +158,7 @@ fun RoutePreviewOverlay(
                 // landscape it is placed beside the sheet instead.
                 if (!isLandscape) {
                     OverlayButton(
-                        iconResId = R.drawable.ic_compass_needle,
+                        icon = R.drawable.ic_compass_needle,
                         modifier = Modifier
                             .padding(horizontal = PrimitiveSizes.contentSpacingM)
                             .rotate(rotation),
@@ -181,7 +181,7 @@ fun RoutePreviewOverlay(
         // own status bar padding because it is outside the sheet.
         if (isLandscape) {
             OverlayButton(
-                iconResId = R.drawable.ic_compass_needle,
+                icon = R.drawable.ic_compass_needle,
                 modifier = Modifier
                     .padding(PrimitiveSizes.contentSpacingM)
                     .statusBarsPadding()

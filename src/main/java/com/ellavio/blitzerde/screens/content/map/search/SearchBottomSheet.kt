@@ -128,7 +128,7 @@ fun SearchBottomSheet(
 ) {
     Box(modifier) {
         SearchBottomSheetContent(
-            state = state,
+            uiState = state,
             onQueryChanged = onQueryChanged,
             onEntryClick = onEntryClick,
             onOptionClick = onOptionClick
@@ -184,24 +184,24 @@ fun SearchBottomSheetContent(
                         when (entry) {
                             is UiState.Entry.HistoryEntry -> {
                                 HistoryItem(
-                                    entry = entry,
+                                    historyEntry = entry,
                                     modifier = Modifier.animateItem(),
                                     onClick = {
                                         onEntryClick(entry.routable)
                                     },
-                                    onOptionClick = {
+                                    onDelete = {
                                         onOptionClick(entry)
                                     }
                                 )
                             }
                             is UiState.Entry.SearchEntry -> {
                                 SearchItem(
-                                    entry = entry,
+                                    searchEntry = entry,
                                     modifier = Modifier.animateItem(),
                                     onClick = {
                                         onEntryClick(entry.routable)
                                     },
-                                    onOptionClick = {
+                                    onDelete = {
                                         onOptionClick(entry)
                                     }
                                 )
@@ -750,20 +750,20 @@ fun SearchBottomSheetContentPreview() {
     // The range 0..3 is inclusive, so the sheet shows four history entries.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Test",
-        entries = (0..3).map {
+        entry = (0..3).map {
             SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
                 title = "History $it",
-                subtitle = "Subtitle $it",
+                subTitle = "Subtitle $it",
                 routable = RoutableFactory.create(LatLng(0.0, 0.0), "History $it")
             )
         }.toSet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -771,9 +771,9 @@ fun SearchBottomSheetContentPreview() {
 @Composable
 private fun HistoryItemPreview() {
     HistoryItem(
-        entry = SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
+        historyEntry = SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
             title = "History 1",
-            subtitle = "Subtitle 1",
+            subTitle = "Subtitle 1",
             routable = RoutableFactory.create(LatLng(0.0, 0.0), "History 1")
         )
     )
@@ -783,9 +783,9 @@ private fun HistoryItemPreview() {
 @Composable
 private fun SearchItemPreview() {
     SearchItem(
-        entry = SearchBottomSheetViewModel.UiState.Entry.SearchEntry(
+        searchEntry = SearchBottomSheetViewModel.UiState.Entry.SearchEntry(
             title = "Search 1",
-            subtitle = "Subtitle 1",
+            subTitle = "Subtitle 1",
             distance = "9999 km",
             routable = RoutableFactory.create(LatLng(0.0, 0.0), "History 1")
         )
@@ -798,7 +798,7 @@ private fun SearchInputPreview() {
     SearchInput(
         state = SearchBottomSheetViewModel.UiState(
             query = "Test",
-            empty = true
+            loading = true
         ),
         onQueryChange = { }
     )
@@ -809,14 +809,14 @@ private fun SearchInputPreview() {
 fun SearchBottomSheetContentEmptyPreview() {
     // The query keeps its default, so this renders the sheet with no entries at all.
     val state = SearchBottomSheetViewModel.UiState(
-        entries = emptySet()
+        entry = emptySet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -827,14 +827,14 @@ fun SearchBottomSheetContentQueryTooShortPreview() {
     // offline preview.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Te",
-        entries = emptySet()
+        entry = emptySet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -845,14 +845,14 @@ fun SearchBottomSheetContentOfflinePreview() {
     // set to false, so only that flag tells the two rendered states apart.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Te",
-        entries = emptySet(),
-        isQueryTooShort = false
+        entry = emptySet(),
+        connected = false
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
