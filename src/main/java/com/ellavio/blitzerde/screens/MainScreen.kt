@@ -120,10 +120,10 @@ public fun MainScreen(
         // Show confirmation dialog if pending
         state.confirmationRequest?.let { request ->
             ConfirmationDialog(
-                request = request,
+                confirmationRequest = request,
                 onSeen = { model.onConfirmationSeen() },
                 onNotSeen = { model.onConfirmationNotSeen() },
-                onDismissed = { model.onConfirmationDismissed() },
+                onDismiss = { model.onConfirmationDismissed() },
                 onIgnored = { model.onConfirmationIgnored() },
             )
         }
@@ -138,7 +138,7 @@ public fun MainScreen(
     val scope = rememberCoroutineScope()
     // Menu overlay (bottom sheet style)
     MenuBottomSheet(
-        visible = showMenuDrawer,
+        show = showMenuDrawer,
         sheetState = modalSheetState,
         onDriveCastClick = {
             scope.launch {
@@ -160,7 +160,7 @@ public fun MainScreen(
             }
         },
         onInfoClick = { settingsStart = InfoMenu },
-        onDismissRequest = { showMenuDrawer = false },
+        onDismiss = { showMenuDrawer = false },
     )
     //endregion
     // Settings overlay
@@ -170,9 +170,9 @@ public fun MainScreen(
         exit = slideOutHorizontally(targetOffsetX = { it }) + fadeOut(),
     ) { route ->
         SettingsNavHost(
-            startView = route,
-            onLinkClick = onSettingsDestinationClicked,
-            onBack = { settingsStart = null },
+            startDestination = route,
+            onSettingsItemClick = onSettingsDestinationClicked,
+            onExit = { settingsStart = null },
             onClose = {
                 settingsStart = null
                 showMenuDrawer = false

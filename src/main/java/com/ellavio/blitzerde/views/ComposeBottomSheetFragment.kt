@@ -192,8 +192,8 @@ abstract class ComposeBottomSheetFragment : BottomSheetDialogFragment() {
                         verticalAlignment = Alignment.Top
                     ) {
                         BottomSheetContainer(
-                            rightAligned = true,
-                            widthFactor = landscapeWidthRatio,
+                            expanded = true,
+                            widthFraction = landscapeWidthRatio,
                             content = content
                         )
 
@@ -217,8 +217,8 @@ abstract class ComposeBottomSheetFragment : BottomSheetDialogFragment() {
                         if (showCloseButton) CloseButton(state.value) { dismiss() }
 
                         BottomSheetContainer(
-                            rightAligned = false,
-                            widthFactor = 1f,
+                            expanded = false,
+                            widthFraction = 1f,
                             content = content
                         )
                     }

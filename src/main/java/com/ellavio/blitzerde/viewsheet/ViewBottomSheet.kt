@@ -92,10 +92,10 @@ class ViewBottomSheet: Hilt_ViewBottomSheet() {
         // The handle and the top bar use the same header colour, so they read as one header block.
         BottomSheetHandle(Modifier.background(colorResource(R.color.bottom_sheet_header_background)))
         BottomSheetTopBar(
-            title = stringResource(R.string.view_quicksettings_title),
-            icon = painterResource(R.drawable.ic_settings),
+            text = stringResource(R.string.view_quicksettings_title),
+            actionPainter = painterResource(R.drawable.ic_settings),
             modifier = Modifier.background(colorResource(R.color.bottom_sheet_header_background)),
-            onIconClicked = onSettingsClicked)
+            onAction = onSettingsClicked)
         Spacer(modifier = Modifier.height(2.dp))
         SettingsRow(
             state = state,
@@ -120,17 +120,17 @@ class ViewBottomSheet: Hilt_ViewBottomSheet() {
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top) {
             TileButton(
-                icon = getTrafficLayerVisibilityIcon(state),
+                iconRes = getTrafficLayerVisibilityIcon(state),
                 text = getTrafficLayerVisibilityText(state),
                 onClick = onTrafficLayerVisibilityClicked)
             Spacer(modifier = Modifier.width(2.dp))
             TileButton(
-                icon = getDayNightSelectionIcon(state),
+                iconRes = getDayNightSelectionIcon(state),
                 text = getDayNightSelectionText(state),
                 onClick = onDayNightSelectionClicked)
             Spacer(modifier = Modifier.width(2.dp))
             TileButton(
-                icon = getCameraStyleSelectionIcon(state),
+                iconRes = getCameraStyleSelectionIcon(state),
                 text = getCameraStyleSelectionText(state),
                 onClick = onCameraStyleClicked)
         }

@@ -11,5 +11,5 @@ fun InAppUrl.openInWebView(context: Context) = WebViewActivity.show(
     context,
     url = context.getString(this.url),
     title = context.getString(this.title),
-    color = this.color?.let { context.getColor(it) },
+    topBarColor = this.color?.let { context.getColor(it) },
 )

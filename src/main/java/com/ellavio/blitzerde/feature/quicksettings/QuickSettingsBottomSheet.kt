@@ -363,7 +363,7 @@ private fun BottomSelection(selectedIndex: Int, onSelect: (Int) -> Unit) {
         CategorySelection(
             categories = categories,
             selectedIndex = selectedIndex,
-            onSelect = onSelect
+            onCategoryClick = onSelect
         )
     }
 }

@@ -92,8 +92,8 @@ class RatingFragment : Hilt_RatingFragment(), NavigationListener {
                         { onContactClick() }
                     }
                     RatingScreen(
-                        onBackClicked = onBackArrowClicked,
-                        onExitClicked = onExitClicked,
+                        onBackClick = onBackArrowClicked,
+                        onActionClick = onExitClicked,
                         onRateClick = onRateClick,
                         onContactClick = onContactClick,
                     )

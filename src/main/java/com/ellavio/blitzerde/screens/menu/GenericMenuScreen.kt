@@ -74,8 +74,8 @@ fun GenericMenuScreen(
         // The nav icon and the system back gesture both call onBackClick.
         Toolbar(
             title = title,
-            onActionIconClick = onActionClick,
-            onNavIconClick = onBackClick,
+            onCloseClick = onActionClick,
+            onBackClick = onBackClick,
         )
         LazyColumn(
             modifier = Modifier.padding(horizontal = PrimitiveSizes.contentSpacingXL),
@@ -85,13 +85,13 @@ fun GenericMenuScreen(
             // still adds that item.
             item {
                 SettingsSection(
-                    settings = menuItems.map {
+                    entries = menuItems.map {
                         // The caret is always shown, whatever the item.
                         SettingsItem(
                             title = it.title,
-                            description = it.description,
-                            showCaret = true,
-                            leadingIconRes = it.iconRes,
+                            summary = it.description,
+                            browsable = true,
+                            iconRes = it.iconRes,
                             onClick = it.onClick,
                         )
                     }
@@ -102,12 +102,12 @@ fun GenericMenuScreen(
             if (topItems.isNotEmpty()) {
                 items(topItems.size) {
                     SettingsSection(
-                        settings = topItems.map {
+                        entries = topItems.map {
                             SettingsItem(
                                 title = it.title,
-                                description = it.description,
-                                showCaret = true,
-                                leadingIconRes = it.iconRes,
+                                summary = it.description,
+                                browsable = true,
+                                iconRes = it.iconRes,
                                 onClick = it.onClick,
                             )
                         }

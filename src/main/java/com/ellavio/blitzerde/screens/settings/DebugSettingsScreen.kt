@@ -293,19 +293,19 @@ private fun ResetInstanceIdDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) 
         AlertDialogContentContainer(
             title = "Instance-ID zurücksetzen",
             onDismiss = onDismiss,
-            message =
+            text =
                 "Die App wird zum Übernehmen der Änderung neu gestartet.",
-            cancelButton =
+            firstButton =
                 DialogButton(
                     text = stringResource(R.string.cancel),
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = Color.Transparent,
                     onClick = onDismiss,
                 ),
-            confirmButton =
+            secondButton =
                 DialogButton(
                     text = "Zurücksetzen",
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = PrimitiveColors.red600,
                     onClick = onConfirm,
                 ),
@@ -355,7 +355,7 @@ private fun debugSections(
         // General
         DebugSection(
             title = "General",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_beta_deployment,
                     title = "Use beta deployment (Restart required)",
@@ -370,7 +370,7 @@ private fun debugSections(
         // Valsavik
         DebugSection(
             title = "Valsavik",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_infotainment_available,
                     title = "Enable DriveCast",
@@ -405,7 +405,7 @@ private fun debugSections(
         ),
         DebugSection(
             title = "User Interface",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_volume_ui,
                     title = "Show Android volume UI",
@@ -421,7 +421,7 @@ private fun debugSections(
         // Blitzerde SDK
         DebugSection(
             title = "Blitzerde SDK",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Enabled and running",
                     isSelected = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
@@ -436,7 +436,7 @@ private fun debugSections(
         // Map
         DebugSection(
             title = "Map",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_test_map_styles,
                     title = "Use test map style (Restart required)",
@@ -486,7 +486,7 @@ private fun debugSections(
         // Android Auto
         DebugSection(
             title = "Android Auto",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_background_lock_override,
                     title = "Allow phone App usage",
@@ -497,7 +497,7 @@ private fun debugSections(
         // OTHER
         DebugSection(
             title = "Other",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_usage_notification,
                     title = "CPU usage in Notification",
@@ -506,7 +506,7 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Preferences",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Export to file",
                     onClick = onExportClick,
@@ -520,7 +520,7 @@ private fun debugSections(
         // IDENTIFIER
         DebugSection(
             title = "Identifier",
-            items = listOf<SettingsItem>(
+            entries = listOf<SettingsItem>(
                 SettingsItem(
                     title = "Instance Id",
                     description = state.instanceId,
@@ -540,7 +540,7 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Build Config",
-            items = state.buildConfig.map { config ->
+            entries = state.buildConfig.map { config ->
                 SettingsItem(
                     title = config.title,
                     description = config.value,

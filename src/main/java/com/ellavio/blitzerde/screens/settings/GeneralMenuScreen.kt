@@ -79,53 +79,53 @@ private fun GeneralMenuScreen(
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_enternainment_title),
-            drawable = R.drawable.ic_menu_drivecast,
-            summary = stringResource(R.string.settings_enternainment_summary)
+            iconRes = R.drawable.ic_menu_drivecast,
+            description = stringResource(R.string.settings_enternainment_summary)
         ) { },
         GenericMenuItem(
             title = stringResource(R.string.settings_general_notifications_title),
-            drawable = R.drawable.ic_menu_notifications,
-            summary = stringResource(R.string.settings_general_notifications_summary)
+            iconRes = R.drawable.ic_menu_notifications,
+            description = stringResource(R.string.settings_general_notifications_summary)
         ) {
             onItemClick("notifications")
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_android_auto_title),
-            drawable = R.drawable.ic_menu_android_auto,
-            summary = stringResource(R.string.settings_android_auto_summary)
+            iconRes = R.drawable.ic_menu_android_auto,
+            description = stringResource(R.string.settings_android_auto_summary)
         ) { },
         GenericMenuItem(
             title = stringResource(R.string.settings_audio_title),
-            drawable = R.drawable.ic_menu_audio,
-            summary = stringResource(R.string.settings_audio_summary)
+            iconRes = R.drawable.ic_menu_audio,
+            description = stringResource(R.string.settings_audio_summary)
         ) {
             onItemClick("audio")
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_view_title),
-            drawable = R.drawable.ic_menu_view,
-            summary = stringResource(R.string.settings_view_summary)
+            iconRes = R.drawable.ic_menu_view,
+            description = stringResource(R.string.settings_view_summary)
         ) {
             onItemClick("view")
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_warnings_title),
-            drawable = R.drawable.ic_menu_alerts,
-            summary = stringResource(R.string.settings_warnings_summary)
+            iconRes = R.drawable.ic_menu_alerts,
+            description = stringResource(R.string.settings_warnings_summary)
         ) {
             onItemClick("warnings")
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_general_title),
-            drawable = R.drawable.ic_menu_general,
-            summary = stringResource(R.string.settings_general_summary)
+            iconRes = R.drawable.ic_menu_general,
+            description = stringResource(R.string.settings_general_summary)
         ) {
             onItemClick("general")
         },
         GenericMenuItem(
             title = stringResource(R.string.settings_permissions_title),
-            drawable = R.drawable.ic_menu_permissions,
-            summary = stringResource(R.string.settings_permissions_summary)
+            iconRes = R.drawable.ic_menu_permissions,
+            description = stringResource(R.string.settings_permissions_summary)
         ) {
             onItemClick("permissions")
         },
@@ -137,8 +137,8 @@ private fun GeneralMenuScreen(
         listOf(
             GenericMenuItem(
                 title = stringResource(R.string.settings_debug_title),
-                drawable = R.drawable.ic_menu_debug,
-                summary = stringResource(R.string.settings_debug_summary),
+                iconRes = R.drawable.ic_menu_debug,
+                description = stringResource(R.string.settings_debug_summary),
                 onNavigateDebug
             )
         )
@@ -146,9 +146,9 @@ private fun GeneralMenuScreen(
 
     GenericMenuScreen(
         title = title,
-        items = items,
-        debugItems = debugItems,
-        appInfo = {
+        menuItems = items,
+        topItems = debugItems,
+        footer = {
 
             // version
             Row(
@@ -164,8 +164,8 @@ private fun GeneralMenuScreen(
                 )
             }
         },
-        onBack = onBack,
-        onClose = onClose
+        onBackClick = onBack,
+        onActionClick = onClose
     )
 }
 

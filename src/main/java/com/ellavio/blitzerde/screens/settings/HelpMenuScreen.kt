@@ -17,18 +17,18 @@ fun HelpMenuScreen(onItemClick: (String) -> Unit, onBack: () -> Unit, onClose: (
         GenericMenuItem(
             title = stringResource(R.string.settings_help_title),
             iconRes = R.drawable.ic_menu_help,
-            subtitle = stringResource(R.string.settings_help_summary),
+            description = stringResource(R.string.settings_help_summary),
             onClick = { onItemClick("help") }
         ),
         GenericMenuItem(
             title = stringResource(R.string.settings_contact_title),
             iconRes = R.drawable.ic_menu_contact,
-            subtitle = stringResource(R.string.settings_contact_summary),
+            description = stringResource(R.string.settings_contact_summary),
             onClick = { onItemClick("contact") }
         )
     )
 
     // Back and close handling is passed straight through; this screen keeps no navigation state of
     // its own.
-    GenericMenuScreen(title = title, items = items, onBack = onBack, onClose = onClose)
+    GenericMenuScreen(title = title, menuItems = items, onBackClick = onBack, onActionClick = onClose)
 }

@@ -17,22 +17,22 @@ fun InfoMenuScreen(onItemClick: (String) -> Unit, onBack: () -> Unit, onClose: (
         GenericMenuItem(
             title = stringResource(R.string.settings_traffic_title),
             iconRes = R.drawable.ic_menu_traffic_map,
-            subtitle = stringResource(R.string.settings_traffic_summary),
+            description = stringResource(R.string.settings_traffic_summary),
             onClick = { onItemClick("traffic") }
         ),
         GenericMenuItem(
             title = stringResource(R.string.settings_news_title),
             iconRes = R.drawable.ic_menu_news,
-            subtitle = stringResource(R.string.settings_news_summary),
+            description = stringResource(R.string.settings_news_summary),
             onClick = { onItemClick("news") }
         ),
         GenericMenuItem(
             title = stringResource(R.string.settings_system_title),
             iconRes = R.drawable.ic_menu_system,
-            subtitle = stringResource(R.string.settings_system_summary),
+            description = stringResource(R.string.settings_system_summary),
             onClick = { onItemClick("system") }
         )
     )
 
-    GenericMenuScreen(title = title, items = items, onBack = onBack, onClose = onClose)
+    GenericMenuScreen(title = title, menuItems = items, onBackClick = onBack, onActionClick = onClose)
 }

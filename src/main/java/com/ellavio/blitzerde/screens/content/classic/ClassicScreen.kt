@@ -478,7 +478,7 @@ fun CenterContent(state: UiState, modifier: Modifier = Modifier, onWarningClick:
                 // own variant while it animates out; colors still follow the current black-mode
                 // flag.
                 when (val content = it.centerContent) {
-                    is CenterContent.Clock         -> CenterText(content.time, color = content.color(state.blackModeActive))
+                    is CenterContent.Clock         -> CenterText(content.time, textColor = content.color(state.blackModeActive))
                     is CenterContent.CustomIcon    -> CenterCustomImage(
                         BitmapFactory.decodeFile(
                             PreferenceDelegate.getString(R.string.key_settings_classic_free_drive_info_custom_image_path),
@@ -493,7 +493,7 @@ fun CenterContent(state: UiState, modifier: Modifier = Modifier, onWarningClick:
                     )
 
                     is CenterContent.Speed         -> CenterSpeed(
-                        s = it.speed?.let { speed -> speed.inKmh.roundToInt().toString() },
+                        speed = it.speed?.let { speed -> speed.inKmh.roundToInt().toString() },
                         color = content.color(state.blackModeActive),
                         onClick = onSpeedClick,
                     )
@@ -754,7 +754,7 @@ fun ClassicScreenClockBlackPreview() {
   // the two can be compared side by side.
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Clock("12:34"),
       speed = Speed.fromKmh(50.0)
     )
@@ -776,7 +776,7 @@ fun ClassicScreenSmileyPreview() {
 fun ClassicScreenSmileyBlackPreview() {
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Smiley(),
       speed = Speed.fromKmh(50.0)
     )
@@ -820,7 +820,7 @@ fun ClassicScreenSpeedPreview() {
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Speed(
         speed = Speed.fromKmh(50.0)
       ),
-      isSpeeding = true,
+      reportingAvailable = true,
       speed = Speed.fromKmh(50.0)
     )
   )
@@ -830,7 +830,7 @@ fun ClassicScreenSpeedPreview() {
 fun ClassicScreenSpeedBlackPreview() {
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Speed(
         speed = Speed.fromKmh(50.0)
       ),
@@ -871,7 +871,7 @@ fun ClassicScreenSpeedNoGpsPreview() {
 @Composable
 fun ClassicScreenLogoPreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo()
         )
     )
@@ -883,7 +883,7 @@ fun ClassicScreenLogoBlackPreview() {
     // The two booleans bind by position to UiState's second and third constructor parameters, so
     // reordering those parameters silently changes this preview.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             ClassicScreenViewModel.UiState.CenterContent.Logo(),
             true,
             true
@@ -896,7 +896,7 @@ fun ClassicScreenLogoBlackPreview() {
 fun ClassicScreenLogoBlackNoReportingPreview() {
     // Differs from the preview above only in the third positional argument, which is false here.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             ClassicScreenViewModel.UiState.CenterContent.Logo(),
             true,
             false
@@ -909,7 +909,7 @@ fun ClassicScreenLogoBlackNoReportingPreview() {
 fun ClassicScreenLogoOfflinePreview() {
     // Only the Logo status is set; every other UiState field keeps its default value.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo(
                 status = ClassicScreenViewModel.UiState.CenterContent.Status.OFFLINE
             )
@@ -921,7 +921,7 @@ fun ClassicScreenLogoOfflinePreview() {
 @Composable
 fun ClassicScreenLogoNoGpsPreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo(
                 status = ClassicScreenViewModel.UiState.CenterContent.Status.NO_GPS
             )
@@ -933,7 +933,7 @@ fun ClassicScreenLogoNoGpsPreview() {
 @Composable
 fun ClassicScreenLogoLandscapePreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo()
         )
     )

@@ -219,7 +219,7 @@ private fun ButtonAnnotationIconOnlyPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationPreview()
     }
 }
@@ -227,7 +227,7 @@ private fun ButtonAnnotationDarkPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationTextOnlyDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationTextOnlyPreview()
     }
 }
@@ -235,7 +235,7 @@ private fun ButtonAnnotationTextOnlyDarkPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationIconOnlyDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationIconOnlyPreview()
     }
 }
@@ -249,7 +249,7 @@ private fun CounterAnnotationPreview() {
 @Preview
 @Composable
 private fun CounterAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         CounterAnnotationPreview()
     }
 }
@@ -263,7 +263,7 @@ private fun AlertAnnotationPreview() {
 @Preview
 @Composable
 private fun AlertAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         AlertAnnotationPreview()
     }
 }

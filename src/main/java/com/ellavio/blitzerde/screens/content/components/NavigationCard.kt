@@ -344,7 +344,7 @@ val previewState = NavigationCardViewModel.UiState.Navigating(
     turnInfo = TurnInfo(
         turnCommand = TurnCommand.RIGHT
     ),
-    isDestinationNext = false,
+    isDestination = false,
 )
 
 @Composable
@@ -366,7 +366,7 @@ private fun NavigationCardNavigatingPreview() {
             turnInfo = TurnInfo(
                 turnCommand = TurnCommand.RIGHT
             ),
-            isDestinationNext = false,
+            isDestination = false,
         ),
     )
 }
@@ -383,7 +383,7 @@ private fun NavigationCardDestinationPreview() {
             turnInfo = TurnInfo(
                 turnCommand = TurnCommand.DESTINATION
             ),
-            isDestinationNext = true,
+            isDestination = true,
         ),
     )
 }
@@ -400,7 +400,7 @@ private fun NavigationCardLongDistancePreview() {
             turnInfo = TurnInfo(
                 turnCommand = TurnCommand.STRAIGHT
             ),
-            isDestinationNext = false,
+            isDestination = false,
         ),
     )
 }
@@ -417,7 +417,7 @@ private fun NavigationCardLongStreetNamePreview() {
             turnInfo = TurnInfo(
                 turnCommand = TurnCommand.LEFT
             ),
-            isDestinationNext = false,
+            isDestination = false,
         ),
     )
 }

@@ -328,7 +328,7 @@ private fun CameraUpdate.applyWindowPaddings(statusBarHeight: Int, navigationBar
 @Preview(widthDp = 360, heightDp = 640)
 @Composable
 private fun MapScreenDarkPreview() {
-    BlitzerdeTheme(darkTheme = false) {
+    BlitzerdeTheme(isLight = false) {
         MapScreenPreview()
     }
 }
@@ -340,4 +340,13 @@ private fun MapScreenLightPreview() {
     BlitzerdeTheme {
         MapScreenPreview()
     }
+}
+
+/**
+ * The map screen without a map (no style URL) in its default view mode, so the overlay renders
+ * without a ViewModel or live data.
+ */
+@Composable
+private fun MapScreenPreview() {
+    MapScreen(state = MapScreenViewModel.UiState(viewMode = MapScreenViewModel.UiState.ViewMode.Default()))
 }

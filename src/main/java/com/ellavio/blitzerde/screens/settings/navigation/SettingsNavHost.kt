@@ -54,8 +54,8 @@ fun SettingsNavHost(
     ) {
         composable<SettingsMenu> {
             GeneralMenuScreen(
-                onLegalClick = { navController.navigate(Debug) },
-                onActionClick = settingsAction,
+                onNavigateDebug = { navController.navigate(Debug) },
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )
@@ -76,8 +76,8 @@ fun SettingsNavHost(
         }
         composable<Debug> {
             DebugSettingsScreen(
-                onBack = ::back,
-                onClose = onClose,
+                onBackPress = ::back,
+                onCloseClick = onClose,
             )
         }
     }

@@ -231,7 +231,7 @@ fun DefaultOverlay(
 // Stop-navigation confirmation dialog: a dismissable panel with a title, a message, a close
 // icon and the cancel and yes buttons.
 @Composable
-private fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {}) {
+fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {}) {
     // Back press, a tap outside, the close icon and cancel all call onDismiss, so a caller handles
     // every dismissal in one place. The dialog keeps no visibility state and stays up while
     // composed, so the caller must stop composing it after either callback.

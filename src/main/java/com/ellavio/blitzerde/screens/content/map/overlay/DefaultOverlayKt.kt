@@ -14,7 +14,7 @@ import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 
 // Greyed out while reporting is unavailable, red otherwise.
 @Composable
-private fun getReportButtonColor(viewMode: MapScreenViewModel.UiState.ViewMode.Default): Color {
+fun getReportButtonColor(viewMode: MapScreenViewModel.UiState.ViewMode.Default): Color {
     // Reading MaterialTheme.colors is why this helper must be @Composable: the grey shade follows
     // the active palette, picking the darker grey on a light background.
     return if (!viewMode.reportingAvailable) {
@@ -28,11 +28,11 @@ private fun getReportButtonColor(viewMode: MapScreenViewModel.UiState.ViewMode.D
 @Preview
 @Composable
 private fun StopNavigationDialogPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         // Both handlers are no-ops, so the preview shows only the dialog layout.
         StopNavigationDialog(
             onConfirm = {},
-            onCancel = {}
+            onDismiss = {}
         )
     }
 }
@@ -40,19 +40,17 @@ private fun StopNavigationDialogPreview() {
 @Preview(device = Devices.PIXEL_2, name = "Portrait Dark")
 @Composable
 private fun DefaultOverlayPortraitDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         Box {
             // Arguments are positional: the view mode, the modifier, then ten no-op callbacks, so
             // the overlay renders without a ViewModel. With reportingAvailable false, the report
             // button takes the grey colour.
             DefaultOverlayPortrait(
                 UiState.ViewMode.Default(
-                    isTtsEnabled = false,
-                    isAlarmActive = false,
                     reportingAvailable = false,
-                    isNavigationActive = false,
-                    isSearchActive = false,
-                    speedLimit = null
+                    navigationActive = false,
+                    showSearch = false,
+                    speed = null
                 ),
                 Modifier,
                 {}, {}, {}, {}, {}, {}, {}, {}, {}, {}
@@ -70,11 +68,10 @@ private fun DefaultOverlayPortraitLightPreview() {
             DefaultOverlayPortrait(
                 UiState.ViewMode.Default(
                     isTtsEnabled = true,
-                    isAlarmActive = false,
                     reportingAvailable = false,
-                    isNavigationActive = true,
-                    isSearchActive = false,
-                    speedLimit = null
+                    navigationActive = true,
+                    showSearch = false,
+                    speed = null
                 ),
                 Modifier,
                 {}, {}, {}, {}, {}, {}, {}, {}, {}, {}
@@ -86,16 +83,14 @@ private fun DefaultOverlayPortraitLightPreview() {
 @Preview(device = Devices.PIXEL_2, name = "Landscape Dark")
 @Composable
 private fun DefaultOverlayLandscapeDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         Box {
             DefaultOverlayLandscape(
                 UiState.ViewMode.Default(
-                    isTtsEnabled = false,
-                    isAlarmActive = false,
                     reportingAvailable = false,
-                    isNavigationActive = false,
-                    isSearchActive = false,
-                    speedLimit = null
+                    navigationActive = false,
+                    showSearch = false,
+                    speed = null
                 ),
                 Modifier,
                 {}, {}, {}, {}, {}, {}, {}, {}, {}, {}
@@ -107,18 +102,17 @@ private fun DefaultOverlayLandscapeDarkPreview() {
 @Preview(device = Devices.PIXEL_2, name = "Landscape Light")
 @Composable
 private fun DefaultOverlayLandscapeLightPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         Box {
             // TTS and navigation are on here, so this preview shows those states next to the
             // all-off landscape one.
             DefaultOverlayLandscape(
                 UiState.ViewMode.Default(
                     isTtsEnabled = true,
-                    isAlarmActive = false,
                     reportingAvailable = false,
-                    isNavigationActive = true,
-                    isSearchActive = false,
-                    speedLimit = null
+                    navigationActive = true,
+                    showSearch = false,
+                    speed = null
                 ),
                 Modifier,
                 {}, {}, {}, {}, {}, {}, {}, {}, {}, {}

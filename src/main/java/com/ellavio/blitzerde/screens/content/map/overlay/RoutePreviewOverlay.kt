@@ -414,7 +414,7 @@ private fun RoutePreviewOverlayLightPreview() {
 @Preview
 @Composable
 private fun RoutePreviewOverlayDarkPreview() {
-    BlitzerdeTheme(darkTheme = false) {
+    BlitzerdeTheme(isLight = false) {
         RoutePreviewOverlay(
             routePreview = sampleViewMode(false),
             rotation = 0f,
