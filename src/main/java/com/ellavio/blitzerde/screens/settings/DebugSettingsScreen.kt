@@ -335,8 +335,8 @@ private fun debugSections(
     ): SettingsItem =
         SettingsItem(
             title = title,
-            description = description,
-            isSelected = state.toggles[key] ?: false,
+            summary = description,
+            toggleEnabled = state.toggles[key] ?: false,
             onClick = {
                 onToggleChange(key, !(state.toggles[key] ?: false))
             },
@@ -363,7 +363,7 @@ private fun debugSections(
                 SettingsItem(
                     title = "Open Developer Activity",
                     onClick = onOpenDeveloperActivity,
-                    isEnabled = true,
+                    enabled = true,
                 ),
             ),
         ),
@@ -394,12 +394,12 @@ private fun debugSections(
                 SettingsItem(
                     title = "Play Random Resource",
                     onClick = onPlayRandomResource,
-                    description = "Plays a random resource available in the local pool of resources",
+                    summary = "Plays a random resource available in the local pool of resources",
                 ),
                 SettingsItem(
                     title = "Feature Flag",
                     onClick = onFeatureFlagClick,
-                    description = state.featureFlag.ifEmpty { "No flags set" },
+                    summary = state.featureFlag.ifEmpty { "No flags set" },
                 ),
             ),
         ),
@@ -424,7 +424,7 @@ private fun debugSections(
             entries = listOf(
                 SettingsItem(
                     title = "Enabled and running",
-                    isSelected = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
+                    toggleEnabled = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
                     onClick = {
                         onSdkEnabledChange(
                             !(state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true),
@@ -448,8 +448,8 @@ private fun debugSections(
                 ),
                 SettingsItem(
                     title = "Overwrite Map FPS",
-                    value = state.customFps.toString(),
-                    isSelected = state.toggles.getOrDefault(
+                    state = state.customFps.toString(),
+                    toggleEnabled = state.toggles.getOrDefault(
                         R.string.key_settings_debug_use_custom_fps,
                         false,
                     ),
@@ -523,12 +523,12 @@ private fun debugSections(
             entries = listOf<SettingsItem>(
                 SettingsItem(
                     title = "Instance Id",
-                    description = state.instanceId,
+                    summary = state.instanceId,
                     onClick = onCopyInstanceId,
                 ),
                 SettingsItem(
                     title = "Session id",
-                    description = state.sessionId,
+                    summary = state.sessionId,
                     onClick = onCopySessionId,
                 ),
                 SettingsItem(
@@ -543,7 +543,7 @@ private fun debugSections(
             entries = state.buildConfig.map { config ->
                 SettingsItem(
                     title = config.title,
-                    description = config.value,
+                    summary = config.value,
                 )
             },
         ),

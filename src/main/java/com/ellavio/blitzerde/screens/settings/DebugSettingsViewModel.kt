@@ -192,15 +192,15 @@ class DebugSettingsViewModel @Inject constructor(
         PreferenceDelegate.getString(R.string.key_settings_debug_drivecast_feature_flag) ?: ""
 
     private fun readCustomFps() = PreferenceDelegate.getInt(
-        key = R.string.key_settings_debug_custom_fps_value,
-        default = DEFAULT_FPS
+        stringRes = R.string.key_settings_debug_custom_fps_value,
+        defaultValue = DEFAULT_FPS
     )
 
     private fun readToggles(): Map<Int, Boolean> {
         // Only keys listed in TOGGLE_DEFAULTS are loaded. A key passed to onToggleChange that is
         // not listed is still stored and added to the map.
         return TOGGLE_DEFAULTS.mapValues { (key, default) ->
-            PreferenceDelegate.getBoolean(key = key, default = default)
+            PreferenceDelegate.getBoolean(stringRes = key, defaultValue = default)
         }
     }
 

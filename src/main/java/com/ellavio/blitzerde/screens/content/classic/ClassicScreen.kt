@@ -229,8 +229,8 @@ fun ClassicContentPortrait(
                         // volume.
                         WarningBar(
                             state = WarningBarViewModel.UiState(
-                                warningType = Warning.Type.MobileSpeedCamera(),
-                                masterVolume = 0.75f
+                                type = Warning.Type.MobileSpeedCamera(),
+                                progress = 0.75f
                             ),
                             Modifier.width(64.dp)
                         )

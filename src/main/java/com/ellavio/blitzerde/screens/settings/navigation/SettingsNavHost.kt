@@ -62,14 +62,14 @@ fun SettingsNavHost(
         }
         composable<HelpMenu> {
             HelpMenuScreen(
-                onMenuAction = settingsAction,
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )
         }
         composable<InfoMenu> {
             InfoMenuScreen(
-                onMenuAction = settingsAction,
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )

@@ -39,7 +39,7 @@ class RetryingPreviewRouteProvider(
                                 destination = RouteProvider.RouteRequest.Destination(
                                     destination = destination
                                 ),
-                                vehicle = VehicleConfig.Templates.CAR,
+                                vehicleConfig = VehicleConfig.Templates.CAR,
                             )
                         )
                     } catch (e: Exception) {

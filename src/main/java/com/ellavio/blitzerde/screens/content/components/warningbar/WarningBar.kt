@@ -164,7 +164,7 @@ private fun WarningBar(
                     .padding(bottom = 8.dp)
                     .clip(RoundedCornerShape(16.dp))
                     .hazeBackground(
-                        backgroundColor = backgroundColor,
+                        color = backgroundColor,
                     )
                     .width(24.dp),
         )
@@ -272,8 +272,8 @@ private fun WarningBar(
                                             },
                                 )
                                 .dropShadow(
-                                    shapeType = shape,
-                                    radius = 3.dp,
+                                    shape = shape,
+                                    blurRadius = 3.dp,
                                 ),
                     )
                 }

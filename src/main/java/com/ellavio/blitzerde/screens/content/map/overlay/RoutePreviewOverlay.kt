@@ -434,9 +434,9 @@ internal fun sampleViewMode(isLoading: Boolean = true) =
     ViewMode.RoutePreview(
         RoutableFactory.create(
             LatLng(52.5163, 13.3777),
-            destinationQuery = "Brandenburger Tor, Berlin",
+            label = "Brandenburger Tor, Berlin",
         ),
-        isLoading = isLoading,
+        loading = isLoading,
         previewState =
             if (isLoading) PreviewState.Loading
             else PreviewState.Error,

@@ -111,7 +111,7 @@ fun SearchBottomSheet(
         modifier = modifier,
         onQueryChanged = { model.onQueryChanged(query = it) },
         onEntryClick = { onEntryClick(it, state.query) },
-        onOptionClick = { model.onOptionClick(option = it) }
+        onOptionClick = { model.onOptionClick(entry = it) }
     )
 }
 
@@ -601,8 +601,8 @@ fun SearchItem(
         R.drawable.ic_search_entry,
         onClick,
         modifier,
-        subTitle = searchEntry.subTitle,
-        distance = searchEntry.distance
+        subtitle = searchEntry.subTitle,
+        iconLabel = searchEntry.distance
     )
 }
 
