@@ -31,7 +31,7 @@ import com.ellavio.blitzerde.screens.settings.navigation.InfoMenu
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsMenu
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsNavHost
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsRoute
-import com.ellavio.blitzerde.screens.settings.navigation.settingsRouteSaver
+import com.ellavio.blitzerde.screens.settings.navigation.SettingsRouteSaver
 import com.ellavio.blitzerde.shared.compose.components.AnimatedNullableVisibility
 import kotlinx.coroutines.launch
 
@@ -56,7 +56,7 @@ public fun MainScreen(
     // State handling
     var showMenuDrawer: Boolean by rememberSaveable { mutableStateOf(value = false) }
     // Use rememberSaveable with custom saver to persist SettingsRoute type.
-    var settingsStart: SettingsRoute? by rememberSaveable(stateSaver = settingsRouteSaver) {
+    var settingsStart: SettingsRoute? by rememberSaveable(stateSaver = SettingsRouteSaver) {
         // Null keeps the settings overlay hidden, and a non-null value is its start route. The
         // custom saver lets the route survive recreation. onBack clears only this, returning to
         // the menu, while onClose also closes the menu.

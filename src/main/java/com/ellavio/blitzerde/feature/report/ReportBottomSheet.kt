@@ -68,6 +68,11 @@ private const val AUTO_CLOSE_DURATION_SECONDS = 30L
 private const val AUTO_REPORT_DURATION_SECONDS = 10L
 private const val MIN_LANDSCAPE_ROW_COUNT = 2
 
+/**
+ * Columns of the report grids: four a row in landscape, three in portrait.
+ */
+internal fun getColumnCount(landscape: Boolean) = if (landscape) 4 else 3
+
 @Composable
 fun ReportBottomSheet(
     location: Location,
@@ -158,7 +163,7 @@ fun ReportBottomSheet(
                 color = if (isCategorySelection) PrimitiveColors.grey400 else PrimitiveColors.grey200
             )
             Header(
-                title = getTitle(state),
+                title = state.title,
                 numOfReports = counterState.intValue,
                 historyDuration = 30.seconds,
                 onBackClick = remember(onSubmitClick) {
@@ -303,8 +308,8 @@ private fun CategorySelectionContentPortrait(
     // the same until onCategoryClick or the index changes.
     items(categories.size) { index ->
       GridItemPortrait(
-        title = getTitle(categories[index]),
-        imageRes = getIconResourceId(categories[index]),
+        title = categories[index].title,
+        imageRes = categories[index].iconResourceId,
         backgroundColor = buttonColor(categories[index]),
         onClick = remember(onCategoryClick, index) { { onCategoryClick(index) } },
       )
@@ -357,8 +362,8 @@ private fun CategorySelectionContentLandscape(
                 ) {
                     items.forEachIndexed { index, category ->
                         val categoryIndex = chunkIndex * columnCount + index
-                        val title = getTitle(category)
-                        val iconResourceId = getIconResourceId(category)
+                        val title = category.title
+                        val iconResourceId = category.iconResourceId
                         val buttonColor = buttonColor(category)
                         // Remembered per index so each item keeps the same click lambda across
                         // recompositions instead of getting a new instance every time.
@@ -441,7 +446,7 @@ private fun SpeedSelectionContent(
             // It shrinks on narrow screens to leave room for both adjust buttons.
             Image(
                 painter = painterResource(speed.iconResourceId),
-                contentDescription = getTitle(type),
+                contentDescription = type.title,
                 modifier =
                     Modifier
                         .sizeIn(maxWidth = 160.dp, maxHeight = 160.dp)
@@ -548,7 +553,7 @@ private fun ConfirmationContent(
             val painter = painterResource(id = iconResource)
             // This shadows the parameter, so from here on `type` is the title string used as the
             // content description.
-            val type = getTitle(type)
+            val type = type.title
             // aspectRatio keeps the icon square, at most 160 by 160 dp.
             Image(
                 painter = painter, contentDescription = type,
@@ -737,7 +742,7 @@ private val UiState.Category.iconResourceId: Int
  * and the class types by `is`, so every instance of one of those classes gets the same string
  * whatever it holds. Types not listed, such as CombinedRedLightSpeedCamera, reach the 0 branch.
  */
-private val Warning.Type.title: String
+internal val Warning.Type.title: String
     @Composable
     get() = stringResource(
         when (this) {
@@ -770,7 +775,7 @@ private val Warning.Type.title: String
  * A plain Int lookup that can be read outside composition; unlisted types give 0. Unlike the
  * title, CombinedRedLightSpeedCamera has an entry here.
  */
-private val Warning.Type.iconResourceId: Int
+internal val Warning.Type.iconResourceId: Int
     get() {
         return when (this) {
             Warning.Type.Accident -> R.drawable.ic_report_accident

@@ -41,8 +41,8 @@ private fun TypeSelectionContentPortrait(
         horizontalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacingM),
     ) {
         items(warningTypes.size) { index ->
-            val title = getTitle(warningTypes[index])
-            val iconResource = getIconResourceId(warningTypes[index])
+            val title = warningTypes[index].title
+            val iconResource = warningTypes[index].iconResourceId
             // Keyed on onSelection and index, so the click lambda is created again only when
             // either changes.
             val onClick = remember(onSelection, index) { { onSelection(index) } }
@@ -105,8 +105,8 @@ private fun TypeSelectionContentLandscape(
             ) {
                 rowTypes.forEachIndexed { colIndex, type ->
                     val index = rowIndex * itemsPerRow + colIndex
-                    val title = getTitle(type)
-                    val iconResource = getIconResourceId(type)
+                    val title = type.title
+                    val iconResource = type.iconResourceId
                     val onClick = remember(onSelection, index) { { onSelection(index) } }
                     GridItemLandscape(
                         title = title,

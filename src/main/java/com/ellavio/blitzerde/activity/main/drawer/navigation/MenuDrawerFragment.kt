@@ -77,28 +77,28 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
                 MainEntryFragment.Category.START -> {
                     AppAnalytics.incrementCounter(getString(R.string.metric_drawer_start_clicked))
                     StartEntryFragment().also {
-                        it.setOnStartEntryClickListener(onStartEntryClickedListener)
+                        it.onStartEntryClickListener = onStartEntryClickedListener
                     }
                 }
 
                 MainEntryFragment.Category.PRO -> {
                     AppAnalytics.incrementCounter(getString(R.string.metric_drawer_pro_clicked))
                     PremiumEntryFragment().also {
-                        it.setOnPremiumEntryClickedListener(onPremiumEntryClickedListener)
+                        it.onPremiumEntryClickedListener = onPremiumEntryClickedListener
                     }
                 }
 
                 MainEntryFragment.Category.SETTINGS -> {
                     AppAnalytics.incrementCounter(getString(R.string.metric_drawer_settings_clicked))
                     SettingsEntryFragment().also {
-                        it.setOnSettingsEntryClickListener(onSettingsEntryClickListener)
+                        it.onSettingsEntryClickListener = onSettingsEntryClickListener
                     }
                 }
 
                 MainEntryFragment.Category.SERVICE -> {
                     AppAnalytics.incrementCounter(getString(R.string.metric_drawer_service_clicked))
                     ServiceEntryFragment().also {
-                        it.setOnServiceEntryClickedListener(onServiceEntryClickedListener)
+                        it.onServiceEntryClickedListener = onServiceEntryClickedListener
                     }
                 }
 
@@ -106,7 +106,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
                 // initViews.
                 MainEntryFragment.Category.MORE -> {
                     MoreEntryFragment().also {
-                        it.setOnMoreEntryClickedListener(onMoreEntryClickedListener)
+                        it.onMoreEntryClickedListener = onMoreEntryClickedListener
                     }
                 }
 
@@ -181,7 +181,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
 
         // Only this side is attached here. The entry's scrollContainer gets the same listener
         // through MainEntryFragment.onScrollChangeListener.
-        binding.menuDrawerContainer.setScrollChangeListener(onScrollChangedListener)
+        binding.menuDrawerContainer.scrollChangeListener = onScrollChangedListener
 
         // Until a category is chosen, the header shows the greeting. NONE in updateHeaderText
         // restores it.
@@ -290,19 +290,19 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
                 fragment.onCategoryClickedListener = onCategoryClickedListener
             }
             is StartEntryFragment -> {
-                fragment.setOnStartEntryClickListener(onStartEntryClickedListener)
+                fragment.onStartEntryClickListener = onStartEntryClickedListener
             }
             is PremiumEntryFragment -> {
-                fragment.setOnPremiumEntryClickedListener(onPremiumEntryClickedListener)
+                fragment.onPremiumEntryClickedListener = onPremiumEntryClickedListener
             }
             is SettingsEntryFragment -> {
-                fragment.setOnSettingsEntryClickListener(onSettingsEntryClickListener)
+                fragment.onSettingsEntryClickListener = onSettingsEntryClickListener
             }
             is ServiceEntryFragment -> {
-                fragment.setOnServiceEntryClickedListener(onServiceEntryClickedListener)
+                fragment.onServiceEntryClickedListener = onServiceEntryClickedListener
             }
             is MoreEntryFragment -> {
-                fragment.setOnMoreEntryClickedListener(onMoreEntryClickedListener)
+                fragment.onMoreEntryClickedListener = onMoreEntryClickedListener
             }
         }
     }
@@ -435,7 +435,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
             set(value) {
                 field = value
                 if (::binding.isInitialized) {
-                    binding.scrollContainer.setScrollChangeListener(value)
+                    binding.scrollContainer.scrollChangeListener = value
                 }
 
             }
@@ -489,7 +489,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
             binding.drawerMainMore.setOnClickListener {
                 onCategoryClickedListener?.onCategoryClicked(Category.MORE)
             }
-            binding.scrollContainer.setScrollChangeListener(onScrollChangeListener)
+            binding.scrollContainer.scrollChangeListener = onScrollChangeListener
 
             // Same availability check as the drawer's own DriveCast button, so both show or hide
             // together.
