@@ -534,7 +534,7 @@ private fun ConfirmationContent(
     ) {
         if (!horizontalMode) {
             // Extra vertical spacing only in portrait orientation
-            Spacer(modifier = Modifier.height(PrimitiveSizes.ContentSpacing2XL))
+            Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacing2XL))
         }
         Row(
             modifier = Modifier
@@ -544,7 +544,7 @@ private fun ConfirmationContent(
                     weight(1f)
                 }
                 .fillMaxWidth()
-                .padding(top = PrimitiveSizes.ContentSpacingM),
+                .padding(top = PrimitiveSizes.contentSpacingM),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -564,15 +564,15 @@ private fun ConfirmationContent(
         }
         if (!horizontalMode) {
             // Extra vertical spacing only in portrait orientation
-            Spacer(modifier = Modifier.height(PrimitiveSizes.ContentSpacing2XL))
+            Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacing2XL))
         }
         Row(
             modifier = Modifier
                 .padding(
-                    start = PrimitiveSizes.ContentSpacingXL,
-                    top = PrimitiveSizes.ContentSpacingM,
-                    end = PrimitiveSizes.ContentSpacingXL,
-                    bottom = PrimitiveSizes.ContentSpacingXL
+                    start = PrimitiveSizes.contentSpacingXL,
+                    top = PrimitiveSizes.contentSpacingM,
+                    end = PrimitiveSizes.contentSpacingXL,
+                    bottom = PrimitiveSizes.contentSpacingXL
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
@@ -584,11 +584,11 @@ private fun ConfirmationContent(
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
                 onClick = remember(onCancel) { { onCancelClicked(onCancel, state) } },
-                backgroundColor = PrimitiveColors.GreyWhite10,
-                contentColor = PrimitiveColors.Grey100,
+                backgroundColor = PrimitiveColors.greyWhite10,
+                contentColor = PrimitiveColors.grey100,
             )
             // Both buttons weigh 1f, so each gets half of the row's width left after this spacer.
-            Spacer(modifier = Modifier.width(PrimitiveSizes.ContentSpacingM))
+            Spacer(modifier = Modifier.width(PrimitiveSizes.contentSpacingM))
             // Only the report button is given a duration. Cancel uses RichButton's default.
             RichButton(
                 text = stringResource(id = R.string.report),
@@ -596,9 +596,9 @@ private fun ConfirmationContent(
                 duration = 10.seconds,
                 size = RichButton.Size.Large,
                 onClick = remember(onReport) { { onReportClicked(onReport, state) } },
-                backgroundColor = PrimitiveColors.Red500,
-                contentColor = PrimitiveColors.Grey100,
-                borderColor = PrimitiveColors.Grey90020
+                backgroundColor = PrimitiveColors.red500,
+                contentColor = PrimitiveColors.grey100,
+                borderColor = PrimitiveColors.grey90020
             )
         }
     }

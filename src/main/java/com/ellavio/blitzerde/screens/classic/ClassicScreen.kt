@@ -288,7 +288,7 @@ fun ClassicContentLandscape(
 ) {
     val inspectionMode = LocalInspectionMode.current
     // In black mode, all overlay elements share Grey300 instead of Grey100.
-    val elementsColor = if (state.blackMode) PrimitiveColors.Grey300 else PrimitiveColors.Grey100
+    val elementsColor = if (state.blackMode) PrimitiveColors.grey300 else PrimitiveColors.grey100
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart,
@@ -365,7 +365,7 @@ fun ClassicContentLandscape(
                     } else {
                         StatusBar(
                             message = "Statusbar",
-                            color = PrimitiveColors.Green500,
+                            color = PrimitiveColors.green500,
                             modifier = Modifier.width(380.dp),
                             onClick = {},
                         )
@@ -382,15 +382,15 @@ fun ClassicContentLandscape(
                 // beside the warning bar at the bottom end. Both sizes are 64.dp, so if
                 // WarningBarWidth changes, this gap does not follow it.
                 ReportButton(
-                    modifier = Modifier.padding(end = ReportButtonSize + PrimitiveSizes.ContentSpacingM),
+                    modifier = Modifier.padding(end = ReportButtonSize + PrimitiveSizes.contentSpacingM),
                     contentColor = elementsColor,
                     badgeColor =
                         if (state.reportingAvailable) {
                             // The badge is red only while reporting is available, with a separate
                             // shade in black mode. Otherwise it uses GreyWhite10.
-                            if (state.blackMode) PrimitiveColors.Red900 else PrimitiveColors.Red500
+                            if (state.blackMode) PrimitiveColors.red900 else PrimitiveColors.red500
                         } else {
-                            PrimitiveColors.GreyWhite10
+                            PrimitiveColors.greyWhite10
                         },
                     onClick = onReportClick,
                 )

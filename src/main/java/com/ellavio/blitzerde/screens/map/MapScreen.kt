@@ -223,13 +223,13 @@ private fun MapScreenOverlay(
                             proximity = 0.5f,
                             icon = com.ellavio.blitzerde.R.drawable.ic_schild_gefahr_baustelle_klassik,
                             modifier = Modifier.width(64.dp),
-                            contentColor = PrimitiveColors.Grey900,
+                            contentColor = PrimitiveColors.grey900,
                         )
                     } else {
                         WarningBar(
                             modifier = Modifier.width(64.dp),
-                            backgroundColor = PrimitiveColors.Grey90030,
-                            contentColor = PrimitiveColors.Grey900,
+                            backgroundColor = PrimitiveColors.grey90030,
+                            contentColor = PrimitiveColors.grey900,
                         )
                     }
                 }
@@ -248,8 +248,8 @@ private fun MapScreenOverlay(
                 ) {
                     OverlaySpeedButton(
                         speed = state.speed,
-                        backgroundColor = PrimitiveColors.Grey900,
-                        contentColor = PrimitiveColors.Grey90030,
+                        backgroundColor = PrimitiveColors.grey900,
+                        contentColor = PrimitiveColors.grey90030,
                         onClick = onSpeedClick,
                     )
                     ReportButton(onClick = onReport)
@@ -283,27 +283,27 @@ private fun TopLeftColumn(
     ) {
         OverlayButton(
             iconId = com.ellavio.blitzerde.R.drawable.ic_menu,
-            tint = PrimitiveColors.Grey900,
+            tint = PrimitiveColors.grey900,
             onClick = onMenuClick,
         )
         OverlayButton(
             iconId = com.ellavio.blitzerde.R.drawable.ic_search,
-            tint = PrimitiveColors.Grey900,
+            tint = PrimitiveColors.grey900,
             onClick = onSearchClick,
         )
         OverlayButton(
             iconId = com.ellavio.blitzerde.R.drawable.ic_quick_settings,
-            tint = PrimitiveColors.Grey900,
+            tint = PrimitiveColors.grey900,
             onClick = onQuickSettingsClick,
         )
         OverlayButton(
             iconId = com.ellavio.blitzerde.R.drawable.ic_drivecast_map_enabled,
-            tint = PrimitiveColors.Grey900,
+            tint = PrimitiveColors.grey900,
             onClick = onDriveCastClick,
         )
         OverlayButton(
             iconId = com.ellavio.blitzerde.R.drawable.ic_radio,
-            tint = PrimitiveColors.Grey900,
+            tint = PrimitiveColors.grey900,
             onClick = onRadioClick,
         )
     }

@@ -70,11 +70,11 @@ import net.ixdavel.blitzerde.model.Warning
 fun StatusBar(
     modifier: Modifier = Modifier,
     model: StatusBarViewModel = viewModel(),
-    textColor: Color = PrimitiveColors.Grey100,
+    textColor: Color = PrimitiveColors.grey100,
     background: Color =
-        if (MaterialTheme.colors.isLight) PrimitiveColors.Grey800.copy(alpha = .85f)
-        else PrimitiveColors.Grey100.copy(alpha = .1f),
-    borderColor: Color = PrimitiveColors.Grey10005,
+        if (MaterialTheme.colors.isLight) PrimitiveColors.grey800.copy(alpha = .85f)
+        else PrimitiveColors.grey100.copy(alpha = .1f),
+    borderColor: Color = PrimitiveColors.grey10005,
     blackMode: Boolean = false,
     onStatusClick: () -> Unit,
     onWarningClick: (id: String) -> Unit,
@@ -146,8 +146,8 @@ fun StatusBar(
     text: String,
     dotColor: Color,
     modifier: Modifier = Modifier,
-    background: Color = PrimitiveColors.Grey800,
-    textColor: Color = PrimitiveColors.Grey100,
+    background: Color = PrimitiveColors.grey800,
+    textColor: Color = PrimitiveColors.grey100,
     borderColor: Color,
     onClick: () -> Unit = {},
 ) {
@@ -161,7 +161,7 @@ fun StatusBar(
                 .hazeBackground(background)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(color = PrimitiveColors.GreyWhite),
+                    indication = ripple(color = PrimitiveColors.greyWhite),
                     onClick = onClick,
                 )
                 .border(1.dp, color = borderColor, shape = RoundedCornerShape(32.dp))
@@ -245,7 +245,7 @@ private fun WarningContent(
     modifier: Modifier = Modifier,
     padding: Dp = 0.dp,
     rating: Int? = null,
-    background: Color = PrimitiveColors.Grey600,
+    background: Color = PrimitiveColors.grey600,
     onClick: () -> Unit = {},
 ) {
     // Same ordering as the status bar: clip, then background, then click, so the ripple stays
@@ -258,14 +258,14 @@ private fun WarningContent(
                 .hazeBackground(background)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(color = PrimitiveColors.GreyWhite),
+                    indication = ripple(color = PrimitiveColors.greyWhite),
                     onClick = onClick,
                 )
                 .padding(
-                    start = PrimitiveSizes.ContentSpacingS,
-                    top = PrimitiveSizes.ContentSpacingXS,
-                    bottom = PrimitiveSizes.ContentSpacingXS,
-                    end = PrimitiveSizes.ContentSpacingXS,
+                    start = PrimitiveSizes.contentSpacingS,
+                    top = PrimitiveSizes.contentSpacingXS,
+                    bottom = PrimitiveSizes.contentSpacingXS,
+                    end = PrimitiveSizes.contentSpacingXS,
                 )
                 .height(48.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -351,12 +351,12 @@ private fun WarningContent(
                     .size(48.dp)
                     .background(
                         shape = CircleShape,
-                        color = PrimitiveColors.GreyWhite10,
+                        color = PrimitiveColors.greyWhite10,
                     )
                     .clip(CircleShape)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = ripple(color = PrimitiveColors.Grey100),
+                        indication = ripple(color = PrimitiveColors.grey100),
                         onClick = onClick,
                     ),
             contentAlignment = Alignment.Center,
@@ -378,10 +378,10 @@ private fun StatusBarViewModel.UiState.Default.ConnectionState.getDotColor(
     blackMode: Boolean,
 ): Color =
     when (this) {
-        StatusBarViewModel.UiState.Default.ConnectionState.DISCONNECTED -> PrimitiveColors.Red500
-        StatusBarViewModel.UiState.Default.ConnectionState.CONNECTING -> PrimitiveColors.Orange400
+        StatusBarViewModel.UiState.Default.ConnectionState.DISCONNECTED -> PrimitiveColors.red500
+        StatusBarViewModel.UiState.Default.ConnectionState.CONNECTING -> PrimitiveColors.orange400
         StatusBarViewModel.UiState.Default.ConnectionState.CONNECTED ->
-            if (blackMode) PrimitiveColors.Green800 else PrimitiveColors.Green500
+            if (blackMode) PrimitiveColors.green800 else PrimitiveColors.green500
     }
 
 /**
@@ -403,9 +403,9 @@ private val Warning.Type.backgroundColor: Color
             is Warning.Type.FixedSpeedCamera,
             is Warning.Type.MobileSpeedCamera,
             is Warning.Type.SectionControlStart,
-            is Warning.Type.SectionControlEnd -> PrimitiveColors.Red600
-            is Warning.Type.SemiStationarySpeedCamera -> PrimitiveColors.Purple700
-            else -> PrimitiveColors.Grey600
+            is Warning.Type.SectionControlEnd -> PrimitiveColors.red600
+            is Warning.Type.SemiStationarySpeedCamera -> PrimitiveColors.purple700
+            else -> PrimitiveColors.grey600
         }
 
 /**
@@ -416,8 +416,8 @@ private val Warning.Type.backgroundColor: Color
 private fun StatusBarConnectedPreview() {
     StatusBar(
         text = "360.492 Nutzer online",
-        dotColor = PrimitiveColors.Green500,
-        borderColor = PrimitiveColors.Green50005,
+        dotColor = PrimitiveColors.green500,
+        borderColor = PrimitiveColors.green50005,
         modifier = Modifier.fillMaxWidth(),
     )
 }
@@ -427,8 +427,8 @@ private fun StatusBarConnectedPreview() {
 private fun StatusBarConnectingPreview() {
     StatusBar(
         text = "Verbinde...",
-        dotColor = PrimitiveColors.Orange400,
-        borderColor = PrimitiveColors.Green50005,
+        dotColor = PrimitiveColors.orange400,
+        borderColor = PrimitiveColors.green50005,
         modifier = Modifier.fillMaxWidth(),
     )
 }
@@ -438,8 +438,8 @@ private fun StatusBarConnectingPreview() {
 private fun StatusBarDisconnectedPreview() {
     StatusBar(
         text = "Keine Verbindung",
-        dotColor = PrimitiveColors.Red500,
-        borderColor = PrimitiveColors.Green50005,
+        dotColor = PrimitiveColors.red500,
+        borderColor = PrimitiveColors.green50005,
         modifier = Modifier.fillMaxWidth(),
     )
 }
@@ -449,8 +449,8 @@ private fun StatusBarDisconnectedPreview() {
 private fun StatusBarRoadLabelPreview() {
     StatusBar(
         text = "Bundesstraße 1",
-        dotColor = PrimitiveColors.Green500,
-        borderColor = PrimitiveColors.Green50005,
+        dotColor = PrimitiveColors.green500,
+        borderColor = PrimitiveColors.green50005,
         modifier = Modifier.fillMaxWidth(),
     )
 }

@@ -100,7 +100,7 @@ fun ClassicScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(if (state.blackModeActive) Color.Black else PrimitiveColors.Grey900),
+            .background(if (state.blackModeActive) Color.Black else PrimitiveColors.grey900),
         contentAlignment = Alignment.TopStart
     ) {
         // When mapConfig is null no map is composed, so onMapCreated and onStyleLoaded never fire.

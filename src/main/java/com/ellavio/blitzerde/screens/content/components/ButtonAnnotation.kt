@@ -86,12 +86,12 @@ fun ButtonAnnotation(
     // An explicit color always wins. Otherwise light grey is used on a dark theme and dark grey on
     // a light one.
     val finalContentColor = contentColor ?: when {
-        !MaterialTheme.colors.isLight -> PrimitiveColors.Grey100
-        else -> PrimitiveColors.Grey900
+        !MaterialTheme.colors.isLight -> PrimitiveColors.grey100
+        else -> PrimitiveColors.grey900
     }
     val finalBackgroundColor = backgroundColor ?: when {
-        !MaterialTheme.colors.isLight -> PrimitiveColors.Grey600
-        else -> PrimitiveColors.Grey100
+        !MaterialTheme.colors.isLight -> PrimitiveColors.grey600
+        else -> PrimitiveColors.grey100
     }
 
     val elevation = 8.dp
@@ -169,8 +169,8 @@ fun ButtonAnnotation(
 fun CounterAnnotation(count: Int) = ButtonAnnotationData(
     text = count.toString(),
     size = ButtonAnnotationData.Size.SMALL,
-    contentColor = PrimitiveColors.Grey100,
-    backgroundColor = PrimitiveColors.Green500
+    contentColor = PrimitiveColors.grey100,
+    backgroundColor = PrimitiveColors.green500
 )
 
 /**
@@ -182,8 +182,8 @@ val NewTagAnnotation: ButtonAnnotationData
     get() = ButtonAnnotationData(
         text = stringResource(id = R.string.new_tag).uppercase(Locale.ROOT),
         size = ButtonAnnotationData.Size.SMALL,
-        contentColor = PrimitiveColors.Grey100,
-        backgroundColor = PrimitiveColors.Green500
+        contentColor = PrimitiveColors.grey100,
+        backgroundColor = PrimitiveColors.green500
     )
 
 /**
@@ -194,8 +194,8 @@ val AlertAnnotation: ButtonAnnotationData
     get() = ButtonAnnotationData(
         size = ButtonAnnotationData.Size.SMALL,
         iconRes = R.drawable.ic_exclamation_mark,
-        contentColor = PrimitiveColors.Grey100,
-        backgroundColor = PrimitiveColors.Red600
+        contentColor = PrimitiveColors.grey100,
+        backgroundColor = PrimitiveColors.red600
     )
 
 @Preview

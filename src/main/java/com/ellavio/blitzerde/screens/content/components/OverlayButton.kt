@@ -37,9 +37,9 @@ fun OverlayButton(@DrawableRes icon: Int, modifier: Modifier = Modifier, onClick
     // Content stays Grey100 in both themes, and only the background changes with the theme. The
     // border and ripple use the second overload's defaults.
     val (contentColor, backgroundColor) = if (MaterialTheme.colors.isLight) {
-        PrimitiveColors.Grey100 to PrimitiveColors.Grey80085
+        PrimitiveColors.grey100 to PrimitiveColors.grey80085
     } else {
-        PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+        PrimitiveColors.grey100 to PrimitiveColors.grey10010
     }
     OverlayButton(
         icon = icon,
@@ -54,9 +54,9 @@ fun OverlayButton(@DrawableRes icon: Int, modifier: Modifier = Modifier, onClick
 fun OverlayButton(
     @DrawableRes icon: Int,
     modifier: Modifier = Modifier,
-    contentColor: Color = PrimitiveColors.Grey100,
-    backgroundColor: Color = PrimitiveColors.GreyWhite10,
-    borderColor: Color = PrimitiveColors.Grey10005,
+    contentColor: Color = PrimitiveColors.grey100,
+    backgroundColor: Color = PrimitiveColors.greyWhite10,
+    borderColor: Color = PrimitiveColors.grey10005,
     rippleColor: Color = contentColor,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit
@@ -86,7 +86,7 @@ fun OverlayButton(
         ) {
             // The button's size is the 24.dp icon plus ContentSpacingS on each side.
             Box(
-                modifier = Modifier.padding(PrimitiveSizes.ContentSpacingS), // Around the icon
+                modifier = Modifier.padding(PrimitiveSizes.contentSpacingS), // Around the icon
                 contentAlignment = Alignment.Center
             ) {
                 Image(

@@ -32,8 +32,8 @@ private val ButtonSpacing = 16.dp
 fun OverlayButtonColumn(
     modifier: Modifier = Modifier,
     model: OverlayButtonStripViewModel = viewModel(),
-    containerColor: Color = PrimitiveColors.Grey100,
-    contentColor: Color = PrimitiveColors.Grey900,
+    containerColor: Color = PrimitiveColors.grey100,
+    contentColor: Color = PrimitiveColors.grey900,
     onMenuClick: (() -> Unit)? = null,
     onSearchClick: (() -> Unit)? = null,
     onQuickSettingsClick: (() -> Unit)? = null,
@@ -86,8 +86,8 @@ fun OverlayButtonColumn(
 @Composable
 private fun OverlayButtonColumnContent(
     modifier: Modifier = Modifier,
-    containerColor: Color = PrimitiveColors.Grey100,
-    contentColor: Color = PrimitiveColors.Grey900,
+    containerColor: Color = PrimitiveColors.grey100,
+    contentColor: Color = PrimitiveColors.grey900,
     menuAnnotation: ButtonAnnotationData? = null,
     searchAnnotation: ButtonAnnotationData? = null,
     quickSettingsAnnotation: ButtonAnnotationData? = null,
@@ -183,15 +183,15 @@ private fun ColumnAnnotation(
     // smaller 2XS spacing instead of XS.
     val yDp = rowY - (
             if (annotation?.size == ButtonAnnotationData.Size.SMALL)
-                PrimitiveSizes.ContentSpacing2XS
-            else PrimitiveSizes.ContentSpacingXS
+                PrimitiveSizes.contentSpacing2XS
+            else PrimitiveSizes.contentSpacingXS
             )
     // The x offset places the annotation's start ContentSpacingS inside the button's trailing
     // edge, so the two overlap.
     AnimatedButtonAnnotation(
         data = annotation,
         modifier = Modifier.offset(
-            x = ButtonSize - PrimitiveSizes.ContentSpacingS,
+            x = ButtonSize - PrimitiveSizes.contentSpacingS,
             y = yDp,
         ),
     )
@@ -228,7 +228,7 @@ private fun OverlayButtonColumnDarkPreview() {
 private fun OverlayButtonColumnWithAnnotationsPreview() {
     OverlayButtonColumnContent(
         modifier = Modifier.padding(end = 48.dp),
-        contentColor = PrimitiveColors.GreyWhite10,
+        contentColor = PrimitiveColors.greyWhite10,
         quickSettingsAnnotation = ButtonAnnotationData(
             text = "2:30",
             iconRes = R.drawable.ic_speaker_slash,

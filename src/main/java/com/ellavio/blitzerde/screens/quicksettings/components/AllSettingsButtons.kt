@@ -39,7 +39,7 @@ fun AllSettingsButtons(
         )
       },
       backgroundColor = Color.Transparent,
-      disabledColor = PrimitiveColors.Grey100,
+      disabledColor = PrimitiveColors.grey100,
       onClick = onClick
     )
   }

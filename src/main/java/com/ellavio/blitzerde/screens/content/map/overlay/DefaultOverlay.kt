@@ -583,9 +583,9 @@ fun DefaultOverlayLandscape(
                 // unlike the bottom palette, whose content color also follows the theme.
                 val (topContentColor, topBackgroundColor) =
                     if (MaterialTheme.colors.isLight) {
-                        PrimitiveColors.Grey100 to PrimitiveColors.Grey80085
+                        PrimitiveColors.grey100 to PrimitiveColors.grey80085
                     } else {
-                        PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                        PrimitiveColors.grey100 to PrimitiveColors.grey10010
                     }
 
                 // The button row sits here only while navigation is inactive; the bottom row shows
@@ -621,9 +621,9 @@ fun DefaultOverlayLandscape(
                 ) {
                     val (bottomContentColor, bottomBackgroundColor) =
                         if (MaterialTheme.colors.isLight) {
-                            PrimitiveColors.Grey800 to PrimitiveColors.Grey80015
+                            PrimitiveColors.grey800 to PrimitiveColors.grey80015
                         } else {
-                            PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                            PrimitiveColors.grey100 to PrimitiveColors.grey10010
                         }
 
                     OverlaySpeedButton(
