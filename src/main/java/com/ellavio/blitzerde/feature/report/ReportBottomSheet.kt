@@ -427,9 +427,9 @@ private fun SpeedSelectionContent(
             // recompositions.
             IconButton(
                 painter = painterResource(R.drawable.ic_report_speed_decrease),
-                style = PrimitiveColors.greyWhite10,
+                containerColor = PrimitiveColors.greyWhite10,
                 size = IconButton.Size.Large,
-                iconTint = PrimitiveColors.grey100,
+                contentColor = PrimitiveColors.grey100,
                 onClick =
                     remember(onDecrease) {
                         {
@@ -455,9 +455,9 @@ private fun SpeedSelectionContent(
             Spacer(Modifier.width(PrimitiveSizes.contentSpacingXL))
             IconButton(
                 painter = painterResource(R.drawable.ic_report_speed_increase),
-                style = PrimitiveColors.greyWhite10,
+                containerColor = PrimitiveColors.greyWhite10,
                 size = IconButton.Size.Large,
-                iconTint = PrimitiveColors.grey100,
+                contentColor = PrimitiveColors.grey100,
                 onClick =
                     remember(onIncrease) {
                         {
@@ -488,7 +488,7 @@ private fun SpeedSelectionContent(
                 text = stringResource(R.string.cancel),
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
-                style = PrimitiveColors.greyWhite10,
+                backgroundColor = PrimitiveColors.greyWhite10,
                 contentColor = PrimitiveColors.grey100,
                 onClick = onCancel,
             )
@@ -500,11 +500,11 @@ private fun SpeedSelectionContent(
                 text = stringResource(R.string.report),
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
-                style = PrimitiveColors.red500,
+                backgroundColor = PrimitiveColors.red500,
                 contentColor = PrimitiveColors.grey100,
                 progressColor = PrimitiveColors.grey90020,
-                countDownDuration = 10.seconds,
-                countDownProgress = count,
+                autoClickDuration = 10.seconds,
+                key = count,
                 onClick = { onReport() },
             )
         }
@@ -593,7 +593,7 @@ private fun ConfirmationContent(
             RichButton(
                 text = stringResource(id = R.string.report),
                 modifier = Modifier.weight(1f),
-                duration = 10.seconds,
+                autoClickDuration = 10.seconds,
                 size = RichButton.Size.Large,
                 onClick = remember(onReport) { { onReportClicked(onReport, state) } },
                 backgroundColor = PrimitiveColors.red500,
@@ -602,6 +602,16 @@ private fun ConfirmationContent(
             )
         }
     }
+}
+
+// The confirmation step's two buttons share one click count, so only the first click (or the
+// report button's auto click) takes effect.
+private fun onCancelClicked(onCancel: () -> Unit, state: MutableIntState) {
+    if (state.intValue++ == 0) onCancel()
+}
+
+private fun onReportClicked(onReport: () -> Unit, state: MutableIntState) {
+    if (state.intValue++ == 0) onReport()
 }
 
 // Header row: optional back button, single-line title and optional close button
@@ -628,9 +638,9 @@ internal fun Header(
                 painterResource(R.drawable.ic_arrow_back),
                 size = IconButton.Size.Large,
                 onClick = it,
-                numOfReportsForeground = null,
-                buttonBackgroundColor = Color.Transparent,
-                foreground = PrimitiveColors.grey100,
+                onAutoClick = null,
+                containerColor = Color.Transparent,
+                contentColor = PrimitiveColors.grey100,
             )
             // The gap is added only with the back button, so without it the title starts at the
             // row's padding.
@@ -650,12 +660,12 @@ internal fun Header(
                 painterResource(R.drawable.ic_close),
                 size = IconButton.Size.Large,
                 onClick = it,
-                buttonBackgroundColor = PrimitiveColors.greyWhite10,
-                foreground = PrimitiveColors.grey100,
-                buttonBackgroundClickedColor = PrimitiveColors.greyWhite25,
-                numOfReports = numOfReports,
-                numOfReportsForeground = null,
-                historyDuration = historyDuration,
+                containerColor = PrimitiveColors.greyWhite10,
+                contentColor = PrimitiveColors.grey100,
+                progressColor = PrimitiveColors.greyWhite25,
+                autoClickKey = numOfReports,
+                onAutoClick = null,
+                autoClickDuration = historyDuration,
             )
         }
     }

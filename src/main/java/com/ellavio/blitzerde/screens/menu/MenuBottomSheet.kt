@@ -139,7 +139,7 @@ fun MenuBottomSheet(
         modifier = modifier
             .applyIf(inLandscape) { statusBarsPadding() }
             .fillMaxWidth(if (inLandscape) LANDSCAPE_WIDTH_FRACTION else 1f),
-        sheetState = sheetState,
+        state = sheetState,
     ) {
         // Captured here so the news click can open the web view with this composition's context.
         val context = LocalContext.current
@@ -433,7 +433,7 @@ private fun SocialMediaFooter(modifier: Modifier = Modifier) {
         val context = LocalContext.current
         IconButton(
             painter = painterResource(id = R.drawable.ic_instagram),
-            backgroundColor = Color.Transparent,
+            containerColor = Color.Transparent,
             contentColor = PrimitiveColors.grey100,
             onClick = {
                 WebViewActivity.show(context, context.getString(R.string.url_instagram), "Instagram")
@@ -441,7 +441,7 @@ private fun SocialMediaFooter(modifier: Modifier = Modifier) {
         )
         IconButton(
             painter = painterResource(id = R.drawable.ic_facebook),
-            backgroundColor = Color.Transparent,
+            containerColor = Color.Transparent,
             contentColor = PrimitiveColors.grey100,
             onClick = {
                 WebViewActivity.show(context, context.getString(R.string.url_facebook), "Facebook")

@@ -27,15 +27,14 @@ fun AllSettingsButtons(text: String, modifier: Modifier = Modifier, onClick: () 
         // No border and a transparent container make this read as a plain text link.
         RichButton(
             text = text,
-            endIcon = {
+            icon = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_settings),
                     contentDescription = "Play",
                     modifier = Modifier.size(24.dp),
                 )
             },
-            border = null,
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             contentColor = PrimitiveColors.grey100,
             onClick = onClick
         )

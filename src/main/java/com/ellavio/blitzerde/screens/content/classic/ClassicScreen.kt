@@ -524,9 +524,8 @@ private fun ReportButton(state: UiState, modifier: Modifier = Modifier, onClick:
             ),
         onClick = onClick,
         size = IconButton.Size.ExtraLarge,
-        contentDescription = null,
-        backgroundColor = Color.Transparent,
-        tint = when {
+        containerColor = Color.Transparent,
+        contentColor = when {
             !state.reportingAvailable -> PrimitiveColors.grey500
             // Shares the disabled tint, so black mode shows availability only through the
             // background.

@@ -212,7 +212,7 @@ fun DefaultOverlay(
                         .applyIf(!configuration.inLandscape) {
                             padding(top = PrimitiveSizes.contentSpacingM)
                         }.statusBarsPadding(),
-                sheetState = sheetState,
+                state = sheetState,
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                 backgroundColor = PrimitiveColors.grey800,
                 scrimColor = Color.Unspecified,
@@ -298,17 +298,17 @@ fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {})
             ) {
                 RichButton(
                     stringResource(R.string.cancel),
-                    badgeBackgroundColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     modifier = Modifier.weight(1f),
-                    badgeTextColor = PrimitiveColors.greyWhite,
+                    contentColor = PrimitiveColors.greyWhite,
                     onClick = { onDismiss() }
                 )
                 // Only this button calls onConfirm; it does not also call onDismiss.
                 RichButton(
                     stringResource(R.string.yes),
                     modifier = Modifier.weight(1f),
-                    badgeBackgroundColor = PrimitiveColors.red600,
-                    badgeTextColor = PrimitiveColors.greyWhite,
+                    backgroundColor = PrimitiveColors.red600,
+                    contentColor = PrimitiveColors.greyWhite,
                     onClick = { onConfirm() }
                 )
             }
@@ -502,11 +502,10 @@ private fun ReportButton(
         modifier = Modifier
             .clip(CircleShape)
             .hazeBackground(getReportButtonColor(mode)),
-        icon = painterResource(id = R.drawable.ic_report_plus),
+        painter = painterResource(id = R.drawable.ic_report_plus),
         size = IconButton.Size.ExtraLarge,
-        contentDescription = null,
-        backgroundColor = Color.Transparent,
-        tintColor = if (mode.reportingAvailable) {
+        containerColor = Color.Transparent,
+        contentColor = if (mode.reportingAvailable) {
             PrimitiveColors.grey100
         } else {
             // Only the unavailable tint depends on the theme. The available tint above is the same

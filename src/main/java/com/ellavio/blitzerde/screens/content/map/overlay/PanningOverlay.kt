@@ -124,12 +124,11 @@ internal fun PanningOverlay(
         // tinted with the foreground colour. Clip comes first so whatever hazeBackground draws
         // stays inside the circle, since shape is null.
         RichButton(
-            title = text,
-            iconLeft = iconId,
+            text = text,
+            painter = iconId,
             size = RichButton.Size.Large,
-            shape = null,
-            background = Color.Transparent,
-            foreground = background,
+            backgroundColor = Color.Transparent,
+            contentColor = background,
             borderColor = PrimitiveColors.grey10005,
             onClick = onBackClick,
             modifier = Modifier

@@ -143,10 +143,10 @@ fun RoutePreviewOverlay(
         // box supplies the look.
         ModalBottomSheet(
             modifier = Modifier.fillMaxWidth(if (isLandscape) 0.5f else 1f).statusBarsPadding(),
-            sheetState = sheetState,
-            sheetShape = RectangleShape,
-            sheetElevation = 0.dp,
-            sheetBackgroundColor = Color.Transparent,
+            state = sheetState,
+            shape = RectangleShape,
+            elevation = 0.dp,
+            backgroundColor = Color.Transparent,
             scrimColor = Color.Unspecified,
         ) {
             Column(

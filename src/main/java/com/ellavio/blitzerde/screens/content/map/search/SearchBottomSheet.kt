@@ -410,7 +410,7 @@ private fun NavigationExplanation() {
             text = stringResource(id = R.string.learn_more),
             size = RichButton.Size.Small,
             backgroundColor = PrimitiveColors.grey10010,
-            textColor = PrimitiveColors.grey100,
+            contentColor = PrimitiveColors.grey100,
             onClick = remember(context) {
                 {
                     // Title and URL are resolved from resources at click time, not during
