@@ -293,19 +293,19 @@ private fun ResetInstanceIdDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) 
         AlertDialogContentContainer(
             title = "Instance-ID zurücksetzen",
             onDismiss = onDismiss,
-            message =
+            text =
                 "Die App wird zum Übernehmen der Änderung neu gestartet.",
-            cancelButton =
+            firstButton =
                 DialogButton(
                     text = stringResource(R.string.cancel),
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = Color.Transparent,
                     onClick = onDismiss,
                 ),
-            confirmButton =
+            secondButton =
                 DialogButton(
                     text = "Zurücksetzen",
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = PrimitiveColors.red600,
                     onClick = onConfirm,
                 ),
@@ -335,8 +335,8 @@ private fun debugSections(
     ): SettingsItem =
         SettingsItem(
             title = title,
-            description = description,
-            isSelected = state.toggles[key] ?: false,
+            summary = description,
+            toggleEnabled = state.toggles[key] ?: false,
             onClick = {
                 onToggleChange(key, !(state.toggles[key] ?: false))
             },
@@ -355,7 +355,7 @@ private fun debugSections(
         // General
         DebugSection(
             title = "General",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_beta_deployment,
                     title = "Use beta deployment (Restart required)",
@@ -363,14 +363,14 @@ private fun debugSections(
                 SettingsItem(
                     title = "Open Developer Activity",
                     onClick = onOpenDeveloperActivity,
-                    isEnabled = true,
+                    enabled = true,
                 ),
             ),
         ),
         // Valsavik
         DebugSection(
             title = "Valsavik",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_infotainment_available,
                     title = "Enable DriveCast",
@@ -394,18 +394,18 @@ private fun debugSections(
                 SettingsItem(
                     title = "Play Random Resource",
                     onClick = onPlayRandomResource,
-                    description = "Plays a random resource available in the local pool of resources",
+                    summary = "Plays a random resource available in the local pool of resources",
                 ),
                 SettingsItem(
                     title = "Feature Flag",
                     onClick = onFeatureFlagClick,
-                    description = state.featureFlag.ifEmpty { "No flags set" },
+                    summary = state.featureFlag.ifEmpty { "No flags set" },
                 ),
             ),
         ),
         DebugSection(
             title = "User Interface",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_volume_ui,
                     title = "Show Android volume UI",
@@ -421,10 +421,10 @@ private fun debugSections(
         // Blitzerde SDK
         DebugSection(
             title = "Blitzerde SDK",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Enabled and running",
-                    isSelected = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
+                    toggleEnabled = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
                     onClick = {
                         onSdkEnabledChange(
                             !(state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true),
@@ -436,7 +436,7 @@ private fun debugSections(
         // Map
         DebugSection(
             title = "Map",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_test_map_styles,
                     title = "Use test map style (Restart required)",
@@ -448,8 +448,8 @@ private fun debugSections(
                 ),
                 SettingsItem(
                     title = "Overwrite Map FPS",
-                    value = state.customFps.toString(),
-                    isSelected = state.toggles.getOrDefault(
+                    state = state.customFps.toString(),
+                    toggleEnabled = state.toggles.getOrDefault(
                         R.string.key_settings_debug_use_custom_fps,
                         false,
                     ),
@@ -486,7 +486,7 @@ private fun debugSections(
         // Android Auto
         DebugSection(
             title = "Android Auto",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_background_lock_override,
                     title = "Allow phone App usage",
@@ -497,7 +497,7 @@ private fun debugSections(
         // OTHER
         DebugSection(
             title = "Other",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_usage_notification,
                     title = "CPU usage in Notification",
@@ -506,7 +506,7 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Preferences",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Export to file",
                     onClick = onExportClick,
@@ -520,15 +520,15 @@ private fun debugSections(
         // IDENTIFIER
         DebugSection(
             title = "Identifier",
-            items = listOf<SettingsItem>(
+            entries = listOf<SettingsItem>(
                 SettingsItem(
                     title = "Instance Id",
-                    description = state.instanceId,
+                    summary = state.instanceId,
                     onClick = onCopyInstanceId,
                 ),
                 SettingsItem(
                     title = "Session id",
-                    description = state.sessionId,
+                    summary = state.sessionId,
                     onClick = onCopySessionId,
                 ),
                 SettingsItem(
@@ -540,10 +540,10 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Build Config",
-            items = state.buildConfig.map { config ->
+            entries = state.buildConfig.map { config ->
                 SettingsItem(
                     title = config.title,
-                    description = config.value,
+                    summary = config.value,
                 )
             },
         ),

@@ -86,12 +86,12 @@ fun ButtonAnnotation(
     // An explicit color always wins. Otherwise light grey is used on a dark theme and dark grey on
     // a light one.
     val finalContentColor = contentColor ?: when {
-        !MaterialTheme.colors.isLight -> PrimitiveColors.Grey100
-        else -> PrimitiveColors.Grey900
+        !MaterialTheme.colors.isLight -> PrimitiveColors.grey100
+        else -> PrimitiveColors.grey900
     }
     val finalBackgroundColor = backgroundColor ?: when {
-        !MaterialTheme.colors.isLight -> PrimitiveColors.Grey600
-        else -> PrimitiveColors.Grey100
+        !MaterialTheme.colors.isLight -> PrimitiveColors.grey600
+        else -> PrimitiveColors.grey100
     }
 
     val elevation = 8.dp
@@ -169,8 +169,8 @@ fun ButtonAnnotation(
 fun CounterAnnotation(count: Int) = ButtonAnnotationData(
     text = count.toString(),
     size = ButtonAnnotationData.Size.SMALL,
-    contentColor = PrimitiveColors.Grey100,
-    backgroundColor = PrimitiveColors.Green500
+    contentColor = PrimitiveColors.grey100,
+    backgroundColor = PrimitiveColors.green500
 )
 
 /**
@@ -182,8 +182,8 @@ val NewTagAnnotation: ButtonAnnotationData
     get() = ButtonAnnotationData(
         text = stringResource(id = R.string.new_tag).uppercase(Locale.ROOT),
         size = ButtonAnnotationData.Size.SMALL,
-        contentColor = PrimitiveColors.Grey100,
-        backgroundColor = PrimitiveColors.Green500
+        contentColor = PrimitiveColors.grey100,
+        backgroundColor = PrimitiveColors.green500
     )
 
 /**
@@ -194,8 +194,8 @@ val AlertAnnotation: ButtonAnnotationData
     get() = ButtonAnnotationData(
         size = ButtonAnnotationData.Size.SMALL,
         iconRes = R.drawable.ic_exclamation_mark,
-        contentColor = PrimitiveColors.Grey100,
-        backgroundColor = PrimitiveColors.Red600
+        contentColor = PrimitiveColors.grey100,
+        backgroundColor = PrimitiveColors.red600
     )
 
 @Preview
@@ -219,7 +219,7 @@ private fun ButtonAnnotationIconOnlyPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationPreview()
     }
 }
@@ -227,7 +227,7 @@ private fun ButtonAnnotationDarkPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationTextOnlyDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationTextOnlyPreview()
     }
 }
@@ -235,7 +235,7 @@ private fun ButtonAnnotationTextOnlyDarkPreview() {
 @Preview
 @Composable
 private fun ButtonAnnotationIconOnlyDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         ButtonAnnotationIconOnlyPreview()
     }
 }
@@ -249,7 +249,7 @@ private fun CounterAnnotationPreview() {
 @Preview
 @Composable
 private fun CounterAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         CounterAnnotationPreview()
     }
 }
@@ -263,7 +263,7 @@ private fun AlertAnnotationPreview() {
 @Preview
 @Composable
 private fun AlertAnnotationDarkPreview() {
-    BlitzerdeTheme(isDark = false) {
+    BlitzerdeTheme(isLight = false) {
         AlertAnnotationPreview()
     }
 }
