@@ -3,14 +3,16 @@
 // activities, triggers and notifications of a small data file (drivecast-data.json beside this file),
 // keeps sessions, quota, ratings, history and settings per instance, produces the audio of a resource
 // from its text, and checks the Basic credentials and the session header like the real service.
+// It serves TLS on the address its host name has in stubs/servers/hosts (see ixdavel.stubs.StandIns).
 package de.valsavik.infotainment.backend
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import ixdavel.stubs.StandIns
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -48,10 +50,14 @@ class DriveCastBackend(
     dataFile: File = File(DEFAULT_DATA_FILE),
     private val username: String = "YOUR_DRIVECAST_USERNAME",
     private val password: String = "YOUR_DRIVECAST_PASSWORD",
+    val host: String = "infotainment.valsavik.de",
+    listenPort: Int = 0,
 ) : AutoCloseable {
 
     private val data = Json.parseToJsonElement(dataFile.readText()).jsonObject
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val server = HttpsServer.create(InetSocketAddress(StandIns.address(host), listenPort), 0).apply {
+        httpsConfigurator = HttpsConfigurator(StandIns.sslContext())
+    }
 
     /** Everything the backend keeps about one app instance (header Valsavik-InstanceId). */
     class Instance {
@@ -81,7 +87,7 @@ class DriveCastBackend(
 
     val port: Int get() = server.address.port
 
-    fun baseUrl(host: String = "localhost") = "http://$host:$port"
+    val baseUrl: String get() = "https://$host:$port"
 
     fun instance(instanceId: String): Instance = instances.getOrPut(instanceId) { Instance() }
 

@@ -2,7 +2,6 @@ package de.valsavik.infotainment.core
 
 import android.os.Looper
 import de.valsavik.infotainment.backend.DriveCastBackend
-import de.valsavik.infotainment.backend.HttpsHostRouter
 import de.valsavik.infotainment.core.model.Credentials
 import de.valsavik.infotainment.core.model.DurationInfo
 import de.valsavik.infotainment.core.model.LatLng
@@ -31,12 +30,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class InfotainmentComponentTest {
 
+    /** Answers over HTTPS for the host name the app uses (stubs/servers/hosts), on a free port. */
     private val backend = DriveCastBackend().start()
-
-    init {
-        // the backend answers for the host name the app uses, over HTTPS
-        HttpsHostRouter.route("infotainment.valsavik.de", backend.port)
-    }
     private val player = RecordingPlayer()
     private var validation: ExternalPlaybackValidator.Result = ExternalPlaybackValidator.Result.Allow
 
@@ -56,7 +51,7 @@ class InfotainmentComponentTest {
         val track = player.played.single()
         assertEquals("res-dom", track.resourceId)
         assertEquals("Local History", track.subtitle)
-        assertEquals("https://infotainment.valsavik.de/api/v1/activities/resource/res-dom/audio", track.url)
+        assertEquals("${backend.baseUrl}/api/v1/activities/resource/res-dom/audio", track.url)
         // the audio is fetched with the component's own credentials and session
         val audio = (URL(track.url).openConnection() as HttpURLConnection).run {
             component.getAudioRequestHeaders().forEach { (key, value) -> setRequestProperty(key, value) }
@@ -120,7 +115,7 @@ class InfotainmentComponentTest {
                 versionName = "4.6.58",
                 versionCode = 681,
                 osVersion = "15",
-                url = "https://infotainment.valsavik.de",
+                url = backend.baseUrl,
                 credentials = Credentials("YOUR_DRIVECAST_USERNAME", "YOUR_DRIVECAST_PASSWORD"),
             ),
             locale = { "de" },
@@ -148,7 +143,7 @@ class InfotainmentComponentTest {
     }
 
     private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -2,15 +2,17 @@
 // and streams.gewandhausradio.de/live/aac-128/...). Each station loops the playlist of
 // radio-playlists.json beside this file as an endless audio stream; a request with "Icy-MetaData: 1"
 // gets the ICY header icy-metaint and, every metaint audio bytes, a metadata block naming the track
-// that is playing at that moment ("StreamTitle='Artist - Title';").
+// that is playing at that moment ("StreamTitle='Artist - Title';"). It serves TLS on the address its
+// host name has in stubs/servers/hosts (see ixdavel.stubs.StandIns); one server per host name.
 package com.ellavio.blitzerde.shared.feature.radio
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import ixdavel.stubs.StandIns
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -27,6 +29,8 @@ import kotlinx.serialization.json.jsonPrimitive
 class RadioStreamServer(
     playlistFile: File = File(DEFAULT_PLAYLIST_FILE),
     private val metaInt: Int = 2_000,
+    val host: String = "streams.detektor.fm",
+    listenPort: Int = 0,
 ) : AutoCloseable {
 
     data class Track(val artist: String, val title: String, val seconds: Int) {
@@ -45,7 +49,9 @@ class RadioStreamServer(
             }
         }
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val server = HttpsServer.create(InetSocketAddress(StandIns.address(host), listenPort), 0).apply {
+        httpsConfigurator = HttpsConfigurator(StandIns.sslContext())
+    }
     private val startedAt = System.currentTimeMillis()
 
     /** Each stream request: the station and whether it asked for ICY metadata. */
