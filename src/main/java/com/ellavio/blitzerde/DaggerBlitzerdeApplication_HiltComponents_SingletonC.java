@@ -109,6 +109,7 @@ import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.ellavio.blitzerde.audio.sheet.AudioBottomSheetViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
@@ -408,7 +409,6 @@ import com.ellavio.blitzerde.shared.feature.roaddata.RoadLabelProvider;
 import com.ellavio.blitzerde.shared.feature.roaddata.SpeedLimitProvider;
 import com.ellavio.blitzerde.shared.feature.search.AutocompleteSearch;
 import com.ellavio.blitzerde.shared.feature.search.GeoCoder;
-import com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel;
 import com.ellavio.blitzerde.shared.feature.thermalinfo.ThermalInfoRepository;
 import com.ellavio.blitzerde.shared.localization.LocaleProvider;
 import com.ellavio.blitzerde.shared.location.provider.FusedGpsLocationProvider;
@@ -1043,8 +1043,8 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
           case 28: // de.valsavik.infotainment.ui.screens.settings.SettingsScreenViewModel 
           return (T) new SettingsScreenViewModel(singletonCImpl.provideInfotainmentComponentProvider.get());
 
-          case 29: // com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel 
-          return (T) new StatusBarViewModel(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
+          case 29: // com.ellavio.blitzerde.compose.components.stautsbar.StatusBarViewModel 
+          return (T) new StatusBarViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
 
           case 30: // de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel 
           return (T) new SubscriptionSelectionScreenViewModel(singletonCImpl.billingRepositoryProvider.get(), singletonCImpl.provideInfotainmentComponentProvider.get());
@@ -1556,7 +1556,7 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
      * The full package name ties this field to the feature.statusbar view model. Keep it qualified
      * so it cannot be mixed up with a same-named type in another package.
      */
-    Provider<StatusBarViewModel> statusBarViewModelProvider;
+    Provider<com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel> statusBarViewModelProvider;
 
     /**
      * The fields are package-visible and non-final because the initializeN methods assign them
@@ -2229,7 +2229,7 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
       this.provideRoadNameProvider = DoubleCheck.provider(new SwitchingProvider<RoadLabelProvider>(singletonCImpl, 164));
       // The three status-bar entries are assigned in descending key order (164, 163, 162). Keep
       // that order when adding to or moving this group.
-      this.statusBarViewModelProvider = DoubleCheck.provider(new SwitchingProvider<StatusBarViewModel>(singletonCImpl, 163));
+      this.statusBarViewModelProvider = DoubleCheck.provider(new SwitchingProvider<com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel>(singletonCImpl, 163));
       this.statusBarViewHandlerProvider = DoubleCheck.provider(new SwitchingProvider<StatusBarViewHandler>(singletonCImpl, 162));
       this.provideCameraComponentProvider = DoubleCheck.provider(new SwitchingProvider<CameraComponent>(singletonCImpl, 165));
       this.provideMapboxLocalizationHandlerProvider = DoubleCheck.provider(new SwitchingProvider<MapboxLocalizationHandler>(singletonCImpl, 166));
@@ -3204,7 +3204,7 @@ public final class DaggerBlitzerdeApplication_HiltComponents_SingletonC {
           return (T) new StatusBarViewHandler(singletonCImpl.provideLocalizedContextProvider.get(), singletonCImpl.statusBarViewModelProvider.get(), singletonCImpl.provideBlackModeHandlerProvider.get());
 
           case 163: // com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel
-          return (T) new StatusBarViewModel(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
+          return (T) new com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel(singletonCImpl.provideBlitzerdeSdkProvider.get(), singletonCImpl.provideBlitzerdeClientProvider.get(), singletonCImpl.provideRoadNameProvider.get());
 
           case 164:
           return (T) MapModule_ProvideRoadNameProviderFactory.provideRoadNameProvider(singletonCImpl.mapModule, singletonCImpl.mapLibreTileRoadDataProvider.get());
