@@ -84,7 +84,7 @@ class AndroidAutoModule {
     ): ItemProvider = object : ItemProvider {
         override fun getItem(key: String): Item? {
             if (key != "settings.drivecast" || !infotainmentFeatureHandler.available) return null
-            val carContext = carContextProvider.getCarContext() ?: return null
+            val carContext = carContextProvider.carContext ?: return null
             return Row.Builder()
                 .setTitle("DriveCast")
                 .setImage(carContext.getCarIcon(R.drawable.ic_settings_drivecast))

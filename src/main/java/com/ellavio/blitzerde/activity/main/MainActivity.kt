@@ -369,11 +369,11 @@ class MainActivity : Hilt_MainActivity(),
         // Backgrounding persists mini-app mode and shows the mini app without finishing. Returning
         // to the foreground clears the mode and stops the mini app.
         miniAppLifecycleObserver.startObserving(
-            onBackgrounded = {
+            onShowMiniApp = {
                 PreferenceDelegate.putBoolean(PERSISTED_MODE_MINI_APP, true)
                 showMiniApp(false)
             },
-            onForegrounded = {
+            onCloseMiniApp = {
                 PreferenceDelegate.putBoolean(PERSISTED_MODE_MINI_APP, false)
                 closeMiniApp()
             },
@@ -617,11 +617,11 @@ class MainActivity : Hilt_MainActivity(),
             val options = poll.options
             quickPollDialog = ComposeSelectionDialog.show(
                 fragmentManager = supportFragmentManager,
-                tag = "QuickPollDialog",
+                id = "QuickPollDialog",
                 title = poll.title,
-                optionTexts = options.map { it.text },
-                onCancel = { viewModel.onQuickPollDismissed() },
-                onSelect = { idx: Int ->
+                items = options.map { it.text },
+                onDismiss = { viewModel.onQuickPollDismissed() },
+                onFeedbackClick = { idx: Int ->
                     viewModel.onQuickPollAnswerSelected(poll.id, options[idx].id)
                 },
             )
@@ -692,13 +692,13 @@ class MainActivity : Hilt_MainActivity(),
         super.onResume()
         BlitzerdeNotification.init(this, inAppNotificationRepository)
         centerFragment?.apply {
-            setOnDrawerClickedListener(this@MainActivity)
-            setOnRadioClickedListener(this@MainActivity)
-            setOnSpeedClickedListener(this@MainActivity.onSpeedClickedListener)
+            onDrawerClickedListener = this@MainActivity
+            onRadioClickedListener = this@MainActivity
+            onSpeedClickedListener = this@MainActivity.onSpeedClickedListener
         }
 
         if (!newDesignEnabled) {
-            blackModeHandler.setEnabled(centerFragment?.supportBlackMode ?: false)
+            blackModeHandler.enabled = centerFragment?.supportBlackMode ?: false
         }
 
         // permissionsRequested is not saved, so a recreated activity asks again.
@@ -717,13 +717,13 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     private fun attachNavigationDrawerListener(menuDrawerFragment: MenuDrawerFragment) {
-        menuDrawerFragment.setOnCloseClickedListener(onClosedClickedListener)
-        menuDrawerFragment.setOnStartEntryClickedListener(onStartEntryClickListener)
-        menuDrawerFragment.setOnSettingsEntryClickListener(onSettingsEntryClickListener)
-        menuDrawerFragment.setOnPremiumEntryClickedListener(onPremiumEntryClickedListener)
-        menuDrawerFragment.setOnServiceEntryClickedListener(onServiceEntryClickedListener)
-        menuDrawerFragment.setOnMoreEntryClickedListener(onMoreEntryClickedListener)
-        menuDrawerFragment.setOnDriveCastEntryClickedListener(object : MenuDrawerFragment.OnDriveCastEntryClickedListener {
+        menuDrawerFragment.onCloseClickedListener = onClosedClickedListener
+        menuDrawerFragment.onStartEntryClickedListener = onStartEntryClickListener
+        menuDrawerFragment.onSettingsEntryClickListener = onSettingsEntryClickListener
+        menuDrawerFragment.onPremiumEntryClickedListener = onPremiumEntryClickedListener
+        menuDrawerFragment.onServiceEntryClickedListener = onServiceEntryClickedListener
+        menuDrawerFragment.onMoreEntryClickedListener = onMoreEntryClickedListener
+        menuDrawerFragment.onDriveCastEntryClickedListener = object : MenuDrawerFragment.OnDriveCastEntryClickedListener {
             override fun onClick() {
                 PreferenceDelegate.putBoolean(R.string.key_settings_drivecast_drawer_button_clicked_once, true)
                 MetricDispatcher.click("MenuDrawer", "drivecast_entry")
@@ -733,7 +733,7 @@ class MainActivity : Hilt_MainActivity(),
                     showDriveCast("drawer")
                 }
             }
-        })
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -955,11 +955,10 @@ class MainActivity : Hilt_MainActivity(),
         onCloseClicked: (() -> Unit)? = null,
         onBackClicked: (() -> Unit)? = null,
     ) {
-        fragment.setOnCloseClickedListener(
+        fragment.onCloseClickedListener =
             onCloseClicked
-                ?: { viewModel.onSettingsCloseClicked() },
-        )
-        fragment.setOnBackClickedListener(
+                ?: { viewModel.onSettingsCloseClicked() }
+        fragment.onBackClickedListener =
             onBackClicked
                 ?: {
                     // With 2 or more pages only the top one is popped. On the last page the view
@@ -974,8 +973,7 @@ class MainActivity : Hilt_MainActivity(),
                             viewModel.onSettingsCloseClicked()
                         }
                     }
-                },
-        )
+                }
     }
 
     /**
@@ -1139,7 +1137,6 @@ class MainActivity : Hilt_MainActivity(),
         AppLogger.d { "Closing app" }
         try {
             sendCloseAppBroadcast(
-                context = this,
                 closeDelay = 1.seconds,
             )
             closeUi()
@@ -1198,7 +1195,7 @@ class MainActivity : Hilt_MainActivity(),
                 BlitzerdeService.startService(this)
 
             getString(R.string.key_settings_view_black_mode) ->
-                blackModeHandler.setEnabled(PreferenceDelegate.getBoolean(key))
+                blackModeHandler.enabled = PreferenceDelegate.getBoolean(key)
 
             getString(R.string.key_settings_general_orientation_selection) ->
                 applyOrientation()
@@ -1307,10 +1304,10 @@ class MainActivity : Hilt_MainActivity(),
         searchQuery: String? = null,
     ) {
         val fragment = NavigationFragment()
-        fragment.setOnNunavInfoClickedListener(this)
-        fragment.setOnQuickSettingsClickListener(this)
-        fragment.setOnCameraMovedListener(this)
-        fragment.setReportButtonOccupationListener(this)
+        fragment.onNunavInfoClickedListener = this
+        fragment.onQuickSettingsClickListener = this
+        fragment.onCameraMovedListener = this
+        fragment.reportButtonOccupationListener = this
         fragment.arguments = Bundle().apply {
             putSerializable("destination", destination as Serializable?)
             putSerializable("search-query", searchQuery)
@@ -1318,10 +1315,10 @@ class MainActivity : Hilt_MainActivity(),
         if (!setCenterFragment(fragment)) {
             // The fragment is already shown, so wire the listeners into the active instance
             (supportFragmentManager.findFragmentByTag(CENTER_FRAGMENT_TAG) as? NavigationFragment)?.apply {
-                setOnNunavInfoClickedListener(this@MainActivity)
-                setOnQuickSettingsClickListener(this@MainActivity)
-                setOnCameraMovedListener(this@MainActivity)
-                setReportButtonOccupationListener(this@MainActivity)
+                onNunavInfoClickedListener = this@MainActivity
+                onQuickSettingsClickListener = this@MainActivity
+                onCameraMovedListener = this@MainActivity
+                reportButtonOccupationListener = this@MainActivity
             }
         }
     }
@@ -1341,11 +1338,11 @@ class MainActivity : Hilt_MainActivity(),
         } else {
             setCenterFragment(fragment)
         }
-        fragment.setReportButtonOccupationListener(this)
-        fragment.setOnQuickSettingsClickListener(this)
+        fragment.reportButtonOccupationListener = this
+        fragment.onQuickSettingsClickListener = this
         (supportFragmentManager.findFragmentByTag(CENTER_FRAGMENT_TAG) as? ClassicFragment)?.apply {
-            setOnQuickSettingsClickListener(this@MainActivity)
-            setReportButtonOccupationListener(this@MainActivity)
+            onQuickSettingsClickListener = this@MainActivity
+            reportButtonOccupationListener = this@MainActivity
         }
         // The classic view shows no map, so the camera entry in the developer overlay is cleared.
         developerInfoViewModel.onCameraUpdated(null)
@@ -1374,9 +1371,9 @@ class MainActivity : Hilt_MainActivity(),
         // The container takes the outgoing fragment's background. With no current center fragment
         // this sets no background.
         binding.centerFragmentContainer.background = centerFragment?.background
-        fragment.setOnDrawerClickedListener(this)
-        fragment.setOnRadioClickedListener(this)
-        fragment.setOnSpeedClickedListener(onSpeedClickedListener)
+        fragment.onDrawerClickedListener = this
+        fragment.onRadioClickedListener = this
+        fragment.onSpeedClickedListener = onSpeedClickedListener
         try {
             val transaction = fragmentManager.beginTransaction()
             // The enter animation is used only when replacing an existing center fragment, not on
@@ -1389,14 +1386,14 @@ class MainActivity : Hilt_MainActivity(),
             AppLogger.e { e.toString() }
             return false
         }
-        blackModeHandler.setEnabled(fragment.supportBlackMode)
+        blackModeHandler.enabled = fragment.supportBlackMode
         PreferenceDelegate.putString(PERSISTED_FRAGMENT_NAME_KEY, fragment.javaClass.name)
         return true
     }
 
     internal fun openRatingFragment() {
         val fragment = RatingFragment()
-        fragment.setOnBackClickedListener {
+        fragment.onBackClickedListener = {
             dismissAllFragments()
             showNavigationDrawer(MenuDrawerFragment.MainEntryFragment.Category.SERVICE)
         }
@@ -1486,7 +1483,7 @@ class MainActivity : Hilt_MainActivity(),
                     override fun onSuccess() {
                     }
 
-                    override fun onFailure(e: Exception) {
+                    override fun onError(e: Exception) {
                         AppLogger.e(e)
                     }
                 },
@@ -1646,7 +1643,7 @@ class MainActivity : Hilt_MainActivity(),
             putExtra("disable-navigation-back", disableNavigationBack)
             putExtra(
                 "url",
-                WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.queryParams),
+                WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.getQueryParams()),
             )
             webViewActivityLauncher.launch(this)
         }
@@ -1709,7 +1706,7 @@ class MainActivity : Hilt_MainActivity(),
      */
     private fun showNewsPopUp(news: News) {
         try {
-            val additionalParams = queryParamProvider.queryParams +
+            val additionalParams = queryParamProvider.getQueryParams() +
                 mapOf(NEWS_SOURCE to NEWS_SOURCE_POPUP)
             val url = WebViewActivityUtils.applyQueryParameters(
                 news.url,
@@ -1746,18 +1743,18 @@ class MainActivity : Hilt_MainActivity(),
             else -> null
         }
         QuickSettingsBottomSheetWrapper.show(
-            supportFragmentManager = fragmentManager,
-            defaultPosition = defaultPosition,
-            onAudioClicked = {
+            fragmentManager = fragmentManager,
+            tabIndex = defaultPosition,
+            onShowAllAudioSettingsClick = {
                 it.dismiss()
                 viewModel.onSettingsClicked("AUDIO")
             },
-            onViewClicked = {
+            onShowAllViewSettingsClick = {
                 it.dismiss()
                 viewModel.onSettingsClicked("VIEW")
             },
-            onMiniAppClicked = { showMiniApp(true) },
-            onDismiss = viewModel::onQuickSettingsDismissed,
+            onShowMiniAppClick = { showMiniApp(true) },
+            onDismissCallback = viewModel::onQuickSettingsDismissed,
         )
     }
 
@@ -1861,10 +1858,10 @@ class MainActivity : Hilt_MainActivity(),
         }
 
         val bottomSheet = InfotainmentBottomSheetWrapper.show(
-            supportFragmentManager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             source = source,
             openPremium = openPremium,
-            onContact = {
+            onShowDisableSurvey = {
                 DisableReasonDialog.show(supportFragmentManager) {
                     WebViewActivity.show(
                         context = this,
@@ -1873,7 +1870,7 @@ class MainActivity : Hilt_MainActivity(),
                     )
                 }
             },
-            onOpenAudioSettings = {
+            onSoundSettingsClick = {
                 it.dismiss()
                 viewModel.onQuickSettingsClicked(MainActivityViewModel.State.QuickSetting.AUDIO)
             },
@@ -1892,7 +1889,7 @@ class MainActivity : Hilt_MainActivity(),
         val isDialogAlreadyVisible = manager.fragments.any { it is WebViewBottomSheet }
         if (isDialogAlreadyVisible) return
 
-        val finalUrl = WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.queryParams)
+        val finalUrl = WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.getQueryParams())
 
         WebViewBottomSheet.show(manager, finalUrl)
     }

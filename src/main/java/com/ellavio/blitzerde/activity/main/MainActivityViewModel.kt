@@ -166,7 +166,7 @@ class MainActivityViewModel @Inject constructor(
     private val _state = MutableStateFlow(
         value = State(
             mainView = mainViewSelectionHandler.state.value,
-            lightTheme = styleUrlProvider.isLightThemeActive(),
+            lightTheme = styleUrlProvider.isLightThemeActive,
             notification = getNotification(),
             blackMode = getBlackModeActive(),
             reportingAvailable = getReportingAvailable(),
@@ -209,7 +209,7 @@ class MainActivityViewModel @Inject constructor(
                     it.copy(
                         notification = getNotification(),
                         screenLockActive = SystemUtils.isDeviceLocked(context),
-                        lightTheme = styleUrlProvider.isLightThemeActive()
+                        lightTheme = styleUrlProvider.isLightThemeActive
                     )
                 }
             }
@@ -227,7 +227,7 @@ class MainActivityViewModel @Inject constructor(
         viewModelScope.launchAndCollect(styleUrlProvider.styleUrl) {
             _state.update {
                 it.copy(
-                    lightTheme = styleUrlProvider.isLightThemeActive()
+                    lightTheme = styleUrlProvider.isLightThemeActive
                 )
             }
         }

@@ -71,16 +71,16 @@ class StartUpTypeProvider @Inject constructor(
             AppLogger.i {"Not starting as MiniApp because MiniAppService is already running."}
             return false // Important: Do not start a second one
         }
-        if (isNewsIntent(intent)) {
+        if (intent.isNewsIntent()) {
             AppLogger.i {"Not starting as MiniApp due to news intent."}
             return false // If the intent is a news intent, do not start as MiniApp
         }
         // A MainActivity start intent outranks both the mini app flag and the preference below.
-        if (isMainActivityStartIntent(intent)) {
+        if (intent.isMainActivityStartIntent()) {
             AppLogger.i {"Not starting as MiniApp because MainActivity start intent was detected."}
             return false
         }
-        if (isMiniAppStartIntent(intent)) {
+        if (intent.isMiniAppStartIntent()) {
             AppLogger.i {"Starting as MiniApp due to intent flag."}
             return true
         }
@@ -93,7 +93,7 @@ class StartUpTypeProvider @Inject constructor(
     }
 
     private fun shouldStartInBackground(intent: Intent?): Boolean {
-        if (isNewsIntent(intent)) {
+        if (intent.isNewsIntent()) {
             AppLogger.i {"Not starting in background due to news intent."}
             return false // If the intent is a news intent, do not start in background
         }
@@ -114,7 +114,7 @@ class StartUpTypeProvider @Inject constructor(
             AppLogger.i {"Not starting in background because location permission is missing."}
             return false
         }
-        if (isBackgroundStartIntent(intent)) {
+        if (intent.isBackgroundStartIntent()) {
             AppLogger.i {"Starting in background due to intent flag."}
             return true
         }
@@ -133,7 +133,7 @@ class StartUpTypeProvider @Inject constructor(
             AppLogger.i {"BlitzerdeService is running, starting MainActivity."}
             return true
         }
-        if (isMainActivityStartIntent(intent)) {
+        if (intent.isMainActivityStartIntent()) {
             AppLogger.i {"Starting MainActivity due to intent flag."}
             return true
         }
