@@ -100,7 +100,7 @@ fun ClassicScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(if (state.blackModeActive) Color.Black else PrimitiveColors.Grey900),
+            .background(if (state.blackModeActive) Color.Black else PrimitiveColors.grey900),
         contentAlignment = Alignment.TopStart
     ) {
         // When mapConfig is null no map is composed, so onMapCreated and onStyleLoaded never fire.
@@ -229,8 +229,8 @@ fun ClassicContentPortrait(
                         // volume.
                         WarningBar(
                             state = WarningBarViewModel.UiState(
-                                warningType = Warning.Type.MobileSpeedCamera(),
-                                masterVolume = 0.75f
+                                type = Warning.Type.MobileSpeedCamera(),
+                                progress = 0.75f
                             ),
                             Modifier.width(64.dp)
                         )
@@ -259,7 +259,7 @@ fun ClassicContentPortrait(
                         OverlaySpeedButton(
                             speed = state.speed,
                             backgroundColor = backgroundColor1,
-                            contentColor = foregroundColor,
+                            textColor = foregroundColor,
                             onClick = onCenterContentClick,
                         )
                     }
@@ -273,17 +273,18 @@ fun ClassicContentPortrait(
                 // and black mode.
                 if (!inspectionMode) {
                     StatusBar(
-                        backgroundColor = backgroundColor1,
-                        contentColor = foregroundColor,
-                        onClick = onStatusBarClick,
-                        onTextSelected = onTextSelected,
-                        isBlackModeActive = state.blackModeActive
+                        background = backgroundColor1,
+                        textColor = foregroundColor,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onTextSelected,
+                        blackMode = state.blackModeActive
                     )
                 } else {
                     StatusBar(
                         text = "Preview Statusbar",
-                        contentColor = PrimitiveColors.green500,
-                        backgroundColor = PrimitiveColors.grey10005,
+                        dotColor = PrimitiveColors.green500,
+                        background = PrimitiveColors.grey10005,
+                        borderColor = Color.Transparent,
                         onClick = {},
                     )
                 }
@@ -364,7 +365,7 @@ fun ClassicContentLandscape(
                         OverlaySpeedButton(
                             speed = state.speed,
                             backgroundColor = speedBackgroundColor,
-                            contentColor = speedTextColor,
+                            textColor = speedTextColor,
                             onClick = onCenterClick
                         )
                     }
@@ -372,21 +373,22 @@ fun ClassicContentLandscape(
                     if (!isInspectionMode) {
                         StatusBar(
                             modifier = Modifier.width(380.dp),
-                            backgroundColor = speedBackgroundColor,
-                            contentColor = speedTextColor,
-                            blackModeActive = blackModeActive,
-                            onClick = onStatusBarClick,
-                            onTypeClick = onValueChange
+                            background = speedBackgroundColor,
+                            textColor = speedTextColor,
+                            blackMode = blackModeActive,
+                            onStatusClick = onStatusBarClick,
+                            onWarningClick = onValueChange
                         )
                     } else {
                         // The preview bar keeps the same 380.dp width, so the preview layout
                         // matches the running app.
                         StatusBar(
                             text = "Statusbar",
-                            iconColor = PrimitiveColors.green500,
+                            dotColor = PrimitiveColors.green500,
                             modifier = Modifier.width(380.dp),
-                            contentColor = speedTextColor,
-                            backgroundColor = PrimitiveColors.grey10005,
+                            textColor = speedTextColor,
+                            background = PrimitiveColors.grey10005,
+                            borderColor = Color.Transparent,
                             onClick = {},
                         )
                     }
@@ -411,7 +413,7 @@ fun ClassicContentLandscape(
                         // button, which keeps the button at the bottom.
                         InAppNotificationColumn(
                             modifier = Modifier.weight(1f),
-                            reverse = true,
+                            darkMode = true,
                             horizontalAlignment = Alignment.End
                         )
                     } else {
@@ -476,7 +478,7 @@ fun CenterContent(state: UiState, modifier: Modifier = Modifier, onWarningClick:
                 // own variant while it animates out; colors still follow the current black-mode
                 // flag.
                 when (val content = it.centerContent) {
-                    is CenterContent.Clock         -> CenterText(content.time, color = content.color(state.blackModeActive))
+                    is CenterContent.Clock         -> CenterText(content.time, textColor = content.color(state.blackModeActive))
                     is CenterContent.CustomIcon    -> CenterCustomImage(
                         BitmapFactory.decodeFile(
                             PreferenceDelegate.getString(R.string.key_settings_classic_free_drive_info_custom_image_path),
@@ -491,7 +493,7 @@ fun CenterContent(state: UiState, modifier: Modifier = Modifier, onWarningClick:
                     )
 
                     is CenterContent.Speed         -> CenterSpeed(
-                        s = it.speed?.let { speed -> speed.inKmh.roundToInt().toString() },
+                        speed = it.speed?.let { speed -> speed.inKmh.roundToInt().toString() },
                         color = content.color(state.blackModeActive),
                         onClick = onSpeedClick,
                     )
@@ -522,9 +524,8 @@ private fun ReportButton(state: UiState, modifier: Modifier = Modifier, onClick:
             ),
         onClick = onClick,
         size = IconButton.Size.ExtraLarge,
-        contentDescription = null,
-        backgroundColor = Color.Transparent,
-        tint = when {
+        containerColor = Color.Transparent,
+        contentColor = when {
             !state.reportingAvailable -> PrimitiveColors.grey500
             // Shares the disabled tint, so black mode shows availability only through the
             // background.
@@ -752,7 +753,7 @@ fun ClassicScreenClockBlackPreview() {
   // the two can be compared side by side.
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Clock("12:34"),
       speed = Speed.fromKmh(50.0)
     )
@@ -774,7 +775,7 @@ fun ClassicScreenSmileyPreview() {
 fun ClassicScreenSmileyBlackPreview() {
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Smiley(),
       speed = Speed.fromKmh(50.0)
     )
@@ -818,7 +819,7 @@ fun ClassicScreenSpeedPreview() {
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Speed(
         speed = Speed.fromKmh(50.0)
       ),
-      isSpeeding = true,
+      reportingAvailable = true,
       speed = Speed.fromKmh(50.0)
     )
   )
@@ -828,7 +829,7 @@ fun ClassicScreenSpeedPreview() {
 fun ClassicScreenSpeedBlackPreview() {
   ClassicScreen(
     state = ClassicScreenViewModel.UiState(
-      isPowerSaving = true,
+      blackModeActive = true,
       centerContent = ClassicScreenViewModel.UiState.CenterContent.Speed(
         speed = Speed.fromKmh(50.0)
       ),
@@ -869,7 +870,7 @@ fun ClassicScreenSpeedNoGpsPreview() {
 @Composable
 fun ClassicScreenLogoPreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo()
         )
     )
@@ -881,7 +882,7 @@ fun ClassicScreenLogoBlackPreview() {
     // The two booleans bind by position to UiState's second and third constructor parameters, so
     // reordering those parameters silently changes this preview.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             ClassicScreenViewModel.UiState.CenterContent.Logo(),
             true,
             true
@@ -894,7 +895,7 @@ fun ClassicScreenLogoBlackPreview() {
 fun ClassicScreenLogoBlackNoReportingPreview() {
     // Differs from the preview above only in the third positional argument, which is false here.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             ClassicScreenViewModel.UiState.CenterContent.Logo(),
             true,
             false
@@ -907,7 +908,7 @@ fun ClassicScreenLogoBlackNoReportingPreview() {
 fun ClassicScreenLogoOfflinePreview() {
     // Only the Logo status is set; every other UiState field keeps its default value.
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo(
                 status = ClassicScreenViewModel.UiState.CenterContent.Status.OFFLINE
             )
@@ -919,7 +920,7 @@ fun ClassicScreenLogoOfflinePreview() {
 @Composable
 fun ClassicScreenLogoNoGpsPreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo(
                 status = ClassicScreenViewModel.UiState.CenterContent.Status.NO_GPS
             )
@@ -931,7 +932,7 @@ fun ClassicScreenLogoNoGpsPreview() {
 @Composable
 fun ClassicScreenLogoLandscapePreview() {
     ClassicScreen(
-        uiState = ClassicScreenViewModel.UiState(
+        state = ClassicScreenViewModel.UiState(
             centerContent = ClassicScreenViewModel.UiState.CenterContent.Logo()
         )
     )
