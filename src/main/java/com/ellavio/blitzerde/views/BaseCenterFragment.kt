@@ -198,7 +198,7 @@ abstract class BaseCenterFragment : Hilt_BaseCenterFragment(),
         super.onResume()
         // Both listeners are registered on resume, and the preference listener is removed again in
         // onPause.
-        warningProgress?.setProgressPositionListener(this)
+        warningProgress?.progressPositionListener = this
         // Resuming always starts with no warning, so a warning left over from before the pause
         // fades out instead of staying on screen.
         updateWarningUi(null)
@@ -246,7 +246,7 @@ abstract class BaseCenterFragment : Hilt_BaseCenterFragment(),
         // With no warning, the distance and progress keep their last values while the views fade
         // out.
         activeWarning ?: return
-        warningProgress?.setProgress(WarningProgressProvider.provide(activeWarning))
+        warningProgress?.progress = WarningProgressProvider.provide(activeWarning)
         // Only a section-control end fills the progress background with the progress colour; every
         // other type uses the plain background colour.
         val progressColor = if (activeWarning.warning.type is Warning.Type.SectionControlEnd) {
@@ -281,7 +281,7 @@ abstract class BaseCenterFragment : Hilt_BaseCenterFragment(),
     }
 
     private fun updateWarningRatingView(activeWarning: WarningRepository.ActiveWarningFinder.Result?) {
-        ratingView?.setProgress(activeWarning?.warning?.rating)
+        ratingView?.progress = activeWarning?.warning?.rating
     }
 
     override fun onProgressPositionChanged(newYPosition: Float) {
@@ -370,7 +370,7 @@ abstract class BaseCenterFragment : Hilt_BaseCenterFragment(),
         }
         WebViewBottomSheet.show(
             parentFragmentManager,
-            WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.queryParams)
+            WebViewActivityUtils.applyQueryParameters(url, queryParamProvider.getQueryParams())
         )
     }
 }

@@ -163,10 +163,10 @@ abstract class BaseMapFragment : Hilt_BaseMapFragment(),
 	 * restored from the last known update.
 	 */
 	open fun onStyleLoaded(mapLibreMap: MapLibreMap, style: Style) {
-		layerVisibilityHandler.setStyleDelegate(MapLibreStyleDelegate(mapLibreMap))
+		layerVisibilityHandler.styleDelegate = MapLibreStyleDelegate(mapLibreMap)
 		layerVisibilityHandler.updateVisibility()
 		mapboxLocalizationHandler.localize(mapLibreMap)
-		cameraComponent.cameraUpdate?.adjustByPreference()?.toMapCameraPosition(mapLibreMap)?.let {
+		cameraComponent.getCameraUpdate()?.adjustByPreference()?.toMapCameraPosition(mapLibreMap)?.let {
 			mapLibreMap.cameraPosition = it
 		}
 	}
@@ -201,7 +201,7 @@ abstract class BaseMapFragment : Hilt_BaseMapFragment(),
 	}
 
 	fun setCameraToCurrentLocation() {
-		cameraComponent.cameraUpdate?.adjustByPreference()?.let { setCamera(it) }
+		cameraComponent.getCameraUpdate()?.adjustByPreference()?.let { setCamera(it) }
 	}
 
 	private fun setCamera(cameraUpdate: CameraUpdate) {
@@ -261,7 +261,7 @@ abstract class BaseMapFragment : Hilt_BaseMapFragment(),
 		super.onDestroy()
 		mapView?.onDestroy()
 		// Leaves the handler without a delegate for the destroyed map.
-		layerVisibilityHandler.setStyleDelegate(null)
+		layerVisibilityHandler.styleDelegate = null
 	}
 
 	/**

@@ -22,7 +22,7 @@ object FileChooserResultParser {
     fun parseResult(
         resultCode: Int,
         data: Intent?,
-    ): Array<Uri?> {
+    ): Array<Uri> {
         // The platform parser can return null, for example when the intent holds no single data
         // URI; only then are the clip data items tried.
         val parsedResult = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
@@ -41,8 +41,8 @@ object FileChooserResultParser {
      *
      * @return An array containing the parsed uri(s).
      */
-    private fun parseImageUri(intent: Intent): Array<Uri?> {
-        val uris = mutableListOf<Uri?>()
+    private fun parseImageUri(intent: Intent): Array<Uri> {
+        val uris = mutableListOf<Uri>()
         // No clip data means no iterations. Items without a URI are skipped, so the array can be
         // shorter than the item count.
         repeat(intent.clipData?.itemCount ?: 0) { index ->

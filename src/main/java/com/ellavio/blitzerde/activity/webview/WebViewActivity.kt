@@ -45,7 +45,7 @@ open class WebViewActivity : Hilt_WebViewActivity(), Toolbar.OnMenuItemClickList
     protected lateinit var binding: ActivityWebViewBinding
 
     /** Message sent by the chrome client to pass callback data */
-    private var uploadMessage: ValueCallback<Array<Uri>?>? = null
+    private var uploadMessage: ValueCallback<Array<Uri>>? = null
 
     private val webViewLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ellavio.blitzerde.R
-import com.ellavio.blitzerde.miniapp.ui.localMiniAppTheme
+import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
 
 /**
  * Needs RowScope for weight. When disabled, taps are ignored and icon and text are dimmed.
@@ -88,7 +88,7 @@ fun RowScope.TileButton(
             // .sp.value only turns the Float back into a plain number, so the result must be
             // wrapped in sp again where it is used.
             val scaledLineHeightSp =
-                unscaledLineHeightSp.sp.value * localMiniAppTheme.current.scale.factor
+                unscaledLineHeightSp.sp.value * LocalMiniAppTheme.current.scale.factor
             // Text
             Text(
                 text = text,
@@ -100,10 +100,10 @@ fun RowScope.TileButton(
                     )
                     .fillMaxWidth(), // Füllt die verfügbare Breite
                 color = Color.LightGray,
-                fontSize = ((14 / LocalDensity.current.fontScale).sp.value * localMiniAppTheme.current.scale.factor).sp,
+                fontSize = ((14 / LocalDensity.current.fontScale).sp.value * LocalMiniAppTheme.current.scale.factor).sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
-                letterSpacing = ((0.25/ LocalDensity.current.fontScale).sp.value * localMiniAppTheme.current.scale.factor).sp,
+                letterSpacing = ((0.25/ LocalDensity.current.fontScale).sp.value * LocalMiniAppTheme.current.scale.factor).sp,
                 lineHeight = scaledLineHeightSp.sp,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = true,

@@ -531,8 +531,8 @@ fun AudioContent(
         ) {
             // Output type
             TileButton(
-                title = getLabel(state.outputTypeSelection),
-                icon = getIcon(state.outputTypeSelection),
+                title = state.outputTypeSelection.label,
+                icon = state.outputTypeSelection.icon,
                 modifier = Modifier.weight(1f),
                 onClick = onOutputClick,
                 tint =

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ellavio.blitzerde.shared.utils.tryShow
 import dagger.hilt.android.AndroidEntryPoint
-import kotlin.reflect.jvm.jvmName
+import kotlin.jvm.jvmName
 
 @AndroidEntryPoint
 class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {

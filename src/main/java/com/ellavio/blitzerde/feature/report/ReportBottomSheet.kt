@@ -212,7 +212,7 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
   onConfirm: () -> Unit,
   onCancel: () -> Unit,
   clickCount: MutableIntState,
-  indicatorColor: State<Color>,
+  indicatorColor: Color,
 ) {
   when (state) {
     is ReportBottomSheetViewModel.UiState.CategorySelection -> CategorySelectionContent(
@@ -230,7 +230,7 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
 
     is ReportBottomSheetViewModel.UiState.TypeSelection -> TypeSelectionContent(
       list = state.types,
-      modifier = Modifier.padding(top = if (indicatorColor.value != Color.Transparent) PrimitiveSizes.contentSpacingM else 0.dp),
+      modifier = Modifier.padding(top = if (indicatorColor != Color.Transparent) PrimitiveSizes.contentSpacingM else 0.dp),
       selectCategory = remember(onTypeClick, state) {
         { index ->
           clickCount.intValue += 1
@@ -310,7 +310,7 @@ private fun CategorySelectionContentPortrait(
       GridItemPortrait(
         title = categories[index].title,
         imageRes = categories[index].iconResourceId,
-        backgroundColor = buttonColor(categories[index]),
+        backgroundColor = categories[index].buttonColor(),
         onClick = remember(onCategoryClick, index) { { onCategoryClick(index) } },
       )
     }
@@ -364,7 +364,7 @@ private fun CategorySelectionContentLandscape(
                         val categoryIndex = chunkIndex * columnCount + index
                         val title = category.title
                         val iconResourceId = category.iconResourceId
-                        val buttonColor = buttonColor(category)
+                        val buttonColor = category.buttonColor()
                         // Remembered per index so each item keeps the same click lambda across
                         // recompositions instead of getting a new instance every time.
                         val onClick = remember(onSelectCategory, categoryIndex) { { onSelectCategory(categoryIndex) } }

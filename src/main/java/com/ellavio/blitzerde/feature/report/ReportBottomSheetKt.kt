@@ -23,7 +23,7 @@ import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 import net.ixdavel.blitzerde.model.Warning
 
 @Composable
-private fun TypeSelectionContentPortrait(
+internal fun TypeSelectionContentPortrait(
     warningTypes: List<Warning.Type>,
     modifier: Modifier = Modifier,
     onSelection: (Int) -> Unit,
@@ -71,7 +71,7 @@ private fun TypeSelectionContentPortrait(
  * onSelection receives the index into warningTypes, not the type itself.
  */
 @Composable
-private fun TypeSelectionContentLandscape(
+internal fun TypeSelectionContentLandscape(
     warningTypes: List<Warning.Type>,
     modifier: Modifier = Modifier,
     onSelection: (Int) -> Unit,

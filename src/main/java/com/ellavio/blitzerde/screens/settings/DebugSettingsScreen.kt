@@ -17,6 +17,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import com.ellavio.blitzerde.shared.compose.theme.Typography
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -38,6 +41,8 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
 import com.ellavio.blitzerde.feature.notification.BlitzerdeNotification
 import com.ellavio.blitzerde.shared.compose.blockClick
+import com.ellavio.blitzerde.shared.compose.components.SectionTitle
+import com.ellavio.blitzerde.shared.compose.components.SettingsColumn
 import com.ellavio.blitzerde.shared.compose.components.SettingsItem
 import com.ellavio.blitzerde.shared.compose.components.Toolbar
 import com.ellavio.blitzerde.shared.compose.components.dialog.AlertDialogContentContainer
@@ -233,10 +238,8 @@ private fun DebugSettingsContent(
             verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacing2XL),
         ) {
             items(sections) { section ->
-                section.title?.let { SectionHeader(title = it) }
-                section.items.forEach { item ->
-                    SettingsItem(item)
-                }
+                section.title?.let { SectionTitle(title = it) }
+                SettingsColumn(section.entries)
             }
 
             item {
@@ -594,5 +597,19 @@ private fun FeatureFlagDialogPreview() {
         initialFlag = PREVIEW_FEATURE_FLAG,
         onDismiss = {},
         onConfirm = {},
+    )
+}
+
+/**
+ * The app version under the debug entries, at the end of the row like the settings menu's.
+ */
+@Composable
+private fun DebugSettingsFooter() {
+    Text(
+        text = LocalContext.current.getVersionName(),
+        modifier = Modifier.fillMaxWidth(),
+        color = PrimitiveColors.grey300,
+        style = Typography.small,
+        textAlign = TextAlign.End,
     )
 }

@@ -123,7 +123,7 @@ class DebugSettingsViewModel @Inject constructor(
      * The value is stored as given, so callers keep it within MIN_FPS..MAX_FPS.
      */
     fun onCustomFpsChange(value: Int) {
-        PreferenceDelegate.putNumber(value = value, key = R.string.key_settings_debug_custom_fps_value)
+        PreferenceDelegate.putNumber(value = value, stringRes = R.string.key_settings_debug_custom_fps_value)
 
         _state.update {
             it.copy(customFps = value)
@@ -154,7 +154,7 @@ class DebugSettingsViewModel @Inject constructor(
     }
 
     fun onFeatureFlagChange(flag: String) {
-        PreferenceDelegate.putString(value = flag, key = R.string.key_settings_debug_drivecast_feature_flag)
+        PreferenceDelegate.putString(value = flag, stringRes = R.string.key_settings_debug_drivecast_feature_flag)
 
         _state.update {
             it.copy(featureFlag = flag)

@@ -338,7 +338,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     override fun updateCompass() {
         super.updateCompass()
         // The preview compass mirrors the main compass; a null rotation leaves it unchanged.
-        compassRotation?.let { compassPreview.rotation = it }
+        getCompassRotation()?.let { compassPreview.rotation = it }
     }
 
     private val previewPadding: CameraUpdate.Padding

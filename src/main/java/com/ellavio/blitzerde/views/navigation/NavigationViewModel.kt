@@ -457,7 +457,7 @@ class NavigationViewModel @Inject constructor(
             is AudioStateRepository.AudioState.Disabled -> {
                 // A disabled state with a remaining mute duration is shown as a temporary mute.
                 // Otherwise it is shown as fully disabled.
-                audioStateRepository.getRemainingMuteDuration()?.let {
+                audioStateRepository.remainingMuteDuration?.let {
                     UiState.AudioMode.TemporarilyMuted(it)
                 } ?: UiState.AudioMode.Disabled
             }

@@ -92,7 +92,7 @@ class ClassicScreenViewModel @Inject constructor(
         }
     }
 
-    override fun onActiveWarningUpdated(result: WarningRepository.ActiveWarningFinder.Result) = updateState()
+    override fun onActiveWarningUpdated(result: WarningRepository.ActiveWarningFinder.Result?) = updateState()
 
     private fun updateState() {
         // Rebuilds the whole state from current sources on every trigger. UiState is a data class

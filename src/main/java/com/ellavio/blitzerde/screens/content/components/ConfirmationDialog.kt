@@ -175,15 +175,15 @@ private fun Header(
         )
         Spacer(modifier = Modifier.width(PrimitiveSizes.contentSpacingXL))
         IconButton(
-            icon = painterResource(R.drawable.ic_close),
+            painter = painterResource(R.drawable.ic_close),
             size = IconButton.Size.Large,
-            idHash = idHash,
-            duration = duration,
-            onExpired = onExpired,
+            autoClickKey = idHash,
+            autoClickDuration = duration,
+            onAutoClick = onExpired,
             onClick = onClick,
-            okBgColor = PrimitiveColors.greyWhite10,
-            okTextColor = PrimitiveColors.grey100,
-            okBorderColor = PrimitiveColors.greyWhite25,
+            containerColor = PrimitiveColors.greyWhite10,
+            contentColor = PrimitiveColors.grey100,
+            progressColor = PrimitiveColors.greyWhite25,
         )
     }
 }

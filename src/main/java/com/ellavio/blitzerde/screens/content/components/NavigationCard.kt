@@ -217,9 +217,9 @@ private fun ManeuverInfo(
         Spacer(Modifier.width(PrimitiveSizes.contentSpacingS))
 
         IconButton(
-            icon = painterResource(R.drawable.ic_close),
-            iconColor = PrimitiveColors.greyWhite10,
-            backgroundColor = PrimitiveColors.grey100,
+            painter = painterResource(R.drawable.ic_close),
+            containerColor = PrimitiveColors.greyWhite10,
+            contentColor = PrimitiveColors.grey100,
             onClick = onStopNavigationClick,
         )
     }

@@ -61,7 +61,7 @@ class NavigationCardViewModel @Inject constructor(
     private fun Duration.formatEta(): String {
         // The ETA is fixed when the update arrives and only moves when a new state comes in. For
         // example, 25 minutes remaining at 14:00 gives 14:25 in the locale's short time format.
-        val etaMillis = wholeMilliseconds() + System.currentTimeMillis()
+        val etaMillis = inWholeMilliseconds() + System.currentTimeMillis()
         return DateFormat
             .getTimeInstance(DateFormat.SHORT)
             .format(Date(etaMillis))
@@ -95,6 +95,7 @@ class NavigationCardViewModel @Inject constructor(
 
     sealed class UiState {
         data object Loading : UiState()
+        data object Error : UiState()
         data class Navigating(
             val eta: String,
             val remainingDistance: String,

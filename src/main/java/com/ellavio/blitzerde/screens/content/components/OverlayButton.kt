@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.RippleDefaults
@@ -50,6 +51,7 @@ fun OverlayButton(@DrawableRes icon: Int, modifier: Modifier = Modifier, onClick
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun OverlayButton(
     @DrawableRes icon: Int,

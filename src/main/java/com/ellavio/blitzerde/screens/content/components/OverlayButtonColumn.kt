@@ -110,7 +110,7 @@ private fun OverlayButtonColumnContent(
             onMenuClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_menu,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -119,7 +119,7 @@ private fun OverlayButtonColumnContent(
             onSearchClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_search,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -128,7 +128,7 @@ private fun OverlayButtonColumnContent(
             onQuickSettingsClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_quick_settings,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -137,7 +137,7 @@ private fun OverlayButtonColumnContent(
             onDriveCastMapClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_drivecast_map_enabled,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -146,7 +146,7 @@ private fun OverlayButtonColumnContent(
             onRadioClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_radio,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -157,7 +157,7 @@ private fun OverlayButtonColumnContent(
             onDebugClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_bug,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )

@@ -53,7 +53,7 @@ class OverlayButtonStripViewModel @Inject constructor(
         // Rebuilt in full each time; StateFlow skips values equal to the current one, so ticks
         // where nothing changed emit nothing.
         _state.value = UiState(
-                remainingMuteDuration = audioStateRepository.getRemainingMuteDuration(),
+                remainingMuteDuration = audioStateRepository.remainingMuteDuration,
                 audioOff = audioStateRepository.state.value != AudioStateRepository.AudioState.Enabled,
                 showDriveCastNewTag = isInfotainmentNewBatchVisibleUseCase(),
                 showDriveCastMuted = isDriveCastMuted(),

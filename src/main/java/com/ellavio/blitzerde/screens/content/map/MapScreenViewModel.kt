@@ -161,7 +161,7 @@ class MapScreenViewModel @Inject constructor(
                 lightThemeActive = styleUrlProvider.isLightThemeActive,
                 styleUrl = styleUrlProvider.styleUrl.value,
                 viewMode = createDefaultViewMode(),
-                cameraUpdate = cameraComponent.cameraUpdate,
+                cameraUpdate = cameraComponent.getCameraUpdate(),
             ),
         )
     val state: StateFlow<UiState> = _state.asStateFlow()
@@ -244,7 +244,7 @@ class MapScreenViewModel @Inject constructor(
             mapLibreMapRef = WeakReference(map)
             // The style delegate is set before visibility is updated, and every handler is
             // attached before applyStateToMap draws into it.
-            layerVisibilityHandler.setStyleDelegate(MapLibreStyleDelegate(map))
+            layerVisibilityHandler.styleDelegate = MapLibreStyleDelegate(map)
             layerVisibilityHandler.updateVisibility()
             val mapDataDelegate = MapLibreMapDataDelegate(map)
             locationMapDataHandler.onAttach(mapView.context, mapDataDelegate)

@@ -185,7 +185,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
 
         // Until a category is chosen, the header shows the greeting. NONE in updateHeaderText
         // restores it.
-        binding.drawerNavigationGreetingText.setText(drawerGreetingProvider.greeting)
+        binding.drawerNavigationGreetingText.setText(drawerGreetingProvider.getGreeting())
     }
 
     private fun showServiceEntry() {
@@ -400,7 +400,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
                     context?.getString(R.string.drawer_navigation_more)
             }
             MainEntryFragment.Category.NONE -> {
-                binding.drawerNavigationGreetingText.text = drawerGreetingProvider.greeting
+                binding.drawerNavigationGreetingText.text = drawerGreetingProvider.getGreeting()
             }
         }
     }

@@ -85,7 +85,7 @@ fun DefaultOverlay(
     onBackClick: () -> Unit = {},
     onRouteClick: (() -> Unit)? = null,
     onSearchClick: (() -> Unit)? = null,
-    onSearchResult: (Routable, String) -> Unit = { _, _ -> },
+    onSearchResult: (Routable, String?) -> Unit = { _, _ -> },
     onCancelNavigation: (() -> Unit)? = null,
     onSettingsClick: () -> Unit = {},
     onReportClick: () -> Unit = {},

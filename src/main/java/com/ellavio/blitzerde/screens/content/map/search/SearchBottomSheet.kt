@@ -92,7 +92,7 @@ import net.ixdavel.multiplatform.navigation.model.RoutableFactory
  */
 @Composable
 fun SearchBottomSheet(
-    onEntryClick: (Routable, query: String) -> Unit,
+    onEntryClick: (Routable, query: String?) -> Unit,
     modifier: Modifier = Modifier,
     model: SearchBottomSheetViewModel = viewModel(),
     query: String? = null
@@ -142,7 +142,7 @@ fun SearchBottomSheet(
 fun SearchBottomSheetContent(
     uiState: UiState,
     modifier: Modifier = Modifier,
-    onQueryChanged: (String) -> Unit,
+    onQueryChanged: (String?) -> Unit,
     onEntryClick: (Routable) -> Unit,
     onOptionClick: (UiState.Entry) -> Unit,
 ) {
@@ -237,19 +237,19 @@ private fun getCenterInfoContent(content: SearchBottomSheetViewModel.UiState.Con
     // Content states not listed here render nothing.
     return when (content) {
         SearchBottomSheetViewModel.UiState.Content.QueryTooShort -> {
-            searchQueryTooShort
+            ComposableSingletonsSearchBottomSheetKt.tooShortExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.NoResult -> {
-            noSearchResult
+            ComposableSingletonsSearchBottomSheetKt.noResultExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.Offline -> {
-            offlineExplanation
+            ComposableSingletonsSearchBottomSheetKt.offlineExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.NavigationExplanation -> {
-            navigationExplanation
+            ComposableSingletonsSearchBottomSheetKt.navigationExplanation
         }
 
         else -> {
@@ -373,7 +373,7 @@ internal fun GenericExplanation(
 
 // Navigation explanation block: an image, two texts and a button that opens the NUNAV page in a web view.
 @Composable
-private fun NavigationExplanation() {
+internal fun NavigationExplanation() {
     Column(
         modifier = Modifier.padding(vertical = PrimitiveSizes.contentSpacingL),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -501,7 +501,7 @@ fun SearchInput(
                     unfocusedIndicatorColor = Color.Transparent
                 )
             )
-            val rightButtonState = state.rightButtonState
+            val rightButtonState = getRightButtonState(state)
             // This crossfades whenever rightButtonState changes to a different enum value.
             // Recomposing with the same value starts no transition.
             AnimatedContent(
@@ -854,5 +854,21 @@ fun SearchBottomSheetContentOfflinePreview() {
         onQueryChanged = { },
         onEntryClick = { },
         onOptionClick = {}
+    )
+}
+
+/**
+ * Source of the map and search data, as the last row of the result list.
+ */
+@Composable
+private fun AttributionItem() {
+    Text(
+        text = "© OpenStreetMap contributors",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = PrimitiveSizes.contentSpacingS),
+        color = PrimitiveColors.grey400,
+        style = Typography.extraSmall,
+        textAlign = TextAlign.End,
     )
 }

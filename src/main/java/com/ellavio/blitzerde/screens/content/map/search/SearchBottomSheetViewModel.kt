@@ -122,7 +122,7 @@ class SearchBottomSheetViewModel @Inject constructor(
      * connectivity.
      */
     init {
-        val initialHistory = historyRepository.getHistory()
+        val initialHistory = historyRepository.history
         val hasConnection = isConnectedUseCase()
         _state = MutableStateFlow(
             UiState(
@@ -154,7 +154,7 @@ class SearchBottomSheetViewModel @Inject constructor(
     fun onQueryChanged(query: String?) {
         if (query.isNullOrBlank()) {
             _state.update {
-                it.copy(query = null, entry = historyRepository.getHistory().toHistoryEntries())
+                it.copy(query = null, entry = historyRepository.history.toHistoryEntries())
             }
         } else {
             _state.update {
@@ -231,4 +231,7 @@ class SearchBottomSheetViewModel @Inject constructor(
      * Country". It is null when there is no comma.
      */
     private fun Routable.getSubTitle() = label.split(",", limit = 2).getOrNull(1)?.trim()
+
+    // Public, so the sheet can clear the model when it leaves the composition.
+    public override fun onCleared() = super.onCleared()
 }

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager
 import com.ellavio.blitzerde.shared.utils.tryShow
 import dagger.hilt.android.AndroidEntryPoint
 import net.ixdavel.multiplatform.navigation.model.Routable
-import kotlin.reflect.jvm.jvmName
+import kotlin.jvm.jvmName
 
 @AndroidEntryPoint
-class SearchBottomSheetWrapper : DialogFragment() {
+class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
 
     companion object {
 
@@ -45,7 +45,7 @@ class SearchBottomSheetWrapper : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getComposeView()?.setContent {
+        composeView?.setContent {
             Content {
                 // The caller receives this dialog with the entry; the second argument is dropped.
                 SearchBottomSheet(

@@ -11,7 +11,7 @@ class TimeBasedDrawerGreetingProvider(
 ) : DrawerGreetingProvider {
 
     private val resources: Resources
-        get() = resourcesProvider.getResources()
+        get() = resourcesProvider.resources
 
     /**
      * Chosen once at construction, so the text stays fixed for this instance even as the clock
