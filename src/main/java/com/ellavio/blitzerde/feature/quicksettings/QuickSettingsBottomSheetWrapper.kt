@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ellavio.blitzerde.shared.utils.tryShow
 import dagger.hilt.android.AndroidEntryPoint
-import kotlin.jvm.jvmName
 
 @AndroidEntryPoint
 class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
@@ -71,7 +70,7 @@ class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
                 this.onShowMiniAppClick = onShowMiniAppClick
                 // The tag is the class name, so every instance shares one tag. The instance is
                 // returned whether or not it was shown.
-                tryShow(fragmentManager, QuickSettingsBottomSheetWrapper::class.jvmName)
+                tryShow(fragmentManager, QuickSettingsBottomSheetWrapper::class.java.name)
             }
         }
     }

@@ -619,7 +619,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
         navigationState.routeProgress?.let { routeProgress ->
             // Remaining time, distance and next maneuver
             binding.navigationInfo.eta.text =
-                dateTimeFormatter.format(Date(routeProgress.remainingTravelTime.wholeMilliseconds + System.currentTimeMillis()))
+                dateTimeFormatter.format(Date(routeProgress.remainingTravelTime.inWholeMilliseconds() + System.currentTimeMillis()))
             binding.navigationInfo.remainingDistance.text =
                 distanceConverter.convert(routeProgress.remainingDistance)
                     .run { "$value $unit" }
@@ -706,7 +706,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         super.onSharedPreferenceChanged(sharedPreferences, key)
         // Any preference change re-reads the voice instruction setting, whatever the key.
-        voiceInstructionHandler.setEnabled(PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled))
+        voiceInstructionHandler.enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled)
     }
 
     /**
@@ -759,7 +759,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     }
 
     private fun showDestinationReachedState(uiState: NavigationViewModel.UiState.DestinationReached) {
-        setReportButtonOccupied(false)
+        reportButtonOccupied = false
         binding.navigationInfo.laneAssistWrapper.visibility = View.GONE
         binding.warningInfoWrapper.visibility = View.VISIBLE
         binding.buttonOverlay.visibility = View.VISIBLE
@@ -779,7 +779,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
 
     private fun showOverviewState(overview: NavigationViewModel.UiState.Overview) {
         stopCameraTracking()
-        setReportButtonOccupied(true)
+        reportButtonOccupied = true
         binding.apply {
             navigationCalculating.root.visibility = View.GONE
             navigationInfo.root.visibility = View.GONE
@@ -805,7 +805,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
 
     private fun showCalculatingState() {
         startCameraTracking()
-        setReportButtonOccupied(false)
+        reportButtonOccupied = false
         binding.apply {
             searchToggle.visibility = View.GONE
             panningModeOverlay.visibility = View.GONE
@@ -819,7 +819,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
 
     private fun showPanningState(uiState: NavigationViewModel.UiState.Panning) {
         stopCameraTracking()
-        setReportButtonOccupied(true)
+        reportButtonOccupied = true
         binding.apply {
             navigationCalculating.root.visibility = View.GONE
             navigationInfo.root.visibility = View.GONE
@@ -842,7 +842,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     }
 
     private fun showNavigationState(uiState: NavigationViewModel.UiState.Navigation) {
-        setReportButtonOccupied(false)
+        reportButtonOccupied = false
         binding.navigationCalculating.root.visibility = View.GONE
         binding.panningModeOverlay.visibility = View.GONE
         binding.navigationPreview.root.visibility = View.GONE
@@ -867,7 +867,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     }
 
     private fun showDefaultState(uiState: NavigationViewModel.UiState.Default) {
-        setReportButtonOccupied(false)
+        reportButtonOccupied = false
         binding.apply {
             navigationCalculating.root.visibility = View.GONE
             navigationInfo.root.visibility = View.GONE
@@ -888,7 +888,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
     }
 
     private fun showPreviewState(preview: NavigationViewModel.UiState.Preview) {
-        setReportButtonOccupied(true)
+        reportButtonOccupied = true
         binding.navigationCalculating.root.visibility = View.GONE
         binding.navigationInfo.root.visibility = View.GONE
         binding.warningInfoWrapper.visibility = View.GONE

@@ -39,7 +39,7 @@ class StatusBarViewModel @Inject constructor(
             val label: String?,
             val type: net.ixdavel.blitzerde.model.Warning.Type,
             val distance: Length,
-            val rating: Int?,
+            val rating: Int? = null,
         ) : UiState
     }
 

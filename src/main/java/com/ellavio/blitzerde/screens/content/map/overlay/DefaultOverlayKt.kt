@@ -67,7 +67,6 @@ private fun DefaultOverlayPortraitLightPreview() {
         Box {
             DefaultOverlayPortrait(
                 UiState.ViewMode.Default(
-                    isTtsEnabled = true,
                     reportingAvailable = false,
                     navigationActive = true,
                     showSearch = false,
@@ -108,7 +107,6 @@ private fun DefaultOverlayLandscapeLightPreview() {
             // all-off landscape one.
             DefaultOverlayLandscape(
                 UiState.ViewMode.Default(
-                    isTtsEnabled = true,
                     reportingAvailable = false,
                     navigationActive = true,
                     showSearch = false,

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager
 import com.ellavio.blitzerde.shared.utils.tryShow
 import dagger.hilt.android.AndroidEntryPoint
 import net.ixdavel.multiplatform.navigation.model.Routable
-import kotlin.jvm.jvmName
 
 @AndroidEntryPoint
 class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
@@ -29,7 +28,7 @@ class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
             dialog.onDismissCallback = onDismissCallback
             return dialog.apply {
                 // The tag is the class's JVM name, so every instance shares one tag.
-                tryShow(fragmentManager, SearchBottomSheetWrapper::class.jvmName)
+                tryShow(fragmentManager, SearchBottomSheetWrapper::class.java.name)
             }
         }
     }
@@ -50,7 +49,7 @@ class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
                 // The caller receives this dialog with the entry; the second argument is dropped.
                 SearchBottomSheet(
                     onEntryClick = { entry, _ ->
-                        onEntryClick(this, entry)
+                        onEntryClick(this@SearchBottomSheetWrapper, entry)
                     },
                     query = query
                 )
