@@ -25,7 +25,7 @@ class RetryingPreviewRouteProvider(
         .withMaxRetries(2)
     override suspend fun requestRoute(destination: Routable): Route {
         return withContext(Dispatchers.IO) {
-            Failsafe.with(retryPolicy).onRetry {
+            Failsafe.with<Any>(retryPolicy).onRetry {
                 AppLogger.d { "$it - Retrying to request preview route" }
             }.get<Route> { _ ->
                 val location = navigationSdk.location ?: throw Exception("No origin location available")
@@ -37,7 +37,7 @@ class RetryingPreviewRouteProvider(
                             RouteProvider.RouteRequest(
                                 origin = location,
                                 destination = RouteProvider.RouteRequest.Destination(
-                                    destination = destination
+                                    routable = destination
                                 ),
                                 vehicleConfig = VehicleConfig.Templates.CAR,
                             )
