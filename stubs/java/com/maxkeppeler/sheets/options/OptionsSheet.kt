@@ -60,12 +60,11 @@ class OptionsSheet : Sheet() {
         positiveListener = { selectedIndex?.let { listener(it, options[it]) } }
     }
 
-    fun show(ctx: Context, width: Int? = null, func: OptionsSheet.() -> Unit): OptionsSheet {
+    fun show(ctx: Context, width: Int? = null, func: OptionsSheet.() -> Unit) {
         windowContext = ctx
         this.width = width
         func()
         show()
-        return this
     }
 
     override fun onCreateLayoutView(): View {
