@@ -36,7 +36,8 @@ class ConfirmationFinishedNotifier @Inject constructor(
      * not finished first, every listener gets onConfirmationIgnored and the notifier stops
      * confirming.
      */
-    override fun onConfirmationNeeded(warning: Warning) {
+    override fun onConfirmationNeeded(confirmationRequest: ConfirmationRepository.ConfirmationRequest) {
+        val warning = confirmationRequest.warning
         confirmationCountdownTimer = object : CountDownTimer(
             20000L,
             CONFIRMATION_COUNTDOWN_TIMER_INTERVAL_MS

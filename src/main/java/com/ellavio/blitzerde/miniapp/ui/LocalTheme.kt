@@ -7,13 +7,13 @@ import com.ellavio.blitzerde.miniapp.ui.components.Scale
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel
 
 /**
- * Fallback used when no theme is provided: dark, fully opaque, medium scale, horizontal.
+ * Fallback used when no theme is provided: visible, fully opaque, medium scale, horizontal.
  */
 val LocalMiniAppTheme: ProvidableCompositionLocal<MiniAppContainerViewModel.State.ThemeState> = compositionLocalOf {
 	MiniAppContainerViewModel.State.ThemeState(
-		dark = true,
-		alpha = 1f,
+		visible = true,
+		transparency = 1f,
 		scale = Scale.MEDIUM,
-		orientation = Direction.HORIZONTAL
+		direction = Direction.HORIZONTAL
 	)
 }

@@ -69,12 +69,11 @@ fun Modifier.dragFloatingWindow(): Modifier = composed {
 				windowParams.x + miniAppWindowWidth,
 				windowParams.y + miniAppWindowHeight
 			)
-			MiniAppWindowParamRepository.setWindowParams(
+			MiniAppWindowParamRepository.windowParams =
 				MiniAppWindowParamRepository.WindowParams(
-					screenPosition = screenPosition,
-					displaySize = displayRect
+					mainWindowPosition = screenPosition,
+					usableDisplayFrame = displayRect
 				)
-			)
 		}
 	}
 }
@@ -105,12 +104,11 @@ fun Modifier.tapFloatingWindow(): Modifier = composed {
 				windowParams.x + miniAppWindowWidth,
 				windowParams.y + miniAppWindowHeight
 			)
-			MiniAppWindowParamRepository.setWindowParams(
+			MiniAppWindowParamRepository.windowParams =
 				MiniAppWindowParamRepository.WindowParams(
-					screenPosition = screenPosition,
-					displaySize = displayRect
+					mainWindowPosition = screenPosition,
+					usableDisplayFrame = displayRect
 				)
-			)
 		})
 	}
 }

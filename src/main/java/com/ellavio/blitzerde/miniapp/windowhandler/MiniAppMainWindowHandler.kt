@@ -21,6 +21,9 @@ import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainer
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel
 import com.ellavio.blitzerde.miniapp.ui.dragFloatingWindow
+import com.ellavio.blitzerde.miniapp.ui.screens.confirmation.Confirmation
+import com.ellavio.blitzerde.miniapp.ui.screens.freedrive.FreeDrive
+import com.ellavio.blitzerde.miniapp.ui.screens.warning.Warning
 import com.ellavio.blitzerde.miniapp.ui.tapFloatingWindow
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -39,7 +42,7 @@ class MiniAppMainWindowHandler @Inject constructor(
         service = service
     )
 
-    private val positionKey by service.miniAppScreenCoordinatesKeyDelegate()
+    private val positionKey by miniAppScreenCoordinatesKeyDelegate(service)
 
     init {
         (service as? MiniAppService)?.onConfigurationChangeListeners?.add(this)
@@ -75,14 +78,13 @@ class MiniAppMainWindowHandler @Inject constructor(
                     .dragFloatingWindow()
                     .tapFloatingWindow()
                     .padding(),
-                onExit = ::onMiniAppExit
+                onHidden = ::onMiniAppExit
             ) {
                 AnimatedContent(targetState = state.viewType, label = "Content Switch") { viewType ->
                     when (viewType) {
-                        MiniAppViewType.Drivers -> DriversScreen()
-                        MiniAppViewType.Posters -> PostersScreen()
-                        MiniAppViewType.Localizations -> LocalizationsScreen()
-                        MiniAppViewType.Settings -> SettingsScreen()
+                        MiniAppContainerViewModel.State.ViewType.FREE_DRIVE -> FreeDrive()
+                        MiniAppContainerViewModel.State.ViewType.WARNING -> Warning()
+                        MiniAppContainerViewModel.State.ViewType.CONFIRMATION -> Confirmation()
                     }
                 }
             }
@@ -106,8 +108,8 @@ class MiniAppMainWindowHandler @Inject constructor(
             // overwrites the last saved position.
             windowParams.takeIf { showing }?.let {
                 PersistenceDelegate.store(
-                    key = positionKey,
-                    value = ScreenCoordinates(
+                    positionKey,
+                    ScreenCoordinates(
                         x = it.x,
                         y = it.y
                     )
@@ -121,7 +123,7 @@ class MiniAppMainWindowHandler @Inject constructor(
         // The window goes back to the last stored position, not its current one, so any drag that
         // was not yet persisted is lost. With nothing stored, it falls back to the top-left origin
         // (0, 0).
-        PersistenceDelegate.load(key = positionKey)
+        PersistenceDelegate.load<ScreenCoordinates>(positionKey)
             .let { it ?: ScreenCoordinates(0, 0) }
             .apply {
                 with(floatingWindow) {
@@ -134,19 +136,18 @@ class MiniAppMainWindowHandler @Inject constructor(
 
         // Uses the position set just above plus the decor view's size. For example, x=10, y=20 and
         // a 100x50 view give Rect(10, 20, 110, 70).
-        MiniAppWindowParamRepository.setWindowParams(
+        MiniAppWindowParamRepository.windowParams =
             MiniAppWindowParamRepository.WindowParams(
-                viewBounds = Rect(
+                mainWindowPosition = Rect(
                     floatingWindow.windowParams.x,
                     floatingWindow.windowParams.y,
                     floatingWindow.windowParams.x + floatingWindow.decorView.width,
                     floatingWindow.windowParams.y + floatingWindow.decorView.height
                 ),
-                windowBounds = Rect().also {
+                usableDisplayFrame = Rect().also {
                     floatingWindow.decorView.getWindowVisibleDisplayFrame(it)
                 },
             )
-        )
     }
 
     data class ScreenCoordinates(val x: Int, val y: Int) : Serializable

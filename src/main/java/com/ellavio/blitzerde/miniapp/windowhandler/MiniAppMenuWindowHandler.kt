@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.miniapp.ui.components.Direction
+import com.ellavio.blitzerde.miniapp.ui.screens.menu.Menu
 import com.ellavio.blitzerde.miniapp.ui.screens.menu.applyWindowParams
 import com.ellavio.blitzerde.miniapp.ui.screens.menu.calculateRelativeMenuLocation
 import com.ellavio.blitzerde.miniapp.windowhandler.MiniAppWindowParamRepository.WindowParamListener
@@ -62,7 +63,7 @@ class MiniAppMenuWindowHandler @Inject constructor(
         with(MiniAppWindowParamRepository) { addListener(this@MiniAppMenuWindowHandler) }
 
         floatingWindow.setContent {
-            MiniAppMenu()
+            Menu()
         }
     }
 
@@ -73,9 +74,10 @@ class MiniAppMenuWindowHandler @Inject constructor(
     override fun onWindowParamChanged(windowParams: WindowParams?) {
         windowParams?.let {
             floatingWindow.windowParams.applyWindowParams(
-                mainWindowParams = it,
-                menuLocation = it.calculateRelativeMenuLocation(
-                    horizontal = direction == Direction.HORIZONTAL,
+                it,
+                calculateRelativeMenuLocation(
+                    it,
+                    direction == Direction.HORIZONTAL,
                     context,
                 ),
                 context,

@@ -98,13 +98,13 @@ fun RatingPreview(
     @PreviewParameter(RatingStatePreviewProvider::class) state: Pair<Int, Direction>
 
 ) {
-    // Scale and night mode stay fixed so previews differ only by rating and direction.
+    // Scale and visibility stay fixed so previews differ only by rating and direction.
     val scale = Scale.MEDIUM
     val direction = state.second
     CompositionLocalProvider(
         LocalMiniAppTheme provides MiniAppContainerViewModel.State.ThemeState(
-            isNightModeActive = true,
-            opacity = 1f,
+            visible = true,
+            transparency = 1f,
             scale = scale,
             direction = direction,
         )

@@ -33,7 +33,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.miniapp.di.ConfirmationViewModelFactory
-import com.ellavio.blitzerde.miniapp.ui.localMiniAppTheme
+import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
 import com.ellavio.blitzerde.miniapp.ui.miniAppDimensionResource
 import com.ellavio.blitzerde.miniapp.ui.components.Direction
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainer
@@ -62,7 +62,7 @@ fun Confirmation(
     onConfirmSeen: ((String) -> Unit)? = null,
     onConfirmNotSeen: ((String) -> Unit)? = null,
 ) {
-    val theme = localMiniAppTheme.current
+    val theme = LocalMiniAppTheme.current
     val direction = theme.direction
     val scaleFactor = theme.scale.factor
 
@@ -179,7 +179,7 @@ private fun ConfirmationButton(
             painter = painterResource(icon),
             contentDescription = "",
             modifier = Modifier
-                .size(64.dp * localMiniAppTheme.current.scale.factor)
+                .size(64.dp * LocalMiniAppTheme.current.scale.factor)
                 .align(Alignment.Center),
         )
     }
@@ -195,7 +195,7 @@ fun WarningPreview(
     @PreviewParameter(ConfirmationStatePreviewParamProvider::class) state: Pair<Direction, ConfirmationViewModel.ConfirmationState>,
 ) {
     CompositionLocalProvider(
-        localMiniAppTheme provides MiniAppContainerViewModel.State.ThemeState(direction = state.first),
+        LocalMiniAppTheme provides MiniAppContainerViewModel.State.ThemeState(direction = state.first),
     ) {
         MiniAppContainer {
             Confirmation(state.second)

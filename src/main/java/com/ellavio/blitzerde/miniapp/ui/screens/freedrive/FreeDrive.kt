@@ -52,7 +52,7 @@ fun FreeDrive(state: FreeDriveState, onReportClick: (() -> Unit)? = null) {
         // The speed text divides 36 by the system font scale to cancel it, so only the theme scale
         // factor changes its size. With font scale 1.3 it asks for about 27.7sp, which draws as
         // 36sp would at scale 1.0.
-        MiniAppScaffold(direction, speedContent = {
+        MiniAppScaffold(direction, firstContent = {
             val density = LocalDensity.current
             val theme = LocalMiniAppTheme.current
             Text(
@@ -65,8 +65,8 @@ fun FreeDrive(state: FreeDriveState, onReportClick: (() -> Unit)? = null) {
                 maxLines = 1
             )
         },
-            logoContent = { BlitzerdeLogo(state.logoVariant, modifier = Modifier.fillMaxSize())},
-            reportContent = { ReportButton(state.reportButtonVariant, reportAvailable = state.reportAvailable, modifier = Modifier.size(miniAppDimensionResource(R.dimen.mini_app_content_size)), onClick = onReportClick ) }
+            secondContent = { BlitzerdeLogo(state.logoVariant, modifier = Modifier.fillMaxSize())},
+            thirdContent = { ReportButton(state.reportButtonVariant, useImage = state.reportAvailable, modifier = Modifier.size(miniAppDimensionResource(R.dimen.mini_app_content_size)), onClick = onReportClick ) }
         )
     }
 }

@@ -41,7 +41,7 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.miniapp.MiniAppService
 import com.ellavio.blitzerde.miniapp.di.MenuViewModelFactory
-import com.ellavio.blitzerde.miniapp.ui.localMiniAppTheme
+import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
 import com.ellavio.blitzerde.miniapp.ui.miniAppDimensionResource
 import com.ellavio.blitzerde.miniapp.ui.components.Direction
 import com.ellavio.blitzerde.miniapp.ui.components.Scale
@@ -175,7 +175,7 @@ private fun VerticalMenu(
     ) {
         // Padding scales with the theme factor. A weight of 1 on both icons splits the column
         // height equally between them.
-        val scaleFactor = localMiniAppTheme.current.scale.factor
+        val scaleFactor = LocalMiniAppTheme.current.scale.factor
         MenuIcon(
             painter = scalingFullscreenIcon(),
             label = stringResource(R.string.mini_app_menu_fullscreen),
@@ -221,7 +221,7 @@ private fun HorizontalMenu(
     ) {
         // The outer paddings are 12dp and the inner ones 2dp, which keeps the two icons close
         // together in the middle. Both are multiplied by the scale factor.
-        val scaleFactor = localMiniAppTheme.current.scale.factor
+        val scaleFactor = LocalMiniAppTheme.current.scale.factor
         MenuIcon(
             painter = scalingFullscreenIcon(),
             label = stringResource(R.string.mini_app_menu_fullscreen),
@@ -288,7 +288,7 @@ private fun MenuIcon(
             modifier = Modifier.width(size),
             text = label.uppercase(),
             color = colorResource(id = android.R.color.white),
-            fontSize = (10 / LocalDensity.current.fontScale * localMiniAppTheme.current.scale.factor).sp,
+            fontSize = (10 / LocalDensity.current.fontScale * LocalMiniAppTheme.current.scale.factor).sp,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -314,7 +314,7 @@ private fun MenuTip(
         id = R.drawable.ic_mini_app_menu_tip
     )
 
-    val scaleFactor = localMiniAppTheme.current.scale.factor
+    val scaleFactor = LocalMiniAppTheme.current.scale.factor
     // The tip is square, so rotating it by a quarter turn still fits the same layout box.
     Image(
         modifier = modifier
@@ -330,14 +330,14 @@ private fun MenuTip(
  * new branch here and in scalingFullscreenIcon.
  */
 @Composable
-private fun scalingCloseIcon() = when (localMiniAppTheme.current.scale) {
+private fun scalingCloseIcon() = when (LocalMiniAppTheme.current.scale) {
     Scale.SMALL -> painterResource(id = R.drawable.ic_mini_app_close_small)
     Scale.MEDIUM -> painterResource(id = R.drawable.ic_mini_app_close_medium)
     Scale.BIG -> painterResource(id = R.drawable.ic_mini_app_close_big)
 }
 
 @Composable
-private fun scalingFullscreenIcon() = when (localMiniAppTheme.current.scale) {
+private fun scalingFullscreenIcon() = when (LocalMiniAppTheme.current.scale) {
     Scale.SMALL -> painterResource(id = R.drawable.ic_mini_app_fullscreen_small)
     Scale.MEDIUM -> painterResource(id = R.drawable.ic_mini_app_fullscreen_medium)
     Scale.BIG -> painterResource(id = R.drawable.ic_mini_app_fullscreen_big)

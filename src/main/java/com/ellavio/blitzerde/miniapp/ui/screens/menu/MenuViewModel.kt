@@ -61,7 +61,7 @@ class MenuViewModel @Inject constructor(
     private fun getDirection() =
         Direction.entries[PreferenceDelegate.getInt(R.string.key_settings_mini_app_orientation, 0)]
 
-    private fun getWindowParams() = MiniAppWindowParamRepository.getWindowParams()
+    private fun getWindowParams() = MiniAppWindowParamRepository.windowParams
 
     override fun onCleared() {
         super.onCleared()

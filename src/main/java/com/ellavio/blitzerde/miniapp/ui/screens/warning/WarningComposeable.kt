@@ -89,7 +89,7 @@ fun Warning(
                     Direction.VERTICAL -> Alignment.CenterStart
                 }
             ),
-            contentLeft = {
+            firstContent = {
                 Text(
                     text = state.speed,
                     modifier = Modifier
@@ -102,7 +102,7 @@ fun Warning(
                     maxLines = 1,
                 )
             },
-            contentRight = {
+            secondContent = {
                 Image(
                     painter = painterResource(
                         id = WarningIconProvider.getIconResource(
@@ -114,10 +114,10 @@ fun Warning(
                     contentDescription = "",
                 )
             },
-            reportButton = {
+            thirdContent = {
                 ReportButton(
-                    variant = state.reportButtonVariant,
-                    reportingAvailable = state.reportingAvailable,
+                    reportButtonVariant = state.reportButtonVariant,
+                    useImage = state.reportingAvailable,
                     modifier = Modifier.size(
                         size = miniAppDimensionResource(id = R.dimen.mini_app_content_size)
                     ),
@@ -151,7 +151,7 @@ fun Warning(
                 )
         ) {
             WarningDistance(
-                progress = state.progress,
+                distance = state.progress,
                 direction = theme.direction,
                 modifier = Modifier
                     .size(distanceModifierSize)

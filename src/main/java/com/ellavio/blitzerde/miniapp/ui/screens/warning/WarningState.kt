@@ -7,7 +7,7 @@ import net.ixdavel.blitzerde.model.Warning
  * Immutable snapshot for the warning screen. speed is already formatted text, such as "--" or
  * "123".
  */
-internal data class WarningState(
+data class WarningState(
     val rating: Int?,
     val warning: Warning,
     val progress: Float,

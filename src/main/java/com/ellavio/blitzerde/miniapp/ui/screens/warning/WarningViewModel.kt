@@ -23,7 +23,7 @@ import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker
 import net.ixdavel.blitzerde.warnings.WarningRepository
 
 @Singleton
-internal class WarningViewModel @Inject constructor(
+class WarningViewModel @Inject constructor(
     private val blitzerdeSdk: BlitzerdeSdk,
     private val blackModeHandler: BlackModeHandler,
 ) : ViewModel(),
@@ -60,7 +60,7 @@ internal class WarningViewModel @Inject constructor(
         // Refreshes every second so speed and progress keep changing between callbacks. The
         // coroutine ends when viewModelScope is cancelled.
         viewModelScope.launch {
-            loop(duration = 1.toDuration(DurationUnit.SECONDS)) { updateState() }
+            loop(1.toDuration(DurationUnit.SECONDS)) { updateState() }
         }
     }
 
@@ -127,7 +127,7 @@ internal class WarningViewModel @Inject constructor(
                     blackModeActive,
                     reportAvailable = reportingAvailableState == ReportingAvailabilityTracker.AvailabilityState.AVAILABLE,
                 ),
-                speed = toDisplayUnit(blitzerdeSdk.speed),
+                speed = blitzerdeSdk.speed.toDisplayUnit(),
             )
         } else {
             // Keep showing the last warning, only refreshing the reporting state

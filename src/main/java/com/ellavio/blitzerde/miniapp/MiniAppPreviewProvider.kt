@@ -1,4 +1,4 @@
-package net.ixdavel.blitzerde.miniapp
+package com.ellavio.blitzerde.miniapp
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -10,23 +10,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import net.ixdavel.blitzerde.R
-import net.ixdavel.blitzerde.miniapp.ui.LocalMiniAppTheme
-import net.ixdavel.blitzerde.miniapp.ui.ReportButtonVariant
-import net.ixdavel.blitzerde.miniapp.ui.container.MiniAppContainer
-import net.ixdavel.blitzerde.miniapp.ui.container.MiniAppContainerState.ThemeState
-import net.ixdavel.blitzerde.miniapp.ui.screens.freedrive.FreeDrive
-import net.ixdavel.blitzerde.miniapp.ui.screens.freedrive.FreeDriveState
-import net.ixdavel.blitzerde.preferences.widgets.ComposePreviewPreference
-import net.ixdavel.multiplatform.core.preferences.PreferenceDelegate
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
+import com.ellavio.blitzerde.miniapp.ui.ReportButtonVariant
+import com.ellavio.blitzerde.miniapp.ui.components.Direction
+import com.ellavio.blitzerde.miniapp.ui.components.Scale
+import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainer
+import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel.State.ThemeState
+import com.ellavio.blitzerde.miniapp.ui.screens.freedrive.FreeDrive
+import com.ellavio.blitzerde.miniapp.ui.screens.freedrive.FreeDriveState
+import com.ellavio.blitzerde.preferences.widgets.ComposePreviewPreference
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 
 object MiniAppPreviewProvider {
     /**
      * Stored ints are used as enum ordinals, so they must be valid indices; defaults 1 and 0 pick
      * the second scale and the first direction.
      */
-    private val scale get() = ThemeState.Scale.values()[PreferenceDelegate.getInt(R.string.key_settings_mini_app_scale, 1)]
-    private val direction get() = ThemeState.Direction.values()[PreferenceDelegate.getInt(R.string.key_settings_mini_app_orientation, 0)]
+    private val scale get() = Scale.entries[PreferenceDelegate.getInt(R.string.key_settings_mini_app_scale, 1)]
+    private val direction get() = Direction.entries[PreferenceDelegate.getInt(R.string.key_settings_mini_app_orientation, 0)]
     /**
      * Stored as a percentage: 75 gives 0.75f, and the default of 100 gives fully opaque 1.0f.
      */
