@@ -54,30 +54,30 @@ fun SettingsNavHost(
     ) {
         composable<SettingsMenu> {
             GeneralMenuScreen(
-                onLegalClick = { navController.navigate(Debug) },
-                onActionClick = settingsAction,
+                onNavigateDebug = { navController.navigate(Debug) },
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )
         }
         composable<HelpMenu> {
             HelpMenuScreen(
-                onMenuAction = settingsAction,
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )
         }
         composable<InfoMenu> {
             InfoMenuScreen(
-                onMenuAction = settingsAction,
+                onItemClick = settingsAction,
                 onBack = ::back,
                 onClose = onClose,
             )
         }
         composable<Debug> {
             DebugSettingsScreen(
-                onBack = ::back,
-                onClose = onClose,
+                onBackPress = ::back,
+                onCloseClick = onClose,
             )
         }
     }
