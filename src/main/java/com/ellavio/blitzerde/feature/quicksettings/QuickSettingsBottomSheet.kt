@@ -363,7 +363,7 @@ private fun BottomSelection(selectedIndex: Int, onSelect: (Int) -> Unit) {
         CategorySelection(
             categories = categories,
             selectedIndex = selectedIndex,
-            onSelect = onSelect
+            onCategoryClick = onSelect
         )
     }
 }
@@ -531,8 +531,8 @@ fun AudioContent(
         ) {
             // Output type
             TileButton(
-                title = getLabel(state.outputTypeSelection),
-                icon = getIcon(state.outputTypeSelection),
+                title = state.outputTypeSelection.label,
+                icon = state.outputTypeSelection.icon,
                 modifier = Modifier.weight(1f),
                 onClick = onOutputClick,
                 tint =

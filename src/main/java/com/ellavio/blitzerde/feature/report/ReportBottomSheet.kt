@@ -68,6 +68,11 @@ private const val AUTO_CLOSE_DURATION_SECONDS = 30L
 private const val AUTO_REPORT_DURATION_SECONDS = 10L
 private const val MIN_LANDSCAPE_ROW_COUNT = 2
 
+/**
+ * Columns of the report grids: four a row in landscape, three in portrait.
+ */
+internal fun getColumnCount(landscape: Boolean) = if (landscape) 4 else 3
+
 @Composable
 fun ReportBottomSheet(
     location: Location,
@@ -158,7 +163,7 @@ fun ReportBottomSheet(
                 color = if (isCategorySelection) PrimitiveColors.grey400 else PrimitiveColors.grey200
             )
             Header(
-                title = getTitle(state),
+                title = state.title,
                 numOfReports = counterState.intValue,
                 historyDuration = 30.seconds,
                 onBackClick = remember(onSubmitClick) {
@@ -207,7 +212,7 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
   onConfirm: () -> Unit,
   onCancel: () -> Unit,
   clickCount: MutableIntState,
-  indicatorColor: State<Color>,
+  indicatorColor: Color,
 ) {
   when (state) {
     is ReportBottomSheetViewModel.UiState.CategorySelection -> CategorySelectionContent(
@@ -225,7 +230,7 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
 
     is ReportBottomSheetViewModel.UiState.TypeSelection -> TypeSelectionContent(
       list = state.types,
-      modifier = Modifier.padding(top = if (indicatorColor.value != Color.Transparent) PrimitiveSizes.contentSpacingM else 0.dp),
+      modifier = Modifier.padding(top = if (indicatorColor != Color.Transparent) PrimitiveSizes.contentSpacingM else 0.dp),
       selectCategory = remember(onTypeClick, state) {
         { index ->
           clickCount.intValue += 1
@@ -303,9 +308,9 @@ private fun CategorySelectionContentPortrait(
     // the same until onCategoryClick or the index changes.
     items(categories.size) { index ->
       GridItemPortrait(
-        title = getTitle(categories[index]),
-        imageRes = getIconResourceId(categories[index]),
-        backgroundColor = buttonColor(categories[index]),
+        title = categories[index].title,
+        imageRes = categories[index].iconResourceId,
+        backgroundColor = categories[index].buttonColor(),
         onClick = remember(onCategoryClick, index) { { onCategoryClick(index) } },
       )
     }
@@ -357,9 +362,9 @@ private fun CategorySelectionContentLandscape(
                 ) {
                     items.forEachIndexed { index, category ->
                         val categoryIndex = chunkIndex * columnCount + index
-                        val title = getTitle(category)
-                        val iconResourceId = getIconResourceId(category)
-                        val buttonColor = buttonColor(category)
+                        val title = category.title
+                        val iconResourceId = category.iconResourceId
+                        val buttonColor = category.buttonColor()
                         // Remembered per index so each item keeps the same click lambda across
                         // recompositions instead of getting a new instance every time.
                         val onClick = remember(onSelectCategory, categoryIndex) { { onSelectCategory(categoryIndex) } }
@@ -422,9 +427,9 @@ private fun SpeedSelectionContent(
             // recompositions.
             IconButton(
                 painter = painterResource(R.drawable.ic_report_speed_decrease),
-                style = PrimitiveColors.greyWhite10,
+                containerColor = PrimitiveColors.greyWhite10,
                 size = IconButton.Size.Large,
-                iconTint = PrimitiveColors.grey100,
+                contentColor = PrimitiveColors.grey100,
                 onClick =
                     remember(onDecrease) {
                         {
@@ -441,7 +446,7 @@ private fun SpeedSelectionContent(
             // It shrinks on narrow screens to leave room for both adjust buttons.
             Image(
                 painter = painterResource(speed.iconResourceId),
-                contentDescription = getTitle(type),
+                contentDescription = type.title,
                 modifier =
                     Modifier
                         .sizeIn(maxWidth = 160.dp, maxHeight = 160.dp)
@@ -450,9 +455,9 @@ private fun SpeedSelectionContent(
             Spacer(Modifier.width(PrimitiveSizes.contentSpacingXL))
             IconButton(
                 painter = painterResource(R.drawable.ic_report_speed_increase),
-                style = PrimitiveColors.greyWhite10,
+                containerColor = PrimitiveColors.greyWhite10,
                 size = IconButton.Size.Large,
-                iconTint = PrimitiveColors.grey100,
+                contentColor = PrimitiveColors.grey100,
                 onClick =
                     remember(onIncrease) {
                         {
@@ -483,7 +488,7 @@ private fun SpeedSelectionContent(
                 text = stringResource(R.string.cancel),
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
-                style = PrimitiveColors.greyWhite10,
+                backgroundColor = PrimitiveColors.greyWhite10,
                 contentColor = PrimitiveColors.grey100,
                 onClick = onCancel,
             )
@@ -495,11 +500,11 @@ private fun SpeedSelectionContent(
                 text = stringResource(R.string.report),
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
-                style = PrimitiveColors.red500,
+                backgroundColor = PrimitiveColors.red500,
                 contentColor = PrimitiveColors.grey100,
                 progressColor = PrimitiveColors.grey90020,
-                countDownDuration = 10.seconds,
-                countDownProgress = count,
+                autoClickDuration = 10.seconds,
+                key = count,
                 onClick = { onReport() },
             )
         }
@@ -529,7 +534,7 @@ private fun ConfirmationContent(
     ) {
         if (!horizontalMode) {
             // Extra vertical spacing only in portrait orientation
-            Spacer(modifier = Modifier.height(PrimitiveSizes.ContentSpacing2XL))
+            Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacing2XL))
         }
         Row(
             modifier = Modifier
@@ -539,7 +544,7 @@ private fun ConfirmationContent(
                     weight(1f)
                 }
                 .fillMaxWidth()
-                .padding(top = PrimitiveSizes.ContentSpacingM),
+                .padding(top = PrimitiveSizes.contentSpacingM),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -548,7 +553,7 @@ private fun ConfirmationContent(
             val painter = painterResource(id = iconResource)
             // This shadows the parameter, so from here on `type` is the title string used as the
             // content description.
-            val type = getTitle(type)
+            val type = type.title
             // aspectRatio keeps the icon square, at most 160 by 160 dp.
             Image(
                 painter = painter, contentDescription = type,
@@ -559,15 +564,15 @@ private fun ConfirmationContent(
         }
         if (!horizontalMode) {
             // Extra vertical spacing only in portrait orientation
-            Spacer(modifier = Modifier.height(PrimitiveSizes.ContentSpacing2XL))
+            Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacing2XL))
         }
         Row(
             modifier = Modifier
                 .padding(
-                    start = PrimitiveSizes.ContentSpacingXL,
-                    top = PrimitiveSizes.ContentSpacingM,
-                    end = PrimitiveSizes.ContentSpacingXL,
-                    bottom = PrimitiveSizes.ContentSpacingXL
+                    start = PrimitiveSizes.contentSpacingXL,
+                    top = PrimitiveSizes.contentSpacingM,
+                    end = PrimitiveSizes.contentSpacingXL,
+                    bottom = PrimitiveSizes.contentSpacingXL
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
@@ -579,24 +584,34 @@ private fun ConfirmationContent(
                 modifier = Modifier.weight(1f),
                 size = RichButton.Size.Large,
                 onClick = remember(onCancel) { { onCancelClicked(onCancel, state) } },
-                backgroundColor = PrimitiveColors.GreyWhite10,
-                contentColor = PrimitiveColors.Grey100,
+                backgroundColor = PrimitiveColors.greyWhite10,
+                contentColor = PrimitiveColors.grey100,
             )
             // Both buttons weigh 1f, so each gets half of the row's width left after this spacer.
-            Spacer(modifier = Modifier.width(PrimitiveSizes.ContentSpacingM))
+            Spacer(modifier = Modifier.width(PrimitiveSizes.contentSpacingM))
             // Only the report button is given a duration. Cancel uses RichButton's default.
             RichButton(
                 text = stringResource(id = R.string.report),
                 modifier = Modifier.weight(1f),
-                duration = 10.seconds,
+                autoClickDuration = 10.seconds,
                 size = RichButton.Size.Large,
                 onClick = remember(onReport) { { onReportClicked(onReport, state) } },
-                backgroundColor = PrimitiveColors.Red500,
-                contentColor = PrimitiveColors.Grey100,
-                borderColor = PrimitiveColors.Grey90020
+                backgroundColor = PrimitiveColors.red500,
+                contentColor = PrimitiveColors.grey100,
+                borderColor = PrimitiveColors.grey90020
             )
         }
     }
+}
+
+// The confirmation step's two buttons share one click count, so only the first click (or the
+// report button's auto click) takes effect.
+private fun onCancelClicked(onCancel: () -> Unit, state: MutableIntState) {
+    if (state.intValue++ == 0) onCancel()
+}
+
+private fun onReportClicked(onReport: () -> Unit, state: MutableIntState) {
+    if (state.intValue++ == 0) onReport()
 }
 
 // Header row: optional back button, single-line title and optional close button
@@ -623,9 +638,9 @@ internal fun Header(
                 painterResource(R.drawable.ic_arrow_back),
                 size = IconButton.Size.Large,
                 onClick = it,
-                numOfReportsForeground = null,
-                buttonBackgroundColor = Color.Transparent,
-                foreground = PrimitiveColors.grey100,
+                onAutoClick = null,
+                containerColor = Color.Transparent,
+                contentColor = PrimitiveColors.grey100,
             )
             // The gap is added only with the back button, so without it the title starts at the
             // row's padding.
@@ -645,12 +660,12 @@ internal fun Header(
                 painterResource(R.drawable.ic_close),
                 size = IconButton.Size.Large,
                 onClick = it,
-                buttonBackgroundColor = PrimitiveColors.greyWhite10,
-                foreground = PrimitiveColors.grey100,
-                buttonBackgroundClickedColor = PrimitiveColors.greyWhite25,
-                numOfReports = numOfReports,
-                numOfReportsForeground = null,
-                historyDuration = historyDuration,
+                containerColor = PrimitiveColors.greyWhite10,
+                contentColor = PrimitiveColors.grey100,
+                progressColor = PrimitiveColors.greyWhite25,
+                autoClickKey = numOfReports,
+                onAutoClick = null,
+                autoClickDuration = historyDuration,
             )
         }
     }
@@ -737,7 +752,7 @@ private val UiState.Category.iconResourceId: Int
  * and the class types by `is`, so every instance of one of those classes gets the same string
  * whatever it holds. Types not listed, such as CombinedRedLightSpeedCamera, reach the 0 branch.
  */
-private val Warning.Type.title: String
+internal val Warning.Type.title: String
     @Composable
     get() = stringResource(
         when (this) {
@@ -770,7 +785,7 @@ private val Warning.Type.title: String
  * A plain Int lookup that can be read outside composition; unlisted types give 0. Unlike the
  * title, CombinedRedLightSpeedCamera has an entry here.
  */
-private val Warning.Type.iconResourceId: Int
+internal val Warning.Type.iconResourceId: Int
     get() {
         return when (this) {
             Warning.Type.Accident -> R.drawable.ic_report_accident

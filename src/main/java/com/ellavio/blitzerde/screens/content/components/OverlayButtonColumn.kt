@@ -18,8 +18,6 @@ import androidx.compose.ui.unit.times
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.audio.MuteDurationFormatter
-import com.ellavio.blitzerde.shared.compose.components.AnimatedButtonAnnotation
-import com.ellavio.blitzerde.shared.compose.components.ButtonAnnotationData
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 
@@ -34,8 +32,8 @@ private val ButtonSpacing = 16.dp
 fun OverlayButtonColumn(
     modifier: Modifier = Modifier,
     model: OverlayButtonStripViewModel = viewModel(),
-    containerColor: Color = PrimitiveColors.Grey100,
-    contentColor: Color = PrimitiveColors.Grey900,
+    containerColor: Color = PrimitiveColors.grey100,
+    contentColor: Color = PrimitiveColors.grey900,
     onMenuClick: (() -> Unit)? = null,
     onSearchClick: (() -> Unit)? = null,
     onQuickSettingsClick: (() -> Unit)? = null,
@@ -53,10 +51,10 @@ fun OverlayButtonColumn(
         // the null check.
         state.remainingMuteDuration != null -> ButtonAnnotationData(
             text = MuteDurationFormatter.formatCountdown(state.remainingMuteDuration!!),
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         state.audioOff -> ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         else -> null
     }
@@ -64,7 +62,7 @@ fun OverlayButtonColumn(
     val driveCastAnnotation = when {
         state.showDriveCastNewTag -> NewTagAnnotation
         state.showDriveCastMuted -> ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         )
         else -> null
     }
@@ -88,8 +86,8 @@ fun OverlayButtonColumn(
 @Composable
 private fun OverlayButtonColumnContent(
     modifier: Modifier = Modifier,
-    containerColor: Color = PrimitiveColors.Grey100,
-    contentColor: Color = PrimitiveColors.Grey900,
+    containerColor: Color = PrimitiveColors.grey100,
+    contentColor: Color = PrimitiveColors.grey900,
     menuAnnotation: ButtonAnnotationData? = null,
     searchAnnotation: ButtonAnnotationData? = null,
     quickSettingsAnnotation: ButtonAnnotationData? = null,
@@ -112,7 +110,7 @@ private fun OverlayButtonColumnContent(
             onMenuClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_menu,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -121,7 +119,7 @@ private fun OverlayButtonColumnContent(
             onSearchClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_search,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -130,7 +128,7 @@ private fun OverlayButtonColumnContent(
             onQuickSettingsClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_quick_settings,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -139,7 +137,7 @@ private fun OverlayButtonColumnContent(
             onDriveCastMapClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_drivecast_map_enabled,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -148,7 +146,7 @@ private fun OverlayButtonColumnContent(
             onRadioClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_radio,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -159,7 +157,7 @@ private fun OverlayButtonColumnContent(
             onDebugClick?.let {
                 OverlayButton(
                     icon = R.drawable.ic_bug,
-                    containerColor = containerColor,
+                    backgroundColor = containerColor,
                     contentColor = contentColor,
                     onClick = it,
                 )
@@ -185,28 +183,19 @@ private fun ColumnAnnotation(
     // smaller 2XS spacing instead of XS.
     val yDp = rowY - (
             if (annotation?.size == ButtonAnnotationData.Size.SMALL)
-                PrimitiveSizes.ContentSpacing2XS
-            else PrimitiveSizes.ContentSpacingXS
+                PrimitiveSizes.contentSpacing2XS
+            else PrimitiveSizes.contentSpacingXS
             )
     // The x offset places the annotation's start ContentSpacingS inside the button's trailing
     // edge, so the two overlap.
     AnimatedButtonAnnotation(
-        annotation = annotation,
+        data = annotation,
         modifier = Modifier.offset(
-            x = ButtonSize - PrimitiveSizes.ContentSpacingS,
+            x = ButtonSize - PrimitiveSizes.contentSpacingS,
             y = yDp,
         ),
     )
 }
-
-val NewTagAnnotation: ButtonAnnotationData
-    @Composable
-    get() = ButtonAnnotationData(
-        text = stringResource(com.ellavio.blitzerde.shared.R.string.new_tag).uppercase(),
-        size = ButtonAnnotationData.Size.SMALL,
-        contentColor = PrimitiveColors.Grey100,
-        containerColor = PrimitiveColors.Green500,
-    )
 
 @Preview
 @Composable
@@ -239,14 +228,14 @@ private fun OverlayButtonColumnDarkPreview() {
 private fun OverlayButtonColumnWithAnnotationsPreview() {
     OverlayButtonColumnContent(
         modifier = Modifier.padding(end = 48.dp),
-        contentColor = PrimitiveColors.GreyWhite10,
+        contentColor = PrimitiveColors.greyWhite10,
         quickSettingsAnnotation = ButtonAnnotationData(
             text = "2:30",
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         ),
         driveCastAnnotation = NewTagAnnotation,
         radioAnnotation = ButtonAnnotationData(
-            symbolResId = R.drawable.ic_speaker_slash,
+            iconRes = R.drawable.ic_speaker_slash,
         ),
         onMenuClick = {},
         onSearchClick = {},

@@ -85,7 +85,7 @@ fun DefaultOverlay(
     onBackClick: () -> Unit = {},
     onRouteClick: (() -> Unit)? = null,
     onSearchClick: (() -> Unit)? = null,
-    onSearchResult: (Routable, String) -> Unit = { _, _ -> },
+    onSearchResult: (Routable, String?) -> Unit = { _, _ -> },
     onCancelNavigation: (() -> Unit)? = null,
     onSettingsClick: () -> Unit = {},
     onReportClick: () -> Unit = {},
@@ -212,14 +212,14 @@ fun DefaultOverlay(
                         .applyIf(!configuration.inLandscape) {
                             padding(top = PrimitiveSizes.contentSpacingM)
                         }.statusBarsPadding(),
-                sheetState = sheetState,
+                state = sheetState,
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                 backgroundColor = PrimitiveColors.grey800,
                 scrimColor = Color.Unspecified,
             ) {
                 SearchBottomSheet(
-                    searchQuery = viewMode.searchQuery,
-                    onSearch = { routable, addressName ->
+                    query = viewMode.searchQuery,
+                    onEntryClick = { routable, addressName ->
                         onSearchResult(routable, addressName)
                     },
                 )
@@ -231,7 +231,7 @@ fun DefaultOverlay(
 // Stop-navigation confirmation dialog: a dismissable panel with a title, a message, a close
 // icon and the cancel and yes buttons.
 @Composable
-private fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {}) {
+fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {}) {
     // Back press, a tap outside, the close icon and cancel all call onDismiss, so a caller handles
     // every dismissal in one place. The dialog keeps no visibility state and stays up while
     // composed, so the caller must stop composing it after either callback.
@@ -298,17 +298,17 @@ private fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Un
             ) {
                 RichButton(
                     stringResource(R.string.cancel),
-                    badgeBackgroundColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     modifier = Modifier.weight(1f),
-                    badgeTextColor = PrimitiveColors.greyWhite,
+                    contentColor = PrimitiveColors.greyWhite,
                     onClick = { onDismiss() }
                 )
                 // Only this button calls onConfirm; it does not also call onDismiss.
                 RichButton(
                     stringResource(R.string.yes),
                     modifier = Modifier.weight(1f),
-                    badgeBackgroundColor = PrimitiveColors.red600,
-                    badgeTextColor = PrimitiveColors.greyWhite,
+                    backgroundColor = PrimitiveColors.red600,
+                    contentColor = PrimitiveColors.greyWhite,
                     onClick = { onConfirm() }
                 )
             }
@@ -363,17 +363,17 @@ fun DefaultOverlayPortrait(
             // onNavigationClick only takes effect in the live branch.
             if (inspectionMode) {
                 NavigationCard(
-                    state = previewState,
+                    uiState = previewState,
                     modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                    containerColor = containerColor,
-                    contentColor = contentColor,
+                    topBackgroundColor = containerColor,
+                    bottomBackgroundColor = contentColor,
                 )
             } else {
                 NavigationCard(
                     modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                    containerColor = containerColor,
-                    contentColor = contentColor,
-                    onClick = onNavigationClick,
+                    topBackgroundColor = containerColor,
+                    bottomBackgroundColor = contentColor,
+                    onStopNavigationClick = onNavigationClick,
                 )
             }
 
@@ -465,8 +465,8 @@ fun DefaultOverlayPortrait(
                 ) {
                     OverlaySpeedButton(
                         speed = viewMode.speed,
-                        containerColor = speedButtonContainerColor,
-                        contentColor = speedButtonContentColor,
+                        backgroundColor = speedButtonContainerColor,
+                        textColor = speedButtonContentColor,
                         onClick = onSpeedClick,
                     )
                     ReportButton(
@@ -479,8 +479,8 @@ fun DefaultOverlayPortrait(
                 // there than at runtime.
                 if (!inspectionMode) {
                     StatusBar(
-                        onClick = onStatusBarClick,
-                        onMessage = onStatusBarMessage,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onStatusBarMessage,
                     )
                 }
             }
@@ -502,11 +502,10 @@ private fun ReportButton(
         modifier = Modifier
             .clip(CircleShape)
             .hazeBackground(getReportButtonColor(mode)),
-        icon = painterResource(id = R.drawable.ic_report_plus),
+        painter = painterResource(id = R.drawable.ic_report_plus),
         size = IconButton.Size.ExtraLarge,
-        contentDescription = null,
-        backgroundColor = Color.Transparent,
-        tintColor = if (mode.reportingAvailable) {
+        containerColor = Color.Transparent,
+        contentColor = if (mode.reportingAvailable) {
             PrimitiveColors.grey100
         } else {
             // Only the unavailable tint depends on the theme. The available tint above is the same
@@ -575,7 +574,7 @@ fun DefaultOverlayLandscape(
                 } else {
                     NavigationCard(
                         modifier = Modifier.padding(bottom = PrimitiveSizes.contentSpacingM),
-                        onClick = onNavigationCardClick,
+                        onStopNavigationClick = onNavigationCardClick,
                     )
                 }
 
@@ -583,9 +582,9 @@ fun DefaultOverlayLandscape(
                 // unlike the bottom palette, whose content color also follows the theme.
                 val (topContentColor, topBackgroundColor) =
                     if (MaterialTheme.colors.isLight) {
-                        PrimitiveColors.Grey100 to PrimitiveColors.Grey80085
+                        PrimitiveColors.grey100 to PrimitiveColors.grey80085
                     } else {
-                        PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                        PrimitiveColors.grey100 to PrimitiveColors.grey10010
                     }
 
                 // The button row sits here only while navigation is inactive; the bottom row shows
@@ -621,14 +620,14 @@ fun DefaultOverlayLandscape(
                 ) {
                     val (bottomContentColor, bottomBackgroundColor) =
                         if (MaterialTheme.colors.isLight) {
-                            PrimitiveColors.Grey800 to PrimitiveColors.Grey80015
+                            PrimitiveColors.grey800 to PrimitiveColors.grey80015
                         } else {
-                            PrimitiveColors.Grey100 to PrimitiveColors.Grey10010
+                            PrimitiveColors.grey100 to PrimitiveColors.grey10010
                         }
 
                     OverlaySpeedButton(
                         speed = viewMode.speed,
-                        contentColor = bottomContentColor,
+                        textColor = bottomContentColor,
                         backgroundColor = bottomBackgroundColor,
                         onClick = onSpeedClick,
                     )
@@ -657,8 +656,8 @@ fun DefaultOverlayLandscape(
                 if (!isInspectionMode) {
                     StatusBar(
                         modifier = Modifier.fillMaxWidth(),
-                        onClick = onStatusBarClick,
-                        onMessage = onStatusBarMessage,
+                        onStatusClick = onStatusBarClick,
+                        onWarningClick = onStatusBarMessage,
                     )
                 }
             }

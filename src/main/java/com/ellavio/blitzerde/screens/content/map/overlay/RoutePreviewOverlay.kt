@@ -143,10 +143,10 @@ fun RoutePreviewOverlay(
         // box supplies the look.
         ModalBottomSheet(
             modifier = Modifier.fillMaxWidth(if (isLandscape) 0.5f else 1f).statusBarsPadding(),
-            sheetState = sheetState,
-            sheetShape = RectangleShape,
-            sheetElevation = 0.dp,
-            sheetBackgroundColor = Color.Transparent,
+            state = sheetState,
+            shape = RectangleShape,
+            elevation = 0.dp,
+            backgroundColor = Color.Transparent,
             scrimColor = Color.Unspecified,
         ) {
             Column(
@@ -158,7 +158,7 @@ fun RoutePreviewOverlay(
                 // landscape it is placed beside the sheet instead.
                 if (!isLandscape) {
                     OverlayButton(
-                        iconResId = R.drawable.ic_compass_needle,
+                        icon = R.drawable.ic_compass_needle,
                         modifier = Modifier
                             .padding(horizontal = PrimitiveSizes.contentSpacingM)
                             .rotate(rotation),
@@ -181,7 +181,7 @@ fun RoutePreviewOverlay(
         // own status bar padding because it is outside the sheet.
         if (isLandscape) {
             OverlayButton(
-                iconResId = R.drawable.ic_compass_needle,
+                icon = R.drawable.ic_compass_needle,
                 modifier = Modifier
                     .padding(PrimitiveSizes.contentSpacingM)
                     .statusBarsPadding()
@@ -414,7 +414,7 @@ private fun RoutePreviewOverlayLightPreview() {
 @Preview
 @Composable
 private fun RoutePreviewOverlayDarkPreview() {
-    BlitzerdeTheme(darkTheme = false) {
+    BlitzerdeTheme(isLight = false) {
         RoutePreviewOverlay(
             routePreview = sampleViewMode(false),
             rotation = 0f,
@@ -434,9 +434,9 @@ internal fun sampleViewMode(isLoading: Boolean = true) =
     ViewMode.RoutePreview(
         RoutableFactory.create(
             LatLng(52.5163, 13.3777),
-            destinationQuery = "Brandenburger Tor, Berlin",
+            label = "Brandenburger Tor, Berlin",
         ),
-        isLoading = isLoading,
+        loading = isLoading,
         previewState =
             if (isLoading) PreviewState.Loading
             else PreviewState.Error,

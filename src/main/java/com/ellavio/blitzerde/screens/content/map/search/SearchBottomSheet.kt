@@ -92,7 +92,7 @@ import net.ixdavel.multiplatform.navigation.model.RoutableFactory
  */
 @Composable
 fun SearchBottomSheet(
-    onEntryClick: (Routable, query: String) -> Unit,
+    onEntryClick: (Routable, query: String?) -> Unit,
     modifier: Modifier = Modifier,
     model: SearchBottomSheetViewModel = viewModel(),
     query: String? = null
@@ -111,7 +111,7 @@ fun SearchBottomSheet(
         modifier = modifier,
         onQueryChanged = { model.onQueryChanged(query = it) },
         onEntryClick = { onEntryClick(it, state.query) },
-        onOptionClick = { model.onOptionClick(option = it) }
+        onOptionClick = { model.onOptionClick(entry = it) }
     )
 }
 
@@ -128,7 +128,7 @@ fun SearchBottomSheet(
 ) {
     Box(modifier) {
         SearchBottomSheetContent(
-            state = state,
+            uiState = state,
             onQueryChanged = onQueryChanged,
             onEntryClick = onEntryClick,
             onOptionClick = onOptionClick
@@ -142,7 +142,7 @@ fun SearchBottomSheet(
 fun SearchBottomSheetContent(
     uiState: UiState,
     modifier: Modifier = Modifier,
-    onQueryChanged: (String) -> Unit,
+    onQueryChanged: (String?) -> Unit,
     onEntryClick: (Routable) -> Unit,
     onOptionClick: (UiState.Entry) -> Unit,
 ) {
@@ -184,24 +184,24 @@ fun SearchBottomSheetContent(
                         when (entry) {
                             is UiState.Entry.HistoryEntry -> {
                                 HistoryItem(
-                                    entry = entry,
+                                    historyEntry = entry,
                                     modifier = Modifier.animateItem(),
                                     onClick = {
                                         onEntryClick(entry.routable)
                                     },
-                                    onOptionClick = {
+                                    onDelete = {
                                         onOptionClick(entry)
                                     }
                                 )
                             }
                             is UiState.Entry.SearchEntry -> {
                                 SearchItem(
-                                    entry = entry,
+                                    searchEntry = entry,
                                     modifier = Modifier.animateItem(),
                                     onClick = {
                                         onEntryClick(entry.routable)
                                     },
-                                    onOptionClick = {
+                                    onDelete = {
                                         onOptionClick(entry)
                                     }
                                 )
@@ -237,19 +237,19 @@ private fun getCenterInfoContent(content: SearchBottomSheetViewModel.UiState.Con
     // Content states not listed here render nothing.
     return when (content) {
         SearchBottomSheetViewModel.UiState.Content.QueryTooShort -> {
-            searchQueryTooShort
+            ComposableSingletonsSearchBottomSheetKt.tooShortExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.NoResult -> {
-            noSearchResult
+            ComposableSingletonsSearchBottomSheetKt.noResultExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.Offline -> {
-            offlineExplanation
+            ComposableSingletonsSearchBottomSheetKt.offlineExplanation
         }
 
         SearchBottomSheetViewModel.UiState.Content.NavigationExplanation -> {
-            navigationExplanation
+            ComposableSingletonsSearchBottomSheetKt.navigationExplanation
         }
 
         else -> {
@@ -373,7 +373,7 @@ internal fun GenericExplanation(
 
 // Navigation explanation block: an image, two texts and a button that opens the NUNAV page in a web view.
 @Composable
-private fun NavigationExplanation() {
+internal fun NavigationExplanation() {
     Column(
         modifier = Modifier.padding(vertical = PrimitiveSizes.contentSpacingL),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -410,7 +410,7 @@ private fun NavigationExplanation() {
             text = stringResource(id = R.string.learn_more),
             size = RichButton.Size.Small,
             backgroundColor = PrimitiveColors.grey10010,
-            textColor = PrimitiveColors.grey100,
+            contentColor = PrimitiveColors.grey100,
             onClick = remember(context) {
                 {
                     // Title and URL are resolved from resources at click time, not during
@@ -501,7 +501,7 @@ fun SearchInput(
                     unfocusedIndicatorColor = Color.Transparent
                 )
             )
-            val rightButtonState = state.rightButtonState
+            val rightButtonState = getRightButtonState(state)
             // This crossfades whenever rightButtonState changes to a different enum value.
             // Recomposing with the same value starts no transition.
             AnimatedContent(
@@ -601,8 +601,8 @@ fun SearchItem(
         R.drawable.ic_search_entry,
         onClick,
         modifier,
-        subTitle = searchEntry.subTitle,
-        distance = searchEntry.distance
+        subtitle = searchEntry.subTitle,
+        iconLabel = searchEntry.distance
     )
 }
 
@@ -750,20 +750,20 @@ fun SearchBottomSheetContentPreview() {
     // The range 0..3 is inclusive, so the sheet shows four history entries.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Test",
-        entries = (0..3).map {
+        entry = (0..3).map {
             SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
                 title = "History $it",
-                subtitle = "Subtitle $it",
+                subTitle = "Subtitle $it",
                 routable = RoutableFactory.create(LatLng(0.0, 0.0), "History $it")
             )
         }.toSet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -771,9 +771,9 @@ fun SearchBottomSheetContentPreview() {
 @Composable
 private fun HistoryItemPreview() {
     HistoryItem(
-        entry = SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
+        historyEntry = SearchBottomSheetViewModel.UiState.Entry.HistoryEntry(
             title = "History 1",
-            subtitle = "Subtitle 1",
+            subTitle = "Subtitle 1",
             routable = RoutableFactory.create(LatLng(0.0, 0.0), "History 1")
         )
     )
@@ -783,9 +783,9 @@ private fun HistoryItemPreview() {
 @Composable
 private fun SearchItemPreview() {
     SearchItem(
-        entry = SearchBottomSheetViewModel.UiState.Entry.SearchEntry(
+        searchEntry = SearchBottomSheetViewModel.UiState.Entry.SearchEntry(
             title = "Search 1",
-            subtitle = "Subtitle 1",
+            subTitle = "Subtitle 1",
             distance = "9999 km",
             routable = RoutableFactory.create(LatLng(0.0, 0.0), "History 1")
         )
@@ -798,7 +798,7 @@ private fun SearchInputPreview() {
     SearchInput(
         state = SearchBottomSheetViewModel.UiState(
             query = "Test",
-            empty = true
+            loading = true
         ),
         onQueryChange = { }
     )
@@ -809,14 +809,14 @@ private fun SearchInputPreview() {
 fun SearchBottomSheetContentEmptyPreview() {
     // The query keeps its default, so this renders the sheet with no entries at all.
     val state = SearchBottomSheetViewModel.UiState(
-        entries = emptySet()
+        entry = emptySet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -827,14 +827,14 @@ fun SearchBottomSheetContentQueryTooShortPreview() {
     // offline preview.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Te",
-        entries = emptySet()
+        entry = emptySet()
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
     )
 }
 
@@ -845,14 +845,30 @@ fun SearchBottomSheetContentOfflinePreview() {
     // set to false, so only that flag tells the two rendered states apart.
     val state = SearchBottomSheetViewModel.UiState(
         query = "Te",
-        entries = emptySet(),
-        isQueryTooShort = false
+        entry = emptySet(),
+        connected = false
     )
 
     SearchBottomSheetContent(
-        state = state,
-        onQueryChange = { },
+        uiState = state,
+        onQueryChanged = { },
         onEntryClick = { },
-        onRoutableClick = {}
+        onOptionClick = {}
+    )
+}
+
+/**
+ * Source of the map and search data, as the last row of the result list.
+ */
+@Composable
+private fun AttributionItem() {
+    Text(
+        text = "© OpenStreetMap contributors",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = PrimitiveSizes.contentSpacingS),
+        color = PrimitiveColors.grey400,
+        style = Typography.extraSmall,
+        textAlign = TextAlign.End,
     )
 }
