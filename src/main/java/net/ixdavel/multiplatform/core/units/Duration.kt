@@ -13,8 +13,10 @@ data class Duration private constructor(private val milliseconds: Long) : Compar
 
     fun milliseconds(): Long = milliseconds
     fun inWholeMilliseconds(): Long = milliseconds
+    fun wholeMilliseconds(): Long = milliseconds
     fun seconds(): Long = milliseconds / MILLISECONDS_PER_SECOND
     fun inWholeSeconds(): Long = seconds()
+    fun wholeSeconds(): Long = seconds()
     fun minutes(): Long = milliseconds / MILLISECONDS_PER_MINUTE
     fun inWholeMinutes(): Long = minutes()
     fun hours(): Long = milliseconds / MILLISECONDS_PER_HOUR

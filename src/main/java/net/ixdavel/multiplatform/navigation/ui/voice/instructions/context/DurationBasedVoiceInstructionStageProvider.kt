@@ -20,7 +20,7 @@ constructor(
 
     override fun getStage(maneuver: Maneuver): Int? {
         val duration = calculateDuration(maneuver)
-        val durationSeconds = duration.inWholeSeconds()
+        val durationSeconds = duration.wholeSeconds()
         // Stage 0 also wins when the remaining distance is below overwriteDistanceStage0 (60 m by
         // default), even if the duration falls outside 0..8 s.
         return if (DURATION_STAGE_0.contains(durationSeconds) ||
