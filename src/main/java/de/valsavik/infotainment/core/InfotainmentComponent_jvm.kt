@@ -15,7 +15,7 @@ private const val TAG = "InfotainmentComponent"
  * arguments are always null.
  */
 fun BillingConfig.Companion.forPlayStore(
-    billingLocale: String,
+    billingLocale: String?,
     eligibleForTrial: Boolean?,
     purchaseToken: String?,
 ): BillingConfig =

@@ -14,8 +14,8 @@ interface ResourcePlayer {
     sealed interface Event {
         val trackInfo: TrackInfo
         /**
-         * Nullable on events, unlike getCurrentDurationInfo, which always returns a value;
-         * listeners must handle a missing duration.
+         * Nullable on events, as getCurrentDurationInfo is while no track is set; listeners must
+         * handle a missing duration.
          */
         val durationInfo: DurationInfo?
 
@@ -67,7 +67,7 @@ interface ResourcePlayer {
         ): Event
     }
 
-    fun getCurrentDurationInfo(): DurationInfo
+    fun getCurrentDurationInfo(): DurationInfo?
 
     fun playResource(trackInfo: TrackInfo)
     fun pausePlayback()

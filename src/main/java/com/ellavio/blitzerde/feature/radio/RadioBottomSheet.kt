@@ -146,8 +146,8 @@ fun RadioBottomSheet(
                 .padding(PrimitiveSizes.contentSpacingS)
                 .fillMaxWidth(),
             title = state.title,
-            subTitle = state.subtitle,
-            playerState = when (state.playerState) {
+            subtitle = state.subtitle,
+            state = when (state.playerState) {
                 // Any player state not listed here, including ones added later, falls through to
                 // IDLE.
                 RadioStreamPlayer.PlayerInfo.PlayerState.BUFFERING -> BottomPlayer.State.BUFFERING
@@ -155,9 +155,9 @@ fun RadioBottomSheet(
                 RadioStreamPlayer.PlayerInfo.PlayerState.PAUSED -> BottomPlayer.State.PAUSED
                 else -> BottomPlayer.State.IDLE
             },
-            onPlayClick = onPlayClick,
-            onPauseClick = onPauseClick,
-            onStopClick = onStopClick,
+            onPlay = onPlayClick,
+            onPause = onPauseClick,
+            onStop = onStopClick,
             icon = {
                 val radioIcon = when (state.playerState) {
                     // Buffering and playing show the stream's backgroundRes, and every other state
@@ -209,14 +209,14 @@ private fun Header(
         )
         IconButton(
             painter = painterResource(id = R.drawable.ic_info),
-            backgroundColor = PrimitiveColors.greyWhite10,
-            iconColor = PrimitiveColors.grey100,
+            containerColor = PrimitiveColors.greyWhite10,
+            contentColor = PrimitiveColors.grey100,
             onClick = onInfoClick,
         )
         IconButton(
             painter = painterResource(id = R.drawable.ic_radio_history),
-            backgroundColor = PrimitiveColors.greyWhite10,
-            iconColor = PrimitiveColors.grey100,
+            containerColor = PrimitiveColors.greyWhite10,
+            contentColor = PrimitiveColors.grey100,
             onClick = onHistoryClick,
         )
     }

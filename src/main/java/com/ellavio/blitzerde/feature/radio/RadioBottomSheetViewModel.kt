@@ -83,7 +83,7 @@ class RadioBottomSheetViewModel @Inject internal constructor(
     } else {
       // if player not in pause state, then start/restart it
       viewModelScope.launch {
-        radioStreamPlayer.start(duration = 1.toDuration(DurationUnit.SECONDS))
+        radioStreamPlayer.start(fadeInDuration = 1.toDuration(DurationUnit.SECONDS))
       }
     }
   }

@@ -28,7 +28,7 @@ class RadioBottomSheetWrapper : Hilt_RadioBottomSheetWrapper() {
         // Read once when the view is created and captured by the content lambda. It is not
         // re-evaluated during recomposition.
         val isLandscape = SystemUtils.isLandscape(view.context)
-        getComposeView()?.setContent {
+        composeView?.setContent {
             Content {
                 val context = LocalContext.current
                 // Full height in landscape, 80% of the height otherwise
@@ -47,8 +47,8 @@ class RadioBottomSheetWrapper : Hilt_RadioBottomSheetWrapper() {
                 }
                 RadioBottomSheet(
                     modifier = modifier,
-                    onHistoryClicked = onHistoryClicked,
-                    onMoreInfoClicked = onMoreInfoClicked,
+                    onHistoryClick = onHistoryClicked,
+                    onInfoClick = onMoreInfoClicked,
                 )
             }
         }

@@ -92,12 +92,12 @@ class BillingRepository
             if (playStoreConfig != null) {
                 AppLogger.i(TAG) { "Using Country Code: ${playStoreConfig.countryCode}" }
             }
-            // countryCode is null when the Play Store config is unavailable. verificationToken is
+            // countryCode is null when the Play Store config is unavailable. The purchase token is
             // null without an active subscription.
             val billingConfig = BillingConfig.forPlayStore(
-                countryCode = playStoreConfig?.countryCode,
-                hasTrialEligibility = hasFreeTrial,
-                verificationToken = activeSubscription?.purchaseToken
+                billingLocale = playStoreConfig?.countryCode,
+                eligibleForTrial = hasFreeTrial,
+                purchaseToken = activeSubscription?.purchaseToken
             )
             mutableState.update { it.copy(billingConfig = billingConfig) }
             return billingConfig
@@ -187,7 +187,7 @@ class BillingRepository
                                     "packageId" to packageId,
                                     REASON to (throwable.message ?: "unknown"),
                                     PLAY_STORE_COUNTRY to (mutableState.value.billingConfig?.billingLocale ?: "unknown"),
-                                    OFFER_COUNT to playStoreBillingManager.getAvailableOfferCount()
+                                    OFFER_COUNT to playStoreBillingManager.availableOfferCount
                                 )
                             )
                         }

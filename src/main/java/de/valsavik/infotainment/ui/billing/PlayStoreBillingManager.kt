@@ -70,7 +70,7 @@ class PlayStoreBillingManager
                 // runCatching turns a thrown error into a failed Result, so the caller decides
                 // whether it matters.
                 val result = billingClient.startConnectionBlocking { AppLogger.i(TAG) { "Billing service disconnected." } }
-                AppLogger.i(TAG) { "Billing Client connection finished with response code: ${result?.responseCode?.let { toResponseCodeName(it) }}" }
+                AppLogger.i(TAG) { "Billing Client connection finished with response code: ${result?.responseCode?.let { it.toResponseCodeName() }}" }
             }
 
         // Unlike the other queries, a failed config query returns null instead of throwing.

@@ -37,10 +37,10 @@ fun BetaBanner(modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
             style = textStyle
         )
         RichButton(
-            label = "Zur Umfrage",
+            text = "Zur Umfrage",
             backgroundColor = Color(0xFF01B93C),
-            onPress = onClick,
-            richColor = Color.White
+            onClick = onClick,
+            contentColor = Color.White
         )
     }
 }

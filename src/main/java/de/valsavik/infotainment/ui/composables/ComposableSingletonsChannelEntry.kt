@@ -29,12 +29,12 @@ val historyIcon: @Composable() () -> Unit = {
  */
 val checkedToggleButton: @Composable() () -> Unit = {
     ToggleButton(checked = true,
-    onCheckedChange = {})
+    onClick = {})
 }
 
 val checkedToggleButtonRemembered: @Composable() () -> Unit = {
     ToggleButton(checked = true,
-    onCheckedChange = {})
+    onClick = {})
 }
 
 val premiumTagContent: @Composable() () -> Unit = {

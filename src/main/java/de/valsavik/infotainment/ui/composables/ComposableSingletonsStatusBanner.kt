@@ -19,9 +19,9 @@ val emptyRowContent: @Composable RowScope.() -> Unit = {}
  * action is empty, so a tap does nothing; label, icon and both colours are fixed.
  */
 val premiumRichButtonContent: @Composable RowScope.() -> Unit = {
-    RichButton(sub = stringResource(R.string.drivecast_menu_premium),
-    subC = PrimitiveColors.grey100,
-    img = painterResource(R.drawable.ic_drivecast_premium),
-    imgC = PrimitiveColors.greyWhite10,
-    action = {})
+    RichButton(text = stringResource(R.string.drivecast_menu_premium),
+    contentColor = PrimitiveColors.grey100,
+    painter = painterResource(R.drawable.ic_drivecast_premium),
+    backgroundColor = PrimitiveColors.greyWhite10,
+    onClick = {})
 }

@@ -92,9 +92,9 @@ class ComposeSelectionDialog private constructor(
             // onDismiss also fires after every selection.
             SelectionDialog(
                 title = title,
-                texts = items,
+                items = items,
                 onDismiss = onDismiss,
-                onItemClick = {
+                onItemSelected = {
                     onItemClick(it)
                     onDismiss()
                 }
@@ -202,7 +202,7 @@ private fun SelectionDialogContent(
             }
 
         }
-    }, onDismiss = onDismiss)
+    }, onClose = onDismiss)
 }
 
 @Composable
@@ -241,7 +241,7 @@ private fun Item(title: String, modifier: Modifier = Modifier, onClick: () -> Un
 
 @Preview
 @Composable
-private fun SelectionDialogPreview() {
+private fun SelectionDialogContentPreview() {
     val list = listOf("Option 1", "Option 2", "Option 3", "Very long Option 4 to test wrapping")
     SelectionDialogContent(
         title = "Select an Option",

@@ -11,5 +11,5 @@ interface Config {
 
     val instanceId: String
 
-    val sessionId: String
+    val sessionId: String?
 }

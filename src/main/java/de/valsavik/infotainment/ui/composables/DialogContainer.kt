@@ -37,7 +37,7 @@ fun DialogContainer(
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp),
                     backgroundColor = Color.White,
-                    textColor = Color.Black,
+                    contentColor = Color.Black,
                     onClick = onAction,
                 )
             }

@@ -71,7 +71,7 @@ public fun Header(
                             end = PrimitiveSizes.contentSpacingXS,
                             bottom = 0.dp,
                         ),
-                    backgroundColor = Color.Transparent,
+                    containerColor = Color.Transparent,
                     contentColor = PrimitiveColors.grey100,
                 )
             }

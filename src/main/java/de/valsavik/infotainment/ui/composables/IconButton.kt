@@ -14,8 +14,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.PlayArrow
-import androidx.compose.material.ripple.LocalRippleTheme
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.RippleConfiguration
+import androidx.compose.material.RippleDefaults
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -30,7 +32,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.ellavio.blitzerde.shared.compose.components.OverridingRippleTheme
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 
 /**
@@ -131,9 +132,9 @@ fun IconButton(
     // The ripple theme and the ripple share rippleColor. The indication only reads this provider
     // because it is created inside this block.
     CompositionLocalProvider(
-        LocalRippleTheme provides OverridingRippleTheme(rippleColor)
+        LocalRippleConfiguration provides RippleConfiguration(rippleColor, RippleDefaults.rippleAlpha(rippleColor, lightTheme = true))
     ) {
-        val indication = rememberRipple(color = rippleColor)
+        val indication = ripple(color = rippleColor)
         // The remembered source keeps pressed state across recompositions.
         val interactionSource = remember { MutableInteractionSource() }
         // The circle is painted behind, then clipped, so the ripple drawn by clickable stays

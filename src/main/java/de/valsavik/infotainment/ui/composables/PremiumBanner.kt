@@ -72,9 +72,9 @@ fun PremiumBanner(
         )
         RichButton(
             text = buttonText,
-            leadingIcon = painterResource(R.drawable.ic_drivecast_premium),
-            buttonColor = PrimitiveColors.greyWhite10,
-            textColor = PrimitiveColors.grey100,
+            painter = painterResource(R.drawable.ic_drivecast_premium),
+            backgroundColor = PrimitiveColors.greyWhite10,
+            contentColor = PrimitiveColors.grey100,
             onClick = onButtonClick,
         )
     }

@@ -9,7 +9,7 @@ object PreviewConfig: Config {
     override val instanceId: String = "preview-instance"
     override val sessionId: String = "preview-session"
     override val credentials: Credentials = Credentials(
-        userId = "preview-user",
+        username = "preview-user",
         password = "preview-password"
     )
 }

@@ -134,7 +134,7 @@ fun QuotaBar(
         RichButton(
             "Zu Premium",
             Modifier.fillMaxHeight(),
-            icon = painterResource(id = R.drawable.ic_drivecast_premium),
+            painter = painterResource(id = R.drawable.ic_drivecast_premium),
             size = RichButton.Size.Small,
             onClick = onClick,
         )

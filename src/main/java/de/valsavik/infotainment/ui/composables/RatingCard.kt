@@ -72,7 +72,7 @@ fun RatingCard(
                         // tapping GOOD reports NONE, while tapping BAD reports BAD.
                         onRatingClick(ratingInternal)
                     } }
-                    RatingButton(Rating.BAD, selected = ratingInternal == Rating.BAD, onClick = onRatingClickInternal)
+                    RatingButton(Rating.BAD, filled = ratingInternal == Rating.BAD, onClick = onRatingClickInternal)
                     Spacer(Modifier.width(8.dp))
                     // Same toggle as the BAD button. Both read ratingInternal through state, so
                     // neither lambda holds a stale selection between rebuilds.
@@ -80,7 +80,7 @@ fun RatingCard(
                         ratingInternal = if (ratingInternal == newRating) Rating.NONE else newRating
                         onRatingClick(ratingInternal)
                     } }
-                    RatingButton(Rating.GOOD, selected = ratingInternal == Rating.GOOD, onClick = onRatingClickInternal2)
+                    RatingButton(Rating.GOOD, filled = ratingInternal == Rating.GOOD, onClick = onRatingClickInternal2)
                 }
             }
         }

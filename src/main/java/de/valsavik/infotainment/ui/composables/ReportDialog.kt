@@ -20,9 +20,9 @@ fun ReportDialog(
     // back through the same list, so each label's position matches its reason.
     SelectionDialog(
         title = title,
-        options = ReportReason.entries.map { stringResource(it.labelRes) },
+        items = ReportReason.entries.map { stringResource(it.labelRes) },
         onDismissRequest = { onDismissRequest() },
-        onSelection = {
+        onItemSelected = {
             model.onReportClick(resourceId, ReportReason.entries[it])
             onReportClick(ReportReason.entries[it])
         },

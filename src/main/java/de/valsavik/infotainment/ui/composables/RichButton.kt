@@ -12,7 +12,9 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ButtonElevation
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.RippleConfiguration
+import androidx.compose.material.RippleDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
@@ -22,7 +24,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.ellavio.blitzerde.shared.compose.components.OverridingRippleTheme
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 import com.ellavio.blitzerde.shared.compose.theme.Typography
@@ -48,7 +49,7 @@ fun RichButton(
 ) {
     // This ripple colour applies only inside this button and defaults to `contentColor`.
     CompositionLocalProvider(
-        LocalRippleTheme provides OverridingRippleTheme(rippleColor)
+        LocalRippleConfiguration provides RippleConfiguration(rippleColor, RippleDefaults.rippleAlpha(rippleColor, lightTheme = true))
     ) {
         Button(
             onClick = onClick,
@@ -125,7 +126,7 @@ fun RichButtonPreview() {
         item {
             RichButton(
                 text = "Test",
-                backgroundColor = PrimitiveColors.greenYellow100,
+                backgroundColor = PrimitiveColors.green100,
                 contentColor = PrimitiveColors.grey900,
                 rippleColor = PrimitiveColors.grey900,
                 loading = true
@@ -134,7 +135,7 @@ fun RichButtonPreview() {
         item {
             RichButton(
                 text = "Test",
-                backgroundColor = PrimitiveColors.colorAccent100,
+                backgroundColor = PrimitiveColors.orange100,
                 contentColor = PrimitiveColors.grey900,
                 rippleColor = PrimitiveColors.grey900,
                 enabled = false

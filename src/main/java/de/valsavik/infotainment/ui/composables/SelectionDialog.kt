@@ -49,7 +49,7 @@ fun SelectionDialog(
                         modifier = Modifier
                             .fillMaxWidth(),
                         backgroundColor = Color.White.copy(alpha = 0.2f),
-                        textColor = Color.White,
+                        contentColor = Color.White,
                         onClick = { onItemSelected(index) }
                     )
                 }

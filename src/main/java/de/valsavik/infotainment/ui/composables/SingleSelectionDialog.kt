@@ -37,8 +37,8 @@ fun SingleSelectionDialog(
 ) {
     DialogContainer(
         title = title,
-        onDismissRequest = onDismissRequest,
-        onConfirm = onConfirm
+        onDismiss = onDismissRequest,
+        onAction = onConfirm
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

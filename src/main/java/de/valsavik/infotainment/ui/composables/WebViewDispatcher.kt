@@ -2,7 +2,7 @@ package de.valsavik.infotainment.ui.composables
 
 import androidx.compose.runtime.staticCompositionLocalOf
 
-interface WebViewDispatcher {
+fun interface WebViewDispatcher {
     fun open(
         url: String,
         title: String,

@@ -26,7 +26,7 @@ fun MetricDispatcher.notification(intent: Intent) {
 }
 
 @Composable
-fun ScreenLifecycleMetric(screen: String, vararg properties: Pair<String, Any?>) {
+fun ScreenLifecycleMetric(screen: String, vararg properties: Pair<String, Any>) {
     // Keyed on Unit, so this runs once per entry into composition. Later recompositions with other
     // properties neither resend nor change the properties used on dispose.
     LaunchedEffect(Unit) {
@@ -40,7 +40,7 @@ fun ScreenLifecycleMetric(screen: String, vararg properties: Pair<String, Any?>)
 }
 
 @Composable
-fun DialogLifecycleMetric(dialog: String, vararg properties: Pair<String, Any?>) {
+fun DialogLifecycleMetric(dialog: String, vararg properties: Pair<String, Any>) {
     LaunchedEffect(Unit) {
         MetricDispatcher.dialogView(dialog, properties.toMap())
     }

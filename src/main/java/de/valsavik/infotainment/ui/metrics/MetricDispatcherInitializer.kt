@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @Singleton
-internal class MetricDispatcherInitializer @Inject constructor(
+class MetricDispatcherInitializer @Inject constructor(
     private val infotainmentComponent: InfotainmentComponent,
     private val carConnectionState: CarConnectionState,
     private val carSessionState: CarSessionState

@@ -39,5 +39,5 @@ object NotificationHelper {
 
     fun getChannelId(context: Context): String = context.getString(R.string.drivecast_notification_channel)
 
-    fun createBitmap(context: Context, bitmap: Bitmap?) = bitmap?.withRoundedCorners(context.dpToPx(BITMAP_CORNER_RADIUS_DP))
+    fun createBitmap(context: Context, bitmap: Bitmap?) = bitmap?.withRoundedCorners(context.dpToPx(BITMAP_CORNER_RADIUS_DP).toFloat())
 }

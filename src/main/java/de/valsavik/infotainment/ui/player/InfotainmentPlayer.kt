@@ -26,6 +26,8 @@ import com.ellavio.blitzerde.shared.utils.showToast
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import de.valsavik.infotainment.core.ResourcePlayer
+import de.valsavik.infotainment.core.ResourcePlayer.Event
+import de.valsavik.infotainment.core.ResourcePlayer.EventListener
 import de.valsavik.infotainment.core.model.DurationInfo
 import de.valsavik.infotainment.core.model.TrackInfo
 import de.valsavik.infotainment.ui.usecases.GetOrFetchImageUseCase
@@ -40,6 +42,7 @@ import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -55,9 +58,9 @@ class InfotainmentPlayer @Inject constructor(
     private val getOrFetchImageUseCase: GetOrFetchImageUseCase
 ) : ResourcePlayer, Player.Listener {
 
-    private companion object {
+    companion object {
 
-        const val TAG = "InfotainmentPlayer"
+        private const val TAG = "InfotainmentPlayer"
 
         const val KEY_PLAYBACK_COUNT_TOTAL = "drivecast-playback-count-total"
     }
@@ -400,10 +403,8 @@ class InfotainmentPlayer @Inject constructor(
      */
     private fun resumePlaybackFade() {
         scope.launch {
-            player?.playFadeIn(
-                delayStart = 2.seconds,
-                fadeDuration = 3.seconds
-            )
+            delay(2.seconds)
+            player?.playFadeIn(duration = 3.seconds)
         }
     }
 

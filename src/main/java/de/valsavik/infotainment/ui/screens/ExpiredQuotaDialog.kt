@@ -55,7 +55,7 @@ private fun ExpiredQuotaContent(
     DialogLifecycleMetric(DIALOG)
     DialogContentContainer(
         title = stringResource(id = R.string.drivecast_quota_expired_title),
-        onDismiss = onDismiss,
+        onClose = onDismiss,
     ) {
         Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXS))
 

@@ -63,7 +63,7 @@ class DriveCastMapButtonViewModel @Inject constructor(
      * Registered when the instance is built and removed in onCleared; a change of the open counter
      * can hide the badge and change enabled, so both are recomputed.
      */
-    private var openCounterListener: SharedPreferences.OnSharedPreferenceChangeListener =
+    private var openCounterListener: SharedPreferences.OnSharedPreferenceChangeListener? =
         PreferenceDelegate.addOnPreferenceChangeListener(R.string.key_settings_drivecast_opened_counter) {
         _state.update { it.copy(
             enabled = isDriveCastEnabled(),

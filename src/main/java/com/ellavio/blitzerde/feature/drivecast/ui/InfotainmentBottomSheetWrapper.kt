@@ -66,7 +66,7 @@ class InfotainmentBottomSheetWrapper : Hilt_InfotainmentBottomSheetWrapper() {
             // Captured once when the view is created, unlike sessionId.
             override val instanceId = infotainmentComponent.config.instanceId
             // read on every access so the current session is always reported
-            override val sessionId: String
+            override val sessionId: String?
                 get() = infotainmentComponent.sessionId
             override val credentials = infotainmentComponent.config.credentials
         }
@@ -105,36 +105,36 @@ class InfotainmentBottomSheetWrapper : Hilt_InfotainmentBottomSheetWrapper() {
                         InfotainmentScreen(
                             source ?: "unknown",
                             openPremium = openPremium,
-                            onSuggestChannel = {
+                            onProposeChannelClick = {
                                 infotainmentComponent.state.value.webLinks?.suggestNewChannel?.let {
                                     webViewDispatcher.open(it, getString(R.string.drivecast_propose_channel))
                                 }
                             },
-                            onContactForm = {
+                            onFeedbackClick = {
                                 infotainmentComponent.state.value.webLinks?.contactForm?.let {
                                     webViewDispatcher.open(it, getString(R.string.drivecast_menu_feedback))
                                 }
                             },
-                            onSoundSettings = {
+                            onAppSoundSettingsClick = {
                                 onSoundSettingsClick?.invoke(this@InfotainmentBottomSheetWrapper)
                             },
-                            onAboutValsavik = {
+                            onAboutValsavikClick = {
                                 infotainmentComponent.state.value.webLinks?.aboutValsavik?.let {
                                     webViewDispatcher.open(it, getString(R.string.drivecast_menu_about_valsavik))
                                 }
                             },
-                            onFaq = {
+                            onFaqClick = {
                                 infotainmentComponent.state.value.webLinks?.faq?.let {
                                     webViewDispatcher.open(it, getString(R.string.drivecast_menu_faq))
                                 }
                             },
-                            onAboutDriveCast = {
+                            onAboutDriveCastClick = {
                                 infotainmentComponent.state.value.webLinks?.aboutDriveCast?.let {
                                     webViewDispatcher.open(it, getString(R.string.drivecast_menu_about_drivecast))
                                 }
                             },
-                            onDismiss = { dismiss() },
-                            onOpenSubscriptions = {
+                            onBackClick = { dismiss() },
+                            onOpenPlayStoreSubscriptionClick = {
                                 val intent =
                                     Intent(
                                         Intent.ACTION_VIEW,
@@ -142,7 +142,7 @@ class InfotainmentBottomSheetWrapper : Hilt_InfotainmentBottomSheetWrapper() {
                                     )
                                 context.tryStartActivity(intent)
                             },
-                            onDisableDriveCast = {
+                            onDeactivateClick = {
                                 disableDriveCast()
                                 dismiss()
                             }

@@ -22,6 +22,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelChildren
@@ -291,4 +292,27 @@ class RadioStreamPlayer @Inject constructor(
         private const val METRIC_PAUSE = "radio.pause"
         private const val METRIC_STOP = "radio.stop"
     }
+}
+
+/** The player's state as the radio shows it; ready without playing counts as paused, not stopped. */
+private fun Player.getPlayerState(): RadioStreamPlayer.PlayerInfo.PlayerState? = when (playbackState) {
+    Player.STATE_BUFFERING -> RadioStreamPlayer.PlayerInfo.PlayerState.BUFFERING
+    Player.STATE_READY ->
+        if (isPlaying) RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING else RadioStreamPlayer.PlayerInfo.PlayerState.PAUSED
+    Player.STATE_ENDED, Player.STATE_IDLE -> RadioStreamPlayer.PlayerInfo.PlayerState.STOPPED
+    else -> null
+}
+
+/** Audio buffered ahead of playback: buffered 12000 ms and current 9500 ms give 2.5 seconds. */
+private fun Player.getBufferedDuration(): Duration = (bufferedPosition - currentPosition).milliseconds
+
+/**
+ * The track named by the stream's metadata, or null without a title. A title without artist is the
+ * stream's full "Artist - Title" text and is split like the ICY StreamTitle.
+ */
+private fun MediaMetadata.toTrackInfo(): RadioStreamPlayer.PlayerInfo.TrackInfo? {
+    val title = title?.toString()?.takeIf { it.isNotBlank() } ?: return null
+    val artist = artist?.toString()?.takeIf { it.isNotBlank() }
+        ?: return RadioStreamPlayer.PlayerInfo.TrackInfo(title)
+    return RadioStreamPlayer.PlayerInfo.TrackInfo("$artist - $title", artist, title)
 }

@@ -11,12 +11,14 @@ enum class RadioStreamSelection(
     val label: String,
     val subtitle: String?,
     @DrawableRes val iconRes: Int,
+    /** The picture the player shows while the stream buffers or plays. */
+    @DrawableRes val backgroundRes: Int,
     @DrawableRes val artwork: Int,
 ) {
-    AUTO(StreamUrls.AUTO, "Blitzer.de Radio", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
-    MUSIK(StreamUrls.MUSIK, "detektor.fm Musik", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
-    WORT(StreamUrls.WORT, "detektor.fm Wort", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio),
-    GEWANDHAUSRADIO(StreamUrls.GEWANDHAUSRADIO, "Gewandhausradio", null, R.drawable.ic_radio, R.drawable.ic_radio);
+    AUTO(StreamUrls.AUTO, "Blitzer.de Radio", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
+    MUSIK(StreamUrls.MUSIK, "detektor.fm Musik", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
+    WORT(StreamUrls.WORT, "detektor.fm Wort", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
+    GEWANDHAUSRADIO(StreamUrls.GEWANDHAUSRADIO, "Gewandhausradio", null, R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio);
 
     companion object {
         /** The stream playing [url]; an unknown url counts as the default stream. */

@@ -26,6 +26,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.ellavio.blitzerde.shared.feature.radio.StreamPlayer.PlayerInfo.PlayerState
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 @Singleton
 class StreamPlayer
@@ -263,3 +266,19 @@ class StreamPlayer
             const val TAG = "StreamPlayer"
         }
     }
+
+internal val ExoPlayer.playerState: PlayerState
+    get() = when (playbackState) {
+        Player.STATE_BUFFERING -> PlayerState.BUFFERING
+        // Ready without playing counts as paused, not stopped.
+        Player.STATE_READY -> if (isPlaying) PlayerState.PLAYING else PlayerState.PAUSED
+        // TODO what does .idle mean in our scenario
+        Player.STATE_ENDED, Player.STATE_IDLE -> PlayerState.STOPPED
+        else -> PlayerState.STOPPED
+    }
+
+/**
+ * Milliseconds buffered ahead of playback: buffered 12000 and current 9500 give 2.5 seconds.
+ */
+internal val ExoPlayer.bufferedDuration
+    get() = (bufferedPosition - currentPosition).toDuration(DurationUnit.MILLISECONDS)

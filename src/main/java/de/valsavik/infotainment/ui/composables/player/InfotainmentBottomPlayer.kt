@@ -96,17 +96,17 @@ private fun InfotainmentBottomPlayerContent(
             InfotainmentBottomPlayerViewModel.UiState.State.PAUSED -> BottomPlayer.State.PAUSED
         },
         modifier = modifier,
-        contentDescription = state.subtitle,
+        subtitle = state.subtitle,
         icon = {
             ChannelImage(
-                iconId = state.iconId,
+                imageId = state.iconId,
                 modifier = Modifier.fillMaxSize(),
-                padding = PrimitiveSizes.contentSpacingM
+                cornerRadius = PrimitiveSizes.contentSpacingM
             )
         },
-        onIconClick = { onPlayPause() },
-        onPlayPauseClick = { onPlayPause() },
-        onCancelClick = onCancel
+        onPlay = { onPlayPause() },
+        onPause = { onPlayPause() },
+        onCancel = onCancel
     )
 }
 
@@ -118,12 +118,11 @@ private fun PlayingPreview() {
             resourceId = "1",
             title = "Lordetor & Gefahren",
             subtitle = "Aktuelle Meldungen auf deiner Route",
-            image = null,
-            languageId = null,
-            themeId = null,
+            iconId = null,
+            progress = null,
+            duration = null,
             rating = Rating.NONE,
             state = InfotainmentBottomPlayerViewModel.UiState.State.PLAYING,
-            icon = null
         )
     )
 }
@@ -136,12 +135,11 @@ private fun PausedPreview() {
             resourceId = "1",
             title = "Lordetor & Gefahren",
             subtitle = "Aktuelle Meldungen auf deiner Route",
-            image = null,
-            languageId = null,
-            themeId = null,
+            iconId = null,
+            progress = null,
+            duration = null,
             rating = Rating.NONE,
             state = InfotainmentBottomPlayerViewModel.UiState.State.PAUSED,
-            icon = null
         )
     )
 }
@@ -154,12 +152,11 @@ private fun BufferingPreview() {
             resourceId = "1",
             title = "Lordetor & Gefahren",
             subtitle = "Aktuelle Meldungen auf deiner Route",
-            image = null,
-            languageId = null,
-            themeId = null,
+            iconId = null,
+            progress = null,
+            duration = null,
             rating = Rating.NONE,
             state = InfotainmentBottomPlayerViewModel.UiState.State.LOADING,
-            icon = null
         )
     )
 }

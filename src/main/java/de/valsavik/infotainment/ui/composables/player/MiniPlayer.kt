@@ -83,7 +83,7 @@ fun MiniPlayer(
     val player = remember {
         // A null sessionId is passed on as an empty string.
         ExoPlayer.Builder(context).setMediaSourceFactory(
-            context.createMediaSourceFactory(config.credentials, config.instanceId, config.sessionId ?: ""),
+            createMediaSourceFactory(context, config.credentials, config.instanceId, config.sessionId ?: ""),
         ).setAudioAttributes(
             AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_SPEECH).build(),
             true,

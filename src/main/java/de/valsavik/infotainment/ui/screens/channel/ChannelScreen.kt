@@ -110,8 +110,7 @@ public fun ChannelScreen(
         Header(
             title = title,
             modifier = Modifier.fillMaxWidth(),
-            showBackArrow = true,
-            onBackPress = onBackPress,
+            onBackClick = onBackPress,
         )
         // Switches between the loading indicator and the channel content.
         androidx.compose.animation.AnimatedContent(
@@ -224,7 +223,7 @@ private fun ChannelContent(
                     ),
                     channel.rating,
                     modifier = Modifier.fillMaxWidth(),
-                    onRateClick = onRateClick,
+                    onRatingClick = onRateClick,
                 )
 
                 Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))

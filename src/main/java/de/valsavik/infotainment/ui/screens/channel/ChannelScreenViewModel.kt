@@ -32,7 +32,7 @@ class ChannelScreenViewModel @Inject constructor(
     private val resourceRepository: ResourceRepository =
         infotainmentComponent.resourceRepository
 
-    interface UiState {
+    sealed interface UiState {
         data object Loading : UiState
 
         data class Presenting(val channel: Channel, val sampleResource: Resource?) : UiState

@@ -94,7 +94,7 @@ fun HistoryEntry(
                 // Tapping the already selected rating clears it
                 RatingButton(
                     rating = Rating.BAD,
-                    selected = currentRating.value == Rating.BAD,
+                    filled = currentRating.value == Rating.BAD,
                     onClick = remember(onRateClick) {
                         {
                             // Reads the State at tap time, so the remembered lambda never sees a
@@ -111,7 +111,7 @@ fun HistoryEntry(
 
                 RatingButton(
                     rating = Rating.GOOD,
-                    selected = currentRating.value == Rating.GOOD,
+                    filled = currentRating.value == Rating.GOOD,
                     onClick = remember(onRateClick) {
                         {
                             val newRating = if (currentRating.value == it) Rating.NONE else it

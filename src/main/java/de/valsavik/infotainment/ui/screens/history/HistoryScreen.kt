@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -137,8 +138,8 @@ fun HistoryScreen(
         // the dialog.
         ReportDialog(
             resourceId = reportResourceId,
-            onDismiss = { badRatedResourceId.value = null },
-            onSubmitted = {
+            onDismissRequest = { badRatedResourceId.value = null },
+            onReportClick = {
                 badRatedResourceId.value = null
                 Toast.makeText(
                     context,
@@ -165,7 +166,7 @@ fun HistoryScreen(
     ) {
         Header(
             title = stringResource(R.string.drivecast_history_title),
-            onBackPressed = onBackPressed,
+            onBackClick = onBackPressed,
             modifier = Modifier.fillMaxWidth()
         )
         // The weight gives the state content all the height left below the header.
@@ -199,8 +200,8 @@ fun HistoryScreen(
                         ContentInfo(
                             text = stringResource(R.string.drivecast_history_connection_error),
                             iconRes = R.drawable.ic_wifi,
-                            contentDescription = stringResource(R.string.drivecast_history_connection_error_title),
-                            footer = {
+                            title = stringResource(R.string.drivecast_history_connection_error_title),
+                            bottomContent = {
                                 RichButton(
                                     text = stringResource(R.string.drivecast_history_reload),
                                     onClick = onReloadClick,
@@ -222,7 +223,7 @@ fun HistoryScreen(
                             ContentInfo(
                                 text = stringResource(R.string.drivecast_history_empty_description),
                                 iconRes = R.drawable.ic_drivecast_history_empty,
-                                contentDescription = stringResource(R.string.drivecast_history_empty_title),
+                                title = stringResource(R.string.drivecast_history_empty_title),
                                 modifier = Modifier.padding(PrimitiveSizes.contentSpacingXL)
                             )
                         }
@@ -256,10 +257,14 @@ fun HistoryScreen(
                                     items = dayEntries,
                                     key = { it.id },
                                 ) { item ->
-                                    HistoryItem(
-                                        item = item,
-                                        onEntryClick = onEntryClick,
-                                        onRatingClick = onRatingClick,
+                                    HistoryEntry(
+                                        modifier = Modifier.padding(horizontal = PrimitiveSizes.contentSpacingS),
+                                        title = item.title,
+                                        rating = item.rating,
+                                        subtitle = item.subtitle,
+                                        imageUrl = item.iconId,
+                                        onRateClick = { rating -> onRatingClick(item.id, rating) },
+                                        onClick = { onEntryClick(item) },
                                     )
                                 }
                             }

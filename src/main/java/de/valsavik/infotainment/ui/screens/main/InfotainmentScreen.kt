@@ -39,6 +39,8 @@ import kotlin.time.Duration.Companion.minutes
 import androidx.compose.animation.AnimatedVisibilityScope
 import de.valsavik.infotainment.ui.screens.settings.MyDriveCastScreen
 import de.valsavik.infotainment.ui.screens.settings.SettingsScreen
+import de.valsavik.infotainment.ui.screens.channel.ChannelScreen
+import de.valsavik.infotainment.ui.screens.purchase.PostPurchaseScreen
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
@@ -157,13 +159,12 @@ fun InfotainmentScreen(
     AnimatedContent(
         targetState = state.value.showOnboarding || state.value.consentRequired,
     ) { showGate ->
-        infotainmentScreenLambda19(state, onBackClick, model, source, modifier,
-                onProposeChannelClick, onAppSoundSettingsClick, selectedChannelIdDisplayName,
-                showDialog, premiumToggle, showFeedbackSheet,
-                onFaqClick, onFeedbackClick, onAboutValsavikClick,
+        InfotainmentScreenContent(state, model, source, modifier, showGate, onBackClick,
+                onProposeChannelClick, onAppSoundSettingsClick, onFaqClick,
+                onOpenPlayStoreSubscriptionClick, onFeedbackClick, onAboutValsavikClick,
                 onAboutDriveCastClick, onDeactivateClick,
-                onOpenPlayStoreSubscriptionClick,
-                showInfoSheet, postPurchaseInfo, showGate)
+                selectedChannelIdDisplayName, showDialog, showInfoSheet, premiumToggle,
+                showFeedbackSheet, postPurchaseInfo)
     }
 }
 
@@ -213,8 +214,8 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
         }
         OnboardingScreen(
             !uiState.value.showOnboarding,
-            onBack = onBack,
-            onFinish = onFinish
+            onSkipClick = onBack,
+            onFinishClick = onFinish
         )
     } else {
         // Only reached outside onboarding, so onboarding is never reported under this screen name.
@@ -301,7 +302,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
                 channelIdRef.value?.let { id ->
-                    DetailScreen(id, onBack = { selectedChannelId = null })
+                    ChannelScreen(id, onBackPress = { selectedChannelId = null })
                 }
             }
         )
@@ -310,7 +311,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             enter = fadeIn() + slideInHorizontally { it / 2 },
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
-                settingsContent(onSettingsAction, { isSettingsVisible = false })
+                settingsOverlayContent(onSettingsAction, settingsVisibleState)
             }
         )
         AnimatedVisibility(
@@ -318,7 +319,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             enter = fadeIn() + slideInHorizontally { it / 2 },
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
-                myDrivecastContent(
+                myDriveCastOverlayContent(
                     onSubscriptionAction,
                     onSettingsAction,
                     onSupportAction,
@@ -347,7 +348,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             exit = fadeOut(tween(delayMillis = 300)) + slideOutHorizontally(tween(delayMillis = 300)) { it / 2 },
             content = {
                 SubscriptionSelectionScreen(
-                    onSubscriptionSelected = remember(viewModel) {
+                    onPurchaseSuccess = remember(viewModel) {
                         { info: PaymentConfig.PostPurchaseInfo ->
                             viewModel.onDismissSubscriptionSelection()
                             // Set after the selection is dismissed and in the same callback, so
@@ -356,7 +357,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
                             postPurchaseInfo = info
                         }
                     },
-                    onBack = remember(viewModel) {
+                    onBackPress = remember(viewModel) {
                         {
                             viewModel.onDismissSubscriptionSelection()
                         }
@@ -367,7 +368,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
         // Keeps the last purchase info so the success screen can still be drawn while it animates out
         val info = postPurchaseInfo
         val infoRef = remember { Ref<PaymentConfig.PostPurchaseInfo>() }
-        // As with channelIdRef, a null info keeps the previous value, so SubscriptionSuccessScreen
+        // As with channelIdRef, a null info keeps the previous value, so PostPurchaseScreen
         // can still draw during its exit.
         infoRef.value = info ?: infoRef.value
         AnimatedVisibility(
@@ -377,9 +378,9 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
                 infoRef.value?.let { current ->
-                    SubscriptionSuccessScreen(
-                        info = current,
-                        onBack = { postPurchaseInfo = null })
+                    PostPurchaseScreen(
+                        postPurchaseInfo = current,
+                        onBackPress = { postPurchaseInfo = null })
                 }
             }
         )
@@ -395,7 +396,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
                         onBack()
                     }
                 }
-                PurchaseFailedScreen(showRetry = true, onClickRetry = onClickRetry)
+                PurchaseFailedScreen(isPremium = uiState.value.hasPremium, onBackPress = onClickRetry)
             }
         )
         // Stays visible until the state reports initialized. Retry goes through the same refresh
@@ -476,13 +477,12 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
 /** Settings overlay content */
 @Composable
 private fun AnimatedVisibilityScope.settingsOverlayContent(
-    onBack: () -> Unit,
+    onHelpClick: () -> Unit,
     showSettings: MutableState<Boolean>,
 ) {
     // Remembering the lambda gives SettingsScreen the same callback instance on every
-    // recomposition. Exiting to the launcher only clears showSettings; onBack is handled by the
-    // caller.
-    SettingsScreen(onBack = onBack, onExitToLauncher = remember {
+    // recomposition. Going back only clears showSettings; help is handled by the caller.
+    SettingsScreen(onHelpClick = onHelpClick, onBackPress = remember {
         { showSettings.value = false }
     })
 }
@@ -490,26 +490,24 @@ private fun AnimatedVisibilityScope.settingsOverlayContent(
 /** MyDrive Cast overlay content */
 @Composable
 private fun AnimatedVisibilityScope.myDriveCastOverlayContent(
-    onMirrorStartedAndLeave: () -> Unit,
-    onNavigateRoute: () -> Unit,
-    onGoHome: () -> Unit,
-    onGoToTrip: () -> Unit,
-    onGoToFeedbackFromCast: () -> Unit,
-    onSettingsIntentConsumed: () -> Unit,
-    showMyDriveCast: MutableState<Boolean>,
-    showSettingsFromCast: MutableState<Boolean>,
+    onManageSubscriptionClick: () -> Unit,
+    onFaqClick: () -> Unit,
+    onFeedbackClick: () -> Unit,
+    onAboutValsavikClick: () -> Unit,
+    onAboutDriveCastClick: () -> Unit,
+    onDeactivateClick: () -> Unit,
+    onBack: () -> Unit,
+    onHistory: () -> Unit,
 ) {
-    // Settings opened from here set showSettingsFromCast, not the main settings flag. Both
-    // callbacks are remembered so their identity stays stable.
     MyDriveCastScreen(
-        onBack = remember { { showMyDriveCast.value = false } },
-        onOpenSettings = remember { { showSettingsFromCast.value = true } },
-        onMirrorStartedAndLeave = onMirrorStartedAndLeave,
-        onNavigateRoute = onNavigateRoute,
-        onGoHome = onGoHome,
-        onGoToTrip = onGoToTrip,
-        onGoToFeedbackFromCast = onGoToFeedbackFromCast,
-        onSettingsIntentConsumed = onSettingsIntentConsumed,
+        onBackPress = onBack,
+        onHistoryClick = onHistory,
+        onFeedbackClick = onFeedbackClick,
+        onFaqClick = onFaqClick,
+        onAboutValsavikClick = onAboutValsavikClick,
+        onAboutDriveCastClick = onAboutDriveCastClick,
+        onDeactivateClick = onDeactivateClick,
+        onManageSubscriptionClick = onManageSubscriptionClick,
     )
 }
 
@@ -551,18 +549,18 @@ fun InfotainmentContent(
                     .dropShadow(
                         shape = ShadowShape.Rectangle,
                         color = PrimitiveColors.grey800,
-                        blur = 24.dp
+                        blurRadius = 24.dp
                     ),
-                hasPremium = uiState.hasPremium,
-                onPremiumClick = onExtra2Click,
-                onRefreshClick = onExtra3Click
+                showPremium = uiState.hasPremium,
+                onSettingsClick = onExtra2Click,
+                onUserClick = onExtra3Click
             )
 
 
             // Both flags start true and are kept across recompositions by remember. They are reset
             // only when this composable leaves the composition.
-            var activeLoading by remember { mutableStateOf(true) }
-            var bottomAlarmVisible by remember { mutableStateOf(true) }
+            val activeLoading = remember { mutableStateOf(true) }
+            val bottomAlarmVisible = remember { mutableStateOf(true) }
 
             // Children are drawn in declaration order, so the gradient sits above the channel
             // list, the alarm above the gradient, and the bottom message on top of everything.
@@ -572,28 +570,28 @@ fun InfotainmentContent(
 
                 // The lambda's loading is the state this slot was created for, not the current
                 // uiState.loading. That lets outgoing and incoming content each keep their own
-                // value while they cross-fade. The named arguments activeLoading,
-                // bottomAlarmVisible and loading do not exist in this signature, so the call
-                // inside resolves to another overload.
+                // value while they cross-fade.
                 AnimatedContent(
                     targetState = uiState.loading,
                 ) { loading ->
 
-                    InfotainmentContent(uiState,
+                    InfotainmentContentAnimatedBody(
+                        uiState = uiState,
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(
-                                end = PrimitiveSizes.spacing.xxs,
-                                start = PrimitiveSizes.spacing.medium,
-                                top = PrimitiveSizes.spacing.singleAndHalf,
+                                end = PrimitiveSizes.contentSpacing2XS,
+                                start = PrimitiveSizes.contentSpacingM,
+                                top = PrimitiveSizes.contentSpacingS,
                             ),
-                        onChannelClick = onChannelClick,
-                        onExtra1Click = onExtra1Click,
-                        onChannelSelectClick = onChannelSelectClick,
-                        activeLoading = activeLoading,
-                        bottomAlarmVisible = bottomAlarmVisible,
-                        loading = loading,
-                        onRefreshClick = onRefreshClick)
+                        onChannelSelected = onChannelClick,
+                        onClose = onExtra1Click,
+                        onSectionChanged = onChannelSelectClick,
+                        expandedState = activeLoading,
+                        visibleState = bottomAlarmVisible,
+                        animatedContentScope = this,
+                        isLoading = loading,
+                        onRetry = onRefreshClick)
 
                 }
 
@@ -610,21 +608,22 @@ fun InfotainmentContent(
                 )
 
                 // Offsets of -it move the alarm by its full height above its top-centre position,
-                // so it slides in from above and leaves the same way.
-                AnimatedVisibility(
-                    visible = bottomAlarmVisible,
+                // so it slides in from above and leaves the same way. Named in full so that the
+                // enclosing Column's ColumnScope overload is not picked inside this Box.
+                androidx.compose.animation.AnimatedVisibility(
+                    visible = bottomAlarmVisible.value,
                     enter = fadeIn() + slideInVertically(initialOffsetY = { -it }),
                     exit = fadeOut() + slideOutVertically(targetOffsetY = { -it }),
                     modifier = Modifier.align(Alignment.TopCenter)
                 ) {
                     // The alarm's audioSource is driven by the same activeLoading flag that is
                     // given to the channel content.
-                    InfoAlarm(
-                        uiState = uiState,
+                    AnimatedToggleRows(
+                        state = uiState,
                         onAudioOffClick = onAudioOffClick,
-                        onAudioSuspendClick = onAudioSuspendClick,
+                        onSuspendClick = onAudioSuspendClick,
                         onAudioOnClick = onAudioOnClick,
-                        audioSource = activeLoading
+                        isInfoExpanded = activeLoading
                     )
                 }
 
@@ -640,10 +639,10 @@ fun InfotainmentContent(
                         .dropShadow(
                             shape = ShadowShape.Rectangle,
                             color = PrimitiveColors.grey800,
-                            blur = 24.dp
+                            blurRadius = 24.dp
                         ),
                 ) { btm ->
-                    InfoMessage(onPremiumClick, modifier, onExtra4Click, btm)
+                    BottomInfoSection(btm, onSettingsClick = onExtra4Click, onQuotaClick = onPremiumClick, modifier = modifier)
                 }
             }
         }
@@ -655,9 +654,10 @@ fun InfotainmentContent(
 private fun InfotainmentContentAnimatedBody(
     onRetry: () -> Unit,
     uiState: UiState,
+    modifier: Modifier = Modifier,
     onChannelSelected: (UiState.Entry) -> Unit,
     onClose: () -> Unit,
-    onSectionChanged: (String) -> Unit,
+    onSectionChanged: (UiState.Entry) -> Unit,
     expandedState: MutableState<Boolean>,
     visibleState: MutableState<Boolean>,
     animatedContentScope: AnimatedContentScope,
@@ -689,7 +689,7 @@ private fun InfotainmentContentAnimatedBody(
                     ContentInfo(
                         stringResource(R.string.drivecast_channels_load_error),
                         R.drawable.ic_content_not_found,
-                        action = {
+                        bottomContent = {
                             RichButton(
                                 stringResource(R.string.retry),
                                 icon = { Icon(Icons.Default.Refresh, contentDescription = null) },
@@ -706,7 +706,7 @@ private fun InfotainmentContentAnimatedBody(
                 // selection always stays visible.
                 ChannelSelection(
                     uiState.entries,
-                    Modifier.fillMaxWidth(),
+                    modifier,
                     onChannelSelected,
                     onClose,
                     onSectionChanged,
@@ -743,26 +743,26 @@ private fun AnimatedVisibilityScope.AnimatedToggleRows(
     isInfoExpanded: MutableState<Boolean>,
 ) {
     // Item order is a contract. Index 0 is off, 1 is suspend and 2 is on, matching both
-    // selectedIndex and the onRowClicked dispatch below.
+    // selectedIndex and the onSelectedChange dispatch below.
     val items =
         listOf(
             ToggleRowItem(
-                label = stringResource(R.string.drivecast_audio_off),
+                title = stringResource(R.string.drivecast_audio_off),
                 icon = R.drawable.ic_drivecast_audio_disabled,
-                backgroundColor = PrimitiveColors.grey100,
-                textColor = PrimitiveColors.red600,
+                selectionColor = PrimitiveColors.grey100,
+                contentColorSelected = PrimitiveColors.red600,
             ),
             ToggleRowItem(
-                label = getSuspendLabel(state.enabledState),
+                title = getSuspendLabel(state.enabledState),
                 icon = R.drawable.ic_drivecast_audio_disabled,
-                backgroundColor = PrimitiveColors.grey100,
-                textColor = PrimitiveColors.orange600,
+                selectionColor = PrimitiveColors.grey100,
+                contentColorSelected = PrimitiveColors.orange600,
             ),
             ToggleRowItem(
-                label = stringResource(R.string.drivecast_audio_on),
+                title = stringResource(R.string.drivecast_audio_on),
                 icon = R.drawable.ic_drivecast_audio_enabled,
-                backgroundColor = PrimitiveColors.grey100,
-                textColor = PrimitiveColors.green700,
+                selectionColor = PrimitiveColors.grey100,
+                contentColorSelected = PrimitiveColors.green700,
             ),
         )
 
@@ -792,9 +792,9 @@ private fun AnimatedVisibilityScope.AnimatedToggleRows(
                     PrimitiveColors.grey800,
                     blurRadius = 24.dp,
                 ),
-        infoText = if (isInfoExpanded.value) infoText else null,
-        infoColor = if (state.info != null) PrimitiveColors.orange500 else PrimitiveColors.grey300,
-        onRowClicked =
+        text = if (isInfoExpanded.value) infoText else null,
+        color = if (state.info != null) PrimitiveColors.orange500 else PrimitiveColors.grey300,
+        onSelectedChange =
             remember(onAudioOffClick, onSuspendClick, onAudioOnClick) {
                 {
                     // Indices outside 0..2 are ignored.
@@ -825,8 +825,8 @@ private fun AnimatedContentScope.BottomInfoSection(
                 content = {
                     RichButton(
                         text = stringResource(R.string.drivecast_settings),
-                        icon = painterResource(R.drawable.ic_drivecast_settings),
-                        textColor = PrimitiveColors.grey100,
+                        painter = painterResource(R.drawable.ic_drivecast_settings),
+                        contentColor = PrimitiveColors.grey100,
                         backgroundColor = PrimitiveColors.grey10010,
                         size = RichButton.Size.Small,
                         onClick = onSettingsClick,
@@ -914,7 +914,7 @@ fun ChannelSelection(
         onScrolledToTopChanged(isScrolledToTop)
     }
 
-    val isScrollingUp = lazyGridState.isScrollingUp()
+    val isScrollingUp = isScrollingUp(lazyGridState)
     LaunchedEffect(isScrollingUp) {
         // Each change of isScrollingUp cancels the previous effect, so only a direction that holds
         // for 250 ms is reported and quick flips are dropped.
@@ -956,8 +956,8 @@ fun ChannelSelection(
                 when {
                     // Channels that are not available show a premium tag instead of a toggle.
                     entry.channel.available -> ToggleButton(
-                        enabled = entry.enabled,
-                        onToggle = { onToggleChannel(entry) },
+                        checked = entry.enabled,
+                        onClick = { onToggleChannel(entry) },
                     )
 
                     else -> PremiumTag()
@@ -1099,7 +1099,7 @@ private fun InitErrorContent(
         } else {
             ContentInfo(
                 title = stringResource(R.string.drivecast_init_error_title),
-                description = stringResource(R.string.drivecast_init_error),
+                text = stringResource(R.string.drivecast_init_error),
                 iconRes = R.drawable.ic_content_not_found
             ) {
                 RichButton(
@@ -1126,170 +1126,3 @@ private fun InitErrorContentLoadingPreview() {
     // Previews the loading layout, where the empty onRetry is never used.
     InitErrorContent(true, Modifier.fillMaxSize()) {}
 }
-
-/**
- * Renders the content with the bottom sheet open over an enabled, non-premium list. The three
- * entries cover new and visible, new and hidden, and a channel left at its default for new, so
- * each row variant appears once.
- */
-@Composable
-fun InfotainmentBottomSheetPreview1() {
-    // Every callback is an empty lambda and the state is fixed, so clicks and toggles in this
-    // preview change nothing. infoBanner and bottomInfo are not passed and take their declared
-    // defaults.
-    InfotainmentContent(
-        state = InfotainmentScreenViewModel.UiState(
-            isLoading = false,
-            enabledState = InfotainmentComponent.EnabledState.Enabled,
-            isPremium = false,
-            premiumName = "Premium",
-            isUpdating = false,
-            isInitialized = true,
-            showError = false,
-            showPremiumDialog = false,
-            showBottomSheet = true,
-            error = null,
-            entries = listOf(
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "1",
-                        name = "Channel 1",
-                        description = "Description 1",
-                        new = true,
-                    ),
-                    visible = true,
-                ),
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "2",
-                        name = "Channel 2",
-                        description = "Description 2",
-                        new = true,
-                    ),
-                    visible = false,
-                ),
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "3",
-                        name = "Channel 3",
-                        description = "Description 3",
-                    ),
-                    visible = true,
-                ),
-            ),
-        ),
-        onEntryClick = {},
-        onEntryToggle = {},
-        onAction1 = {},
-        onAction2 = {},
-        onAction3 = {},
-        onAction4 = {},
-        onAction5 = {},
-        modifier = Modifier.fillMaxWidth(),
-    )
-}
-
-/**
- * Shows the permanently disabled state with the sheet closed, together with an info banner and a
- * quota bar, so these three can be checked side by side.
- */
-@Composable
-fun InfotainmentBottomSheetPreview2() {
-    // showPremiumDialog is omitted here and takes its declared default. The quota bar is fed
-    // Quota(number = 2, till = 3).
-    InfotainmentContent(
-        state = InfotainmentScreenViewModel.UiState(
-            isLoading = false,
-            enabledState = InfotainmentComponent.EnabledState.DisabledPermanently,
-            isPremium = false,
-            premiumName = "Premium",
-            isUpdating = false,
-            isInitialized = true,
-            showError = false,
-            showBottomSheet = false,
-            error = null,
-            infoBanner = PaymentConfig.InfoBanner(
-                "Premium aktivieren und Vorteile sichern",
-                "Mehr erfahren",
-            ),
-            entries = listOf(
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "1",
-                        name = "Channel 1",
-                        description = "Description 1",
-                        new = true,
-                    ),
-                    visible = true,
-                ),
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "2",
-                        name = "Channel 2",
-                        description = "Description 2",
-                        new = true,
-                    ),
-                    visible = false,
-                ),
-                InfotainmentScreenViewModel.UiState.Entry(
-                    channel = Channel(
-                        id = "3",
-                        name = "Channel 3",
-                        description = "Description 3",
-                    ),
-                    visible = true,
-                ),
-            ),
-            bottomInfo = InfotainmentScreenViewModel.UiState.BottomInfo.QuotaBar(
-                quota = Quota(number = 2, till = 3),
-            ),
-        ),
-        onEntryClick = {},
-        onEntryToggle = {},
-        onAction1 = {},
-        onAction2 = {},
-        onAction3 = {},
-        onAction4 = {},
-        onAction5 = {},
-        modifier = Modifier.fillMaxWidth(),
-    )
-}
-
-/**
- * Builds an enabled, non-premium state with the sheet closed so that previews differ only in
- * bottomInfo. Passing null gives the state with no bottom info set. The two entries are both new,
- * one visible and one hidden, so both toggle positions show.
- */
-private fun previewUiState(bottomInfo: InfotainmentScreenViewModel.UiState.BottomInfo?): InfotainmentScreenViewModel.UiState =
-    InfotainmentScreenViewModel.UiState(
-        isLoading = false,
-        enabledState = InfotainmentComponent.EnabledState.Enabled,
-        isPremium = false,
-        premiumName = "Premium",
-        isUpdating = false,
-        isInitialized = true,
-        showError = false,
-        showBottomSheet = false,
-        error = null,
-        entries = listOf(
-            InfotainmentScreenViewModel.UiState.Entry(
-                channel = Channel(
-                    id = "1",
-                    name = "Channel 1",
-                    description = "Description 1",
-                    new = true,
-                ),
-                visible = true,
-            ),
-            InfotainmentScreenViewModel.UiState.Entry(
-                channel = Channel(
-                    id = "2",
-                    name = "Channel 2",
-                    description = "Description 2",
-                    new = true,
-                ),
-                visible = false,
-            ),
-        ),
-        bottomInfo = bottomInfo,
-    )

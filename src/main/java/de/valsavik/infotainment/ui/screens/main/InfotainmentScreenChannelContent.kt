@@ -21,7 +21,7 @@ internal fun channelContent(
             // passed later.
             ChannelScreen(
                 channelId = this,
-                onBack = remember { channelResetCallback(selectedChannelId) },
+                onBackPress = remember { channelResetCallback(selectedChannelId) },
             )
         }
     }

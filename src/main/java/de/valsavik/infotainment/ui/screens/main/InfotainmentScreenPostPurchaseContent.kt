@@ -21,8 +21,8 @@ internal fun postPurchaseContent(
             // remember has no keys, so onDone stays the same instance across recompositions and
             // keeps the first state object passed in.
             PostPurchaseScreen(
-                info = this,
-                onDone = remember { postPurchaseDismissCallback(postPurchaseInfo) },
+                postPurchaseInfo = this,
+                onBackPress = remember { postPurchaseDismissCallback(postPurchaseInfo) },
             )
         }
     }

@@ -19,8 +19,8 @@ internal fun AnimatedVisibilityScope.OnboardingLaterButton(
         RichButton(
             text = text,
             size = RichButton.Size.Medium,
-            textColor = PrimitiveColors.grey100,
-            containerColor = Color.Transparent,
+            contentColor = PrimitiveColors.grey100,
+            backgroundColor = Color.Transparent,
             onClick = {
                 MetricDispatcher.click("OnboardingScreen", "later")
                 onDismissClick()

@@ -1,6 +1,7 @@
 package de.valsavik.infotainment.ui.screens.onboarding
 
 import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -50,8 +51,8 @@ import de.valsavik.infotainment.ui.R
 import de.valsavik.infotainment.ui.composables.ChannelImage
 import de.valsavik.infotainment.ui.composables.PreviewConfig
 import de.valsavik.infotainment.ui.composables.UnderlinedLinkText
-import de.valsavik.infotainment.ui.composables.localConfig
-import de.valsavik.infotainment.ui.composables.localDriveCastImageLoader
+import de.valsavik.infotainment.ui.composables.LocalConfig
+import de.valsavik.infotainment.ui.composables.LocalDriveCastImageLoader
 import de.valsavik.infotainment.ui.metrics.ScreenLifecycleMetric
 import kotlinx.coroutines.launch
 
@@ -193,7 +194,7 @@ internal fun OnboardingContent(
                 .align(Alignment.TopEnd)
                 .padding(PrimitiveSizes.contentSpacingS),
         ) {
-            UnderlinedLinkText(it, onClick = onSkipClick, textAlign = TextAlign.Center)
+            UnderlinedLinkText(it, modifier = Modifier.clickable(onClick = onSkipClick), textAlign = TextAlign.Center)
         }
     }
 }
@@ -228,7 +229,7 @@ private fun DefaultPageScreen(
                     .crossfade(true)
                     .build(),
                 contentDescription = null,
-                imageLoader = localDriveCastImageLoader.current,
+                imageLoader = LocalDriveCastImageLoader.current,
                 modifier = Modifier
                     .height(300.dp)
                     .fillMaxWidth(),
@@ -350,7 +351,7 @@ private fun ChannelEntry(entry: OnboardingScreenViewModel.UiState.Page.ChannelPa
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Fixed 80dp icon keeps entry rows aligned. The text column takes the remaining width.
         ChannelImage(
-            iconId = entry.iconId,
+            imageId = entry.iconId,
             modifier = Modifier.size(80.dp),
         )
         Spacer(Modifier.width(PrimitiveSizes.contentSpacingXL))
@@ -397,7 +398,7 @@ private fun ButtonStrip(
     ) {
         RichButton(
             text = label,
-            icon = icon?.let { painterResource(it) },
+            painter = icon?.let { painterResource(it) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(),
@@ -417,7 +418,7 @@ private fun ButtonStrip(
 @Composable
 @Preview
 private fun DefaultPagePreview() {
-    CompositionLocalProvider(localConfig provides PreviewConfig) {
+    CompositionLocalProvider(LocalConfig provides PreviewConfig) {
         OnboardingContent(
             list = listOf(
                 OnboardingScreenViewModel.UiState.Page.DefaultPage(
@@ -439,7 +440,7 @@ private fun DefaultPagePreview() {
 @Composable
 @Preview
 private fun ChannelPagePreview() {
-    CompositionLocalProvider(localConfig provides PreviewConfig) {
+    CompositionLocalProvider(LocalConfig provides PreviewConfig) {
         OnboardingContent(
             list = listOf(
                 OnboardingScreenViewModel.UiState.Page.ChannelPage(
@@ -495,7 +496,7 @@ private fun ChannelPagePreview() {
 @Preview
 @Composable
 private fun OnboardingFullPreview() {
-    CompositionLocalProvider(localConfig provides PreviewConfig) {
+    CompositionLocalProvider(LocalConfig provides PreviewConfig) {
         OnboardingScreen(
             startAtEnd = false,
             model = viewModel {

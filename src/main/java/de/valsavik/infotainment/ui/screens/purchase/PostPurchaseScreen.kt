@@ -71,8 +71,8 @@ fun PostPurchaseContent(
         // back.
         if (showHeader) {
             Header(
-                text = stringResource(R.string.drivecast_premium_title),
-                onBackPress = onBackPress,
+                title = stringResource(R.string.drivecast_premium_title),
+                onBackClick = onBackPress,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

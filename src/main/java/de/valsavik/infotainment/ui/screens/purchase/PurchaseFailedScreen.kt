@@ -87,7 +87,7 @@ fun PurchaseFailedContent(
         if (isPremium) Header(
             title = stringResource(R.string.drivecast_premium_title),
             modifier = Modifier.fillMaxWidth(),
-            onBackButtonClick = onBackPress,
+            onBackClick = onBackPress,
         )
 
         // The caller's modifier is passed here too, so the Screen's fillMaxSize applies to both
@@ -103,7 +103,7 @@ fun PurchaseFailedContent(
             // unit, and it scrolls only when taller than the viewport.
             item {
                 // Only the image animates in. The texts and buttons appear at once.
-                AnimatedVisibilityOnEnter(delay = 150) {
+                AnimatedVisibilityOnEnter(delayMillis = 150) {
                     Image(
                         painter = painterResource(R.drawable.ic_purchase_failed),
                         contentDescription = null,
@@ -144,9 +144,9 @@ fun PurchaseFailedContent(
                 RichButton(
                     text = stringResource(R.string.drivecast_purchase_manage_subscription),
                     modifier = Modifier.fillMaxWidth(),
-                    icon = painterResource(R.drawable.ic_external_link),
+                    painter = painterResource(R.drawable.ic_external_link),
                     backgroundColor = PrimitiveColors.grey800,
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     onClick = {
                         // Opens the Play Store subscription management page for this app
                         val url =

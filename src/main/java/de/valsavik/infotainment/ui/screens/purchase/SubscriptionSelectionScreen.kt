@@ -125,8 +125,8 @@ fun SubscriptionSelectionScreen(
             // code of 7 adds "\n\n[7]"; a null code adds nothing.
             AlertDialogContentContainer(
                 title = stringResource(R.string.drivecast_init_error_title),
-                message = errorMessage + error.responseCode?.let { "\n\n[$it]" }.orEmpty(),
-                button = DialogButton(text = stringResource(R.string.close), onClick = { purchaseError.value = null }),
+                text = errorMessage + error.responseCode?.let { "\n\n[$it]" }.orEmpty(),
+                firstButton = DialogButton(text = stringResource(R.string.close), onClick = { purchaseError.value = null }),
                 onDismiss = { purchaseError.value = null }
             )
         }
@@ -152,7 +152,7 @@ internal fun SubscriptionSelectionScreen(
         Header(
             title = stringResource(R.string.drivecast_premium_title),
             modifier = Modifier.fillMaxWidth(),
-            onBackPress = onBackPress
+            onBackClick = onBackPress
         )
 
         // Content
@@ -193,7 +193,7 @@ fun SubscriptionSelectionContent(
                 verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacingM),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                item { ContentTitle() }
+                item(content = ComposableSingletonsSubscriptionSelectionScreen.completedItemLambda)
                 item {
                     // All bullet points share one lazy item, so they are spaced by XL instead of
                     // the list's M spacing.
@@ -255,9 +255,7 @@ fun SubscriptionSelectionContent(
             if (disclaimer != null) {
                 // Keyed on the disclaimer text, so switching between packages whose disclaimers
                 // differ plays the content transition.
-                AnimatedContent(disclaimer) {
-                    DisclaimerText()
-                }
+                AnimatedContent(disclaimer, content = ComposableSingletonsSubscriptionSelectionScreen.targetTextLambda)
             }
 
             Spacer(Modifier.height(PrimitiveSizes.contentSpacingXS))
@@ -269,7 +267,7 @@ fun SubscriptionSelectionContent(
                     stringResource(id = R.string.drivecast_premium_purchase)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_drivecast_rocket),
+                painter = painterResource(R.drawable.ic_drivecast_rocket),
                 backgroundColor = PrimitiveColors.green500,
                 contentColor = PrimitiveColors.grey100,
                 onClick = onPurchaseClick
@@ -283,7 +281,7 @@ fun SubscriptionSelectionContent(
  */
 val previewPackage = PaymentConfig.Package(
     id = "premium_1month",
-    billingProduct = "premium_1month_billing",
+    storeProductId = "premium_1month_billing",
     price = "X.xx",
     currency = "€",
     duration = "duration",

@@ -119,9 +119,9 @@ fun ResourceScreen(
         // Read here so onSubmit can show the thanks toast with this context.
         val context = LocalContext.current
         ReportDialog(
-            contentId = resourceId,
-            onDismiss = { showReport = false },
-            onSubmit = { reason ->
+            resourceId = resourceId,
+            onDismissRequest = { showReport = false },
+            onReportClick = { reason ->
                 showReport = false
                 Toast.makeText(
                     context,
@@ -169,9 +169,8 @@ fun ResourceScreen(
             }
         Header(
             title = title,
-            onBackPressed = onBackPressed,
+            onBackClick = onBackPressed,
             modifier = Modifier.fillMaxWidth(),
-            tintIcon = true,
         )
         // Content reads the lambda's own state `it`, not `uiState`, so during the transition the
         // outgoing screen keeps drawing the state it was shown with.
@@ -258,7 +257,7 @@ private fun ResourceContent(
             )
             Spacer(modifier = Modifier.height(32.dp))
             RatingCard(
-                title = stringResource(R.string.drivecast_resource_rating),
+                text = stringResource(R.string.drivecast_resource_rating),
                 rating = presenting.resource.rating,
                 modifier = Modifier.fillMaxWidth(),
                 onRatingClick = onRateClick,

@@ -109,7 +109,7 @@ private fun MyDriveCastContent(
     ) {
         Header(
             title = stringResource(R.string.drivecast_menu_my_drivecast_title),
-            onBackPress = onBackPress,
+            onBackClick = onBackPress,
         )
 
         LazyColumn(modifier = Modifier.padding(horizontal = PrimitiveSizes.contentSpacingXL)) {
@@ -122,7 +122,7 @@ private fun MyDriveCastContent(
                     val manageSubscriptionItem =
                         SettingsItem(
                             title = stringResource(R.string.drivecast_menu_manage_subscription),
-                            showChevron = true,
+                            browsable = true,
                             onClick = {
                                 MetricDispatcher.click(SCREEN, "manage_subscription")
                                 onManageSubscriptionClick()
@@ -130,7 +130,7 @@ private fun MyDriveCastContent(
                         )
 
                     SettingsSection(
-                        items = listOf(manageSubscriptionItem),
+                        entries = listOf(manageSubscriptionItem),
                         title = stringResource(R.string.drivecast_premium_title),
                     )
 
@@ -145,9 +145,9 @@ private fun MyDriveCastContent(
                         listOf(
                             SettingsItem(
                                 title = stringResource(R.string.drivecast_menu_listened_casts),
-                                showChevron = availability == FeatureAvailability.ENABLED,
+                                browsable = availability == FeatureAvailability.ENABLED,
                                 enabled = availability == FeatureAvailability.ENABLED,
-                                subtitle =
+                                summary =
                                     if (availability == FeatureAvailability.DISABLED) {
                                         // Only DISABLED gets the premium subtitle, marking history
                                         // as present but locked.
@@ -162,7 +162,7 @@ private fun MyDriveCastContent(
                             ),
                         )
 
-                    SettingsSection(items = historyItems, title = stringResource(R.string.drivecast_history_title))
+                    SettingsSection(entries = historyItems, title = stringResource(R.string.drivecast_history_title))
 
                     Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacing3XL))
                 }
@@ -171,7 +171,7 @@ private fun MyDriveCastContent(
                     listOf(
                         SettingsItem(
                             title = stringResource(R.string.drivecast_menu_about_drivecast),
-                            showChevron = true,
+                            browsable = true,
                             onClick = {
                                 MetricDispatcher.click(SCREEN, "about_drivecast")
                                 onAboutDriveCastClick()
@@ -179,7 +179,7 @@ private fun MyDriveCastContent(
                         ),
                         SettingsItem(
                             title = stringResource(R.string.drivecast_menu_faq),
-                            showChevron = true,
+                            browsable = true,
                             onClick = {
                                 MetricDispatcher.click(SCREEN, "faq")
                                 onFaqClick()
@@ -187,7 +187,7 @@ private fun MyDriveCastContent(
                         ),
                         SettingsItem(
                             title = stringResource(R.string.drivecast_menu_feedback),
-                            showChevron = true,
+                            browsable = true,
                             onClick = {
                                 MetricDispatcher.click(SCREEN, "feedback")
                                 onFeedbackClick()
@@ -195,7 +195,7 @@ private fun MyDriveCastContent(
                         ),
                         SettingsItem(
                             title = stringResource(R.string.drivecast_menu_about_valsavik),
-                            showChevron = true,
+                            browsable = true,
                             onClick = {
                                 MetricDispatcher.click(SCREEN, "about_valsavik")
                                 onAboutValsavikClick()
@@ -203,7 +203,7 @@ private fun MyDriveCastContent(
                         ),
                     )
 
-                SettingsSection(items = whatIsItems, title = stringResource(R.string.drivecast_menu_what_is_drivecast))
+                SettingsSection(entries = whatIsItems, title = stringResource(R.string.drivecast_menu_what_is_drivecast))
 
                 Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))
                 // Padding comes before height, so the box is 1dp plus contentSpacingL above and
@@ -234,7 +234,7 @@ private fun MyDriveCastContent(
     // On confirm the flag is cleared before onDeactivateClick runs, so the dialog closes even if
     // that callback leaves the screen.
     if (showDialog.value) {
-        ConfirmDeactivationDialog(onConfirm = {
+        ConfirmDeactivationDialog(onDeactivateClick = {
             showDialog.value = false
             onDeactivateClick()
         }, onDismiss = {

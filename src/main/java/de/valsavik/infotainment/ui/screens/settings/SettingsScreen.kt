@@ -102,7 +102,7 @@ private fun SettingsContent(
     // System back goes to the same callback as the header's back button, so both paths leave the
     // screen the same way.
     BackHandler { onBackPress() }
-    ScreenLifecycleMetric(screenName = SCREEN)
+    ScreenLifecycleMetric(SCREEN)
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -110,7 +110,7 @@ private fun SettingsContent(
     ) {
         Header(
             title = stringResource(R.string.drivecast_settings_title),
-            onBackPress = onBackPress
+            onBackClick = onBackPress
         )
         LazyColumn(
             modifier = Modifier.padding(horizontal = PrimitiveSizes.contentSpacingXL)
@@ -122,12 +122,12 @@ private fun SettingsContent(
                 val selectedIndex = if (manualPlayback) MANUAL_INDEX else AUTOMATIC_INDEX
                 val items = listOf(
                     ToggleRowItem(
-                        label = stringResource(R.string.drivecast_playback_manual),
-                        iconResId = UiR.drawable.ic_drivecast_mode_manual,
+                        title = stringResource(R.string.drivecast_playback_manual),
+                        icon = UiR.drawable.ic_drivecast_mode_manual,
                     ),
                     ToggleRowItem(
-                        label = stringResource(R.string.drivecast_playback_automatic),
-                        iconResId = UiR.drawable.ic_drivecast_mode_auto,
+                        title = stringResource(R.string.drivecast_playback_automatic),
+                        icon = UiR.drawable.ic_drivecast_mode_auto,
                     ),
                 )
                 // The description follows the current state, not the tapped index. It changes only
@@ -142,12 +142,12 @@ private fun SettingsContent(
                 ToggleRow(
                     items = items,
                     selectedIndex = selectedIndex,
-                    description = description,
-                    onSelected = {
+                    text = description,
+                    onSelectedChange = {
                         MetricDispatcher.click(
-                            screenName = SCREEN,
-                            elementName = "playback_mode",
-                            params = mapOf("selection" to if (it == 0) "manual" else "automatic")
+                            source = SCREEN,
+                            element = "playback_mode",
+                            properties = mapOf("selection" to if (it == 0) "manual" else "automatic")
                         )
                         onManualPlaybackSelected.invoke(it == 0)
                     },
@@ -163,17 +163,16 @@ private fun SettingsContent(
                 val betweenPlaybackItem = pauseBetweenPlaybackValue?.let {
                     val premiumMessage = stringResource(R.string.drivecast_premium)
                     // DISABLED shows the slider greyed out with the premium marquee, and ENABLED
-                    // shows it interactive with no marquee. The value reported back comes only
-                    // from onValueFinished, not from every drag step.
+                    // shows it interactive with no marquee.
                     SettingsItem(
                         title = stringResource(R.string.drivecast_settings_intermission_between_playback_title),
-                        premiumCornerMarquee = if (pauseBetweenPlaybackAvailability == FeatureAvailability.DISABLED) premiumMessage else null,
+                        tag = if (pauseBetweenPlaybackAvailability == FeatureAvailability.DISABLED) premiumMessage else null,
                         enabled = pauseBetweenPlaybackAvailability == FeatureAvailability.ENABLED,
                         sliderData = SettingsItem.SliderData(
                             value = pauseBetweenPlaybackValue,
-                            onValueFinished = onPauseBetweenPlaybackChanged,
-                            steps = 5,
-                            values = stringArrayResource(R.array.drivecast_settings_intermission_between_playback_entries).asList()
+                            onValueChange = onPauseBetweenPlaybackChanged,
+                            stepCount = 5,
+                            labels = stringArrayResource(R.array.drivecast_settings_intermission_between_playback_entries).asList()
                         )
                     )
                 }
@@ -188,13 +187,13 @@ private fun SettingsContent(
                     val premiumMessage = stringResource(R.string.drivecast_premium)
                     SettingsItem(
                         title = stringResource(R.string.drivecast_settings_repeat_playback_title),
-                        premiumCornerMarquee = if (repeatResourcesAvailability == FeatureAvailability.DISABLED) premiumMessage else null,
+                        tag = if (repeatResourcesAvailability == FeatureAvailability.DISABLED) premiumMessage else null,
                         enabled = repeatResourcesAvailability == FeatureAvailability.ENABLED,
                         sliderData = SettingsItem.SliderData(
                             value = repeatResourcesValue,
-                            onValueFinished = onRepeatResourcesChanged,
-                            steps = 5,
-                            values = stringArrayResource(R.array.drivecast_settings_repeat_playback_entries).asList()
+                            onValueChange = onRepeatResourcesChanged,
+                            stepCount = 5,
+                            labels = stringArrayResource(R.array.drivecast_settings_repeat_playback_entries).asList()
                         )
                     )
                 }
@@ -206,7 +205,7 @@ private fun SettingsContent(
                 if (sliderItems.isNotEmpty()) {
                     Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))
                     SettingsSection(
-                        items = sliderItems
+                        entries = sliderItems
                     )
                 }
 
@@ -257,22 +256,22 @@ private fun SoundTestContainer(
             if (SHOW_SOUND_TEST) {
                 RichButton(
                     text = stringResource(R.string.drivecast_settings_test_button),
-                    drawableStart = painterResource(id = R.drawable.ic_play_arrow),
+                    painter = painterResource(id = R.drawable.ic_play_arrow),
                     size = RichButton.Size.Small,
                     onClick = onTestClick,
                 )
             }
             RichButton(
                 text = stringResource(R.string.drivecast_settings_more_help),
-                drawableEnd = painterResource(id = R.drawable.ic_external_link),
+                painter = painterResource(id = R.drawable.ic_external_link),
                 size = RichButton.Size.Small,
                 onClick = {
                     MetricDispatcher.click(SCREEN, "sound_test_help")
                     onHelpClick()
                 },
                 modifier = Modifier.fillMaxWidth(),
-                textColor = PrimitiveColors.grey100,
-                buttonColor = Color.Transparent,
+                contentColor = PrimitiveColors.grey100,
+                backgroundColor = Color.Transparent,
             )
         }
     }

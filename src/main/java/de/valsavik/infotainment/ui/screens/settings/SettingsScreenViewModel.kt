@@ -29,7 +29,7 @@ class SettingsScreenViewModel @Inject constructor(
     )
 
     fun onManualPlaybackSelected(manualPlayback: Boolean) {
-        infotainmentComponent.manualPlayback = manualPlayback
+        infotainmentComponent.setManualPlayback(manualPlayback)
     }
 
     fun onPauseBetweenPlaybackChanged(value: Float) {

@@ -9,6 +9,9 @@ import io.ktor.client.request.prepareGet
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.discard
+import io.ktor.utils.io.readByte
+import io.ktor.utils.io.readFully
 import javax.inject.Inject
 import javax.inject.Singleton
 

@@ -64,7 +64,7 @@ class RadioStreamService :
         closeAppBroadcastReceiver =
             CloseAppBroadcastReceiver.register(
                 context = this,
-                onReceive = {
+                onClose = {
                     stopSession()
                     stopSelf()
                 },

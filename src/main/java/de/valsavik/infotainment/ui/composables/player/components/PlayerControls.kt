@@ -52,7 +52,7 @@ fun PlayerControls(
         // Selection follows the current rating, so a value other than BAD or GOOD selects neither.
         RatingButton(
             rating = Rating.BAD,
-            isSelected = rating == Rating.BAD,
+            filled = rating == Rating.BAD,
             onClick = onRatingClick
         )
 
@@ -70,7 +70,7 @@ fun PlayerControls(
 
         RatingButton(
             rating = Rating.GOOD,
-            isSelected = rating == Rating.GOOD,
+            filled = rating == Rating.GOOD,
             onClick = onRatingClick
         )
     }
@@ -108,7 +108,7 @@ fun PlayButton(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(5.dp)
-                .background(PrimitiveColors.GreyWhite, CircleShape),
+                .background(PrimitiveColors.greyWhite, CircleShape),
         ) {
             val colorFilter = ColorFilter.tint(Color.Black)
             // Both icons are tinted black and share one content description, so only the drawn

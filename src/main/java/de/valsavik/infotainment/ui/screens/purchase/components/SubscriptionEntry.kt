@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -62,7 +62,7 @@ internal fun SubscriptionEntry(
                 .clip(RoundedCornerShape(20.dp))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(color = PrimitiveColors.greyWhite),
+                    indication = ripple(color = PrimitiveColors.greyWhite),
                     onClick = onClick,
                 )
                 .background(PrimitiveColors.grey700, RoundedCornerShape(20.dp))
@@ -117,7 +117,7 @@ internal fun SubscriptionEntry(
         subscriptionPackage.priceTag?.let { priceTag ->
             Surface(
                 modifier = Modifier.onGloballyPositioned { coordinates ->
-                    priceTagHeight.value = density.toDp(coordinates.size.height)
+                    priceTagHeight.value = with(density) { coordinates.size.height.toDp() }
                 },
                 shape = RoundedCornerShape(100),
                 color = PrimitiveColors.green500,
