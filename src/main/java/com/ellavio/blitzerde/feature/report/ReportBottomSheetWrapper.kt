@@ -22,7 +22,7 @@ import net.ixdavel.blitzerde.model.Speed
  * recreation.
  */
 @AndroidEntryPoint
-class ReportBottomSheetWrapper : ComposeBottomSheetFragment() {
+class ReportBottomSheetWrapper : Hilt_ReportBottomSheetWrapper() {
 
     companion object {
         private const val LANDSCAPE_WIDTH_RATIO = 1f
