@@ -32,6 +32,8 @@ internal object `ComposableSingletons$NavigationCardKt` {
                 NextManeuver(navigating)
             }
 
+            NavigationCardViewModel.UiState.Error -> Unit
+
             NavigationCardViewModel.UiState.Loading -> {
                 Column(
                     verticalArrangement = Arrangement.Top,
