@@ -328,7 +328,7 @@ private fun BottomSheetContainer(
  * A round close button that can show a countdown ring and click itself when the ring is full.
  */
 @Composable
-internal fun CloseButton(
+private fun CloseButton(
     autoCloseDuration: Duration? = null,
     backgroundColor: Color = colorResource(R.color.background),
     progressColor: Color = colorResource(R.color.primary),

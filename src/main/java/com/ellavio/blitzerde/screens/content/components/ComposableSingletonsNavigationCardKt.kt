@@ -32,8 +32,6 @@ internal object `ComposableSingletons$NavigationCardKt` {
                 NextManeuver(navigating)
             }
 
-            NavigationCardViewModel.UiState.Error -> Unit
-
             NavigationCardViewModel.UiState.Loading -> {
                 Column(
                     verticalArrangement = Arrangement.Top,
