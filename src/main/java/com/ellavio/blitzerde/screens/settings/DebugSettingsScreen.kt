@@ -51,7 +51,7 @@ import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 import com.ellavio.blitzerde.shared.sendCloseAppBroadcast
 import com.ellavio.blitzerde.shared.utils.SystemUtils
-import com.ellavio.blitzerde.shared.utils.getVersionName
+import net.ixdavel.multiplatform.core.utils.versionName
 import com.ellavio.blitzerde.shared.utils.showToast
 import kotlin.math.roundToInt
 
@@ -124,7 +124,7 @@ fun DebugSettingsScreen(
         onPlayRandomResource = { viewModel.playRandomResource() },
         onFeatureFlagChange = { viewModel.onFeatureFlagChange(it) },
         onExportClick = {
-            exportLauncher.launch("preferences_${context.packageName}_${context.getVersionName()}.json")
+            exportLauncher.launch("preferences_${context.packageName}_${context.versionName}.json")
         },
         onImportClick = { importLauncher.launch(arrayOf(MIME_TYPE_JSON)) },
         onCopyInstanceId = { copyToClipboard(context, state.instanceId, INSTANCE_ID_LABEL) },
@@ -606,7 +606,7 @@ private fun FeatureFlagDialogPreview() {
 @Composable
 private fun DebugSettingsFooter() {
     Text(
-        text = LocalContext.current.getVersionName(),
+        text = LocalContext.current.versionName,
         modifier = Modifier.fillMaxWidth(),
         color = PrimitiveColors.grey300,
         style = Typography.small,
