@@ -123,13 +123,14 @@ class AppIconSelectionFragment : Hilt_AppIconSelectionFragment(), NavigationList
     private fun getEntry(selection: AppIconSelection): AppIconEntry {
         val activityName = SplashActivity::class.java.name
         val name = if (selection == AppIconSelection.DEFAULT) activityName else "${activityName}Alias${selection.value}"
-        val info = requireContext().packageManager.getActivityInfo(
-            ComponentName(requireContext(), name),
-            PackageManager.MATCH_DISABLED_COMPONENTS,
-        )
+        val context = requireContext()
+        // An entry the package manager does not know shows the app's own label and icon.
+        val info = runCatching {
+            context.packageManager.getActivityInfo(ComponentName(context, name), PackageManager.MATCH_DISABLED_COMPONENTS)
+        }.getOrNull()
         return AppIconEntry(
-            title = info.labelRes.takeIf { it != 0 } ?: info.applicationInfo.labelRes,
-            icon = info.iconResource.takeIf { it != 0 } ?: info.applicationInfo.icon,
+            title = info?.labelRes?.takeIf { it != 0 } ?: context.applicationInfo.labelRes,
+            icon = info?.iconResource?.takeIf { it != 0 } ?: context.applicationInfo.icon,
         )
     }
 
