@@ -41,14 +41,14 @@ class LocationModule {
         simulatingLocationProvider: SimulatingLocationProvider,
         combinedAndroidAutoLocationProvider: CombinedAndroidAutoLocationProvider,
     ) = MultiSourceLocationProvider(
-        providers = mapOf(
+        locationProviders = mapOf(
             "gps" to fusedGpsLocationProvider,
             "fused" to fusedOnlyLocationProvider,
             "car" to carLocationProvider,
             "simulator" to simulatingLocationProvider,
             "combined" to combinedAndroidAutoLocationProvider,
         ),
-        initialSource = if (PreferenceDelegate.getBoolean(R.string.key_settings_use_fused_location_provider)) {
+        defaultProvider = if (PreferenceDelegate.getBoolean(R.string.key_settings_use_fused_location_provider)) {
             // The FusedOnlyLocationProvider is preferred only if the fused only provider setting is enabled.
             "fused"
         } else {

@@ -5,5 +5,5 @@ package com.ellavio.blitzerde.shared.audio.config
  */
 interface AudioConfigProvider {
 
-    val audioConfig: AudioConfig
+    fun getAudioConfig(): AudioConfig
 }

@@ -45,7 +45,7 @@ class MediaPlayerJobFactory
                         // finally block.
                         mediaPlayerCache.remove(mp)
                     } catch (e: Exception) {
-                        AppLogger.e(message = { e.toString() })
+                        AppLogger.e(msg = { e.toString() })
                     }
                 },
             )
@@ -69,7 +69,7 @@ class MediaPlayerJobFactory
                     try {
                         mediaPlayerCache.remove(mp)
                     } catch (e: Exception) {
-                        AppLogger.e(message = { e.toString() })
+                        AppLogger.e(msg = { e.toString() })
                     }
                 },
             )
@@ -150,7 +150,7 @@ class MediaPlayerJobFactory
                 mediaPlayer.start()
                 // With a null delay the player is paused right after starting.
                 if (warmupDelay != null) {
-                    AppLogger.i(message = { "Waiting $warmupDelay for MediaPlayer to be ready" })
+                    AppLogger.i(msg = { "Waiting $warmupDelay for MediaPlayer to be ready" })
                     delay(warmupDelay)
                 }
                 mediaPlayer.pause()
@@ -161,13 +161,13 @@ class MediaPlayerJobFactory
             }
 
             private fun finalize(mediaPlayer: MediaPlayer) {
-                AppLogger.d(message = { "Finalizing $mediaPlayer" })
+                AppLogger.d(msg = { "Finalizing $mediaPlayer" })
                 mediaPlayerHandler.release(mediaPlayer, audioConfig)
                 onFinalize(mediaPlayer)
             }
 
             override fun cancel() {
-                AppLogger.d(message = { "Canceling $this" })
+                AppLogger.d(msg = { "Canceling $this" })
                 if (!completed && cancelable) {
                     canceled = true
                     try {
@@ -177,7 +177,7 @@ class MediaPlayerJobFactory
                             mediaPlayer.cancel()
                         }
                     } catch (e: Exception) {
-                        AppLogger.e(message = { e.toString() })
+                        AppLogger.e(msg = { e.toString() })
                     }
                 } else {
                     AppLogger.d { "AudioJob[${this}] already completed" }

@@ -121,7 +121,7 @@ interface AudioPlayer {
      *
      * @return Whether a job is currently playing
      */
-    fun isAudioJobPlaying(): Boolean
+    val isAudioJobPlaying: Boolean
 
     /**
      * A job with PRIORITY_HIGH (3) outranks one with the default (2), and PRIORITY_NONE (0) ranks

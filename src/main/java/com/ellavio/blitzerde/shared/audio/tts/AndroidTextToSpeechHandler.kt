@@ -321,3 +321,12 @@ class AndroidTextToSpeechHandler(
         const val INITIALIZATION_TIMEOUT_MS = 1000L
     }
 }
+
+/**
+ * Any exception while reading the default voice yields null, the same as having no voice.
+ */
+internal val TextToSpeech.defaultVoiceName: String?
+    get() = runCatching { defaultVoice?.name }.getOrDefault(null)
+
+internal val TextToSpeech.defaultVoiceLocale: Locale?
+    get() = runCatching { defaultVoice?.locale }.getOrDefault(null)

@@ -14,7 +14,7 @@ import com.ellavio.blitzerde.shared.feature.search.SearchResult
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.model.RichNews
 import com.ellavio.blitzerde.shared.utils.SystemUtils
-import com.ellavio.blitzerde.shared.utils.activeNetworkType
+import com.ellavio.blitzerde.shared.utils.getActiveNetworkType
 import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
 import com.ellavio.blitzerde.shared.warning.filter.FilterRefresher
 
@@ -130,7 +130,7 @@ class GrpcBlitzerdeClient(
             this.channelManager.channel?.resetConnectBackoff()
             val networkString =
                 listOfNotNull(
-                    context.activeNetworkType,
+                    context.getActiveNetworkType(),
                     SystemUtils.getNetworkOperator(context),
                 ).joinToString(":")
             metrics = metrics.copy(network = networkString)

@@ -2,7 +2,7 @@ package com.ellavio.blitzerde.shared.feature.roaddata
 
 import android.content.Context
 import com.ellavio.blitzerde.shared.R
-import com.ellavio.blitzerde.shared.utils.getMph
+import com.ellavio.blitzerde.shared.utils.mph
 import com.ellavio.blitzerde.shared.utils.normalize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -105,7 +105,7 @@ abstract class BaseRoadDataProvider(
   protected fun getSpeedLimit(value: Double?, unit: String?): Speed? =
       when (unit) {
         "kmh" -> value?.let { Speed.fromKmh(value) }
-        "mph" -> value?.let { getMph(it) }
+        "mph" -> value?.mph
         "ms" -> value?.let { Speed.fromMs(it) }
         else -> null
       }

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.map.toLatLngs
 import com.ellavio.blitzerde.shared.utils.getDistanceToLine
-import com.ellavio.blitzerde.shared.utils.getMph
+import com.ellavio.blitzerde.shared.utils.mph
 import com.ellavio.blitzerde.shared.utils.normalize
 
 import kotlin.time.Duration.Companion.seconds
@@ -186,7 +186,7 @@ abstract class TileRoadDataProvider(protected val context: Context) :
     private fun getSpeedLimit(value: Double?, unit: String?): Speed? {
         return when (unit) {
             "kmh" -> value?.let { Speed.fromKmh(it) }
-            "mph" -> value?.let { getMph(it) }
+            "mph" -> value?.mph
             "ms" -> value?.let { Speed.fromMs(it) }
             else -> null
         }

@@ -159,18 +159,18 @@ class SessionFileLogger(
     override fun d(tag: String?, msg: String) {}
 
     override fun i(tag: String?, msg: String) {
-        processLog(tag ?: generateTag(this, TAG_DEPTH), msg)
+        processLog(tag ?: generateTag(TAG_DEPTH), msg)
     }
 
     override fun w(tag: String?, msg: String) {}
 
     override fun e(tag: String?, msg: String) {
-        processLog(tag ?: generateTag(this, TAG_DEPTH), msg)
+        processLog(tag ?: generateTag(TAG_DEPTH), msg)
     }
 
     override fun e(tag: String?, throwable: Throwable, msg: String?) {
         // Produces the throwable's toString, then " | msg" only when a message is given.
-        processLog(tag ?: generateTag(this, TAG_DEPTH), "$throwable${msg?.run { " | $this" } ?: ""}")
+        processLog(tag ?: generateTag(TAG_DEPTH), "$throwable${msg?.run { " | $this" } ?: ""}")
     }
 
     private fun processLog(tag: String, message: String) {

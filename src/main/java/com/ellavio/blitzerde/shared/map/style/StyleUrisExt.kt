@@ -21,3 +21,9 @@ fun StyleUris.getDarkStyle() =
     } else {
         dark
     }
+
+val StyleUris.lightStyle: String
+    get() = getLightStyle()
+
+val StyleUris.darkStyle: String
+    get() = getDarkStyle()

@@ -1,4 +1,4 @@
-package com.ellavio.blitzerde.shared.location
+package com.ellavio.blitzerde.shared.location.provider
 
 import android.content.Context
 import android.os.Looper
@@ -7,22 +7,23 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import net.ixdavel.multiplatform.core.location.Location
-import net.ixdavel.multiplatform.core.location.LocationProvider
-import net.ixdavel.multiplatform.core.logging.GMLog
+import com.ellavio.blitzerde.shared.location.toLocation
+import com.ellavio.blitzerde.shared.logging.AppLogger
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import net.ixdavel.blitzerde.location.LocationUpdateListener
+import net.ixdavel.blitzerde.model.Location
 
 /**
  * The LocationProvider uses the Android fused API that can be used as both GPS and network provider.
  */
-class FusedOnlyLocationProvider(context: Context, private val locationConverter: LocationConverter) : LocationProvider {
+class FusedOnlyLocationProvider @Inject constructor(@ApplicationContext context: Context) : LocationProvider {
     private var fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
     private var locationCallback: LocationCallback
 
-    constructor(context: Context) : this(context, LocationConverter())
-
     override var active = false
         private set
-    private var listener = mutableListOf<LocationProvider.LocationUpdateListener>()
+    private var listener = mutableListOf<LocationUpdateListener>()
     /**
      * Every non-null value is pushed to all listeners. Null is stored silently.
      */
@@ -42,20 +43,20 @@ class FusedOnlyLocationProvider(context: Context, private val locationConverter:
                 super.onLocationResult(locationResult)
                 // Results without a last location are dropped.
                 locationResult.lastLocation?.let {
-                    lastKnownLocation = locationConverter.convert(it)
+                    lastKnownLocation = it.toLocation()
                 }
 
             }
         }
     }
 
-    override fun addLocationUpdateListener(locationUpdateListener: LocationProvider.LocationUpdateListener) {
+    override fun addLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         if (!listener.contains(locationUpdateListener)) {
             listener.add(locationUpdateListener)
         }
     }
 
-    override fun removeLocationUpdateListener(locationUpdateListener: LocationProvider.LocationUpdateListener) {
+    override fun removeLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         if (listener.contains(locationUpdateListener)) {
             listener.remove(locationUpdateListener)
         }
@@ -70,9 +71,9 @@ class FusedOnlyLocationProvider(context: Context, private val locationConverter:
         if (!active) {
             requestLocationUpdates()
             active = true
-            GMLog.d("Location updates started")
+            AppLogger.d { "Location updates started" }
         } else {
-            GMLog.d("Location updates already active")
+            AppLogger.d { "Location updates already active" }
         }
     }
 
@@ -89,7 +90,7 @@ class FusedOnlyLocationProvider(context: Context, private val locationConverter:
     }
 
     override fun stopLocationUpdates() {
-        GMLog.d("Stopping location updates")
+        AppLogger.d { "Stopping location updates" }
         // Clearing active lets a later start register the callback again.
         active = false
         fusedLocationClient.removeLocationUpdates(locationCallback)

@@ -1,7 +1,7 @@
-package net.ixdavel.blitzerde.widget.helper
+package com.ellavio.blitzerde.widget.helper
 
+import com.ellavio.blitzerde.shared.utils.normalize
 import net.ixdavel.blitzerde.model.Warning
-import net.ixdavel.blitzerde.utils.normalize
 import net.ixdavel.blitzerde.warnings.WarningRepository
 
 object WarningProgressProvider {
@@ -14,13 +14,10 @@ object WarningProgressProvider {
         val limit = when (hasVariableLength(activeResult)) {
             // hasVariableLength has already checked for LineAlert, so the cast matches. The length
             // is truncated to whole meters.
-            true -> (activeResult.type as Warning.AlertInfo.Type.LineAlert).length.inMeters().toInt()
+            true -> (activeResult.type as Warning.AlertInfo.Type.LineAlert).length.inMeters.toInt()
             false -> WARNING_DISTANCE_LIMIT_METERS
         }
-        return normalize(
-                activeResult.remainingDistance.inMeters(),
-                0..limit
-        )
+        return activeResult.remainingDistance.inMeters.normalize(0..limit)
     }
 
     private fun hasVariableLength(activeResult: WarningRepository.ActiveWarningFinder.Result): Boolean {

@@ -1,4 +1,4 @@
-package net.ixdavel.blitzerde.compose.components
+package com.ellavio.blitzerde.shared.compose.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -11,9 +11,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import net.ixdavel.blitzerde.R
+import com.ellavio.blitzerde.shared.R
 
 /**
  * A simple handle for the bottom sheet.
@@ -21,6 +22,7 @@ import net.ixdavel.blitzerde.R
 @Composable
 fun BottomSheetHandle(
     modifier: Modifier = Modifier,
+    color: Color = colorResource(id = R.color.bottom_sheet_ornament_color),
 ) {
     // Caller modifiers are chained after the fixed 36dp height and full width, so they act inside
     // that box.
@@ -37,7 +39,7 @@ fun BottomSheetHandle(
         Box(
             modifier = Modifier
                 .background(
-                    color = colorResource(id = R.color.bottom_sheet_ornament_color),
+                    color = color,
                     shape = CircleShape
                 )
                 .width(32.dp)

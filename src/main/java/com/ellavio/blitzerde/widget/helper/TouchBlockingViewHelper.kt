@@ -1,4 +1,4 @@
-package net.ixdavel.blitzerde.widget.helper
+package com.ellavio.blitzerde.widget.helper
 
 import android.view.View
 import java.lang.ref.WeakReference

@@ -1,4 +1,4 @@
-package com.ellavio.blitzerde.shared.location
+package com.ellavio.blitzerde.shared.location.provider
 
 import android.content.Context
 import android.location.LocationListener
@@ -10,24 +10,25 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import net.ixdavel.multiplatform.core.location.Location
-import net.ixdavel.multiplatform.core.location.LocationProvider
-import net.ixdavel.multiplatform.core.logging.GMLog
+import com.ellavio.blitzerde.shared.location.toLocation
+import com.ellavio.blitzerde.shared.logging.AppLogger
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import net.ixdavel.blitzerde.location.LocationUpdateListener
+import net.ixdavel.blitzerde.model.Location
 
 /**
  * Listeners are fed by the platform GPS provider, because this class is the LocationListener. The
  * fused client here only supplies an early fix.
  */
-class FusedGpsLocationProvider(private val context: Context, private val locationConverter: LocationConverter) : LocationProvider, LocationListener {
+class FusedGpsLocationProvider @Inject constructor(@ApplicationContext private val context: Context) : LocationProvider, LocationListener {
     private var fusedLocationClient: FusedLocationProviderClient? =
         LocationServices.getFusedLocationProviderClient(context)
-
-    constructor(context: Context) : this(context, LocationConverter())
 
     override var active = false
         private set
 
-    private var listener = mutableListOf<LocationProvider.LocationUpdateListener>()
+    private var listener = mutableListOf<LocationUpdateListener>()
     override var lastKnownLocation: Location? = null
         /**
          * Listeners are notified on every non-null assignment, repeats included. Assigning null
@@ -46,7 +47,7 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
             if (field == null) {
                 try {
                     val lastKnownGpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                    val location = lastKnownGpsLocation?.let { locationConverter.convert(it) }
+                    val location = lastKnownGpsLocation?.let { it.toLocation() }
 
                     if (location == null) {
                         requestLastKnowFusedLocation()
@@ -57,7 +58,7 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
                 } catch (e: Exception) {
                     // Any exception, such as a SecurityException without location permission, is
                     // logged and the stored value is returned.
-                    GMLog.e(e.toString())
+                    AppLogger.e { e.toString() }
                 }
             }
 
@@ -67,7 +68,7 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
     private val locationManager: LocationManager
         get() = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    override fun addLocationUpdateListener(locationUpdateListener: LocationProvider.LocationUpdateListener) {
+    override fun addLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         // Adding the same listener twice does nothing, so it is never notified twice for one
         // update.
         if (!listener.contains(locationUpdateListener)) {
@@ -75,7 +76,7 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
         }
     }
 
-    override fun removeLocationUpdateListener(locationUpdateListener: LocationProvider.LocationUpdateListener) {
+    override fun removeLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         if (listener.contains(locationUpdateListener)) {
             listener.remove(locationUpdateListener)
         }
@@ -106,9 +107,9 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
             requestLastKnowFusedLocation()
 
             active = true
-            GMLog.d("Location updates started")
+            AppLogger.d { "Location updates started" }
         } else {
-            GMLog.d("Location updates already active")
+            AppLogger.d { "Location updates already active" }
         }
     }
 
@@ -119,11 +120,11 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
         fusedLocationClient?.requestLocationUpdates(request, object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
-                GMLog.d("onLocationResult")
+                AppLogger.d { "onLocationResult" }
                 val location = locationResult.lastLocation ?: return
                 if (lastKnownLocation != null) {
                     fusedLocationClient?.removeLocationUpdates(this)
-                    lastKnownLocation = locationConverter.convert(location)
+                    lastKnownLocation = location.toLocation()
                 }
             }
         }, Looper.getMainLooper())
@@ -132,20 +133,20 @@ class FusedGpsLocationProvider(private val context: Context, private val locatio
         // stored.
         fusedLocationClient?.lastLocation?.addOnSuccessListener { location: android.location.Location? ->
             if (location != null) {
-                GMLog.d("Using last known fused location")
-                lastKnownLocation = locationConverter.convert(location)
+                AppLogger.d { "Using last known fused location" }
+                lastKnownLocation = location.toLocation()
             }
         }
     }
 
     override fun stopLocationUpdates() {
-        GMLog.d("Stopping location updates")
+        AppLogger.d { "Stopping location updates" }
         active = false
         locationManager.removeUpdates(this)
     }
 
     override fun onLocationChanged(location: android.location.Location) {
-        lastKnownLocation = locationConverter.convert(location)
+        lastKnownLocation = location.toLocation()
     }
 
     override fun onProviderDisabled(provider: String) {
