@@ -31,7 +31,7 @@ class OutputTypeRepository @Inject constructor() {
      */
     private val _state: MutableStateFlow<OutputTypeSelection> = run {
         val saved = PreferenceDelegate.getInt(
-            resId = R.string.key_settings_audio_output_selection,
+            stringRes = R.string.key_settings_audio_output_selection,
         )
         // A missing or unknown stored value falls back to the first declared entry.
         val selection = OutputTypeSelection.entries

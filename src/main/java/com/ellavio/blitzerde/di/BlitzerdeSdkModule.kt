@@ -83,7 +83,7 @@ class BlitzerdeSdkModule {
             ).apply {
                 blitzerdeSdkListenerLogger = BlitzerdeSdkListenerLogger(this, blitzerdeClient)
                 // The lambda reads warningRepository on each call, not once at setup.
-                warningProviderDelegate.warnings = { warningRepository.getData() }
+                warningProviderDelegate.warnings = { warningRepository.data }
                 logger = SdkLoggerDelegate()
                 analytics = SdkAnalyticsDelegate()
             }

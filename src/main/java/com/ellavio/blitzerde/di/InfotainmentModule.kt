@@ -18,7 +18,7 @@ import com.ellavio.blitzerde.shared.location.provider.LocationProvider
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.utils.SystemUtils
-import com.ellavio.blitzerde.shared.utils.getVersionName
+import com.ellavio.blitzerde.shared.utils.versionName
 import com.ellavio.blitzerde.shared.utils.launchAndCollect
 
 import dagger.Lazy
@@ -102,7 +102,7 @@ class InfotainmentModule {
         val config = InfotainmentComponent.Config(
             packageName = context.packageName,
             instanceId = instanceIdProvider.getInstanceId(),
-            appVersionName = context.getVersionName(),
+            appVersionName = context.versionName,
             appVersionCode = context.getVersionCode(),
             operatingSystemVersion = Build.VERSION.RELEASE,
             backendAddress = "https://infotainment.valsavik.de",

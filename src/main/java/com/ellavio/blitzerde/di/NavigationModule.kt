@@ -114,7 +114,7 @@ class NavigationModule {
         )
         return object : RouteFeatureCreator {
             override fun createFeatures(waypoints: List<Route.Waypoint>): List<RouteFeatureCreator.RouteFeature> {
-                return if (routeDetachStateProvider.getDetached()) {
+                return if (routeDetachStateProvider.detached) {
                     detached.createFeatures(waypoints)
                 } else {
                     normal.createFeatures(waypoints)

@@ -18,7 +18,7 @@ class TextToSpeechModule {
         val textToSpeech = AndroidTextToSpeechHandler(context)
         // The locale is read once, when the singleton is built, so a later locale change does not
         // reach this default.
-        textToSpeech.setDefaultLocale(localeProvider.locale)
+        textToSpeech.defaultLocale = localeProvider.locale
         return textToSpeech
     }
 }

@@ -17,7 +17,7 @@ import com.ellavio.blitzerde.shared.feature.radio.RadioStreamPlayer
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
-import com.ellavio.blitzerde.shared.utils.getVersionName
+import com.ellavio.blitzerde.shared.utils.versionName
 import com.ellavio.blitzerde.shared.utils.showToast
 import com.ellavio.blitzerde.shared.utils.SystemUtils
 import com.maxkeppeler.sheets.core.SheetStyle
@@ -101,7 +101,7 @@ class DebugPreferenceFragment : BlitzerdeBasePreferenceFragment() {
         if (context != null) {
             findPreference<Preference>(R.string.key_settings_debug_instance_id)
                 ?.let { preference ->
-                    val instanceId = blitzerdeSdk.getAppInfo()?.instanceId ?: return@let
+                    val instanceId = blitzerdeSdk.appInfo?.instanceId ?: return@let
                     preference.summary = instanceId
                     preference.setOnPreferenceClickListener {
                         SystemUtils.copyTextToClipboard(context, instanceId, INSTANCE_ID_LABEL)
@@ -112,7 +112,7 @@ class DebugPreferenceFragment : BlitzerdeBasePreferenceFragment() {
 
             findPreference<Preference>(R.string.key_settings_debug_session_id)
                 ?.let { preference ->
-                    val sessionId = blitzerdeSdk.getAppInfo()?.sessionId ?: return@let
+                    val sessionId = blitzerdeSdk.appInfo?.sessionId ?: return@let
                     preference.summary = sessionId
                     preference.setOnPreferenceClickListener {
                         SystemUtils.copyTextToClipboard(context, sessionId, SESSION_ID_LABEL)
@@ -278,7 +278,7 @@ class DebugPreferenceFragment : BlitzerdeBasePreferenceFragment() {
     private fun showExportLocationDialog() {
         // This gives names such as preferences_com.ellavio.blitzerde_1.2.3.json. Without a context,
         // both parts become "null".
-        createFileLauncher.launch("preferences_${context?.packageName}_${context?.getVersionName()}.json")
+        createFileLauncher.launch("preferences_${context?.packageName}_${context?.versionName}.json")
     }
 
     private fun showImportLocationDialog() {

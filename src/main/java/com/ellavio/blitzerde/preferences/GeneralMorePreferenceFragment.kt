@@ -172,7 +172,7 @@ class GeneralMorePreferenceFragment : Hilt_GeneralMorePreferenceFragment() {
         get() = PreferenceDelegate.getBoolean(R.string.key_settings_show_debug_overlay, false)
 
     private fun setSessionLoggingEnabled(enabled: Boolean) {
-        sessionFileLogger.setEnabled(enabled)
+        sessionFileLogger.enabled = enabled
         setVisible(R.string.key_settings_support_share_log_file, enabled)
     }
 

@@ -75,7 +75,7 @@ class ApplicationInitializer @Inject constructor(
     }
 
     private fun initSessionLogger() {
-        sessionFileLogger.isEnabled =
+        sessionFileLogger.enabled =
             PreferenceDelegate.getBoolean(R.string.key_settings_support_enable_log_file) || PreferenceDelegate.getBoolean(
                 R.string.key_settings_debug_settings_enabled
             )
@@ -119,16 +119,16 @@ class ApplicationInitializer @Inject constructor(
         AppAnalytics.append(
             SentryAnalyticsHandler(
                 context = context,
-                sentryDsn = sentryDsn,
+                dsn = sentryDsn,
                 instanceId = instanceIdProvider.getInstanceId(),
-                vendorAttributes = {
+                extraProvider = {
                     mapOf(
                         "car-connected" to carConnectionState.connected,
                         "car-session-active" to carSessionState.sessionActive
                     )
                 },
-                tracesSampleRate = 1.0.takeIf { debugMode },
-                fileProvider = {
+                sampleRate = 1.0.takeIf { debugMode },
+                attachmentProvider = {
                     runBlocking(Dispatchers.IO) {
                         withTimeoutOrNull(1.seconds) {
                             val preferences = File("${context.externalCacheDir}/preferences.json")

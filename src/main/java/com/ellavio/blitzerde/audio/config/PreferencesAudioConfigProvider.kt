@@ -60,7 +60,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
      */
     private fun getForceDeviceOutput(): Boolean =
         PreferenceDelegate.getBoolean(
-            resId = R.string.key_settings_audio_device_speaker_fallback,
+            stringRes = R.string.key_settings_audio_device_speaker_fallback,
         ) && BluetoothUtils.isBluetoothAudioDeviceConnected() && !SystemUtils.isMusicActive(context)
     
     /**
@@ -96,11 +96,11 @@ class PreferencesAudioConfigProvider @Inject constructor(
         // Read unconditionally, then dropped if the override switch is off or app volume is
         // unavailable; either check alone yields null.
         var volume: Int? = PreferenceDelegate.getInt(
-            resId = R.string.key_settings_audio_custom_user_volume_value,
+            stringRes = R.string.key_settings_audio_custom_user_volume_value,
         )
         
         if (!PreferenceDelegate.getBoolean(
-                resId = R.string.key_settings_audio_custom_user_volume,
+                stringRes = R.string.key_settings_audio_custom_user_volume,
             )
         ) {
             volume = null
@@ -176,7 +176,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
         
         // The preference is only read when the navigation attribute is available.
         return isAvailable && PreferenceDelegate.getBoolean(
-            resId = R.string.key_settings_android_auto_use_navigation_attribute,
+            stringRes = R.string.key_settings_android_auto_use_navigation_attribute,
         )
     }
     
@@ -256,7 +256,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
         audioStream: AudioStream,
     ): Duration? {
         val isEnabled = PreferenceDelegate.getBoolean(
-            resId = R.string.key_settings_hfp_tear_down_delay,
+            stringRes = R.string.key_settings_hfp_tear_down_delay,
         )
         
         if (!isEnabled) {
@@ -286,7 +286,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
      */
     private fun getFocusType(outputType: OutputTypeSelection): FocusType {
         val value = PreferenceDelegate.getInt(
-            resId = R.string.key_settings_audio_audio_focus_value,
+            stringRes = R.string.key_settings_audio_audio_focus_value,
         )
         // An unknown stored value falls back to the first entry; any selection other than DUCK or
         // SUSPEND uses the output-type default below.
@@ -329,7 +329,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
         return when {
             audioStream == AudioStream.VOICE_CALL -> {
                 val delaySeconds = PreferenceDelegate.getInt(
-                    resId = R.string.key_settings_audio_hfp_delay_sec_value,
+                    stringRes = R.string.key_settings_audio_hfp_delay_sec_value,
                 )
                 
                 // The stored integer is whole seconds: 2 yields a 2-second delay.

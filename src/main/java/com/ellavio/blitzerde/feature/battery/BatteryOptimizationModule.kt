@@ -21,16 +21,16 @@ class BatteryOptimizationModule {
         // MIUI is checked first, so a device matching both checks never gets the ColorOS entry.
         return if (OsHelper.miui) {
             listOf(
-                batteryOptimizationPreferenceProvider.getDefaultPreference(),
-                batteryOptimizationPreferenceProvider.getMiuiPowerKeeperPreference(),
+                batteryOptimizationPreferenceProvider.defaultPreference,
+                batteryOptimizationPreferenceProvider.miuiPowerKeeperPreference,
                 OsHelper.createMiuiOtherSettingPreference(context),
             )
         } else if (PlatformHelper.oppo) {
             // OPPO devices get only the ColorOS entry, without the default battery-optimization
             // request.
-            listOf(batteryOptimizationPreferenceProvider.getColorOsPreference())
+            listOf(batteryOptimizationPreferenceProvider.colorOsPreference)
         } else {
-            listOf(batteryOptimizationPreferenceProvider.getDefaultPreference())
+            listOf(batteryOptimizationPreferenceProvider.defaultPreference)
         }
     }
 }

@@ -40,7 +40,7 @@ open class CustomLocationMapDataHandler(
         initIcons()
         initSources()
         initLayers()
-        locationProvider.getLastKnownLocation()?.let {
+        locationProvider.lastKnownLocation?.let {
             setLocation(it)
         }
     }

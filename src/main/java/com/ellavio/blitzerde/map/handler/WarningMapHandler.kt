@@ -57,7 +57,7 @@ class WarningMapHandler(
     }
 
     private fun getWarnings(): List<Warning> {
-        return warningRepository.getData()
+        return warningRepository.data
     }
 
     override fun onAttach(context: Context, mapboxMapDelegate: MapboxMapDelegate) {
@@ -90,7 +90,7 @@ class WarningMapHandler(
         baseLayerId: String,
         sourceId: String,
     ) {
-        val mapboxMapDelegate = getMapboxMapDelegate() ?: return
+        val mapboxMapDelegate = mapboxMapDelegate ?: return
         // If the style lacks the base layer, no bucketed layers are made for it, but the
         // per-bucket sources still exist.
         val existingLayer = mapboxMapDelegate.getLayer(baseLayerId) ?: return
@@ -224,7 +224,7 @@ class WarningMapHandler(
     }
 
     override fun clear() {
-        val mapboxMapDelegate = getMapboxMapDelegate()
+        val mapboxMapDelegate = mapboxMapDelegate
         mapboxMapDelegate?.sourceIds
             ?.filter {
                 // Only the per-bucket sources, whose ids carry a "-" suffix, are cleared.

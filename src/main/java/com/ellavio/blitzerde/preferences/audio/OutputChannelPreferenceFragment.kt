@@ -76,7 +76,7 @@ class OutputChannelPreferenceFragment : Hilt_OutputChannelPreferenceFragment() {
     private fun initPreferences() {
         // DEVICE and any selection not listed show the device speaker label.
         findPreference<Preference>(R.string.key_settings_audio_output)?.let { preference ->
-            preference.summary = when (outputTypeRepository.getOutputTypeSelection()) {
+            preference.summary = when (outputTypeRepository.outputTypeSelection) {
                 OutputTypeSelection.PHONE_CALL -> bluetoothTitle
                 OutputTypeSelection.SYSTEM -> getString(R.string.settings_audio_output_automatic)
                 OutputTypeSelection.ANDROID_AUTO -> getString(R.string.android_settings_audio_output_android_auto_title)
@@ -129,7 +129,7 @@ class OutputChannelPreferenceFragment : Hilt_OutputChannelPreferenceFragment() {
     @SuppressLint("StringFormatInvalid")
     private fun showAudioOutputSelectionDialog(context: Context) {
         // This is read once when the dialog opens and only drives which option starts selected.
-        val currentSelection = outputTypeRepository.getOutputTypeSelection()
+        val currentSelection = outputTypeRepository.outputTypeSelection
 
         OptionsSheet().show(context) {
             displayButtons(true)
@@ -262,7 +262,7 @@ class OutputChannelPreferenceFragment : Hilt_OutputChannelPreferenceFragment() {
     }
 
     private fun updateVisibility() {
-        val outputTypeSelection = outputTypeRepository.getOutputTypeSelection()
+        val outputTypeSelection = outputTypeRepository.outputTypeSelection
 
         findPreference<Preference>(R.string.key_settings_audio_custom_user_volume)?.isVisible = isAppVolumeAvailableUseCase()
         // The volume value is hidden under Android Auto even when app volume is available. The

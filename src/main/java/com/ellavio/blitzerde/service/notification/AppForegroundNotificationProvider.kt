@@ -54,7 +54,7 @@ class AppForegroundNotificationProvider(
         get() {
             // Reads the SDK state afresh on every access, so the icon, colour and text within one
             // notification come from separate reads.
-            return when (blitzerdeSdk.getReportAvailabilityState()) {
+            return when (blitzerdeSdk.reportAvailabilityState) {
                 AvailabilityState.UNAVAILABLE_GPS_DISABLED, AvailabilityState.UNAVAILABLE_GPS_INACCURATE -> R.drawable.ic_notification_lordetor_status_strich
                 AvailabilityState.UNAVAILABLE_NO_INTERNET -> R.drawable.ic_notification_lordetor_status_leer
                 else -> R.drawable.ic_notification_lordetor_status_voll
@@ -67,14 +67,14 @@ class AppForegroundNotificationProvider(
         get() {
             // Every UNAVAILABLE state shown here turns the accent red. Any other state, including
             // AVAILABLE, uses the primary colour.
-            return when (blitzerdeSdk.getReportAvailabilityState()) {
+            return when (blitzerdeSdk.reportAvailabilityState) {
                 AvailabilityState.UNAVAILABLE_GPS_DISABLED, AvailabilityState.UNAVAILABLE_GPS_INACCURATE, AvailabilityState.UNAVAILABLE_NO_INTERNET -> R.color.red
                 else -> R.color.primary
             }
         }
 
 
-    private val reportingAvailable: Boolean get() = blitzerdeSdk.getReportAvailabilityState() == AvailabilityState.AVAILABLE
+    private val reportingAvailable: Boolean get() = blitzerdeSdk.reportAvailabilityState == AvailabilityState.AVAILABLE
 
     private val reportWarningIntent: PendingIntent
         get() {
@@ -91,7 +91,7 @@ class AppForegroundNotificationProvider(
     private val contentText: String
         get() {
             val text = context.getString(
-                when (blitzerdeSdk.getReportAvailabilityState()) {
+                when (blitzerdeSdk.reportAvailabilityState) {
                     AvailabilityState.UNAVAILABLE_GPS_DISABLED -> R.string.notification_enable_gps_location
                     AvailabilityState.UNAVAILABLE_GPS_INACCURATE -> R.string.location_inaccurate
                     AvailabilityState.UNAVAILABLE_NO_INTERNET -> R.string.no_internet

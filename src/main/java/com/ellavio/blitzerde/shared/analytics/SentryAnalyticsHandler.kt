@@ -20,7 +20,7 @@ class SentryAnalyticsHandler(
     instanceId: String,
     private val extraProvider: () -> Map<String, Any> = { emptyMap() },
     private val sampleRate: Double? = null,
-    private val attachmentProvider: () -> Attachment
+    private val attachmentProvider: () -> Attachment?
 ) : AnalyticsHandler {
 
     // Setup failures are logged rather than thrown, so constructing the handler never fails
@@ -65,7 +65,7 @@ class SentryAnalyticsHandler(
 
                 // The attachment and extras are built for each event at send time, so they reflect
                 // the current state.
-                hint.addAttachment(attachmentProvider())
+                attachmentProvider()?.let { hint.addAttachment(it) }
                 attachExtras(event)
 
                 event

@@ -29,8 +29,7 @@ class AudioWarningGpsAccuracyHandler @Inject constructor(
     override fun onGpsAccurate() {
         if (isAudioNotificationActive) {
             audioPlayer.playTextToSpeech(
-                textId = R.string.voice_announcement_location_found,
-                force = false,
+                resId = R.string.voice_announcement_location_found,
                 priority = 1L,
             )
         }
@@ -38,10 +37,8 @@ class AudioWarningGpsAccuracyHandler @Inject constructor(
 
     override fun onGpsInaccurate() {
         if (isAudioNotificationActive) {
-            // Unlike the location-found announcement, force is not passed here, so the player's
-            // default applies.
             audioPlayer.playTextToSpeech(
-                textId = R.string.voice_announcement_location_inaccurate,
+                resId = R.string.voice_announcement_location_inaccurate,
                 priority = 1L,
             )
         }

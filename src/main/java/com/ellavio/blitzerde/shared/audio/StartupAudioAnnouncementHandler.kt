@@ -18,7 +18,7 @@ class StartupAudioAnnouncementHandler @Inject constructor(
 ) : LifecycleEventObserver {
 
     private val enabled: Boolean
-        get() = PreferenceDelegate.getBoolean(R.string.key_settings_audio_soundcheck, default = false)
+        get() = PreferenceDelegate.getBoolean(R.string.key_settings_audio_soundcheck, defaultValue = false)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Only creation triggers the announcement. The setting defaults to off and is read when
@@ -30,9 +30,8 @@ class StartupAudioAnnouncementHandler @Inject constructor(
                 // Wait one second after creation before speaking.
                 delay(AUDIO_DELAY_MS)
                 audioPlayer.playTextToSpeech(
-                    textId = R.string.voice_announcement_startup,
-                    force = false,
-                    priority = 1L,
+                    resId = R.string.voice_announcement_startup,
+                        priority = 1L,
                 )
             }
         }

@@ -79,16 +79,16 @@ class AppConfigRepository(
     private fun RemoteConfig.toSharedRemoteConfig(): AppConfig = AppConfig(
         grpcUrl = grpcUrl,
         appMapStyleUris = StyleUris(
-            lightMode = appMapStyles.light,
-            darkMode = appMapStyles.dark,
-            lightModeTesting = appMapStyles.testingLight,
-            darkModeTesting = appMapStyles.testingDark
+            light = appMapStyles.light,
+            dark = appMapStyles.dark,
+            testingLight = appMapStyles.testingLight,
+            testingDark = appMapStyles.testingDark
         ),
         carMapStyleUris = StyleUris(
-            lightMode = carMapStyles.light,
-            darkMode = carMapStyles.dark,
-            lightModeTesting = carMapStyles.testingLight,
-            darkModeTesting = carMapStyles.testingDark
+            light = carMapStyles.light,
+            dark = carMapStyles.dark,
+            testingLight = carMapStyles.testingLight,
+            testingDark = carMapStyles.testingDark
         )
     )
 }

@@ -214,13 +214,13 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
         // Listeners are attached before init is called.
         blitzerdeSdk.apply {
             alertSignalHandler.addAlertSignalListener(warningHandler)
-            addReportingAvailabilityListener(listener = this@BlitzerdeService)
+            addReportingAvailabilityListener(availabilityStateListener = this@BlitzerdeService)
             init(sessionId = getSessionId())
         }
 
         navigationSdk.addOnDestinationReachedListener(this)
 
-        closeAppBroadcastReceiver = CloseAppBroadcastReceiver.register(this, stopActionDelay = { duration ->
+        closeAppBroadcastReceiver = CloseAppBroadcastReceiver.register(this, onClose = { duration ->
             stopService(context = this, delayDuration = duration)
         })
 
@@ -285,7 +285,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
         predictedLocationProvider.startLocationUpdates()
         // Pushes the last known location right away, so the SDKs and config loading have a
         // position before the first new fix.
-        locationProvider.getLastKnownLocation()?.let { propagateLocation(it) }
+        locationProvider.lastKnownLocation?.let { propagateLocation(it) }
         forceUpdateNotification()
     }
 
@@ -393,7 +393,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
     }
 
     private fun createNotification(): Notification = foregroundNotificationProvider.getNotification(
-        isBasic = !carSessionState.sessionActive
+        contentIntentEnabled = !carSessionState.sessionActive
     )
 
     private fun updateForegroundNotification(notification: Notification) {

@@ -206,13 +206,3 @@ fun Context.findActivity(): Activity? {
 
 val Context.isDebuggable: Boolean
     get() = (0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
-
-/**
- * The versionName of the installed package, "" when the package manager does not know it.
- */
-fun Context.getVersionName(): String =
-    try {
-        packageManager.getPackageInfo(packageName, 0).versionName ?: ""
-    } catch (e: PackageManager.NameNotFoundException) {
-        ""
-    }

@@ -32,7 +32,7 @@ class RandomTestWarningDispatcher @Inject constructor(
     }
 
     private val context: Context
-        get() = contextProvider.getContext()
+        get() = contextProvider.context
 
     private val random = Random()
 

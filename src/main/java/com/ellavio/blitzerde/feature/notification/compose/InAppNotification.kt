@@ -129,8 +129,8 @@ private fun InAppNotificationSuccessPreview() {
     InAppNotification(
         text = "Standort erfolgreich gemeldet",
         icon = R.drawable.ic_notification_default,
-        color = PrimitiveColors.GreyWhite,
-        backgroundColor = PrimitiveColors.Green500,
+        color = PrimitiveColors.greyWhite,
+        backgroundColor = PrimitiveColors.green500,
         shape = CircleShape,
     )
 }
@@ -141,8 +141,8 @@ private fun InAppNotificationWarningPreview() {
     InAppNotification(
         text = "Verbindung instabil",
         icon = R.drawable.ic_notification_default,
-        color = PrimitiveColors.Grey900,
-        backgroundColor = PrimitiveColors.Orange400,
+        color = PrimitiveColors.grey900,
+        backgroundColor = PrimitiveColors.orange400,
         shape = RoundedCornerShape(PrimitiveSizes.contentSpacingXS),
     )
 }
@@ -153,8 +153,8 @@ private fun InAppNotificationErrorPreview() {
     InAppNotification(
         text = "Keine Verbindung",
         icon = R.drawable.ic_notification_default,
-        color = PrimitiveColors.GreyWhite,
-        backgroundColor = PrimitiveColors.Red500,
+        color = PrimitiveColors.greyWhite,
+        backgroundColor = PrimitiveColors.red500,
         shape = RoundedCornerShape(PrimitiveSizes.contentSpacingXS),
         style = Typography.smallBold,
     )
@@ -170,8 +170,8 @@ private fun InAppNotificationLongTextPreview() {
         text = "Dieser Hinweistext ist lang genug um die Ellipsis " +
                 "und das zweizeilige Layout zu testen",
         icon = R.drawable.ic_notification_default,
-        color = PrimitiveColors.GreyWhite,
-        backgroundColor = PrimitiveColors.Grey800,
+        color = PrimitiveColors.greyWhite,
+        backgroundColor = PrimitiveColors.grey800,
         shape = RoundedCornerShape(PrimitiveSizes.contentSpacingXS),
     )
 }
@@ -185,8 +185,8 @@ private fun InAppNotificationShortTextNoIconPreview() {
     InAppNotification(
         text = "Short Text",
         icon = null,
-        color = PrimitiveColors.GreyWhite,
-        backgroundColor = PrimitiveColors.Grey800,
+        color = PrimitiveColors.greyWhite,
+        backgroundColor = PrimitiveColors.grey800,
         shape = RoundedCornerShape(PrimitiveSizes.contentSpacingXS),
     )
 }

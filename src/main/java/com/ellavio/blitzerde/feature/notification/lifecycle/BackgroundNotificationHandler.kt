@@ -25,7 +25,7 @@ class BackgroundNotificationHandler(
     private val audioPlayer: AudioPlayer,
     private val wakeupHandler: WakeupHandler
 ) : LifecycleObserver {
-    private val context: Context get() = contextProvider.getContext()
+    private val context: Context get() = contextProvider.context
 
     private val lordetorServiceActive: Boolean
         get() = ServiceUtils.isServiceRunning(context, BlitzerdeService::class.java)

@@ -31,7 +31,7 @@ class CancelableMediaPlayer private constructor() : MediaPlayer() {
 
     private var playback: CancellableContinuation<Unit>? = null
 
-    fun setVolume(volume: Float) {
+    override fun setVolume(volume: Float) {
         setVolume(volume, volume)
     }
 

@@ -64,7 +64,7 @@ private constructor(
 
     // Each access asks the provider, so resources are never cached in this class.
     private val resources: Resources
-        get() = resourcesProvider.getResources()
+        get() = resourcesProvider.resources
 
 
     init {
@@ -112,7 +112,7 @@ private constructor(
     // active.
     private val audioEnabled: Boolean
         get() =
-            audioStateRepository.getAudioEnabled() &&
+            audioStateRepository.audioEnabled &&
                     (PreferenceDelegate.getBoolean(R.string.key_settings_audio_warning_during_call) ||
                             !PreferenceDelegate.getBoolean(R.string.key_settings_audio_warning_during_call) &&
                             !SystemUtils.isInCall(context))

@@ -73,7 +73,7 @@ class AndroidTextToSpeechHandler(
                         .setLegacyStreamType(AudioManager.STREAM_MUSIC)
                         .build(),
                 )
-                AppLogger.i(TAG) { "TextToSpeech initialized with engine [${textToSpeech?.defaultEngine}] and voice [${textToSpeech?.getDefaultVoiceName()}]" }
+                AppLogger.i(TAG) { "TextToSpeech initialized with engine [${textToSpeech?.defaultEngine}] and voice [${textToSpeech?.defaultVoiceName}]" }
                 _initialized.value = true
             }
 
@@ -275,8 +275,8 @@ class AndroidTextToSpeechHandler(
             listOfNotNull(
                 sentence.replace(" ", "_"),
                 textToSpeech.defaultEngine,
-                textToSpeech.getDefaultVoiceName(),
-                getDefaultVoiceLocale(textToSpeech),
+                textToSpeech.defaultVoiceName,
+                textToSpeech.defaultVoiceLocale,
             ).joinToString("-")
 
         val file = File(targetDirectory)
@@ -302,7 +302,7 @@ class AndroidTextToSpeechHandler(
                 it.name
             }
         AppLogger.i(TAG) { "Available TTS engines: $availableEnginesAsString" }
-        AppLogger.i(TAG) { "Using TTS engine [${textToSpeech.defaultEngine}] and voice [${textToSpeech.getDefaultVoiceName()}]" }
+        AppLogger.i(TAG) { "Using TTS engine [${textToSpeech.defaultEngine}] and voice [${textToSpeech.defaultVoiceName}]" }
 
         // A null rate leaves whatever rate the engine already has, which may come from an earlier
         // call.

@@ -10,7 +10,7 @@ interface TextToSpeechHandler {
      * reinitialization.
      */
     val engine: String?
-    var defaultLocale: Locale?
+    var defaultLocale: Locale
     val initialized: StateFlow<Boolean>
 
     fun isTextToSpeechAvailable(locale: Locale? = null): Boolean

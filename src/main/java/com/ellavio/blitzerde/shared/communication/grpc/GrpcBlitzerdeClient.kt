@@ -226,7 +226,7 @@ class GrpcBlitzerdeClient(
      * exactly, or valueOf throws IllegalArgumentException.
      */
     private fun getFilterOptions(): FilterOptions {
-        val filterOptions = filterProvider.filter
+        val filterOptions = filterProvider.getFilter()
             .filterValues { it }
             .map { Features.valueOf(it.key) }
             .let { FilterOptions.newBuilder().addAllEnabledFeatures(it).build() }

@@ -82,21 +82,21 @@ fun ButtonAnnotation(
 ) {
     // An explicit color always wins. The theme's light or dark setting only picks the fallback.
     val actualContentColor = contentColor
-        ?: if (MaterialTheme.colors.isLight) PrimitiveColors.Grey900 else PrimitiveColors.Grey100
+        ?: if (MaterialTheme.colors.isLight) PrimitiveColors.grey900 else PrimitiveColors.grey100
     val actualBackgroundColor = backgroundColor
-        ?: if (MaterialTheme.colors.isLight) PrimitiveColors.Grey100 else PrimitiveColors.Grey600
+        ?: if (MaterialTheme.colors.isLight) PrimitiveColors.grey100 else PrimitiveColors.grey600
 
     // These whens cover every Size, so a new Size needs a branch here and in the other size-based
     // whens below.
     val horizontalPadding = when (size) {
-        ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.ContentSpacing2XS
-        ButtonAnnotationData.Size.MEDIUM -> PrimitiveSizes.ContentSpacingXS
+        ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.contentSpacing2XS
+        ButtonAnnotationData.Size.MEDIUM -> PrimitiveSizes.contentSpacingXS
     }
     val verticalPadding = when (size) {
-        ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.ContentSpacing2XS
+        ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.contentSpacing2XS
         // Only MEDIUM with text uses the smaller 3XS vertical padding. Icon-only MEDIUM and all
         // SMALL use 2XS.
-        ButtonAnnotationData.Size.MEDIUM -> if (text != null) PrimitiveSizes.ContentSpacing3XS else PrimitiveSizes.ContentSpacing2XS
+        ButtonAnnotationData.Size.MEDIUM -> if (text != null) PrimitiveSizes.contentSpacing3XS else PrimitiveSizes.contentSpacing2XS
     }
 
     // Alpha 51 of 255 is about 20 % black, used for both the ambient and spot shadow.
@@ -110,8 +110,8 @@ fun ButtonAnnotation(
     ) {
         if (iconRes != null) {
             val iconSize = when (size) {
-                ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.ContentSpacingS
-                ButtonAnnotationData.Size.MEDIUM -> PrimitiveSizes.ContentSpacingM
+                ButtonAnnotationData.Size.SMALL -> PrimitiveSizes.contentSpacingS
+                ButtonAnnotationData.Size.MEDIUM -> PrimitiveSizes.contentSpacingM
             }
             Image(
                 painter = painterResource(iconRes),
@@ -121,7 +121,7 @@ fun ButtonAnnotation(
             )
             // The spacer appears only when both an icon and text are shown.
             if (text != null) {
-                Spacer(Modifier.size(PrimitiveSizes.ContentSpacing2XS))
+                Spacer(Modifier.size(PrimitiveSizes.contentSpacing2XS))
             }
         }
         if (text != null) {
@@ -148,8 +148,8 @@ fun ButtonAnnotation(
 fun CounterAnnotation(count: Int) = ButtonAnnotationData(
     text = count.toString(),
     size = ButtonAnnotationData.Size.SMALL,
-    contentColor = PrimitiveColors.Grey100,
-    backgroundColor = PrimitiveColors.Green500,
+    contentColor = PrimitiveColors.grey100,
+    backgroundColor = PrimitiveColors.green500,
 )
 
 val AlertAnnotation: ButtonAnnotationData
@@ -159,8 +159,8 @@ val AlertAnnotation: ButtonAnnotationData
     @Composable get() = ButtonAnnotationData(
         size = ButtonAnnotationData.Size.SMALL,
         iconRes = R.drawable.ic_exclamation_mark,
-        contentColor = PrimitiveColors.Grey100,
-        backgroundColor = PrimitiveColors.Red600,
+        contentColor = PrimitiveColors.grey100,
+        backgroundColor = PrimitiveColors.red600,
     )
 
 // region Light theme previews

@@ -71,9 +71,9 @@ fun SteppedSlider(
     thumbWidth: Dp = 6.dp,
     thumbHeight: Dp = 30.dp,
     dotSize: Dp = 2.dp,
-    activeColor: Color = PrimitiveColors.Grey100,
-    inactiveColor: Color = PrimitiveColors.Grey400,
-    thumbColor: Color = PrimitiveColors.GreyWhite,
+    activeColor: Color = PrimitiveColors.grey100,
+    inactiveColor: Color = PrimitiveColors.grey400,
+    thumbColor: Color = PrimitiveColors.greyWhite,
 ) {
     require(stepCount >= 2) { "stepCount must be >= 2" }
 
@@ -88,7 +88,7 @@ fun SteppedSlider(
 
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.ContentSpacingXS),
+        verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacingXS),
         horizontalAlignment = Alignment.Start,
     ) {
         Canvas(
@@ -246,7 +246,7 @@ private fun StepLabels(
             sortedLabels.forEach { (_, label) ->
                 Text(
                     text = label,
-                    color = PrimitiveColors.Grey100,
+                    color = PrimitiveColors.grey100,
                     style = Typography.smallMedium,
                 )
             }
@@ -283,7 +283,7 @@ private fun SteppedSliderPreview() {
     val selectedStep = remember { mutableIntStateOf(2) }
 
     Column(
-        modifier = Modifier.padding(PrimitiveSizes.ContentSpacingL),
+        modifier = Modifier.padding(PrimitiveSizes.contentSpacingL),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -300,7 +300,7 @@ private fun SteppedSliderPreview() {
 @Preview(showBackground = true, name = "SteppedSlider - Start")
 private fun SteppedSliderStartPreview() {
     Column(
-        modifier = Modifier.padding(PrimitiveSizes.ContentSpacingL),
+        modifier = Modifier.padding(PrimitiveSizes.contentSpacingL),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

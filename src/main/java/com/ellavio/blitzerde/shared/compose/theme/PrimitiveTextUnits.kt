@@ -7,11 +7,11 @@ internal object PrimitiveTextUnits {
      * sp values scale with the user's font-size setting. They are ordered from largest to
      * smallest.
      */
-    val Headline = 24.sp
-    val ExtraLarge = 20.sp
-    val Large = 18.sp
-    val Body = 16.sp
-    val Small = 14.sp
-    val ExtraSmall = 12.sp
-    val Mini = 10.sp
+    val headline = 24.sp
+    val extraLarge = 20.sp
+    val large = 18.sp
+    val body = 16.sp
+    val small = 14.sp
+    val extraSmall = 12.sp
+    val mini = 10.sp
 }

@@ -10,10 +10,10 @@ object Typography {
     /*****************
      * HEADLINE *
      *****************/
-    val Headline = TextStyle(
+    val headline = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Normal,
-        fontSize = PrimitiveTextUnits.Headline,
+        fontSize = PrimitiveTextUnits.headline,
         color = PrimitiveColors.grey100,
         lineHeight = 32.sp,
         lineHeightStyle = LineHeightStyle(
@@ -25,10 +25,10 @@ object Typography {
     /*****************
      * HEADLINE-B *
      *****************/
-    val HeadlineBold = TextStyle(
+    val headlineBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.Headline,
+        fontSize = PrimitiveTextUnits.headline,
         color = PrimitiveColors.grey100,
         lineHeight = 32.sp,
         lineHeightStyle = LineHeightStyle(
@@ -41,10 +41,10 @@ object Typography {
     /**********************
      * EXTRA LARGE *
      **********************/
-    val ExtraLarge = TextStyle(
+    val extraLarge = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.SemiBold,
-        fontSize = PrimitiveTextUnits.ExtraLarge,
+        fontSize = PrimitiveTextUnits.extraLarge,
         color = PrimitiveColors.grey100,
         lineHeight = 26.sp,
         lineHeightStyle = LineHeightStyle(
@@ -56,10 +56,10 @@ object Typography {
     /**********************
      * EXTRA LARGE-B *
      **********************/
-    val ExtraLargeBold = TextStyle(
+    val extraLargeBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.ExtraLarge,
+        fontSize = PrimitiveTextUnits.extraLarge,
         color = PrimitiveColors.grey100,
         lineHeight = 26.sp,
         lineHeightStyle = LineHeightStyle(
@@ -71,10 +71,10 @@ object Typography {
     /**************
      * LARGE *
      **************/
-    val Large = TextStyle(
+    val large = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Normal,
-        fontSize = PrimitiveTextUnits.Large,
+        fontSize = PrimitiveTextUnits.large,
         color = PrimitiveColors.grey100,
         lineHeight = 23.sp,
         lineHeightStyle = LineHeightStyle(
@@ -86,10 +86,10 @@ object Typography {
     /**************
      * LARGE Medium *
      **************/
-    val LargeMedium = TextStyle(
+    val largeMedium = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight(510),
-        fontSize = PrimitiveTextUnits.Large,
+        fontSize = PrimitiveTextUnits.large,
         color = PrimitiveColors.grey100,
         lineHeight = 23.sp,
         lineHeightStyle = LineHeightStyle(
@@ -101,10 +101,10 @@ object Typography {
     /**************
      * LARGE-B *
      **************/
-    val LargeBold = TextStyle(
+    val largeBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.Large,
+        fontSize = PrimitiveTextUnits.large,
         color = PrimitiveColors.grey100,
         lineHeight = 23.sp,
         lineHeightStyle = LineHeightStyle(
@@ -117,10 +117,10 @@ object Typography {
     /**************
      * BODY *
      **************/
-    val Body = TextStyle(
+    val body = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Normal,
-        fontSize = PrimitiveTextUnits.Body,
+        fontSize = PrimitiveTextUnits.body,
         lineHeight = 24.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -131,10 +131,10 @@ object Typography {
     /**************
      * BODY Medium *
      **************/
-    val BodyMedium = TextStyle(
+    val bodyMedium = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Medium,
-        fontSize = PrimitiveTextUnits.Body,
+        fontSize = PrimitiveTextUnits.body,
         lineHeight = 24.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -145,10 +145,10 @@ object Typography {
     /**************
      * BODY-B *
      **************/
-    val BodyBold = TextStyle(
+    val bodyBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.Body,
+        fontSize = PrimitiveTextUnits.body,
         lineHeight = 24.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -159,10 +159,10 @@ object Typography {
     /**************
      * SMALL *
      **************/
-    val Small = TextStyle(
+    val small = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Normal,
-        fontSize = PrimitiveTextUnits.Small,
+        fontSize = PrimitiveTextUnits.small,
         lineHeight = 21.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -173,10 +173,10 @@ object Typography {
     /**************
      * SMALL Medium *
      **************/
-    val SmallMedium = TextStyle(
+    val smallMedium = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Medium,
-        fontSize = PrimitiveTextUnits.Small,
+        fontSize = PrimitiveTextUnits.small,
         lineHeight = 21.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -187,10 +187,10 @@ object Typography {
     /**************
      * SMALL-B *
      **************/
-    val SmallBold = TextStyle(
+    val smallBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.Small,
+        fontSize = PrimitiveTextUnits.small,
         lineHeight = 21.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -201,10 +201,10 @@ object Typography {
     /****************
      * EXTRA SMALL *
      ****************/
-    val ExtraSmall = TextStyle(
+    val extraSmall = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Normal,
-        fontSize = PrimitiveTextUnits.ExtraSmall,
+        fontSize = PrimitiveTextUnits.extraSmall,
         lineHeight = 18.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -215,10 +215,10 @@ object Typography {
     /****************
      * EXTRA SMALL Medium *
      ****************/
-    val ExtraSmallMedium = TextStyle(
+    val extraSmallMedium = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Medium,
-        fontSize = PrimitiveTextUnits.ExtraSmall,
+        fontSize = PrimitiveTextUnits.extraSmall,
         lineHeight = 18.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -229,10 +229,10 @@ object Typography {
     /****************
      * EXTRA SMALL-B *
      ****************/
-    val ExtraSmallBold = TextStyle(
+    val extraSmallBold = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Bold,
-        fontSize = PrimitiveTextUnits.ExtraSmall,
+        fontSize = PrimitiveTextUnits.extraSmall,
         lineHeight = 18.sp,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
@@ -246,7 +246,7 @@ object Typography {
     val XXSMedium = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Medium,
-        fontSize = PrimitiveTextUnits.Mini,
+        fontSize = PrimitiveTextUnits.mini,
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
             trim = LineHeightStyle.Trim.None,
@@ -256,10 +256,10 @@ object Typography {
     /****************
      * MINI *
      ****************/
-    val Mini = TextStyle(
+    val mini = TextStyle(
         fontFamily = RobotoFontFamily,
         fontWeight = FontWeight.Light,
-        fontSize = PrimitiveTextUnits.Mini,
+        fontSize = PrimitiveTextUnits.mini,
     )
 
 

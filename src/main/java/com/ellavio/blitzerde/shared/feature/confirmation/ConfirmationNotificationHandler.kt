@@ -163,7 +163,7 @@ class ConfirmationNotificationHandler(
     ): Notification {
         val title = context.getString(R.string.warning_confirmation_title)
         val type = WarningStringProvider.getTypeName(context, warning) ?: "Unknown"
-        val bitmap = WarningIconProvider.getBitmap(context, warning, width = 96)
+        val bitmap = WarningIconProvider.getBitmap(context, warning, size = 96)
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setGroup(GROUP_NAME)
             .setSmallIcon(NotificationResourceProvider.getSmallIcon(warning.type))
@@ -207,9 +207,9 @@ class ConfirmationNotificationHandler(
                 extenderProvider.getExtender(
                     NotificationData(
                         title = title,
-                        type = type,
-                        icon = icon,
-                        bitmap = WarningIconProvider.getNotificationBitmap(context, warning, width = 96)
+                        content = type,
+                        smallIcon = icon,
+                        largeIcon = WarningIconProvider.getNotificationBitmap(context, warning, size = 96)
                     )
                 )?.let {
                     extend(it)

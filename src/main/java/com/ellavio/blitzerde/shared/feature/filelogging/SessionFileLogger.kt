@@ -52,7 +52,7 @@ class SessionFileLogger @Inject constructor(
     }
 
     private fun getContext(): Context {
-        return contextProvider.getContext()
+        return contextProvider.context
     }
 
     /**
@@ -164,11 +164,11 @@ class SessionFileLogger @Inject constructor(
         }
 
         if (fileCreated) {
-            GMLog.d("Created log file for [${blitzerdeSdk.getAppInfo()?.sessionId}] at [${file.absolutePath}]")
+            GMLog.d("Created log file for [${blitzerdeSdk.appInfo?.sessionId}] at [${file.absolutePath}]")
             listOf(
-                createLogString("SessionFileLogger", "InstanceId: ${blitzerdeSdk.getAppInfo()?.instanceId}"),
-                createLogString("SessionFileLogger", "SessionId: ${blitzerdeSdk.getAppInfo()?.sessionId}"),
-                createLogString("SessionFileLogger", "AppVersion: ${blitzerdeSdk.getAppInfo()?.appVersion}"),
+                createLogString("SessionFileLogger", "InstanceId: ${blitzerdeSdk.appInfo?.instanceId}"),
+                createLogString("SessionFileLogger", "SessionId: ${blitzerdeSdk.appInfo?.sessionId}"),
+                createLogString("SessionFileLogger", "AppVersion: ${blitzerdeSdk.appInfo?.appVersion}"),
                 createLogString("SessionFileLogger", "OS: ${Build.VERSION.RELEASE}"),
                 createLogString("SessionFileLogger", "Device: ${Build.MODEL}"),
                 createLogString("SessionFileLogger", "Manufacturer: ${Build.MANUFACTURER}"),

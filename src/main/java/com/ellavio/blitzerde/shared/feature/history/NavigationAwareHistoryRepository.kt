@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.shared.feature.history
 
+import com.ellavio.blitzerde.shared.feature.history.HistoryRepository.OnHistoryChangedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -52,7 +52,7 @@ class DeveloperInfoProvider @Inject constructor(
         val systemInfo = DeveloperInfo.AppInfo(
             startTime = startTime,
             uptime = uptime,
-            isDeviceLocked = isDeviceLocked
+            lockScreenEnabled = isDeviceLocked
         )
         val speedLimit = speedLimitProvider.speedLimit.value
         val roadClassInfo = roadClassProvider.roadClass.value
@@ -65,10 +65,10 @@ class DeveloperInfoProvider @Inject constructor(
                 timestamp = location.timestamp,
                 age = (System.currentTimeMillis() - location.timestamp).toDuration(DurationUnit.MILLISECONDS),
                 accuracy = location.accuracy,
-                bearing = location.heading,
-                realtimeBearing = locationProvider.lastKnownLocation?.heading,
+                heading = location.heading,
+                headingRaw = locationProvider.lastKnownLocation?.heading,
                 speed = blitzerdeSdk.speed,
-                realtimeSpeed = locationProvider.lastKnownLocation?.speed,
+                speedRaw = locationProvider.lastKnownLocation?.speed,
                 latLng = location.latLng,
             )
         }
@@ -82,14 +82,14 @@ class DeveloperInfoProvider @Inject constructor(
         // implementation throws ClassCastException here.
         blitzerdeClient as BaseBlitzerdeClient
         val grpcConnection = DeveloperInfo.GrpcConnection(
-            bytesReceived = blitzerdeClient.metrics.countIn,
-            bytesSent = blitzerdeClient.metrics.countOut,
-            connectedDuration = connectionStatisticsHandler.metrics.onlineDuration,
-            disconnectedDuration = connectionStatisticsHandler.metrics.offlineDuration,
-            disconnects = connectionStatisticsHandler.metrics.offlineCount,
-            lastFragmentReceivedTimestamp = blitzerdeClient.metrics.lastDataInTimestamp,
-            lastFragmentRequestedTimestamp = blitzerdeClient.metrics.lastDataOutTimestamp,
-            state = blitzerdeClient.metrics.connectionState,
+            countIn = blitzerdeClient.metrics.countIn,
+            countOut = blitzerdeClient.metrics.countOut,
+            onlineDuration = connectionStatisticsHandler.metrics.onlineDuration,
+            offlineDuration = connectionStatisticsHandler.metrics.offlineDuration,
+            offlineCount = connectionStatisticsHandler.metrics.offlineCount,
+            lastDataIn = blitzerdeClient.metrics.lastDataInTimestamp,
+            lastDataOut = blitzerdeClient.metrics.lastDataOutTimestamp,
+            connectionState = blitzerdeClient.metrics.connectionState,
             lastException = blitzerdeClient.metrics.lastException,
             activeNetwork = blitzerdeClient.metrics.activeNetwork,
         )
@@ -106,16 +106,16 @@ class DeveloperInfoProvider @Inject constructor(
         val radioStreamInfo = radioStreamPlayer.playerInfo.value
 
         return DeveloperInfo(
-            app = systemInfo,
-            location = locationInfo,
+            appInfo = systemInfo,
+            locationInfo = locationInfo,
             speedLimit = speedLimit,
-            roadClassInfo = roadClassInfo,
+            roadClass = roadClassInfo,
             tileRequests = tileRequests,
             grpcConnection = grpcConnection,
-            sdk = sdk,
-            system = system,
+            sdkInfo = sdk,
+            systemInfo = system,
             thermalInfo = thermalInfo,
-            radioStreamInfo = radioStreamInfo
+            playerInfo = radioStreamInfo
         )
     }
 
@@ -126,7 +126,7 @@ class DeveloperInfoProvider @Inject constructor(
         val segmentDebugInfo = (activeWarningResult as? LineAlertWarningFinder.SegmentResult)?.match
 
         return DeveloperInfo.SdkInfo(
-            currentWarningType = when (blitzerdeSdk.warningRepository.activeWarning?.type) {
+            warningType = when (blitzerdeSdk.warningRepository.activeWarning?.type) {
                 is Warning.AlertInfo.Type.LineAlert -> DeveloperInfo.SdkInfo.WarningType.LINE
                 is Warning.AlertInfo.Type.PointAlert -> DeveloperInfo.SdkInfo.WarningType.POINT
                 // No active warning yields no warning type.
@@ -134,16 +134,16 @@ class DeveloperInfoProvider @Inject constructor(
             },
             warnings = blitzerdeSdk.warningRepository.data.size,
             partitions = blitzerdeSdk.partitionRepository.data.size,
-            segment = segmentDebugInfo?.let {
+            segmentData = segmentDebugInfo?.let {
                 DeveloperInfo.SdkInfo.SegmentData(
-                    distance = segmentDebugInfo.segmentDistance,
-                    distanceRating = segmentDebugInfo.segmentDistanceRating,
-                    alignmentAngle = segmentDebugInfo.alignment,
+                    segmentDistance = segmentDebugInfo.segmentDistance,
+                    segmentDistanceRating = segmentDebugInfo.segmentDistanceRating,
+                    alignment = segmentDebugInfo.alignment,
                     alignmentRating = segmentDebugInfo.alignmentRating,
-                    totalRating = segmentDebugInfo.rating,
+                    rating = segmentDebugInfo.rating,
                 )
             },
-            activeWarningId = blitzerdeSdk.warningRepository.activeWarning?.warning?.id
+            warningId = blitzerdeSdk.warningRepository.activeWarning?.warning?.id
         )
     }
 }

@@ -92,9 +92,9 @@ abstract class BaseRoadDataProvider(
     // NoSuchElementException.
     return (1 until latLngs.size).minOf {
       Geodesy.distanceFromPointOntoSegment(
-          point = latLng,
-          segmentFrom = latLngs[it - 1],
-          segmentTo = latLngs[it],
+          base = latLng,
+          start = latLngs[it - 1],
+          end = latLngs[it],
       )
     }
   }

@@ -120,7 +120,7 @@ abstract class TileRoadDataProvider(protected val context: Context) :
      */
     protected fun calculateOffsetByZoom(zoom: Double): Float {
         val zoomRange = 11..18
-        val offsetFactor = 1 - normalize(zoom, zoomRange)
+        val offsetFactor = 1 - zoom.normalize(zoomRange)
         val offsetRange = AREA_OFFSET_PIXEL_RANGE
         val rangeSpanFactor = offsetRange[1] - offsetRange[0]
         return rangeSpanFactor * offsetFactor + offsetRange[0]

@@ -14,9 +14,8 @@ class AndroidGpsFixProvider(
     /**
      * Epoch millis of the last good fix; 0 means none has been seen since creation.
      */
-    private var lastGpsFix: Long = 0
-
-    override fun getLastGpsFix(): Long = lastGpsFix
+    override var lastGpsFix: Long = 0
+        private set
 
     fun start() {
         // Only counts strictly above 5, that is six or more satellites, refresh the timestamp.

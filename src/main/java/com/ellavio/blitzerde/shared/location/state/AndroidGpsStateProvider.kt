@@ -13,6 +13,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 import net.ixdavel.blitzerde.reporting.GpsStateProvider
+import net.ixdavel.blitzerde.reporting.GpsStateProvider.OnGpsStateChangeListener
 
 class AndroidGpsStateProvider
     @Inject

@@ -61,7 +61,7 @@ object LogFileUtils {
     fun zipLog(context: Context, file: List<File>, password: String): File {
         return FileUtils.zip(
             files = file,
-            destination = File(getTempDirectory(context)),
+            targetDirectory = File(getTempDirectory(context)),
             password = password
         )
     }

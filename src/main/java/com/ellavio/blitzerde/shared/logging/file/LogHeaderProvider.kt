@@ -30,7 +30,7 @@ class LogHeaderProvider @Inject constructor(
         add("SideLoaded: ${SystemUtils.isSideLoaded(context)}")
         // Sorting by key keeps the order identical between sessions, so headers can be compared
         // line by line.
-        add("Permissions:\n${preferenceProvider.permissions.entries.sortedBy { it.key }.joinToString("\n")}")
-        add("Preferences:\n${preferenceProvider.preferences.entries.sortedBy { it.key }.joinToString("\n")}")
+        add("Permissions:\n${preferenceProvider.getPermissions().entries.sortedBy { it.key }.joinToString("\n")}")
+        add("Preferences:\n${preferenceProvider.getPreferences().entries.sortedBy { it.key }.joinToString("\n")}")
     }
 }

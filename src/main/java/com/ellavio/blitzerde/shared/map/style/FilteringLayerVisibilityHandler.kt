@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 
 import net.ixdavel.blitzerde.BaseRepository
 import net.ixdavel.blitzerde.BlitzerdeSdk
+import net.ixdavel.blitzerde.model.Partition
 import net.ixdavel.blitzerde.model.Warning
 
 class FilteringLayerVisibilityHandler(
@@ -19,7 +20,7 @@ class FilteringLayerVisibilityHandler(
     private val filterProvider: FilterProvider,
     private val expressionProvider: ExpressionProvider,
     private val scope: CoroutineScope,
-) : LayerVisibilityHandler, BaseRepository.Listener<Warning> {
+) : LayerVisibilityHandler, BaseRepository.Listener<Partition> {
 
     /**
      * False while warning layers are hidden; updateVisibility then returns early so hidden layers
@@ -39,9 +40,9 @@ class FilteringLayerVisibilityHandler(
             // Repository updates are only listened to while a delegate is attached; setting null
             // unsubscribes.
             if (value != null) {
-                blitzerdeSdk.getPartitionRepository().addListener(this)
+                blitzerdeSdk.partitionRepository.addListener(this)
             } else {
-                blitzerdeSdk.getPartitionRepository().removeListener(this)
+                blitzerdeSdk.partitionRepository.removeListener(this)
             }
         }
 
@@ -53,7 +54,7 @@ class FilteringLayerVisibilityHandler(
      * A missing or null filter entry counts as hidden.
      */
     private val showClosures: Boolean
-        get() = filterProvider.filter[roadClosedKey] as Boolean? ?: false
+        get() = filterProvider.getFilter()[roadClosedKey] as Boolean? ?: false
 
     private val showWarningLines: Boolean
         get() = PreferenceDelegate.getBoolean(R.string.key_settings_debug_show_warning_lines)
@@ -94,14 +95,14 @@ class FilteringLayerVisibilityHandler(
         )
 
         // Matching is by substring, so every layer whose id contains the query is affected.
-        val layers = styleDelegate?.getLayerIds() ?: emptyList()
+        val layers = styleDelegate?.layerIds ?: emptyList()
 
         getMatchingLayerIds(layers, roadClosedKey).forEach { styleDelegate?.setVisibility(it, showClosures) }
         getMatchingLayerIds(layers, WARNINGS_LINES_LAYER_ID).forEach { styleDelegate?.setVisibility(it, showWarningLines) }
 
         // Tile warning layers get the current filter expression rather than a visibility change.
         getMatchingLayerIds(layers, WARNINGS_IN_TILES_PREFIX).forEach {
-            styleDelegate?.setSymbolLayerFilter(it, expressionProvider.filter)
+            styleDelegate?.setSymbolLayerFilter(it, expressionProvider.getFilter())
         }
     }
 
@@ -111,7 +112,7 @@ class FilteringLayerVisibilityHandler(
             AppLogger.d { "Hide all layers" }
             showAllLayers = false
 
-            val layers = styleDelegate?.getLayerIds() ?: emptyList()
+            val layers = styleDelegate?.layerIds ?: emptyList()
             val targets = mutableListOf<String>().apply {
                 addAll(getMatchingLayerIds(layers, WARNINGS_LINES_LAYER_ID))
                 addAll(getMatchingLayerIds(layers, WARNINGS_ICONS_LAYER_ID))
@@ -147,8 +148,8 @@ class FilteringLayerVisibilityHandler(
     private fun getMatchingLayerIds(layerIds: List<String>, query: String): List<String> =
         layerIds.filter { it.contains(query) }
 
-    override fun onRepositoryUpdated(data: List<Warning>) {
-        // The warning list is ignored; style changes are posted to Dispatchers.Main whatever
+    override fun onRepositoryUpdated(data: List<Partition>) {
+        // The partition list is ignored; style changes are posted to Dispatchers.Main whatever
         // thread calls this.
         scope.launch(Dispatchers.Main) {
             updateVisibility()

@@ -10,7 +10,7 @@ class IsLightStyleActiveUseCase @Inject constructor(private val styleUrlProvider
      * Defers to the style URL provider; nothing is cached here.
      */
     operator fun invoke(): Boolean {
-        return styleUrlProvider.isLightThemeActive()
+        return styleUrlProvider.isLightThemeActive
     }
 
 }

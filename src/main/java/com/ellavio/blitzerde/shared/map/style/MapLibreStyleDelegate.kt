@@ -17,9 +17,8 @@ class MapLibreStyleDelegate() : StyleDelegate {
         this.mapLibreMap = mapLibreMap
     }
 
-    override fun getLayerIds(): List<String> {
-        return currentStyle?.layers?.map { it.id } ?: emptyList()
-    }
+    override val layerIds: List<String>
+        get() = currentStyle?.layers?.map { it.id } ?: emptyList()
 
     override fun isVisible(layerId: String): Boolean {
         // A missing style or layer counts as not visible.

@@ -159,7 +159,7 @@ class StyleUrlProvider
                     MapStyleSelection.LIGHT -> styleUris.getLightStyle()
                     MapStyleSelection.DARK -> styleUris.getDarkStyle()
                     MapStyleSelection.SYSTEM ->
-                        if (configuration.isDarkMode) {
+                        if (configuration.isDarkMode()) {
                             styleUris.getDarkStyle()
                         } else {
                             styleUris.getLightStyle()

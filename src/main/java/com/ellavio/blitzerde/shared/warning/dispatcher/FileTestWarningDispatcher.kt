@@ -33,7 +33,7 @@ class FileTestWarningDispatcher
             audioPlayer.playRawResource(
                 R.raw.settings_audio_sound_test_example_general,
                 audioConfig,
-                onPlaybackDone = {
+                onDone = {
                     showInfoToast(context, it)
                     onPlaybackDone(it)
                 },

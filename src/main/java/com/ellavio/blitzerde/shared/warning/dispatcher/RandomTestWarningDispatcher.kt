@@ -51,21 +51,21 @@ class RandomTestWarningDispatcher
             // to the warning's center point.
             val alertInfo =
                 Warning.AlertInfo(
-                    alertTypes = listOf(Warning.AlertInfo.Type.LineAlert(emptyList(), Length.ZERO)),
+                    types = listOf(Warning.AlertInfo.Type.LineAlert(emptyList(), Length.ZERO)),
                     boundingBox = Warning.AlertInfo.BoundingBox(LatLng(52.0, 9.0), LatLng(52.0, 9.0)),
                 )
 
-            // This is always a fixed speed camera at the same point with no way coordinates. Only
-            // id, level and timeAdded differ between calls.
+            // This is always a fixed speed camera at the same point with no partitions. Only id,
+            // level (as priority) and updatedOn differ between calls.
             return Warning(
                 id = id,
-                level = level,
-                levelHashCode = 0,
-                center = LatLng(52.0, 9.0),
+                rating = null,
+                priority = level,
+                latLng = LatLng(52.0, 9.0),
                 type = Warning.Type.FixedSpeedCamera(),
                 alertInfo = alertInfo,
-                wayCoordinates = emptyList(),
-                timeAdded = System.currentTimeMillis(),
+                partitions = emptyList(),
+                updatedOn = System.currentTimeMillis(),
             )
         }
 

@@ -301,9 +301,9 @@ class WarningNotificationHandler(
                 extenderProvider.getExtender(
                     NotificationData(
                         title = title,
-                        message = text,
+                        content = text,
                         smallIcon = smallIcon,
-                        stackedIcon = WarningIconProvider.getNotificationBitmap(
+                        largeIcon = WarningIconProvider.getNotificationBitmap(
                             context,
                             warning,
                             null,
@@ -318,7 +318,7 @@ class WarningNotificationHandler(
     private fun createContentText(context: Context, warning: Warning, distance: Length): String {
         val speed = getSpeedLabel(warning.type)
         // Capped to match the 1000 m progress range, so 1400 m is shown as "1000m".
-        val remainingDistance = roundUp(distance).coerceAtMost(1000)
+        val remainingDistance = distance.roundUp().coerceAtMost(1000)
         val streetName =
             warning.label ?: context.getString(R.string.error_no_streetname_available)
         // The speed is dropped when absent, giving e.g. "50 km/h • 300m • <street>" or "300m •

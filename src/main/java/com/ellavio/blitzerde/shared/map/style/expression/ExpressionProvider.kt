@@ -12,7 +12,7 @@ public interface ExpressionProvider {
      */
     public fun getEnabledWarnings(filterProvider: FilterProvider): MutableList<String> {
         val out = mutableListOf<String>()
-        filterProvider.filter.filter { it.value }.forEach {
+        filterProvider.getFilter().filter { it.value }.forEach {
             if (it.key.contains("SectionControl")) {
                 out.add(Warning.Type.SectionControlStart::class.java.simpleName)
                 out.add(Warning.Type.SectionControlEnd::class.java.simpleName)

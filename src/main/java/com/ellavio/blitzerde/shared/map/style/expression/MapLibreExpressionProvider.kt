@@ -27,7 +27,7 @@ public class MapLibreExpressionProvider @Inject constructor(
      * partitions, any() of nothing is false, so nothing is hidden.
      */
     private fun getTrackWarningFilter(): Expression {
-        val availablePartitions = blitzerdeSdk.getPartitionRepository().data
+        val availablePartitions = blitzerdeSdk.partitionRepository.data
         val partitionExpression = Expression.any(
             *availablePartitions.map { partition ->
                 Expression.eq(

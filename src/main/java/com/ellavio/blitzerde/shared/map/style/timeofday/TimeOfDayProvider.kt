@@ -48,7 +48,7 @@ public class TimeOfDayProvider @Inject constructor(
     }
 
     private fun getLastKnownLatLng(): LatLng? {
-        return locationProvider.getLastKnownLocation()?.latLng
+        return locationProvider.lastKnownLocation?.latLng
     }
 
     /**

@@ -78,8 +78,7 @@ class PrerecordedVoiceWarningDispatcher(
                         AppLogger.i(TAG) { "Dispatching alert for [${warning.getLoggingLabel()}]" }
                         audioPlayer.playAudioFile(
                             Uri.fromFile(targetFile), audioConfig,
-                            timeoutSeconds = 3L,
-                            onPlaybackDone = onPlaybackDone,
+                            onDone = onPlaybackDone,
                         )
                     } catch (e: Exception) {
                         AppLogger.e(e)

@@ -33,7 +33,7 @@ class RawResourceMediaPlayerDispatcher(
     ) {
         val resourceId = getResourceId(warning, alertLevel)
         AppLogger.i(TAG) { "Dispatching Alert[${alertLevel}] for [${warning.getLoggingLabel()}] with Res[${resourceId}]" }
-        audioPlayer.playRawResource(resourceId, audioConfig, timeoutSeconds = 3L, onPlaybackDone = onPlaybackDone)
+        audioPlayer.playRawResource(resourceId, audioConfig, onDone = onPlaybackDone)
     }
 
     private fun getResourceId(warning: Warning, signalLevel: Int) =

@@ -30,7 +30,7 @@ class SelectedAudioWarningDispatcher @Inject constructor(
         warning: Warning,
         distance: Length,
         alertLevel: Int,
-        audioConfig: AudioConfig,
+        audioConfig: AudioConfig?,
         onPlaybackDone: (PlaybackResult) -> Unit
     ) {
         // The selection is resolved again on every dispatch, so a changed setting or voice

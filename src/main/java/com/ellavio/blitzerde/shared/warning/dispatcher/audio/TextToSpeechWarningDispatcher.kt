@@ -42,8 +42,7 @@ class TextToSpeechWarningDispatcher @Inject constructor(
             audioPlayer.playTextToSpeech(
                 text = ttsString,
                 audioConfig = audioConfig,
-                dispatchDebounceSeconds = 3,
-                onPlaybackDone = onPlaybackDone
+                onDone = onPlaybackDone
             )
         } catch (exception: Exception) {
             AppLogger.e(exception)
