@@ -42,7 +42,7 @@ class OutputChannelPreferenceConverter @Inject constructor(
             }
             AppLogger.d { "Storing output channel value: $value" }
             // The repository is resolved only when a legacy value exists.
-            outputTypeRepository.get().setOutputTypeSelection(value)
+            outputTypeRepository.get().outputTypeSelection = value
 
             AppLogger.d { "Deleting legacy entry" }
             PreferenceDelegate.clearPreference(context, PREFERENCE_KEY_TYPE_OF_SPEAKER)

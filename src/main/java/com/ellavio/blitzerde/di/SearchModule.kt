@@ -17,12 +17,12 @@ class SearchModule {
     @Singleton
     @Provides
     fun provideAutocompleteSearchClient(blitzerdeClient: BlitzerdeClient): AutocompleteSearch {
-        return blitzerdeClient
+        return blitzerdeClient as AutocompleteSearch
     }
 
     @Singleton
     @Provides
     fun provideGeoCoder(blitzerdeClient: BlitzerdeClient): GeoCoder {
-        return blitzerdeClient
+        return blitzerdeClient as GeoCoder
     }
 }

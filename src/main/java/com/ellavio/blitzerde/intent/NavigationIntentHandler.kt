@@ -50,7 +50,7 @@ class NavigationIntentHandler : IntentHandler {
         val latlngData = splitData.last().split(",")
         val latlng =  LatLng(latlngData[0].toDouble(), latlngData[1].toDouble())
 
-        return RoutableFactory.createWithFormattedLabel(toGMLatLng(latlng))
+        return RoutableFactory.createWithFormattedLabel(latlng.toGMLatLng())
     }
 
     companion object {

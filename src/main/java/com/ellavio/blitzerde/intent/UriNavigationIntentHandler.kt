@@ -42,9 +42,9 @@ class UriNavigationIntentHandler : IntentHandler {
         val label = uri.getQueryParameter(LABEL)
 
         return if (label.isNullOrBlank()) {
-            RoutableFactory.createWithFormattedLabel(toGMLatLng(latLng))
+            RoutableFactory.createWithFormattedLabel(latLng.toGMLatLng())
         } else {
-            RoutableFactory.create(toGMLatLng(latLng), label)
+            RoutableFactory.create(latLng.toGMLatLng(), label)
         }
     }
 

@@ -21,7 +21,7 @@ fun MapView.setOnFpsChangedListener(
     var lastUpdate = Timestamp.now()
     getMapAsync { mapView ->
         mapView.setOnFpsChangedListener { fps ->
-            if (Timestamp.now() delta lastUpdate > updateRate) {
+            if (Timestamp.now().delta(lastUpdate) > updateRate) {
                 lastUpdate = Timestamp.now()
                 onUpdate(fps.roundToInt())
             }

@@ -52,6 +52,6 @@ object OsHelper {
         key = context.getString(R.string.key_settings_miui_other_settings_optimization),
         title = context.getString(R.string.manufacturer_miui_open_permissions_title),
         summary = context.getString(R.string.manufacturer_miui_open_permissions_summary),
-        onClick = MiuiFeatureActivationHandler.DialogHelper.getMiuiPermissionEditorIntent(context),
+        intent = MiuiFeatureActivationHandler.DialogHelper.getMiuiPermissionEditorIntent(context),
     )
 }

@@ -69,6 +69,7 @@ object SettingsUtils {
         @StringRes inSettingHint: Int? = null,
         @StringRes positiveButtonText: Int? = null,
         onPositiveClick: () -> Unit = {},
+        onFallbackSettingsIntentError: () -> Unit = {},
     ): InfoSheet =
         InfoSheet().show(context) {
             style(SheetStyle.DIALOG)
@@ -96,6 +97,7 @@ object SettingsUtils {
                     }
                 } else {
                     AppAnalytics.postError(ActivityNotFoundException("Activity not found for intent: $intent"))
+                    onFallbackSettingsIntentError()
                 }
             }
             onNegative {}

@@ -125,7 +125,7 @@ class PreferencesAudioConfigProvider @Inject constructor(
         // An active car session bypasses every preference below, including the user's output
         // selection.
         if (carSessionActive) {
-            return AudioConfig.createAndroidAutoConfig(context)
+            return AudioConfig.Factory.createAndroidAutoConfig(context)
         }
         
         val outputType = getSelectedOutputType()
@@ -152,12 +152,12 @@ class PreferencesAudioConfigProvider @Inject constructor(
         val showVolumeUi = PreferenceDelegate.getBoolean(R.string.key_settings_debug_show_volume_ui)
         
         return AudioConfig(
-            outputTypeSelection = outputType,
-            stream = audioStream,
-            appVolume = appVolume,
+            selectedOutputTypeSelection = outputType,
+            audioStream = audioStream,
+            volume = appVolume,
             playbackDelay = playbackDelay,
             tearDownDelay = tearDownDelay,
-            warmUpDelay = warmUpDelay,
+            warmupDelay = warmUpDelay,
             useNavigationAttribute = useNavAttr,
             focusType = focusType,
             showVolumeUi = showVolumeUi,

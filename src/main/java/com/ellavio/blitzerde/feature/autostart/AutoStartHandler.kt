@@ -119,7 +119,7 @@ class AutoStartHandler(
         if (bluetoothDevice != null) {
             AppLogger.i(
                 TAG,
-                message = {
+                msg = {
                     val event = intent.action?.split(".")?.lastOrNull()
                     "Connection state[$event] changed for ${bluetoothDevice.name}(${bluetoothDevice.address})"
                 }
@@ -317,13 +317,13 @@ class AutoStartHandler(
     private fun playShutdownNotification(
         context: Context
     ) = audioPlayer.get().playTextToSpeech(
-        textResource = R.string.android_voice_announcement_auto_close,
-        priority = AudioPlayer.Priority.Background,
-        onAnnouncementFinished = {
+        resId = R.string.android_voice_announcement_auto_close,
+        priority = AudioPlayer.PRIORITY_LOW,
+        onDone = {
             AppLogger.i { "Shutdown notification completed - closing app now" }
             context.sendBroadcast(Intent("net.ixdavel.blitzerde.CLOSE_APP"))
         },
-        onAnnouncementError = {
+        onError = {
             AppLogger.i { "Shutdown notification error - closing app now" }
             context.sendBroadcast(Intent("net.ixdavel.blitzerde.CLOSE_APP"))
         }

@@ -86,7 +86,7 @@ open class CustomLocationMapDataHandler(
         // Nothing is redrawn until a first state exists. The icon name and GPS accuracy are read
         // again, so both changes are applied.
         lastUsedState?.let { state ->
-            updateSourceByState(state.copy(iconName = iconName, gpsAccurate = gpsAccurate))
+            updateSourceByState(state.copy(iconName = iconName, accurate = gpsAccurate))
         }
     }
 
@@ -124,10 +124,10 @@ open class CustomLocationMapDataHandler(
         }
         locationAnimator =
             CustomLocationComponentHelper.createAnimator(
-                previousState = animatedState ?: state,
-                state = state,
+                lastState = animatedState ?: state,
+                newState = state,
                 duration = duration,
-                updateSourceByState = ::updateSourceByState,
+                onUpdate = ::updateSourceByState,
             )
     }
 

@@ -21,7 +21,7 @@ import net.ixdavel.blitzerde.warnings.WarningRepository
 class WarningMapDataHandler(
     private val warningRepository: WarningRepository,
     private val filterProvider: FilterProvider,
-) : MapDataHandler(), BaseRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener {
+) : MapDataHandler(), BaseRepository.Listener<Warning>, SharedPreferences.OnSharedPreferenceChangeListener {
 
     init {
         // Registering here means repository changes redraw the map even before onAttach has run.

@@ -45,7 +45,7 @@ class ColorOsFeatureActivationHandler(
             context = context,
             titleRes = R.string.android_menufacturer_optimization_title_oppo_title,
             contentRes = R.string.android_menufacturer_optimization_title_oppo_summary,
-            key = R.string.key_settings_battery_optimization_oppo,
+            settingsKeyRes = R.string.key_settings_battery_optimization_oppo,
             intent = Intent("android.settings.BATTERY_SAVER_SETTINGS"),
         )
     }

@@ -161,12 +161,12 @@ open class DefaultFeatureActivationHandler(
         }
 
         fun requestBluetoothPermission(activity: Activity) {
-            // The onLocationAccessRequested callback shows the Bluetooth explanation and leads to
+            // The onShowPermissionRational callback shows the Bluetooth explanation and leads to
             // the app settings.
             PermissionUtils.requestPermissions(
                 activity,
                 AutoStartPreferenceFragment.bluetoothPermissions,
-                onLocationAccessRequested = {
+                onShowPermissionRational = {
                     showExplanationDialog(
                         activity,
                         R.string.android_dialog_permission_bluetooth_title,

@@ -128,7 +128,7 @@ private fun InAppNotificationColumn(
             InAppNotification(
                 text = getText(item),
                 icon = getIcon(item),
-                contentColor = getContentColor(item, darkMode = darkMode),
+                color = getContentColor(item, darkMode = darkMode),
                 backgroundColor = getBackgroundColor(item, darkMode = darkMode),
                 shape = getShape(item),
                 modifier = animation,

@@ -19,7 +19,7 @@ import net.ixdavel.blitzerde.news.NewsProvider
 abstract class BaseBlitzerdeClient(
     protected val context: Context,
     protected val grpcConfig: GrpcConfig,
-    protected val channelManager: ChannelManager,
+    internal val channelManager: ChannelManager,
     protected val idleConnectionTracker: IdleConnectionTracker
 ) : BlitzerdeClient {
 
@@ -102,7 +102,7 @@ abstract class BaseBlitzerdeClient(
     protected fun increaseCountOut() {
         metrics = metrics.copy(
             countOut = metrics.countOut + 1,
-            lastDataOut = Timestamp.now()
+            lastDataOutTimestamp = Timestamp.now()
         )
     }
 
@@ -117,7 +117,7 @@ abstract class BaseBlitzerdeClient(
     protected fun increaseCountIn() {
         metrics = metrics.copy(
             countIn = metrics.countIn + 1,
-            lastDataIn = Timestamp.now()
+            lastDataInTimestamp = Timestamp.now()
         )
     }
 

@@ -133,11 +133,11 @@ class GrpcBlitzerdeClient(
                     context.getActiveNetworkType(),
                     SystemUtils.getNetworkOperator(context),
                 ).joinToString(":")
-            metrics = metrics.copy(network = networkString)
+            metrics = metrics.copy(activeNetwork = networkString)
         }.apply { register(context) }
 
     init {
-        scope.launch { observeChannel(channelManager, this@GrpcBlitzerdeClient) }
+        scope.launch { observeConnectivity(channelManager, this@GrpcBlitzerdeClient) }
     }
 
     /**
@@ -156,11 +156,11 @@ class GrpcBlitzerdeClient(
     internal fun setGprcConnectivityState(value: ConnectivityState) {
         val changed = gprcConnectivityState != value
         gprcConnectivityState = value
-        metrics = metrics.copy(connectivityState = value.name)
+        metrics = metrics.copy(connectionState = value.name)
         if (changed) {
             AppLogger.i(TAG) { "GRPC:ConnectivityState state changed -> $value" }
             if (active && gprcConnectivityState == ConnectivityState.READY) {
-                metrics = metrics.copy(lastError = null)
+                metrics = metrics.copy(lastException = null)
                 onChannelReady()
             }
             connectionState =
@@ -303,7 +303,7 @@ class GrpcBlitzerdeClient(
                     @Suppress("NewApi")
                     metrics =
                         metrics.copy(
-                            lastError =
+                            lastException =
                                 TimeStampedException(
                                     io.grpc.Status
                                         .fromThrowable(throwable)
@@ -682,7 +682,7 @@ class GrpcBlitzerdeClient(
             try {
                 increaseCountOut()
                 withContext(Dispatchers.IO) {
-                    stopSessionRequest(this@GrpcBlitzerdeClient, sessionId)
+                    this@GrpcBlitzerdeClient.requestSessionExpiry(sessionId)
                 }
                 callback?.onSuccess()
             } catch (e: Exception) {
@@ -725,8 +725,8 @@ class GrpcBlitzerdeClient(
         if (this.hasBatchInfo()) {
             WarningBatchUpdate(
                 batchIndex = this.batchInfo.batchIndex,
-                batchCount = this.batchInfo.totalBatches,
-                totalWarningCount = this.batchInfo.totalWarningsCount,
+                totalBatches = this.batchInfo.totalBatches,
+                totalWarningsCount = this.batchInfo.totalWarningsCount,
                 warningCount = this.warningsList.size,
             )
         } else {

@@ -6,6 +6,6 @@ import javax.net.ssl.SSLSocketFactory
  * Implementations supply the SSLSocketFactory used for secure connections.
  */
 interface SSLSocketFactoryProvider {
-    val sslSocketFactory : SSLSocketFactory
+    val sslSocketFactory : SSLSocketFactory?
 
 }

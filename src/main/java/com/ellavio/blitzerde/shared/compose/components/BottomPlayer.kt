@@ -38,6 +38,13 @@ import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
 import com.ellavio.blitzerde.shared.compose.theme.Typography
 
 /**
+ * Holds the player states, used as BottomPlayer.State.
+ */
+object BottomPlayer {
+    enum class State { IDLE, PLAYING, PAUSED, BUFFERING }
+}
+
+/**
  * This is a compact player bar with an icon, a title, an optional subtitle and buttons driven by
  * the state. The stop and cancel buttons only appear when their callbacks are non-null.
  */
@@ -181,13 +188,12 @@ private fun PlayerButton(
     onClick: () -> Unit,
 ) {
     return IconButton(
-        icon = painterResource(iconId),
+        painter = painterResource(iconId),
         modifier = modifier,
         enabled = enabled,
-        border = null,
-        iconColor = PrimitiveColors.grey100,
-        color = PrimitiveColors.greyWhite10,
-        disabledIconColor = PrimitiveColors.grey400,
+        contentColor = PrimitiveColors.grey100,
+        containerColor = PrimitiveColors.greyWhite10,
+        disabledContentColor = PrimitiveColors.grey400,
         onClick = onClick,
     )
 }

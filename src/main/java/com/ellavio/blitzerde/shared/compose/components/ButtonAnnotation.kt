@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.ellavio.blitzerde.screens.content.components.ButtonAnnotationData
 import com.ellavio.blitzerde.shared.R
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes

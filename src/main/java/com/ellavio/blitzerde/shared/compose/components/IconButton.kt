@@ -16,7 +16,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonElevation
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -180,6 +181,7 @@ object IconButton {
 /**
  * Shared circular button. It can fill a progress bar over autoClickDuration and then click itself.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun IconButton(
     modifier: Modifier,
@@ -262,7 +264,7 @@ fun IconButton(
 
     // Ripples inside the button use rippleColor instead of the theme default.
     CompositionLocalProvider(
-        LocalRippleTheme provides OverridingRippleTheme(rippleColor),
+        LocalRippleConfiguration provides OverridingRippleTheme(rippleColor),
     ) {
         // Elevation follows the shared interaction source's press and hover state. It is zero when
         // no elevation is given.
@@ -288,8 +290,8 @@ fun IconButton(
                         drawRect(
                             color = progressColor,
                             size = Size(
-                                height = size.height,
-                                width = size.width * progressValue
+                                height = this.size.height,
+                                width = this.size.width * progressValue
                             )
                         )
                     }

@@ -1,16 +1,16 @@
 package com.ellavio.blitzerde.shared.compose.components
 
+import androidx.compose.material.RippleConfiguration
+import androidx.compose.material.RippleDefaults
 import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleTheme
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-class OverridingRippleTheme(
-    private val rippleColor: Color = Color.Black,
-) : RippleTheme {
-    @Composable
-    override fun defaultColor(): Color = rippleColor
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha = RippleTheme.defaultRippleAlpha(rippleColor, lightTheme = true)
-}
+/**
+ * Ripples in [rippleColor] instead of the theme default, with [rippleAlpha] or, when null, the
+ * default alpha for that colour on a light theme.
+ */
+fun OverridingRippleTheme(
+    rippleColor: Color = Color.Black,
+    rippleAlpha: RippleAlpha? = null,
+): RippleConfiguration =
+    RippleConfiguration(rippleColor, rippleAlpha ?: RippleDefaults.rippleAlpha(rippleColor, lightTheme = true))

@@ -24,7 +24,8 @@ import androidx.compose.material.ButtonElevation
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -390,6 +391,7 @@ private fun ButtonText(
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun RichButtonContent(
     enabled: Boolean,
@@ -460,7 +462,7 @@ private fun RichButtonContent(
     // The ripple colour comes from rippleColor, which defaults to contentColor, rather than from
     // the Surface's content colour.
     CompositionLocalProvider(
-        LocalRippleTheme provides OverridingRippleTheme(rippleColor, null)
+        LocalRippleConfiguration provides OverridingRippleTheme(rippleColor, null)
     ) {
         // Surface clips to CircleShape, so the rectangular fill takes the pill outline. Passing
         // enabled here is what blocks user clicks when disabled. The border is always 1 dp wide,

@@ -285,7 +285,7 @@ private fun ColumnEntry(
                     ButtonAnnotation(
                         text = tag.uppercase(),
                         contentColor = PrimitiveColors.grey100,
-                        containerColor = tagColor,
+                        backgroundColor = tagColor,
                     )
                 }
 

@@ -34,7 +34,7 @@ fun Toolbar(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     IconButton(
-      icon = painterResource(R.drawable.ic_arrow_back),
+      painter = painterResource(R.drawable.ic_arrow_back),
       containerColor = Color.Transparent,
       contentColor = PrimitiveColors.grey100,
       onClick = onBackClick,
@@ -49,7 +49,7 @@ fun Toolbar(
     )
     // This button is always drawn; with the default onCloseClick a tap on it does nothing.
     IconButton(
-      icon = painterResource(R.drawable.ic_close),
+      painter = painterResource(R.drawable.ic_close),
       containerColor = Color.Transparent,
       contentColor = PrimitiveColors.grey100,
       onClick = onCloseClick,

@@ -2,6 +2,7 @@ package com.ellavio.blitzerde.shared.feature.statusbar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ellavio.blitzerde.shared.feature.roaddata.RoadLabelProvider
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -29,7 +30,6 @@ class StatusBarViewModel @Inject constructor(
     private val roadLabelProvider: RoadLabelProvider
 ) : ViewModel(),
     BlitzerdeClient.OnConnectionStateChangedListener,
-    RoadLabelProvider.RoadNameUpdateListener,
     BlitzerdeClient.ActiveUserCountChangedListener,
     WarningRepository.OnActiveWarningUpdatedListener {
 
@@ -66,7 +66,9 @@ class StatusBarViewModel @Inject constructor(
         blitzerdeSdk.warningRepository.addOnActiveWarningUpdatedListener(this)
         blitzerdeClient.addOnConnectionStateChangedListener(this)
         blitzerdeClient.addActiveUserCountChangedListener(this)
-        roadLabelProvider.addRoadNameUpdateListener(this)
+        viewModelScope.launch {
+            roadLabelProvider.roadLabel.collect { onRoadNameChanged(it.orEmpty()) }
+        }
 
         // Alternates between user count and road label, each shown for its own duration
         viewModelScope.launch {
@@ -102,7 +104,7 @@ class StatusBarViewModel @Inject constructor(
     private fun createUiState(infoType: InfoType = lastInfoType): UiState {
         blitzerdeSdk.warningRepository.activeWarning?.warning?.let { warning ->
             return UiState.ActiveWarning(
-                warning.label ?: roadLabelProvider.roadLabel,
+                warning.label ?: roadLabelProvider.roadLabel.value.orEmpty(),
                 warning.type
             )
         }
@@ -122,7 +124,7 @@ class StatusBarViewModel @Inject constructor(
                 )
             InfoType.ROAD_LABEL ->
                 UiState.RoadLabel(
-                    roadLabel = roadLabelProvider.roadLabel
+                    roadLabel = roadLabelProvider.roadLabel.value.orEmpty()
                 )
         }
     }
@@ -130,7 +132,7 @@ class StatusBarViewModel @Inject constructor(
     /**
      * The argument is ignored; createUiState reads roadLabelProvider.roadLabel directly.
      */
-    override fun onRoadNameChanged(roadName: String) {
+    private fun onRoadNameChanged(roadName: String) {
         _state.update { createUiState() }
     }
 

@@ -31,7 +31,7 @@ class CoroutineValueAnimator<T>(
     internal val listeners = mutableSetOf<AnimatorListener>()
 
     override fun setInterpolator(value: TimeInterpolator?) {} // No op, progress is always linear
-    override fun getInterpolator() = null
+    override fun getInterpolator(): TimeInterpolator? = null
     override fun setEvaluator(evaluator: TypeEvaluator<*>?) {}
 
     override fun start() {

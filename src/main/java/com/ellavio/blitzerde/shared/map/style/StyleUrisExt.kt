@@ -8,22 +8,18 @@ import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 /**
  * Reads the debug preference on every call, so toggling it applies on the next lookup.
  */
-fun StyleUris.getLightStyle() =
+val StyleUris.lightStyle: String
+    get() =
     if (PreferenceDelegate.getBoolean(R.string.key_settings_debug_use_test_map_styles)) {
         testingLight
     } else {
         light
     }
 
-fun StyleUris.getDarkStyle() =
+val StyleUris.darkStyle: String
+    get() =
     if (PreferenceDelegate.getBoolean(R.string.key_settings_debug_use_test_map_styles)) {
         testingDark
     } else {
         dark
     }
-
-val StyleUris.lightStyle: String
-    get() = getLightStyle()
-
-val StyleUris.darkStyle: String
-    get() = getDarkStyle()

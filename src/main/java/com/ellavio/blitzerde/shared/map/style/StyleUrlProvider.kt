@@ -156,13 +156,13 @@ class StyleUrlProvider
         private fun setStyleBySelection(mapStyleSelection: MapStyleSelection) {
             setStyleUrl(
                 when (mapStyleSelection) {
-                    MapStyleSelection.LIGHT -> styleUris.getLightStyle()
-                    MapStyleSelection.DARK -> styleUris.getDarkStyle()
+                    MapStyleSelection.LIGHT -> styleUris.lightStyle
+                    MapStyleSelection.DARK -> styleUris.darkStyle
                     MapStyleSelection.SYSTEM ->
                         if (configuration.isDarkMode()) {
-                            styleUris.getDarkStyle()
+                            styleUris.darkStyle
                         } else {
-                            styleUris.getLightStyle()
+                            styleUris.lightStyle
                         }
                     // A null time of day resolves to the light style.
                     MapStyleSelection.DAY_TIME -> getStyleByTimeOfDay(timeOfDayProvider.timeOfDay)
@@ -174,13 +174,13 @@ class StyleUrlProvider
             get() {
                 // False while no style is set, and whenever the light URI changed since the URL
                 // was applied.
-                return _styleUrl.value == styleUris.getLightStyle()
+                return _styleUrl.value == styleUris.lightStyle
             }
 
         private fun getStyleByTimeOfDay(timeOfDay: TimeOfDay?) =
             if (timeOfDay == TimeOfDay.NIGHTTIME) {
-                styleUris.getDarkStyle()
+                styleUris.darkStyle
             } else {
-                styleUris.getLightStyle()
+                styleUris.lightStyle
             }
     }

@@ -84,7 +84,7 @@ object BlitzerdeModelConverter {
     fun createReportWarningRequest(
         reportData: BlitzerdeClient.ReportData,
         appInfo: Blitzerde.AppInfo,
-        key: String
+        key: String?
     ): Blitzerde.ReportWarningRequest {
         val builder = Blitzerde.ReportWarningRequest.newBuilder()
         val geoLocation = Blitzerde.GeoLocation.newBuilder()
@@ -260,7 +260,7 @@ object BlitzerdeModelConverter {
 
     fun convert(
         autocompleteResponse: Blitzerde.AutocompleteResponse?,
-        distanceCalculation: (LatLng) -> Length
+        distanceCalculation: (LatLng) -> Length?
     ): List<SearchResult> {
         // A null response gives an empty list. Guesses that fail are logged and dropped, so the
         // result can be shorter than guessesList.
@@ -273,11 +273,11 @@ object BlitzerdeModelConverter {
                 }
                 val latLng = LatLng(location.lat, location.lng)
                 SearchResult(
-                    placeId = it.placeId.takeIf { id -> id.isNotEmpty() } ?: it.place.id,
-                    text = it.text.takeIf { text -> text.isNotEmpty() }
+                    id = it.placeId.takeIf { id -> id.isNotEmpty() } ?: it.place.id,
+                    label = it.text.takeIf { text -> text.isNotEmpty() }
                         ?: it.place.address.label,
                     latLng = latLng,
-                    iconBase64 = it.icon.base64,
+                    icon = it.icon.base64,
                     distance = distanceCalculation(latLng)
                 )
             } catch (e: Exception) {
@@ -296,16 +296,16 @@ object BlitzerdeModelConverter {
     fun convert(warning: Blitzerde.Warning): Warning {
         return Warning(
             id = warning.id,
-            streetName = warning.metadata?.takeIf { warning.hasMetadata() }?.streetName,
+            label = warning.metadata?.takeIf { warning.hasMetadata() }?.streetName,
             rating = warning.rating?.takeIf { warning.hasRating() }?.value,
             partitions = warning.partitionsList.map { Partition(it) },
             alertInfo = convertAlertInfo(warning.alertInfo),
             type = convertType(warning),
-            location = convertLatLng(warning),
+            latLng = convertLatLng(warning),
             detailsUrl = warning.detailsUrl.takeIf { warning.hasDetailsUrl() },
-            timestamp = System.currentTimeMillis(),
+            updatedOn = System.currentTimeMillis(),
             priority = warning.priority,
-            geoJsonProperties = warning.geojsonPropertiesMap
+            properties = warning.geojsonPropertiesMap
         )
     }
 
@@ -315,22 +315,22 @@ object BlitzerdeModelConverter {
      */
     private fun convertAlertInfo(alertInfo: Blitzerde.AlertInfo): Warning.AlertInfo {
         return Warning.AlertInfo(
-            alertTypes = convertAlertType(alertInfo),
-            bbox = Warning.AlertInfo.BoundingBox(
-                bottomLeftPoint = LatLng(
+            types = convertAlertType(alertInfo),
+            boundingBox = Warning.AlertInfo.BoundingBox(
+                bottomLeft = LatLng(
                     alertInfo.bbox.bottomLeft.lat,
                     alertInfo.bbox.bottomLeft.lng
                 ),
-                topRightPoint = LatLng(alertInfo.bbox.topRight.lat, alertInfo.bbox.topRight.lng)
+                topRight = LatLng(alertInfo.bbox.topRight.lat, alertInfo.bbox.topRight.lng)
             ),
             confirmationCondition = alertInfo.confirmationCondition.takeIf { alertInfo.hasConfirmationCondition() }
                 ?.let {
                     // Present only when the server sent a confirmation condition. Otherwise it is
                     // null.
                     Warning.AlertInfo.ConfirmationCondition(
-                        maxWarningDistance = Length.fromMeters(alertInfo.confirmationCondition.maxWarningDistanceMeters),
-                        minApproachDistance = Length.fromMeters(alertInfo.confirmationCondition.minApproachDistanceMeters),
-                        minPassingDuration = alertInfo.confirmationCondition.minPassingDurationSeconds
+                        preDistanceMax = Length.fromMeters(alertInfo.confirmationCondition.maxWarningDistanceMeters),
+                        preDistanceMin = Length.fromMeters(alertInfo.confirmationCondition.minApproachDistanceMeters),
+                        delayMs = alertInfo.confirmationCondition.minPassingDurationSeconds
                             .toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
                     )
                 }
@@ -360,8 +360,8 @@ object BlitzerdeModelConverter {
                 id = segment.id,
                 alertLevel = segment.alertLevel,
                 polyline = segment.polylineList.map { LatLng(it.lat, it.lng) },
-                alertLineMaxDistance = Length.fromMeters(segment.alertLineMaxDistance.meters),
-                alertHeadingMaxDiff = segment.alertHeadingMaxDiff.degrees,
+                maxDistance = Length.fromMeters(segment.alertLineMaxDistance.meters),
+                maxAlignment = segment.alertHeadingMaxDiff.degrees,
                 minSpeed = segment.takeIf { it.hasMinSpeed() }
                     ?.let { Speed.fromMs(segment.minSpeed.metersPerSecond) },
                 distanceToWarning = Length.fromMeters(segment.distanceToWarning.meters),
@@ -396,7 +396,7 @@ object BlitzerdeModelConverter {
                     minSpeed = it.takeIf { it.hasMinSpeed() }
                         ?.let { Speed.fromMs(it.minSpeed.metersPerSecond) },
                     direction = it.direction.degrees,
-                    maxDirectionDiff = it.maxDirectionDiff.degrees,
+                    maxAlignment = it.maxDirectionDiff.degrees,
                     notificationType = when (it.alertType) {
                         // Every alert type other than Acoustic, including values this client
                         // doesn't recognize, maps to NONE.
@@ -415,13 +415,13 @@ object BlitzerdeModelConverter {
             Blitzerde.Warning.TypeCase.FIXED_SPEED_CAMERA -> Warning.Type.FixedSpeedCamera(
                 speed = warning.fixedSpeedCamera.maxSpeed?.takeIf { warning.fixedSpeedCamera.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.fixedSpeedCamera.hasVariableSpeed
+                variableSpeed = warning.fixedSpeedCamera.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.COMBINED_RED_LIGHT_SPEED_CAMERA -> Warning.Type.CombinedRedLightSpeedCamera(
                 speed = warning.combinedRedLightSpeedCamera.maxSpeed?.takeIf { warning.combinedRedLightSpeedCamera.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.combinedRedLightSpeedCamera.hasVariableSpeed
+                variableSpeed = warning.combinedRedLightSpeedCamera.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.RED_LIGHT_CAMERA -> Warning.Type.RedLightCamera
@@ -435,13 +435,13 @@ object BlitzerdeModelConverter {
             Blitzerde.Warning.TypeCase.MOBILE_SPEED_CAMERA -> Warning.Type.MobileSpeedCamera(
                 speed = warning.mobileSpeedCamera.maxSpeed?.takeIf { warning.mobileSpeedCamera.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.mobileSpeedCamera.hasVariableSpeed
+                variableSpeed = warning.mobileSpeedCamera.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.SEMI_STATIONARY_SPEED_CAMERA -> Warning.Type.SemiStationarySpeedCamera(
                 speed = warning.semiStationarySpeedCamera.maxSpeed?.takeIf { warning.semiStationarySpeedCamera.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.semiStationarySpeedCamera.hasVariableSpeed
+                variableSpeed = warning.semiStationarySpeedCamera.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.MOBILE_DISTANCE_CHECK_CAMERA -> Warning.Type.MobileDistanceCheckCamera
@@ -455,20 +455,20 @@ object BlitzerdeModelConverter {
             Blitzerde.Warning.TypeCase.SLIPPERY -> Warning.Type.Slippery
             Blitzerde.Warning.TypeCase.OBSTRUCTED_VIEW -> Warning.Type.ObstructedView
             Blitzerde.Warning.TypeCase.ROAD_CLOSED -> Warning.Type.RoadClosed(
-                path = warning.roadClosed.polylineOrBuilderList.map { LatLng(it.lat, it.lng) }
+                polyline = warning.roadClosed.polylineOrBuilderList.map { LatLng(it.lat, it.lng) }
             )
 
             Blitzerde.Warning.TypeCase.BREAKDOWN_VEHICLE -> Warning.Type.BreakdownVehicle
             Blitzerde.Warning.TypeCase.SECTION_CONTROL_START -> Warning.Type.SectionControlStart(
                 speed = warning.sectionControlStart.maxSpeed?.takeIf { warning.sectionControlStart.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.sectionControlStart.hasVariableSpeed
+                variableSpeed = warning.sectionControlStart.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.SECTION_CONTROL_END -> Warning.Type.SectionControlEnd(
                 speed = warning.sectionControlEnd.maxSpeed?.takeIf { warning.sectionControlEnd.hasMaxSpeed() }
                     ?.let { Speed.fromMs(it.metersPerSecond) },
-                hasVariableSpeed = warning.sectionControlEnd.hasVariableSpeed
+                variableSpeed = warning.sectionControlEnd.hasVariableSpeed
             )
 
             Blitzerde.Warning.TypeCase.SECTION_CONTROL -> {

@@ -32,7 +32,7 @@ fun AlertDialogContentContainer(
 ) = DialogContentContainer(
     title = title,
     modifier = modifier,
-    onDismiss = onDismiss,
+    onClose = onDismiss,
 ) {
     // When text is null, neither its spacer nor its block is emitted, so only the XL spacer
     // separates the title from the buttons.

@@ -82,7 +82,7 @@ fun DialogHeader(
             Spacer(Modifier.widthIn(min = 16.dp))
             IconButton(
                 painter = painterResource(R.drawable.ic_close),
-                backgroundColor = Color.Transparent,
+                containerColor = Color.Transparent,
                 contentColor = PrimitiveColors.grey100,
                 size = IconButton.Size.Small,
                 onClick = onClose

@@ -64,7 +64,7 @@ private fun SingleSelectionContent(
 ) {
    DialogContentContainer(
       title = title,
-      onDismissClick = onDismissClick,
+      onClose = onDismissClick,
    ) {
       Column(
          modifier = Modifier

@@ -28,7 +28,7 @@ class TextToSpeechWarningDispatcher @Inject constructor(
         warning: Warning,
         distance: Length,
         alertLevel: Int,
-        audioConfig: AudioConfig,
+        audioConfig: AudioConfig?,
         onPlaybackDone: (PlaybackResult) -> Unit
     ) {
         AppLogger.i(TAG) { "Dispatching alert for [${warning.loggingLabel}]" }
