@@ -31,7 +31,7 @@ import com.ellavio.blitzerde.screens.settings.navigation.InfoMenu
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsMenu
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsNavHost
 import com.ellavio.blitzerde.screens.settings.navigation.SettingsRoute
-import com.ellavio.blitzerde.screens.settings.navigation.settingsRouteSaver
+import com.ellavio.blitzerde.screens.settings.navigation.SettingsRouteSaver
 import com.ellavio.blitzerde.shared.compose.components.AnimatedNullableVisibility
 import kotlinx.coroutines.launch
 
@@ -56,7 +56,7 @@ public fun MainScreen(
     // State handling
     var showMenuDrawer: Boolean by rememberSaveable { mutableStateOf(value = false) }
     // Use rememberSaveable with custom saver to persist SettingsRoute type.
-    var settingsStart: SettingsRoute? by rememberSaveable(stateSaver = settingsRouteSaver) {
+    var settingsStart: SettingsRoute? by rememberSaveable(stateSaver = SettingsRouteSaver) {
         // Null keeps the settings overlay hidden, and a non-null value is its start route. The
         // custom saver lets the route survive recreation. onBack clears only this, returning to
         // the menu, while onClose also closes the menu.
@@ -120,10 +120,10 @@ public fun MainScreen(
         // Show confirmation dialog if pending
         state.confirmationRequest?.let { request ->
             ConfirmationDialog(
-                request = request,
+                confirmationRequest = request,
                 onSeen = { model.onConfirmationSeen() },
                 onNotSeen = { model.onConfirmationNotSeen() },
-                onDismissed = { model.onConfirmationDismissed() },
+                onDismiss = { model.onConfirmationDismissed() },
                 onIgnored = { model.onConfirmationIgnored() },
             )
         }
@@ -138,7 +138,7 @@ public fun MainScreen(
     val scope = rememberCoroutineScope()
     // Menu overlay (bottom sheet style)
     MenuBottomSheet(
-        visible = showMenuDrawer,
+        show = showMenuDrawer,
         sheetState = modalSheetState,
         onDriveCastClick = {
             scope.launch {
@@ -160,7 +160,7 @@ public fun MainScreen(
             }
         },
         onInfoClick = { settingsStart = InfoMenu },
-        onDismissRequest = { showMenuDrawer = false },
+        onDismiss = { showMenuDrawer = false },
     )
     //endregion
     // Settings overlay
@@ -170,9 +170,9 @@ public fun MainScreen(
         exit = slideOutHorizontally(targetOffsetX = { it }) + fadeOut(),
     ) { route ->
         SettingsNavHost(
-            startView = route,
-            onLinkClick = onSettingsDestinationClicked,
-            onBack = { settingsStart = null },
+            startDestination = route,
+            onSettingsItemClick = onSettingsDestinationClicked,
+            onExit = { settingsStart = null },
             onClose = {
                 settingsStart = null
                 showMenuDrawer = false

@@ -192,8 +192,8 @@ abstract class ComposeBottomSheetFragment : BottomSheetDialogFragment() {
                         verticalAlignment = Alignment.Top
                     ) {
                         BottomSheetContainer(
-                            rightAligned = true,
-                            widthFactor = landscapeWidthRatio,
+                            expanded = true,
+                            widthFraction = landscapeWidthRatio,
                             content = content
                         )
 
@@ -217,8 +217,8 @@ abstract class ComposeBottomSheetFragment : BottomSheetDialogFragment() {
                         if (showCloseButton) CloseButton(state.value) { dismiss() }
 
                         BottomSheetContainer(
-                            rightAligned = false,
-                            widthFactor = 1f,
+                            expanded = false,
+                            widthFraction = 1f,
                             content = content
                         )
                     }
@@ -328,7 +328,7 @@ private fun BottomSheetContainer(
  * A round close button that can show a countdown ring and click itself when the ring is full.
  */
 @Composable
-private fun CloseButton(
+internal fun CloseButton(
     autoCloseDuration: Duration? = null,
     backgroundColor: Color = colorResource(R.color.background),
     progressColor: Color = colorResource(R.color.primary),

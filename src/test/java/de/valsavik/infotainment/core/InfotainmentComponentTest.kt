@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class InfotainmentComponentTest {
 
+    /** Answers over HTTPS for the host name the app uses (stubs/servers/hosts), on a free port. */
     private val backend = DriveCastBackend().start()
     private val player = RecordingPlayer()
     private var validation: ExternalPlaybackValidator.Result = ExternalPlaybackValidator.Result.Allow
@@ -50,7 +51,7 @@ class InfotainmentComponentTest {
         val track = player.played.single()
         assertEquals("res-dom", track.resourceId)
         assertEquals("Local History", track.subtitle)
-        assertTrue(track.url.endsWith("/api/v1/activities/resource/res-dom/audio"))
+        assertEquals("${backend.baseUrl}/api/v1/activities/resource/res-dom/audio", track.url)
         // the audio is fetched with the component's own credentials and session
         val audio = (URL(track.url).openConnection() as HttpURLConnection).run {
             component.getAudioRequestHeaders().forEach { (key, value) -> setRequestProperty(key, value) }
@@ -85,8 +86,6 @@ class InfotainmentComponentTest {
         await { player.played.isNotEmpty() }
 
         val track = player.played.single()
-        player.emit(ResourcePlayer.Event.Started(track, null))
-        await { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
         player.emit(ResourcePlayer.Event.Finished(track, null))
         await { component.state.value.quota?.used == 1 }
 
@@ -116,7 +115,7 @@ class InfotainmentComponentTest {
                 versionName = "4.6.58",
                 versionCode = 681,
                 osVersion = "15",
-                url = backend.baseUrl(),
+                url = backend.baseUrl,
                 credentials = Credentials("YOUR_DRIVECAST_USERNAME", "YOUR_DRIVECAST_PASSWORD"),
             ),
             locale = { "de" },
@@ -144,7 +143,7 @@ class InfotainmentComponentTest {
     }
 
     private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -17,6 +17,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import com.ellavio.blitzerde.shared.compose.theme.Typography
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -38,6 +41,8 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
 import com.ellavio.blitzerde.feature.notification.BlitzerdeNotification
 import com.ellavio.blitzerde.shared.compose.blockClick
+import com.ellavio.blitzerde.shared.compose.components.SectionTitle
+import com.ellavio.blitzerde.shared.compose.components.SettingsColumn
 import com.ellavio.blitzerde.shared.compose.components.SettingsItem
 import com.ellavio.blitzerde.shared.compose.components.Toolbar
 import com.ellavio.blitzerde.shared.compose.components.dialog.AlertDialogContentContainer
@@ -233,10 +238,8 @@ private fun DebugSettingsContent(
             verticalArrangement = Arrangement.spacedBy(PrimitiveSizes.contentSpacing2XL),
         ) {
             items(sections) { section ->
-                section.title?.let { SectionHeader(title = it) }
-                section.items.forEach { item ->
-                    SettingsItem(item)
-                }
+                section.title?.let { SectionTitle(title = it) }
+                SettingsColumn(section.entries)
             }
 
             item {
@@ -293,19 +296,19 @@ private fun ResetInstanceIdDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) 
         AlertDialogContentContainer(
             title = "Instance-ID zurücksetzen",
             onDismiss = onDismiss,
-            message =
+            text =
                 "Die App wird zum Übernehmen der Änderung neu gestartet.",
-            cancelButton =
+            firstButton =
                 DialogButton(
                     text = stringResource(R.string.cancel),
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = Color.Transparent,
                     onClick = onDismiss,
                 ),
-            confirmButton =
+            secondButton =
                 DialogButton(
                     text = "Zurücksetzen",
-                    textColor = PrimitiveColors.grey100,
+                    contentColor = PrimitiveColors.grey100,
                     backgroundColor = PrimitiveColors.red600,
                     onClick = onConfirm,
                 ),
@@ -335,8 +338,8 @@ private fun debugSections(
     ): SettingsItem =
         SettingsItem(
             title = title,
-            description = description,
-            isSelected = state.toggles[key] ?: false,
+            summary = description,
+            toggleEnabled = state.toggles[key] ?: false,
             onClick = {
                 onToggleChange(key, !(state.toggles[key] ?: false))
             },
@@ -355,7 +358,7 @@ private fun debugSections(
         // General
         DebugSection(
             title = "General",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_beta_deployment,
                     title = "Use beta deployment (Restart required)",
@@ -363,14 +366,14 @@ private fun debugSections(
                 SettingsItem(
                     title = "Open Developer Activity",
                     onClick = onOpenDeveloperActivity,
-                    isEnabled = true,
+                    enabled = true,
                 ),
             ),
         ),
         // Valsavik
         DebugSection(
             title = "Valsavik",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_infotainment_available,
                     title = "Enable DriveCast",
@@ -394,18 +397,18 @@ private fun debugSections(
                 SettingsItem(
                     title = "Play Random Resource",
                     onClick = onPlayRandomResource,
-                    description = "Plays a random resource available in the local pool of resources",
+                    summary = "Plays a random resource available in the local pool of resources",
                 ),
                 SettingsItem(
                     title = "Feature Flag",
                     onClick = onFeatureFlagClick,
-                    description = state.featureFlag.ifEmpty { "No flags set" },
+                    summary = state.featureFlag.ifEmpty { "No flags set" },
                 ),
             ),
         ),
         DebugSection(
             title = "User Interface",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_volume_ui,
                     title = "Show Android volume UI",
@@ -421,10 +424,10 @@ private fun debugSections(
         // Blitzerde SDK
         DebugSection(
             title = "Blitzerde SDK",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Enabled and running",
-                    isSelected = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
+                    toggleEnabled = state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true,
                     onClick = {
                         onSdkEnabledChange(
                             !(state.toggles[R.string.key_settings_debug_blitzerde_sdk_enabled] ?: true),
@@ -436,7 +439,7 @@ private fun debugSections(
         // Map
         DebugSection(
             title = "Map",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_use_test_map_styles,
                     title = "Use test map style (Restart required)",
@@ -448,8 +451,8 @@ private fun debugSections(
                 ),
                 SettingsItem(
                     title = "Overwrite Map FPS",
-                    value = state.customFps.toString(),
-                    isSelected = state.toggles.getOrDefault(
+                    state = state.customFps.toString(),
+                    toggleEnabled = state.toggles.getOrDefault(
                         R.string.key_settings_debug_use_custom_fps,
                         false,
                     ),
@@ -486,7 +489,7 @@ private fun debugSections(
         // Android Auto
         DebugSection(
             title = "Android Auto",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_background_lock_override,
                     title = "Allow phone App usage",
@@ -497,7 +500,7 @@ private fun debugSections(
         // OTHER
         DebugSection(
             title = "Other",
-            items = listOf(
+            entries = listOf(
                 toggle(
                     key = R.string.key_settings_debug_show_usage_notification,
                     title = "CPU usage in Notification",
@@ -506,7 +509,7 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Preferences",
-            items = listOf(
+            entries = listOf(
                 SettingsItem(
                     title = "Export to file",
                     onClick = onExportClick,
@@ -520,15 +523,15 @@ private fun debugSections(
         // IDENTIFIER
         DebugSection(
             title = "Identifier",
-            items = listOf<SettingsItem>(
+            entries = listOf<SettingsItem>(
                 SettingsItem(
                     title = "Instance Id",
-                    description = state.instanceId,
+                    summary = state.instanceId,
                     onClick = onCopyInstanceId,
                 ),
                 SettingsItem(
                     title = "Session id",
-                    description = state.sessionId,
+                    summary = state.sessionId,
                     onClick = onCopySessionId,
                 ),
                 SettingsItem(
@@ -540,10 +543,10 @@ private fun debugSections(
         ),
         DebugSection(
             title = "Build Config",
-            items = state.buildConfig.map { config ->
+            entries = state.buildConfig.map { config ->
                 SettingsItem(
                     title = config.title,
-                    description = config.value,
+                    summary = config.value,
                 )
             },
         ),
@@ -594,5 +597,19 @@ private fun FeatureFlagDialogPreview() {
         initialFlag = PREVIEW_FEATURE_FLAG,
         onDismiss = {},
         onConfirm = {},
+    )
+}
+
+/**
+ * The app version under the debug entries, at the end of the row like the settings menu's.
+ */
+@Composable
+private fun DebugSettingsFooter() {
+    Text(
+        text = LocalContext.current.getVersionName(),
+        modifier = Modifier.fillMaxWidth(),
+        color = PrimitiveColors.grey300,
+        style = Typography.small,
+        textAlign = TextAlign.End,
     )
 }

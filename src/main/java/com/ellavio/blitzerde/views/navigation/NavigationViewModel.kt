@@ -18,6 +18,7 @@ import javax.inject.Inject
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -457,7 +458,7 @@ class NavigationViewModel @Inject constructor(
             is AudioStateRepository.AudioState.Disabled -> {
                 // A disabled state with a remaining mute duration is shown as a temporary mute.
                 // Otherwise it is shown as fully disabled.
-                audioStateRepository.getRemainingMuteDuration()?.let {
+                audioStateRepository.remainingMuteDuration?.let {
                     UiState.AudioMode.TemporarilyMuted(it)
                 } ?: UiState.AudioMode.Disabled
             }

@@ -8,10 +8,9 @@ import androidx.fragment.app.FragmentManager
 import com.ellavio.blitzerde.shared.utils.tryShow
 import dagger.hilt.android.AndroidEntryPoint
 import net.ixdavel.multiplatform.navigation.model.Routable
-import kotlin.reflect.jvm.jvmName
 
 @AndroidEntryPoint
-class SearchBottomSheetWrapper : DialogFragment() {
+class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
 
     companion object {
 
@@ -29,7 +28,7 @@ class SearchBottomSheetWrapper : DialogFragment() {
             dialog.onDismissCallback = onDismissCallback
             return dialog.apply {
                 // The tag is the class's JVM name, so every instance shares one tag.
-                tryShow(fragmentManager, SearchBottomSheetWrapper::class.jvmName)
+                tryShow(fragmentManager, SearchBottomSheetWrapper::class.java.name)
             }
         }
     }
@@ -45,12 +44,12 @@ class SearchBottomSheetWrapper : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getComposeView()?.setContent {
+        composeView?.setContent {
             Content {
                 // The caller receives this dialog with the entry; the second argument is dropped.
                 SearchBottomSheet(
                     onEntryClick = { entry, _ ->
-                        onEntryClick(this, entry)
+                        onEntryClick(this@SearchBottomSheetWrapper, entry)
                     },
                     query = query
                 )
