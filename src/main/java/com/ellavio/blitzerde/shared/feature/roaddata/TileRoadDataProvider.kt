@@ -6,7 +6,7 @@ import android.graphics.RectF
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.map.toLatLngs
 import com.ellavio.blitzerde.shared.utils.getDistanceToLine
-import com.ellavio.blitzerde.shared.utils.getMph
+import com.ellavio.blitzerde.shared.utils.mph
 import com.ellavio.blitzerde.shared.utils.normalize
 
 import kotlin.time.Duration.Companion.seconds
@@ -120,7 +120,7 @@ abstract class TileRoadDataProvider(protected val context: Context) :
      */
     protected fun calculateOffsetByZoom(zoom: Double): Float {
         val zoomRange = 11..18
-        val offsetFactor = 1 - normalize(zoom, zoomRange)
+        val offsetFactor = 1 - zoom.normalize(zoomRange)
         val offsetRange = AREA_OFFSET_PIXEL_RANGE
         val rangeSpanFactor = offsetRange[1] - offsetRange[0]
         return rangeSpanFactor * offsetFactor + offsetRange[0]
@@ -186,7 +186,7 @@ abstract class TileRoadDataProvider(protected val context: Context) :
     private fun getSpeedLimit(value: Double?, unit: String?): Speed? {
         return when (unit) {
             "kmh" -> value?.let { Speed.fromKmh(it) }
-            "mph" -> value?.let { getMph(it) }
+            "mph" -> value?.mph
             "ms" -> value?.let { Speed.fromMs(it) }
             else -> null
         }

@@ -28,7 +28,7 @@ class TextToSpeechWarningDispatcher @Inject constructor(
         warning: Warning,
         distance: Length,
         alertLevel: Int,
-        audioConfig: AudioConfig,
+        audioConfig: AudioConfig?,
         onPlaybackDone: (PlaybackResult) -> Unit
     ) {
         AppLogger.i(TAG) { "Dispatching alert for [${warning.loggingLabel}]" }
@@ -42,8 +42,7 @@ class TextToSpeechWarningDispatcher @Inject constructor(
             audioPlayer.playTextToSpeech(
                 text = ttsString,
                 audioConfig = audioConfig,
-                dispatchDebounceSeconds = 3,
-                onPlaybackDone = onPlaybackDone
+                onDone = onPlaybackDone
             )
         } catch (exception: Exception) {
             AppLogger.e(exception)
