@@ -160,7 +160,7 @@ class AppModule {
     fun provideMetricHandler(blitzerdeClient: BlitzerdeClient): MetricHandler {
         // The client instance itself serves as the MetricHandler, so metrics go through the same
         // singleton client.
-        return blitzerdeClient
+        return blitzerdeClient as MetricHandler
     }
 
     @Provides
@@ -173,11 +173,11 @@ class AppModule {
         // The instance id is read once when the controller is built. A later change of that id
         // would not reach telemetry.
         val config = TelemetryConfig(
-            url = "telemetry.example:443",
-            eventToken = "blitzerde",
-            userToken = instanceIdProvider.getInstanceId(),
-            serviceName = "de.lordetor.plus",
-            serviceVersion = "4.6.58"
+            serviceUrl = "telemetry.example:443",
+            originatorId = "blitzerde",
+            deviceId = instanceIdProvider.getInstanceId(),
+            softwareId = "de.lordetor.plus",
+            softwareVersion = "4.6.58"
         )
         val telemetryController = TelemetryControllerFactory.create(
             context,
@@ -212,23 +212,23 @@ class AppModule {
     @Singleton
     fun providerAppConfigRepository(@ApplicationContext context: Context): AppConfigRepository {
         return AppConfigRepository(
-            defaultRemoteConfig = RemoteConfig(
-                optimizationAddressDe = "api.example:443",
-                mobileMapStylesDe = MapStyles(
+            defaultConfig = RemoteConfig(
+                grpcUrl = "api.example:443",
+                appMapStyles = MapStyles(
                     light = "https://maptiles.example/styles/light-v2/style.json",
                     dark = "https://maptiles.example/styles/dark-v2/style.json",
-                    lightTesting = "https://maptiles.example/styles/testing-light-v1/style.json",
-                    darkTesting = "https://maptiles.example/styles/testing-dark-v1/style.json"
+                    testingLight = "https://maptiles.example/styles/testing-light-v1/style.json",
+                    testingDark = "https://maptiles.example/styles/testing-dark-v1/style.json"
                 ),
-                autolinkMapStylesDe = MapStyles(
+                carMapStyles = MapStyles(
                     light = "https://maptiles.example/styles/android-auto-light-v1/style.json",
                     dark = "https://maptiles.example/styles/android-auto-dark-v1/style.json",
-                    lightTesting = "https://maptiles.example/styles/testing-light-v1/style.json",
-                    darkTesting = "https://maptiles.example/styles/testing-dark-v1/style.json"
+                    testingLight = "https://maptiles.example/styles/testing-light-v1/style.json",
+                    testingDark = "https://maptiles.example/styles/testing-dark-v1/style.json"
                 )
             ),
             // Points to the beta backend when the debug setting is enabled
-            remoteConfigBffOverrideAddress = {
+            betaUrlProvider = {
                 if (PreferenceDelegate.getBoolean(R.string.key_settings_debug_use_beta_deployment)) {
                     "api-beta.example:443"
                 } else {
@@ -238,9 +238,10 @@ class AppModule {
                 }
             },
             remoteConfigComponent = RemoteConfigComponent(
-                remoteConfigUrl = "https://config.example/v1/config",
-                remoteConfigCacheExpirationTime = 2.toDuration(unit = DurationUnit.SECONDS),
-                packageName = context.packageName
+                configUrl = "https://config.example/v1/config",
+                timeout = 2.toDuration(unit = DurationUnit.SECONDS),
+                applicationId = context.packageName,
+                versionCode = 681
             )
         )
     }

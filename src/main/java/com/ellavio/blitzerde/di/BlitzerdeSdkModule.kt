@@ -78,14 +78,12 @@ class BlitzerdeSdkModule {
                 gpsStateProvider = gpsStateProvider,
                 entityStorage = SizeLimitedEntityStorage(context),
                 gpsFixProvider = gpsFixProvider,
-                endRideDelay = endRideDelay,
-                gpsAccuracyCheckInterval = 1100L,
             ).apply {
                 blitzerdeSdkListenerLogger = BlitzerdeSdkListenerLogger(this, blitzerdeClient)
                 // The lambda reads warningRepository on each call, not once at setup.
                 warningProviderDelegate.warnings = { warningRepository.data }
-                logger = SdkLoggerDelegate()
-                analytics = SdkAnalyticsDelegate()
+                setLogger(SdkLoggerDelegate())
+                setAnalytics(SdkAnalyticsDelegate())
             }
     }
 
@@ -109,7 +107,7 @@ class BlitzerdeSdkModule {
             preferenceProvider = preferenceProvider,
             infoProvider = infoProvider,
             idleConnectionTracker = idleConnectionTracker,
-            warningsProvider = { warningProviderDelegate.warnings() },
+            warningProvider = { warningProviderDelegate.warnings() },
         )
     }
 
@@ -123,12 +121,12 @@ class BlitzerdeSdkModule {
         // session reflect current state. appKey is stored once.
         return object : GrpcConfig {
             override val appInBackground: Boolean
-                get() = isInBackground
+                get() = isInBackground()
 
             override val firstAppStart: Boolean
-                get() = isFirstAppStart
+                get() = isFirstAppStart()
 
-            override val locale: Locale?
+            override val locale: Locale
                 get() = localeProvider.getLocale()
 
             /**

@@ -15,12 +15,12 @@ class DeveloperInfoModule {
         // Injected as one array. The first tracker has no path, and each of the others carries one
         // request path.
         return arrayOf(
-            RequestCountTracker(label = "A"),
-            RequestCountTracker(label = "M", path = "/data"),
-            RequestCountTracker(label = "H", path = "/highUpdate"),
-            RequestCountTracker(label = "L", path = "/lowUpdate"),
-            RequestCountTracker(label = "C", path = "/closures"),
-            RequestCountTracker(label = "T", path = "/traffic")
+            RequestCountTracker(id = "A"),
+            RequestCountTracker(id = "M", filter = "/data"),
+            RequestCountTracker(id = "H", filter = "/highUpdate"),
+            RequestCountTracker(id = "L", filter = "/lowUpdate"),
+            RequestCountTracker(id = "C", filter = "/closures"),
+            RequestCountTracker(id = "T", filter = "/traffic")
         )
     }
 }

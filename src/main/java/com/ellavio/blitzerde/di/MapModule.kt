@@ -91,10 +91,10 @@ class MapModule {
     fun provideMetaDataInterceptor(
         instanceIdProvider: InstanceIdProvider
     ): MetaDataInterceptor = MetaDataInterceptor(
-        instanceId = instanceIdProvider.instanceId,
-        clientId = "de.lordetor.plus",
-        clientVersionCode = 681,
-        clientVersionName = "4.6.58"
+        instanceId = instanceIdProvider.getInstanceId(),
+        applicationId = "de.lordetor.plus",
+        versionCode = 681,
+        versionName = "4.6.58"
     )
 
     @Singleton

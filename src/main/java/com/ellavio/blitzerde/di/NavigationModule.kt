@@ -20,6 +20,8 @@ import net.ixdavel.multiplatform.navigation.NavigationSdk
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.routing.engine.update.UpdateRateProvider
 import net.ixdavel.multiplatform.navigation.routing.progress.RouteProgressTracker
+import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
+import net.ixdavel.multiplatform.navigation.routing.session.SessionClient
 import net.ixdavel.multiplatform.navigation.ui.detach.RouteDetachStateProvider
 import net.ixdavel.multiplatform.navigation.ui.formatter.CompactDurationConverter
 import net.ixdavel.multiplatform.navigation.ui.formatter.DistanceConverter
@@ -43,10 +45,10 @@ class NavigationModule {
     fun provideNavigationSdk(
         blitzerdeClient: BlitzerdeClient
     ): NavigationSdk = AndroidNavigationSdk(
-        blitzerdeClient,
-        blitzerdeClient,
+        blitzerdeClient as SessionClient,
+        blitzerdeClient as RouteProvider,
         object : UpdateRateProvider {
-            override fun getUpdateRate(routeProgress: RouteProgressTracker.RouteProgress): Duration = updateRate
+            override fun getUpdateRate(routeProgress: RouteProgressTracker.RouteProgress?): Duration = updateRate
         },
         locationRepository = HeadingOverridingLocationRepository()
     )
@@ -62,7 +64,7 @@ class NavigationModule {
     ): RouteMapDataHandler {
         return RouteMapDataHandler(
             routeFeatureCreator = routeFeatureCreator,
-            mapIconKeys = "RoadClosed-Polyline"
+            referenceLayerId = "RoadClosed-Polyline"
         )
     }
 
@@ -74,10 +76,10 @@ class NavigationModule {
     ): RouteMapDataHandler {
         return RouteMapDataHandler(
             routeFeatureCreator = routeFeatureCreator,
-            mapIconKeys = "RoadClosed-Polyline",
-            sourceName = "preview-route-source",
-            fillLayerName = "preview-route-fill-layer",
-            outlineLayerName = "preview-route-outline-layer"
+            referenceLayerId = "RoadClosed-Polyline",
+            sourceId = "preview-route-source",
+            fillLayer = "preview-route-fill-layer",
+            fillOutlineLayer = "preview-route-outline-layer"
         )
     }
 

@@ -33,8 +33,8 @@ class VoiceInstructionsModule {
             voiceInstructionDispatcher = voiceInstructionDispatcher
         )
         // The preference is read only once, at creation; later changes take effect only if
-        // isEnabled is set again.
-        handler.isEnabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled)
+        // enabled is set again.
+        handler.enabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled)
         return handler
     }
 

@@ -43,12 +43,12 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
     ) {
         super.onCreatePreferences(savedInstanceState, rootKey)
         setPreferencesFromResource(R.xml.preferences_auto_start, rootKey)
-        (findPreference(R.string.key_settings_android_auto_usb_start) as ClickBlockingSwitchPreference?)?.setVerifyOnClick {
+        (findPreference(R.string.key_settings_android_auto_usb_start) as ClickBlockingSwitchPreference?)?.verifyOnClick = {
             featureActivationHandler.isFeatureActivated(
                 Feature.AUTOSTART,
             )
         }
-        (findPreference(R.string.key_settings_auto_start_auto_start) as ClickBlockingSwitchPreference?)?.setVerifyOnClick {
+        (findPreference(R.string.key_settings_auto_start_auto_start) as ClickBlockingSwitchPreference?)?.verifyOnClick = {
             featureActivationHandler.isFeatureActivated(
                 Feature.AUTOSTART,
             )

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import net.ixdavel.blitzerde.BlitzerdeSdk
 
 @AndroidEntryPoint
-class DebugPreferenceFragment : BlitzerdeBasePreferenceFragment() {
+class DebugPreferenceFragment : Hilt_DebugPreferenceFragment() {
     @Inject
     lateinit var blitzerdeSdk: BlitzerdeSdk
 
@@ -79,7 +79,7 @@ class DebugPreferenceFragment : BlitzerdeBasePreferenceFragment() {
 
         findPreference<ClickBlockingSwitchPreference>(R.string.key_settings_android_auto_usb_start)?.apply {
             // The lambda is run on each click and returns whether Feature.AUTOSTART is activated.
-            setVerifyOnClick {
+            verifyOnClick = {
                 featureActivationHandler.isFeatureActivated(Feature.AUTOSTART)
             }
         }

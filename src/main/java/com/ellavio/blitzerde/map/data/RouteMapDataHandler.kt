@@ -133,7 +133,7 @@ class RouteMapDataHandler(
         }
     }
 
-    fun createFeatureCollection(waypoints: List<Route.Waypoint?>?): FeatureCollection {
+    fun createFeatureCollection(waypoints: List<Route.Waypoint>): FeatureCollection {
         val routeFeatures = routeFeatureCreator.createFeatures(waypoints).reversed()
         return FeatureCollection.fromFeatures(routeFeatures.map { convert(it) })
     }

@@ -169,7 +169,7 @@ class OutputChannelPreferenceFragment : Hilt_OutputChannelPreferenceFragment() {
                     else -> OutputTypeSelection.DEVICE
                 }
 
-                outputTypeRepository.setOutputTypeSelection(newSelection)
+                outputTypeRepository.outputTypeSelection = newSelection
             }
         }
     }

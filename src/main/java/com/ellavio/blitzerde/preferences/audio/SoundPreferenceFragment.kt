@@ -51,7 +51,7 @@ class SoundPreferenceFragment : Hilt_SoundPreferenceFragment() {
         updatePreferences()
         // Refresh the remaining mute countdown every second while visible
         job = MainScope().launch {
-            loop(interval = 1.seconds) {
+            loop(delay = 1.seconds) {
                 updateTemporarilyMuteSummary()
             }
         }

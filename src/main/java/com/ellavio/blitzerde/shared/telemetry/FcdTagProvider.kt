@@ -16,7 +16,8 @@ class FcdTagProvider : TaggingTelemetryController.TagProvider {
     /**
      * The flag is sent as the string "true" or "false", with true passed as the default.
      */
-    override fun getTags(): Map<String, Any> = mapOf(
-        FCD_KEY_TAG to getFcdSetting().toString()
-    )
+    override val tags: Map<String, Any>
+        get() = mapOf(
+            FCD_KEY_TAG to getFcdSetting().toString()
+        )
 }

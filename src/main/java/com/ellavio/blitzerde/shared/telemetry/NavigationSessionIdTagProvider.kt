@@ -21,7 +21,8 @@ class NavigationSessionIdTagProvider @Inject constructor(
      * With no navigation state or session id, the tag is left out entirely rather than sent as
      * null.
      */
-    override fun getTags(): Map<String, String> = getSessionId()?.let {
-        mapOf(KEY_NAVIGATION_SESSION_ID to it)
-    } ?: emptyMap()
+    override val tags: Map<String, Any>
+        get() = getSessionId()?.let {
+            mapOf(KEY_NAVIGATION_SESSION_ID to it)
+        } ?: emptyMap()
 }

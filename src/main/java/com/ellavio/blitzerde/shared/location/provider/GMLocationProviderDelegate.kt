@@ -22,7 +22,7 @@ class GMLocationProviderDelegate(
         get() = delegate.active
 
     override val lastKnownLocation: Location?
-        get() = delegate.getLastKnownLocation()?.toLocation()
+        get() = delegate.lastKnownLocation?.toLocation()
 
     override fun addLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
         if (listeners.containsKey(locationUpdateListener)) return

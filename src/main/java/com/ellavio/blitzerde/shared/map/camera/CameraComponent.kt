@@ -34,5 +34,5 @@ class CameraComponent(
                     top = (WindowUtils.getScreenHeight(context) * 0.6).roundToInt(),
                 )
         },
-        toGMDuration(updateRate),
+        updateRate.toGMDuration(),
     )

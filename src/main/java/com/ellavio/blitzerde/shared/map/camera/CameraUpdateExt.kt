@@ -15,7 +15,7 @@ fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.hasDuration(): B
 
 fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.toMapLibreCameraUpdate(): CameraUpdate = convert()
 
-fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.toMapCameraPosition(mapLibreMap: MapLibreMap): CameraPosition =
+fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.toMapCameraPosition(mapLibreMap: MapLibreMap): CameraPosition? =
     convert().getCameraPosition(mapLibreMap)
 
 /**
@@ -39,7 +39,7 @@ fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.toCameraPosition
     cameraPositionBuilder.target(LatLng(latLng.latitude, latLng.longitude))
 
     // The builder takes padding as left, top, right, bottom.
-    cameraPositionBuilder.padding(padding.left, padding.top, padding.right, padding.bottom)
+    cameraPositionBuilder.padding(padding.left.toDouble(), padding.top.toDouble(), padding.right.toDouble(), padding.bottom.toDouble())
 
     return cameraPositionBuilder.build()
 }
@@ -62,7 +62,7 @@ private fun net.ixdavel.multiplatform.navigation.ui.camera.CameraUpdate.convert(
         cameraPositionBuilder.bearing(it)
     }
 
-    cameraPositionBuilder.padding(padding.left, padding.top, padding.right, padding.bottom)
+    cameraPositionBuilder.padding(padding.left.toDouble(), padding.top.toDouble(), padding.right.toDouble(), padding.bottom.toDouble())
 
     return CameraUpdateFactory.newCameraPosition(cameraPositionBuilder.build())
 }

@@ -11,6 +11,7 @@ import net.ixdavel.multiplatform.navigation.model.Routable
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.TurnCommand
 import net.ixdavel.multiplatform.navigation.model.TurnInfo
+import net.ixdavel.multiplatform.navigation.routing.route.isTurnCommand
 import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
 import net.ixdavel.multiplatform.navigation.vehicle.VehicleConfig
 
@@ -111,16 +112,16 @@ object RoutingModelConverter {
             )
         }
 
-        // requestedTime is the local clock at conversion time, not the time the request was sent.
-        // destinationInfo is built from the caller's routable, while the response's destinations
-        // only fill `destinations`.
+        // updateTimestamp is the local clock at conversion time, not the time the request was sent.
+        // destinationInformation is built from the caller's routable, while the response's
+        // destinations only fill `destinationInfo`.
         return Route(
             hash = path.hash,
             vehicleConfig = VehicleConfig.Templates.CAR,
             waypoints = waypointsList,
             steps = path.stepsList.map { step ->
                 Route.Step(
-                    polyline = step.polylineList.map { LatLng(it.lat, it.lng) },
+                    latLngs = step.polylineList.map { LatLng(it.lat, it.lng) },
                     turnInfo = step.maneuver?.let { convert(it) },
                     laneInfo = step.laneInfo?.let { convert(it) },
                     anticipatedSpeed = step.anticipatedSpeed?.let {
@@ -136,24 +137,24 @@ object RoutingModelConverter {
                     restriction = Route.Restriction(false, null)
                 )
             },
-            tollInformation = mutableListOf(),
-            duration = Duration.fromMilliseconds(value.refreshInterval.milliseconds),
-            remainingTime = Duration.fromMilliseconds(path.duration.milliseconds),
-            destinations = convert(path.destinationInfoList),
-            requestedTime = System.currentTimeMillis(),
+            turnCommands = waypointsList.filter(Route.Waypoint::isTurnCommand),
+            nextUpdateCall = Duration.fromMilliseconds(value.refreshInterval.milliseconds),
+            remainingTravelTime = Duration.fromMilliseconds(path.duration.milliseconds),
+            destinationInfo = convert(path.destinationInfoList),
+            updateTimestamp = System.currentTimeMillis(),
             distance = Length.fromMeters(path.length.meters),
             origin = origin,
             destination = routable,
-            destinationInfo = Route.DestinationInformation(routable.latLng, routable.label, null, null, null, null),
-            alarmInfos = emptyList(),
-            hasDestinationChanged = false,
-            trafficEvents = emptyList()
+            destinationInformation = Route.DestinationInformation(routable.latLng, routable.label, null, null, null, null),
+            enforcements = emptyList(),
+            hasAnticipatedSpeed = waypointsList.isNotEmpty() && waypointsList.first().anticipatedSpeed != null,
+            fuelStation = emptyList(),
         )
     }
 
     /**
-     * Destination types other than DESTINATION and PARKING become the string "unknown".
-     * advancedInfo and rawInfo are always left empty.
+     * Destination types other than DESTINATION and PARKING become the string "unknown". Tags are
+     * always left empty and the reached distance unset.
      */
     private fun convert(destinationInfos: List<Routing.DestinationInfo>): List<Route.DestinationInfo> {
         return destinationInfos.map {
@@ -163,9 +164,9 @@ object RoutingModelConverter {
                     Routing.DestinationInfo.Type.PARKING -> "parking"
                     else -> "unknown"
                 },
-                pos = convert(it.location),
-                advancedInfo = emptyMap(),
-                rawInfo = null
+                location = convert(it.location),
+                tags = emptyMap(),
+                destinationReachedDistanceMeters = null
             )
         }
     }
@@ -203,11 +204,11 @@ object RoutingModelConverter {
     private fun convert(maneuver: Routing.Maneuver): TurnInfo? {
         return convert(maneuver.turn)?.let {
             TurnInfo(
-                command = it,
+                turnCommand = it,
                 leadsToStreetName = maneuver.leadsToStreetName,
                 leadsToRoadClass = convert(maneuver.leadsToRoadClass),
                 leadsToLevel = if (maneuver.hasLeadsToLevel()) maneuver.leadsToLevel else null,
-                referenceNames = maneuver.referenceNamesList,
+                directionReferenceNames = maneuver.referenceNamesList,
                 directionNames = maneuver.directionNamesList
             )
         }
@@ -220,7 +221,7 @@ object RoutingModelConverter {
     private fun convert(laneInfo: Routing.LaneInfo): LaneInfo = LaneInfo(
         lanes = laneInfo.lanesList.map { lane ->
             LaneInfo.Lane(
-                use = lane.use,
+                usable = lane.use,
                 turns = lane.turnsList.map { turn ->
                     when (turn) {
                         Routing.Lane.Turn.LEFT -> LaneInfo.Lane.LaneTurn.LANE_LEFT
@@ -236,7 +237,7 @@ object RoutingModelConverter {
             )
 
         },
-        displayDistance = convert(laneInfo.displayDistance)
+        laneDisplayDistance = convert(laneInfo.displayDistance)
     )
 
     fun convertDestination(destination: RouteProvider.RouteRequest.Destination): Routing.Destination {
