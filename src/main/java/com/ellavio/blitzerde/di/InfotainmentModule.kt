@@ -76,7 +76,7 @@ class InfotainmentModule {
             isDriveCastAvailableUseCase = isDriveCastAvailableUseCase,
             infotainmentComponent = infotainmentComponent,
             billingRepository = billingRepository,
-            onBillingInitializeSuccess = metricDispatcherInitializer::initialize
+            onEnabled = metricDispatcherInitializer::initialize
         ).apply { validateAvailabilityAndInitialize() }
     }
 
@@ -100,14 +100,14 @@ class InfotainmentModule {
         // Version name, version code and OS release are read once at creation, so they stay fixed
         // for this singleton's lifetime.
         val config = InfotainmentComponent.Config(
-            packageName = context.packageName,
+            applicationId = context.packageName,
             instanceId = instanceIdProvider.getInstanceId(),
-            appVersionName = context.versionName,
-            appVersionCode = context.getVersionCode(),
-            operatingSystemVersion = Build.VERSION.RELEASE,
-            backendAddress = "https://infotainment.valsavik.de",
+            versionName = context.versionName,
+            versionCode = context.getVersionCode(),
+            osVersion = Build.VERSION.RELEASE,
+            url = "https://infotainment.valsavik.de",
             credentials = Credentials(
-                userName = "YOUR_DRIVECAST_USERNAME",
+                username = "YOUR_DRIVECAST_USERNAME",
                 password = "YOUR_DRIVECAST_PASSWORD"
             )
         )
@@ -118,11 +118,11 @@ class InfotainmentModule {
         // component invokes them, so setting and locale changes apply without rebuilding the
         // component.
         val infotainmentComponent = InfotainmentComponent.create(
-            player = infotainmentPlayer,
+            resourcePlayer = infotainmentPlayer,
             config = config,
-            languageProvider = { localeProvider.locale.language },
-            isCarConnected = { carConnectionState.connected },
-            isCarProjectionActive = { carSessionState.sessionActive },
+            locale = { localeProvider.locale.language },
+            carConnected = { carConnectionState.connected },
+            carSessionActive = { carSessionState.sessionActive },
             customHeaders = {
                 buildMap {
                     // A missing or empty feature-flag preference adds no feature-branch header.
@@ -169,10 +169,10 @@ class InfotainmentModule {
             infotainmentComponent.updateLocation(
                 Location(
                     latLng = LatLng(
-                        lat = it.latLng.latitude,
-                        lng = it.latLng.longitude
+                        latitude = it.latLng.latitude,
+                        longitude = it.latLng.longitude
                     ),
-                    speedInKph = it.speed?.inKmh,
+                    speedKmh = it.speed?.inKmh,
                     heading = it.heading
                 ),
             )
@@ -181,12 +181,12 @@ class InfotainmentModule {
         // Location updates reach the component from the moment it is built.
         locationProvider.addLocationUpdateListener(locationUpdateListener)
 
-        infotainmentComponent.logger = InfotainmentLogger()
+        infotainmentComponent.setLogger(InfotainmentLogger())
 
         // The stored manual-playback choice is applied before collection starts, so the component
         // begins with the persisted value.
-        infotainmentComponent.manualPlayback =
-            PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_manual_playback)
+        infotainmentComponent.setManualPlayback(
+            PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_manual_playback))
 
         // Every state emission writes manualPlayback back to preferences, keeping the setting in
         // step with changes made inside the component.

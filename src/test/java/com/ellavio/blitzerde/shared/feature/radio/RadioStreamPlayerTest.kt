@@ -1,0 +1,92 @@
+package com.ellavio.blitzerde.shared.feature.radio
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.media3.session.MediaSessionService
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
+import com.ellavio.blitzerde.shared.feature.radio.service.RadioStreamService
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+import java.net.BindException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 18: the selected radio stream plays through RadioStreamService, and the title the stream
+ * announces (ICY StreamTitle) reaches the player info the radio sheet shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RadioStreamPlayerTest {
+
+    /** The stream host on its own loopback address (stubs/servers/hosts), on the port the stream URLs name. */
+    private val server = bindWhenFree { RadioStreamServer(host = "streams.detektor.fm", listenPort = 443) }.start()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val service = Robolectric.buildService(RadioStreamService::class.java).create().get()
+
+    init {
+        PreferenceDelegate.init(context, PreferenceManager.getDefaultSharedPreferences(context))
+        // the media controller binds the session service the way the system would
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, RadioStreamService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        service.onDestroy()
+        server.close()
+    }
+
+    @Test
+    fun selectedStreamPlaysThroughTheServiceAndShowsItsTitle() {
+        val selection = SelectedStreamUrlProvider().apply { selectedStream = RadioStreamSelection.WORT }
+        val player = RadioStreamPlayer(context, selection, IcyMetaDataFetcher())
+
+        val started = MainScope().launch { player.start() }
+        await { started.isCompleted }
+        await { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
+        await { player.playerInfo.value.trackInfo != null }
+
+        assertEquals(RadioStreamSelection.WORT.url, player.url)
+        assertTrue(server.requests.isNotEmpty() && server.requests.all { (station, _) -> station == "wort" })
+        val track = server.currentTrack("wort")
+        assertEquals(track.title, player.playerInfo.value.trackInfo?.title)
+        assertEquals(track.artist, player.playerInfo.value.trackInfo?.artist)
+    }
+
+    private fun <T> bindWhenFree(create: () -> T): T {
+        // another build on this machine may hold the address for a moment
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                return create()
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            // view models run on the main dispatcher; its clock moves with the wait
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}

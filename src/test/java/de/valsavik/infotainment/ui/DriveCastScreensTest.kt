@@ -1,0 +1,166 @@
+package de.valsavik.infotainment.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
+import dagger.Lazy
+import de.valsavik.infotainment.backend.DriveCastBackend
+import de.valsavik.infotainment.core.ActiveChannelStorage
+import de.valsavik.infotainment.core.InfotainmentComponent
+import de.valsavik.infotainment.core.ResourcePlayer
+import de.valsavik.infotainment.core.SettingsStorage
+import de.valsavik.infotainment.core.model.Credentials
+import de.valsavik.infotainment.core.model.DurationInfo
+import de.valsavik.infotainment.core.model.TrackInfo
+import de.valsavik.infotainment.core.playback.ExternalPlaybackValidator
+import de.valsavik.infotainment.core.playback.ManualPlaybackHandler
+import de.valsavik.infotainment.ui.billing.BillingRepository
+import de.valsavik.infotainment.ui.billing.PlayStoreBillingManager
+import de.valsavik.infotainment.ui.screens.channel.ChannelScreenViewModel
+import de.valsavik.infotainment.ui.screens.history.HistoryScreenViewModel
+import de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel
+import de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel.PurchaseEvent
+import java.time.Instant
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 16 and 17 in the DriveCast sheet: a channel and the history show what the backend holds, and
+ * a premium purchase started from the subscription screen ends unpaid without a Play Store.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DriveCastScreensTest {
+
+    /** Answers over HTTPS for the host name the app uses (stubs/servers/hosts), on a free port. */
+    private val backend = DriveCastBackend().start()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val instanceId = "instance-${System.nanoTime()}"
+    private val scope = MainScope()
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        backend.close()
+    }
+
+    @Test
+    fun channelAndHistoryShowWhatTheBackendHolds() {
+        backend.instance(instanceId).completed += "res-dom" to Instant.now()
+        val component = initializedComponent()
+
+        val channel = ChannelScreenViewModel(component).apply { onLoadChannel("history") }
+        await { channel.state.value is ChannelScreenViewModel.UiState.Presenting }
+        val presenting = channel.state.value as ChannelScreenViewModel.UiState.Presenting
+        assertEquals("Local History", presenting.channel.name)
+        assertEquals("The old cathedral", presenting.sampleResource?.title)
+
+        val history = HistoryScreenViewModel(component).apply { refreshHistory() }
+        await { (history.state.value as? HistoryScreenViewModel.UiState.Presenting)?.history?.isNotEmpty() == true }
+        val entry = (history.state.value as HistoryScreenViewModel.UiState.Presenting).history.single()
+        assertEquals("res-dom", entry.id)
+        assertEquals("The old cathedral", entry.title)
+        assertEquals("Local History", entry.subtitle)
+    }
+
+    @Test
+    fun purchaseWithoutPlayStoreEndsUnpaid() {
+        val component = initializedComponent()
+        val instanceIds = object : InstanceIdProvider {
+            override fun getInstanceId() = instanceId
+            override fun reset() = Unit
+        }
+        val billing = BillingRepository(Lazy { PlayStoreBillingManager(context, instanceIds) }, component)
+        val model = SubscriptionSelectionScreenViewModel(billing, component)
+        val events = CopyOnWriteArrayList<PurchaseEvent>()
+        scope.launch { model.purchaseEvent.collect { events += it } }
+        assertEquals("monthly", model.state.value.selectedPackageId)
+
+        model.onPackagePurchaseClicked(Robolectric.buildActivity(Activity::class.java).setup().get())
+        await { events.isNotEmpty() }
+
+        assertTrue(events.single() is PurchaseEvent.Error)
+        assertFalse(component.state.value.premiumAccess)
+        assertTrue(backend.received.none { it.path.contains("verify-purchase") })
+    }
+
+    private fun initializedComponent(): InfotainmentComponent {
+        val component = InfotainmentComponent.create(
+            resourcePlayer = SilentPlayer,
+            config = InfotainmentComponent.Config(
+                applicationId = "de.lordetor.plus",
+                instanceId = instanceId,
+                versionName = "4.6.58",
+                versionCode = 681,
+                osVersion = "15",
+                url = backend.baseUrl,
+                credentials = Credentials("YOUR_DRIVECAST_USERNAME", "YOUR_DRIVECAST_PASSWORD"),
+            ),
+            locale = { "de" },
+            carConnected = { false },
+            carSessionActive = { false },
+            customHeaders = { emptyMap() },
+            manualPlaybackHandler = NoManualPlayback,
+            externalPlaybackValidator = { ExternalPlaybackValidator.Result.Allow },
+            activeChannelStorage = object : ActiveChannelStorage {
+                private var ids = emptyList<String>()
+                override fun getActiveChannelIds() = ids
+                override fun updateActiveChannelIds(channelIds: List<String>) {
+                    ids = channelIds
+                }
+            },
+            settingsStorage = object : SettingsStorage {
+                override var permanentlyDisabled = false
+            },
+        )
+        component.initialize()
+        await { component.state.value.initialized }
+        return component
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            // view models run on the main dispatcher; its clock moves with the wait
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Nothing is played in these tests. */
+    private object SilentPlayer : ResourcePlayer {
+        override fun getCurrentDurationInfo(): DurationInfo? = null
+        override fun playResource(trackInfo: TrackInfo) = Unit
+        override fun pausePlayback() = Unit
+        override fun resumePlayback() = Unit
+        override fun stopPlayback() = Unit
+        override fun seekTo(positionMs: Long) = Unit
+        override fun addEventListener(listener: ResourcePlayer.EventListener) = Unit
+        override fun removeEventListener(listener: ResourcePlayer.EventListener) = Unit
+        override fun setHeader(header: Map<String, String>) = Unit
+    }
+
+    private object NoManualPlayback : ManualPlaybackHandler {
+        override suspend fun showManualPlaybackRequest(
+            manualPlaybackRequest: ManualPlaybackHandler.ManualPlaybackRequest,
+            onGranted: () -> Unit,
+            onDeclined: () -> Unit,
+        ) = Unit
+
+        override fun dismissManualPlaybackRequest() = Unit
+    }
+}
