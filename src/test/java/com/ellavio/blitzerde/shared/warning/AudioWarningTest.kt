@@ -31,7 +31,6 @@ import com.ellavio.blitzerde.shared.warning.dispatcher.audio.RawResourceMediaPla
 import com.ellavio.blitzerde.shared.warning.dispatcher.audio.SelectedAudioWarningDispatcher
 import com.ellavio.blitzerde.shared.warning.dispatcher.audio.TextToSpeechWarningDispatcher
 import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
-import net.ixdavel.blitzerde.model.LatLng
 import net.ixdavel.blitzerde.model.Length
 import net.ixdavel.blitzerde.model.Warning
 import org.junit.After
@@ -159,19 +158,7 @@ class AudioWarningTest {
         player.cancelAllAudioJobs()
     }
 
-    private fun warning(type: Warning.Type) = Warning(
-        id = "w-1",
-        rating = null,
-        priority = 1,
-        latLng = LatLng(52.0, 13.0),
-        type = type,
-        alertInfo = Warning.AlertInfo(
-            types = emptyList(),
-            boundingBox = Warning.AlertInfo.BoundingBox(LatLng(52.0, 13.0), LatLng(52.0, 13.0)),
-        ),
-        partitions = emptyList(),
-        updatedOn = 0L,
-    )
+    private fun warning(type: Warning.Type) = com.ellavio.blitzerde.shared.testWarning(type)
 
     private fun waitForPlayback() {
         val deadline = System.currentTimeMillis() + 10_000
