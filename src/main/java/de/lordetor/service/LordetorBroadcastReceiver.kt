@@ -54,7 +54,7 @@ class LordetorBroadcastReceiver : BroadcastReceiver() {
         val channelId: Int? = when (audioChannel) {
             EXTRA_AUDIO_CHANNEL_DEVICE -> AudioConfig.OutputTypeSelection.DEVICE.value
             EXTRA_AUDIO_CHANNEL_HFP -> AudioConfig.OutputTypeSelection.PHONE_CALL.value
-            EXTRA_AUDIO_CHANNEL_A2DP -> AudioConfig.OutputTypeSelection.PHONE_CALL.value
+            EXTRA_AUDIO_CHANNEL_A2DP -> AudioConfig.OutputTypeSelection.SYSTEM.value
             EXTRA_AUDIO_CHANNEL_SYSTEM -> AudioConfig.OutputTypeSelection.SYSTEM.value
             else -> null
         }
