@@ -1,0 +1,90 @@
+package com.ellavio.blitzerde.androidauto.screen.settings
+
+import android.app.Application
+import android.os.Looper
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.Screen
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.serialization.Bundleable
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.TestScreenManager
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.androidauto.screen.misc.ListSelectionScreen
+import com.ellavio.blitzerde.androidauto.usePreferencesOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 12, car settings: what a settings screen shows is what is stored, and what the driver picks
+ * there is stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val carContext = TestCarContext.createCarContext(app)
+
+    @Before
+    fun setUp() {
+        usePreferencesOf(app)
+    }
+
+    @Test
+    fun togglesStoreTheValueTheyAreSwitchedTo() {
+        listOf(ViewSettingsScreen(carContext), WarningSettingsScreen(carContext), NotificationSettingsScreen(carContext))
+            .forEach { screen ->
+                val titles = rows(screen).filter { it.toggle != null }.map { it.title.toString() }
+                assertTrue(screen.javaClass.simpleName, titles.isNotEmpty())
+                titles.forEach { title ->
+                    val before = row(screen, title).toggle!!.isChecked
+                    row(screen, title).toggle!!.onCheckedChangeDelegate.sendCheckedChange(!before, Done)
+                    idle()
+                    assertEquals("${screen.javaClass.simpleName}: $title", !before, row(screen, title).toggle!!.isChecked)
+                }
+            }
+    }
+
+    @Test
+    fun selectionListStoresThePickedOptionAndTheScreenShowsIt() {
+        val screen = NotificationSettingsScreen(carContext)
+        val behaviorRow = { rows(screen).first { it.isBrowsable && it.toggle == null } }
+
+        carClick(behaviorRow())
+        val selection = carContext.getCarService(TestScreenManager::class.java).top as ListSelectionScreen
+        val options = selection.onGetTemplate().let { (it as ListTemplate).singleList!! }
+        options.onSelectedDelegate!!.sendSelected(2, Done)
+        idle()
+
+        val picked = (options.items[2] as Row).title.toString()
+        assertEquals(picked, behaviorRow().texts.single().toString())
+        carClick(behaviorRow())
+        val reopened = (carContext.getCarService(TestScreenManager::class.java).top as ListSelectionScreen)
+            .onGetTemplate().let { (it as ListTemplate).singleList!! }
+        assertEquals(2, reopened.selectedIndex)
+    }
+
+    private fun rows(screen: Screen): List<Row> {
+        val template = screen.onGetTemplate() as ListTemplate
+        val lists = template.singleList?.let { listOf(it) } ?: template.sectionedLists.map { it.itemList }
+        return lists.flatMap { it.items }.filterIsInstance<Row>()
+    }
+
+    private fun row(screen: Screen, title: String) = rows(screen).first { it.title.toString() == title }
+
+    private fun carClick(row: Row) {
+        row.onClickDelegate!!.sendClick(Done)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private object Done : OnDoneCallback {
+        override fun onSuccess(response: Bundleable?) = Unit
+        override fun onFailure(response: Bundleable) = Unit
+    }
+}
