@@ -15,7 +15,7 @@ enum class RadioStreamSelection(
     @DrawableRes val backgroundRes: Int,
     @DrawableRes val artwork: Int,
 ) {
-    AUTO(StreamUrls.AUTO, "Blitzer.de Radio", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
+    AUTO(StreamUrls.AUTO, "detektor.fm Auto", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
     MUSIK(StreamUrls.MUSIK, "detektor.fm Musik", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
     WORT(StreamUrls.WORT, "detektor.fm Wort", "detektor.fm", R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio),
     GEWANDHAUSRADIO(StreamUrls.GEWANDHAUSRADIO, "Gewandhausradio", null, R.drawable.ic_radio, R.drawable.ic_radio, R.drawable.ic_radio);
