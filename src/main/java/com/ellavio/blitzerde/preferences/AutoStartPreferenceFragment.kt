@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.Preference
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.webview.InAppUrls
 import com.ellavio.blitzerde.activity.webview.openInWebView
@@ -140,7 +141,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
             PreferenceDelegate.getInt(R.string.key_settings_auto_start_auto_stop_delay_seconds),
         )
 
-        findPreference(R.string.key_settings_auto_start_devices)?.apply {
+        findPreference<Preference>(R.string.key_settings_auto_start_devices)?.apply {
             summary =
                 if (registeredDevice.isNotEmpty()) {
                     // For example, three devices give "3 " followed by the summary text.
@@ -155,7 +156,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
         preferenceKey: Int,
         delay: Int,
     ) {
-        findPreference(preferenceKey)?.apply {
+        findPreference<Preference>(preferenceKey)?.apply {
             summary =
                 if (delay > 0) {
                     this@AutoStartPreferenceFragment.context?.resources?.getQuantityString(R.plurals.unit_seconds, delay, delay)
@@ -255,7 +256,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
      */
     private var registeredDevice: ArrayList<String>
         get() =
-            PersistenceDelegate.load<ArrayList<String>?>(
+            PersistenceDelegate.load<ArrayList<String>>(
                 R.string.key_settings_general_auto_start_stop_devices,
             ) ?: arrayListOf()
         set(value) {
@@ -266,7 +267,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
         }
 
     private fun refreshDeviceSummary() {
-        findPreference(R.string.key_settings_auto_start_devices)?.apply {
+        findPreference<Preference>(R.string.key_settings_auto_start_devices)?.apply {
             summary =
                 if (registeredDevice.isNotEmpty()) {
                     registeredDevice.count().toString() + " " + context.getString(R.string.settings_auto_start_devices_summary)
@@ -285,7 +286,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
                 Pair(device, registeredDevice.contains(device.address))
             }
 
-        val deviceNames = deviceStatuses.map { device -> prettyName(device.first) }.toTypedArray()
+        val deviceNames = deviceStatuses.map { device -> device.first.prettyName() }.toTypedArray()
         // This array is mutated by the checkbox listener and read on save, so it holds the current
         // on-screen choices.
         val selectedStates = deviceStatuses.map { device -> device.second }.toBooleanArray()

@@ -72,7 +72,7 @@ class AudioBottomSheetViewModel @Inject constructor(
     private val userVolumeEnabled: Boolean
         get() {
             return PreferenceDelegate.getBoolean(
-                key = R.string.key_settings_audio_custom_user_volume,
+                stringRes = R.string.key_settings_audio_custom_user_volume,
                 defaultValue = false,
             )
         }
@@ -81,7 +81,7 @@ class AudioBottomSheetViewModel @Inject constructor(
         get() {
             // The volume is stored as an integer percent, so the default of 50 becomes 0.5f.
             return PreferenceDelegate.getInt(
-                key = R.string.key_settings_audio_custom_user_volume_value,
+                stringRes = R.string.key_settings_audio_custom_user_volume_value,
                 defaultValue = 50,
             ) / 100.0f
         }
@@ -94,7 +94,7 @@ class AudioBottomSheetViewModel @Inject constructor(
     private val navigationCommandsEnabled: Boolean
         get() {
             return PreferenceDelegate.getBoolean(
-                key = R.string.key_settings_audio_navigation_instructions_enabled,
+                stringRes = R.string.key_settings_audio_navigation_instructions_enabled,
                 defaultValue = true,
             )
         }
@@ -104,7 +104,7 @@ class AudioBottomSheetViewModel @Inject constructor(
      */
     fun onVolumeSliderChanged(value: Float) {
         PreferenceDelegate.putNumber(
-            key = R.string.key_settings_audio_custom_user_volume_value,
+            stringRes = R.string.key_settings_audio_custom_user_volume_value,
             value = (value * 100).roundToInt(),
         )
     }

@@ -55,7 +55,7 @@ class StatusBarViewHandler @Inject constructor(
     private fun updateByState(uiState: UiState) {
         statusBarView?.let { statusBarView ->
 
-            statusBarView.text = uiState.getText(context)
+            statusBarView.setText(uiState.getText(context))
             // The text colour is resolved here against the localized context's theme. The dot and
             // background colours are passed on as resource ids.
             statusBarView.setTextColor(

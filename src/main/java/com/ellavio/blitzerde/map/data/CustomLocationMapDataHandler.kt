@@ -28,7 +28,7 @@ open class CustomLocationMapDataHandler(
     private var locationAnimator: ValueAnimator? = null
 
     private val iconName
-        get() = locationIconResProvider.iconName
+        get() = locationIconResProvider.getIconName()
 
     override fun onAttach(
         context: Context,
@@ -46,7 +46,7 @@ open class CustomLocationMapDataHandler(
     }
 
     private fun initIcons() {
-        locationIconResProvider.locationIcons.forEach { (name, iconRes) ->
+        locationIconResProvider.getLocationIcons().forEach { (name, iconRes) ->
             addImage(name, iconRes)
         }
     }
