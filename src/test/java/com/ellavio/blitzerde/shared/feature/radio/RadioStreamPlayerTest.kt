@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the selected radio stream plays through RadioStreamService, and the title the stream
+ * Job 18: a radio stream plays through RadioStreamService, and the title the stream
  * announces (ICY StreamTitle) reaches the player info the radio sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +51,12 @@ class RadioStreamPlayerTest {
     }
 
     @Test
-    fun selectedStreamPlaysThroughTheServiceAndShowsItsTitle() {
-        val selection = SelectedStreamUrlProvider().apply { selectedStream = RadioStreamSelection.WORT }
-        val player = RadioStreamPlayer(context, selection, IcyMetaDataFetcher())
+    fun streamPlaysThroughTheServiceAndShowsItsTitle() {
+        val player = RadioStreamPlayer(context, SelectedStreamUrlProvider(), IcyMetaDataFetcher())
 
-        val started = MainScope().launch { player.start() }
+        // a picked stream; PreferenceDelegate holds only the first test's preferences (weakly)
+        // for the whole JVM, so the pick is handed to start() instead of stored
+        val started = MainScope().launch { player.start(RadioStreamSelection.WORT.url) }
         await { started.isCompleted }
         await { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
         await { player.playerInfo.value.trackInfo != null }
