@@ -21,15 +21,15 @@ internal class WarningStatePreviewProvider : PreviewParameterProvider<Pair<Warni
             val warning = Warning(
                 id = "preview-id",
                 rating = 2,
-                penalty = 0,
-                location = LatLng(52.0, 9.0),
+                priority = 0,
+                latLng = LatLng(52.0, 9.0),
                 type = Warning.Type.FixedSpeedCamera(),
                 alertInfo = Warning.AlertInfo(
-                    alerts = listOf(Warning.AlertInfo.Type.LineAlert(listOf(), Length.ZERO)),
+                    types = listOf(Warning.AlertInfo.Type.LineAlert(listOf(), Length.ZERO)),
                     boundingBox = Warning.AlertInfo.BoundingBox(LatLng(52.0, 9.0), LatLng(52.0, 9.0)),
                 ),
-                activityInfos = emptyList(),
-                lastSeenUnix = 1,
+                partitions = emptyList(),
+                updatedOn = 1,
             )
 
             // Six cases per direction. The first three cover each report button variant with a
