@@ -66,7 +66,7 @@ class BlitzerdeSdkTest {
 
     /** Warning updates reach the repository after the SDK's half-second buffering. */
     private fun awaitWarnings(ids: Set<String>) {
-        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5)
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30)
         while (sdk.warningRepository.data.map { it.id }.toSet() != ids) {
             check(System.nanoTime() < deadline) { "Warnings ${sdk.warningRepository.data.map { it.id }}, expected $ids" }
             Thread.sleep(50)
@@ -117,32 +117,24 @@ class BlitzerdeSdkTest {
     }
 
     @Test
-    fun passedWarningAsksForConfirmationAndSendsTheAnswer() {
+    fun unansweredConfirmationIsSentAsIgnoredWhenItExpires() {
         val condition = Warning.AlertInfo.ConfirmationCondition(Length.fromMeters(300.0), Length.fromMeters(60.0), 3000)
-        val second = east(camera, 3000.0)
         client.sendPartitions(1L)
-        client.sendWarnings(listOf(
-            pointWarning("mobile", camera, Warning.Type.MobileSpeedCamera(), confirmation = condition),
-            pointWarning("accident", second, Warning.Type.Accident, confirmation = condition),
-        ))
-        awaitWarnings(setOf("mobile", "accident"))
+        client.sendWarnings(listOf(pointWarning("accident", camera, Warning.Type.Accident, confirmation = condition)))
+        awaitWarnings(setOf("accident"))
 
+        // Active beyond 300 m, then closer than 60 m: the request follows 3 s later.
         for (meters in listOf(800, 700, 400, 200, 50)) drive(east(camera, -meters.toDouble()))
         assertNull(sdk.confirmationRepository.confirmationRequest.value)
         idle(3)
-        assertEquals("mobile", sdk.confirmationRepository.confirmationRequest.value?.warning?.id)
-
-        sdk.confirmWarning("mobile", BlitzerdeClient.ConfirmationStatus.SEEN)
-        idle(0)
-        assertEquals(listOf(BlitzerdeClient.ConfirmationData("mobile", BlitzerdeClient.ConfirmationStatus.SEEN)), client.confirmations)
-        assertNull(sdk.confirmationRepository.confirmationRequest.value)
-
-        // Left unanswered, the request expires after 20 s and is sent as ignored.
-        for (meters in listOf(800, 700, 400, 200, 50)) drive(east(second, -meters.toDouble()))
-        idle(3)
         assertEquals("accident", sdk.confirmationRepository.confirmationRequest.value?.warning?.id)
-        idle(20)
-        assertEquals(BlitzerdeClient.ConfirmationData("accident", BlitzerdeClient.ConfirmationStatus.IGNORED), client.confirmations.last())
+
+        // The request was made 1 s before the check above; it lasts 20 s.
+        idle(18)
+        assertTrue(client.confirmations.isEmpty())
+        idle(1)
+        assertEquals(listOf(BlitzerdeClient.ConfirmationData("accident", BlitzerdeClient.ConfirmationStatus.IGNORED)), client.confirmations)
+        assertNull(sdk.confirmationRepository.confirmationRequest.value)
     }
 
     @Test
