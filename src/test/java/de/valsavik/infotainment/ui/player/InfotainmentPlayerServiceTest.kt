@@ -6,9 +6,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.media3.session.MediaSessionService
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.ServiceComponentManager
@@ -65,6 +64,7 @@ class InfotainmentPlayerServiceTest {
     /** Answers over HTTPS for the host name the app uses (stubs/servers/hosts), on a free port. */
     private val backend = DriveCastBackend().start()
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val preferences = usePreferencesOf(context)
 
     /** Next to the trigger "trg-dom" of the data file (300 m around 51.3397, 12.3731). */
     private val nearCathedral = LatLng(51.3399, 12.3733)
@@ -74,7 +74,6 @@ class InfotainmentPlayerServiceTest {
 
     @Test
     fun triggeredResourcePlaysThroughTheService() {
-        PreferenceDelegate.init(context, PreferenceManager.getDefaultSharedPreferences(context))
         lateinit var component: InfotainmentComponent
         val player = InfotainmentPlayer(context, GetOrFetchImageUseCase { component })
         component = component(player)

@@ -5,11 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.media3.session.MediaSessionService
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
 import com.ellavio.blitzerde.shared.feature.radio.service.RadioStreamService
-import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import java.net.BindException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: a radio stream plays through RadioStreamService, and the title the stream
+ * Job 18: the selected radio stream plays through RadioStreamService, and the title the stream
  * announces (ICY StreamTitle) reaches the player info the radio sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +32,10 @@ class RadioStreamPlayerTest {
     /** The stream host on its own loopback address (stubs/servers/hosts), on the port the stream URLs name. */
     private val server = bindWhenFree { RadioStreamServer(host = "streams.detektor.fm", listenPort = 443) }.start()
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val preferences = usePreferencesOf(context)
     private val service = Robolectric.buildService(RadioStreamService::class.java).create().get()
 
     init {
-        PreferenceDelegate.init(context, PreferenceManager.getDefaultSharedPreferences(context))
         // the media controller binds the session service the way the system would
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, RadioStreamService::class.java),
@@ -51,12 +50,11 @@ class RadioStreamPlayerTest {
     }
 
     @Test
-    fun streamPlaysThroughTheServiceAndShowsItsTitle() {
-        val player = RadioStreamPlayer(context, SelectedStreamUrlProvider(), IcyMetaDataFetcher())
+    fun selectedStreamPlaysThroughTheServiceAndShowsItsTitle() {
+        val selection = SelectedStreamUrlProvider().apply { selectedStream = RadioStreamSelection.WORT }
+        val player = RadioStreamPlayer(context, selection, IcyMetaDataFetcher())
 
-        // a picked stream; PreferenceDelegate holds only the first test's preferences (weakly)
-        // for the whole JVM, so the pick is handed to start() instead of stored
-        val started = MainScope().launch { player.start(RadioStreamSelection.WORT.url) }
+        val started = MainScope().launch { player.start() }
         await { started.isCompleted }
         await { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
         await { player.playerInfo.value.trackInfo != null }
