@@ -123,7 +123,7 @@ class AutoStartPreferenceFragment : Hilt_AutoStartPreferenceFragment() {
         }
         setOnPreferenceClickListener(R.string.key_settings_help) {
             AppAnalytics.incrementCounter(getString(R.string.metric_settings_autostart_help_clicked))
-            openInWebView(InAppUrls.autoStartHelp, it)
+            InAppUrls.autoStartHelp.openInWebView(it)
         }
 
         setOnPreferenceClickListener(R.string.key_settings_android_auto_usb_start) {

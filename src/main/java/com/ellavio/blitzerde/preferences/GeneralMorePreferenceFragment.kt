@@ -156,7 +156,7 @@ class GeneralMorePreferenceFragment : Hilt_GeneralMorePreferenceFragment() {
         }
 
         // Only enabling opens the delay picker. Disabling keeps the stored delay as it is.
-        setOnPreferenceChangedListener<Boolean>(R.string.key_settings_connection_state_change_notification) { _, enabled ->
+        setOnPreferenceChangedListener(R.string.key_settings_connection_state_change_notification) { _, enabled ->
             if (enabled) {
                 activity?.let { showConnectionDelaySelection(it) }
             }

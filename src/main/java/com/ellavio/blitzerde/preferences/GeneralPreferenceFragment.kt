@@ -127,7 +127,7 @@ class GeneralPreferenceFragment : Hilt_GeneralPreferenceFragment() {
 
         setOnPreferenceClickListener(R.string.key_settings_help) {
             AppAnalytics.incrementCounter(getString(R.string.metric_settings_general_help_clicked))
-            openInWebView(url = InAppUrls.generalHelp, context = it)
+            InAppUrls.generalHelp.openInWebView(context = it)
         }
 
         (findPreference(R.string.key_settings_general_activate_deactivate_display)

@@ -50,7 +50,7 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
         )
 
         (findPreference(R.string.key_settings_mini_app_automatic_activation) as ClickBlockingSwitchPreference?)?.apply {
-            setVerifyOnClick { featureActivationHandler.isFeatureActivated(Feature.MINI_APP) }
+            verifyOnClick = { featureActivationHandler.isFeatureActivated(Feature.MINI_APP) }
             setOnPreferenceClickListener {
                 // Only when the feature is already active is the check state re-verified and false
                 // returned. Otherwise activation was just started and true is returned.
@@ -69,7 +69,7 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
         }
 
         (findPreference(R.string.key_settings_mini_app_open_on_startup) as ClickBlockingSwitchPreference?)?.apply {
-            setVerifyOnClick { featureActivationHandler.isFeatureActivated(Feature.MINI_APP) }
+            verifyOnClick = { featureActivationHandler.isFeatureActivated(Feature.MINI_APP) }
             setOnPreferenceClickListener {
                 // Same gate as the automatic activation switch: re-verify only once the feature is
                 // active.
@@ -103,7 +103,7 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
 
         setOnPreferenceClickListener(R.string.key_settings_help) {
             AppAnalytics.incrementCounter(getString(R.string.metric_settings_miniapp_help_clicked))
-            openInWebView(InAppUrls.miniAppHelp, it)
+            InAppUrls.miniAppHelp.openInWebView(it)
         }
 
         // Registered once here and removed in onPause. After a pause, preference changes no longer

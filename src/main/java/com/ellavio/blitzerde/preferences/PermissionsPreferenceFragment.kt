@@ -253,7 +253,7 @@ class PermissionsPreferenceFragment : Hilt_PermissionsPreferenceFragment() {
         // Help links
         setOnPreferenceClickListener(R.string.key_settings_help) {
             AppAnalytics.incrementCounter(getString(R.string.metric_settings_permissions_help_clicked))
-            openInWebView(InAppUrls.permissionHelp, it)
+            InAppUrls.permissionHelp.openInWebView(it)
         }
     }
 

@@ -227,8 +227,8 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
                 verticalAlignment = Alignment.Top
             ) {
                 TileButton(
-                    drawableId = getDrawableIdForAudioOutputState(state.audioOutputState),
-                    textView = getDescriptionForAudioOutputState(state.audioOutputState),
+                    iconRes = getDrawableIdForAudioOutputState(state.audioOutputState),
+                    text = getDescriptionForAudioOutputState(state.audioOutputState),
                     onClick = onAudioOutputClick,
                     enabled = state.audioEnabled
                 )
@@ -236,8 +236,8 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
                 Spacer(modifier = Modifier.width(2.dp))
 
                 TileButton(
-                    drawableId = getDrawableIdForAudioTriggerState(state.navigationCommandsEnabled),
-                    textView = getDescriptionForAudioTriggerState(state.navigationCommandsEnabled),
+                    iconRes = getDrawableIdForAudioTriggerState(state.navigationCommandsEnabled),
+                    text = getDescriptionForAudioTriggerState(state.navigationCommandsEnabled),
                     onClick = onAudioTriggerClick,
                     enabled = state.audioEnabled
                 )
@@ -247,8 +247,8 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
                 // Unlike the other two tiles, this one is not gated on audioEnabled. It is the
                 // control that switches sound back on, so it must stay usable while sound is off.
                 TileButton(
-                    drawableId = getDrawableForAudioEnabledState(state.audioEnabled),
-                    textView = getDescriptionForAudioEnabledState(
+                    iconRes = getDrawableForAudioEnabledState(state.audioEnabled),
+                    text = getDescriptionForAudioEnabledState(
                         state.audioEnabled,
                         state.muteDuration
                     ),

@@ -214,7 +214,7 @@ class AutoStartHandler(
                     // An exception from startApp is posted to analytics instead of escaping the
                     // coroutine.
                     runCatching {
-                        startApp(context.applicationContext, bluetoothDevice.prettyName(), startUpTypeProvider.startUpType)
+                        startApp(context.applicationContext, bluetoothDevice.prettyName(), startUpTypeProvider.getStartUpType())
                     }.onFailure {
                         AppAnalytics.postError(Exception("Error starting the App via BT", it))
                     }

@@ -3,6 +3,7 @@ package com.ellavio.blitzerde.feature.statusbar;
 import android.content.Context;
 
 import com.ellavio.blitzerde.feature.blackmode.BlackModeHandler;
+import com.ellavio.blitzerde.shared.feature.statusbar.StatusBarViewModel;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -81,10 +81,10 @@ class WebViewBottomSheet : ComposeBottomSheetFragment() {
                             factory = { context ->
                                 WebViewHelper.prepareWebView(
                                     context = context,
-                                    onFilePathCallbackAvailable = { valueCallback ->
+                                    filePathCallbackReady = { valueCallback ->
                                         callbackInitializedByPrepare = valueCallback
                                     },
-                                    fileChooserResultLauncher = fileChooserResultLauncher,
+                                    activityResultLauncher = fileChooserResultLauncher,
                                     onVerticalScroll = { offset ->
                                         bsb.isDraggable = offset == 0f
                                     },

@@ -46,7 +46,7 @@ object WebViewHelper {
         onVerticalScroll: ((Float) -> Unit)? = null,
         onKeyBoardEvent: () -> Unit = { },
     ): WebView {
-        return CustomCharacterJavaScriptWebView(context).apply {
+        return WarningWebViewDialogHandler(context).CustomCharacterJavaScriptWebView(context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -33,19 +33,6 @@ class StatusBarViewModel @Inject constructor(
     BlitzerdeClient.ActiveUserCountChangedListener,
     WarningRepository.OnActiveWarningUpdatedListener {
 
-    interface UiState {
-
-        data class RoadLabel(val roadLabel: String) : UiState
-
-        data class UserCount(val userCount: Int?) : UiState
-
-        data class ActiveWarning(val label: String, val type: Warning.Type) : UiState
-
-        data object Connecting : UiState
-
-        data object Offline : UiState
-    }
-
     /**
      * Offline until the rotation loop's first emission, which happens right after launch.
      */
