@@ -3,6 +3,7 @@ package com.ellavio.blitzerde.androidauto.di
 import android.content.Context
 
 import com.ellavio.blitzerde.androidauto.core.map.CarMapFactory
+import com.ellavio.blitzerde.androidauto.core.map.mapbox.style.expression.MapboxExpressionProvider
 import com.ellavio.blitzerde.androidauto.core.map.maplibre.MapLibreCarMapFactory
 import com.ellavio.blitzerde.shared.config.AppConfigRepository
 import com.ellavio.blitzerde.shared.map.camera.CameraComponent
@@ -67,6 +68,7 @@ class CarMapModule {
         blitzerdeSdk: BlitzerdeSdk,
         filterProvider: FilterProvider,
         mapLibreExpressionProvider: MapLibreExpressionProvider,
+        mapboxExpressionProvider: MapboxExpressionProvider,
     ): FilteringLayerVisibilityHandler = FilteringLayerVisibilityHandler(
         blitzerdeSdk = blitzerdeSdk,
         filterProvider = filterProvider,
