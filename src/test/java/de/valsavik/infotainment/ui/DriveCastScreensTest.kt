@@ -5,6 +5,16 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
+import com.ellavio.blitzerde.shared.audio.usecase.IsStreamMutedUseCase
+import com.ellavio.blitzerde.shared.audio.usecase.ObserveStreamMutedUseCase
+import com.ellavio.blitzerde.shared.car.CarSessionState
+import com.ellavio.blitzerde.shared.feature.drivecast.InfotainmentFeatureHandler
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import de.valsavik.infotainment.ui.billing.IsPurchaseAcknowledgementRequiredUseCase
+import de.valsavik.infotainment.ui.screens.main.InfotainmentScreenViewModel
+import de.valsavik.infotainment.ui.usecases.IsVolumeTooLowForDriveCastUseCase
+import de.valsavik.infotainment.ui.usecases.ShouldShowOnboardingUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
 import dagger.Lazy
 import de.valsavik.infotainment.backend.DriveCastBackend
 import de.valsavik.infotainment.core.ActiveChannelStorage
@@ -39,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 16 and 17 in the DriveCast sheet: a channel and the history show what the backend holds, and
+ * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, and
  * a premium purchase started from the subscription screen ends unpaid without a Play Store.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +58,19 @@ class DriveCastScreensTest {
     /** Answers over HTTPS for the host name the app uses (stubs/servers/hosts), on a free port. */
     private val backend = DriveCastBackend().start()
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val preferences = usePreferencesOf(context)
     private val instanceId = "instance-${System.nanoTime()}"
+    private val instanceIds = object : InstanceIdProvider {
+        override fun getInstanceId() = instanceId
+        override fun reset() = Unit
+    }
+    private val channelStorage = object : ActiveChannelStorage {
+        private var ids = emptyList<String>()
+        override fun getActiveChannelIds() = ids
+        override fun updateActiveChannelIds(channelIds: List<String>) {
+            ids = channelIds
+        }
+    }
     private val scope = MainScope()
 
     @After
@@ -77,12 +99,36 @@ class DriveCastScreensTest {
     }
 
     @Test
+    fun mainSheetListsTheChannelsAndPickingOneTurnsItOn() {
+        val component = initializedComponent()
+        val billing = BillingRepository(Lazy { PlayStoreBillingManager(context, instanceIds) }, component)
+        val model = InfotainmentScreenViewModel(
+            infotainmentFeatureHandler = object : InfotainmentFeatureHandler {
+                override val state = MutableStateFlow(true)
+                override val available = true
+                override fun validateAvailabilityAndInitialize() = Unit
+            },
+            infotainmentComponent = component,
+            shouldShowOnboardingUseCase = ShouldShowOnboardingUseCase(),
+            isPurchaseAcknowledgementRequiredUseCase = IsPurchaseAcknowledgementRequiredUseCase(billing),
+            isVolumeTooLowForDriveCastUseCase = IsVolumeTooLowForDriveCastUseCase(IsStreamMutedUseCase(context), NoCarSession),
+            observeStreamMutedUseCase = ObserveStreamMutedUseCase(context),
+            billingRepository = billing,
+            carSessionState = NoCarSession,
+        )
+        await { model.state.value.entries.size == 2 }
+        assertEquals(listOf("Local History" to false, "Nature" to false), model.state.value.entries.map { it.channel.name to it.enabled })
+
+        model.onChannelSelected(model.state.value.entries.first().channel)
+        await { model.state.value.entries.first().enabled }
+
+        assertEquals(listOf("history"), channelStorage.getActiveChannelIds())
+        assertFalse(model.state.value.entries.last().enabled)
+    }
+
+    @Test
     fun purchaseWithoutPlayStoreEndsUnpaid() {
         val component = initializedComponent()
-        val instanceIds = object : InstanceIdProvider {
-            override fun getInstanceId() = instanceId
-            override fun reset() = Unit
-        }
         val billing = BillingRepository(Lazy { PlayStoreBillingManager(context, instanceIds) }, component)
         val model = SubscriptionSelectionScreenViewModel(billing, component)
         val events = CopyOnWriteArrayList<PurchaseEvent>()
@@ -115,13 +161,7 @@ class DriveCastScreensTest {
             customHeaders = { emptyMap() },
             manualPlaybackHandler = NoManualPlayback,
             externalPlaybackValidator = { ExternalPlaybackValidator.Result.Allow },
-            activeChannelStorage = object : ActiveChannelStorage {
-                private var ids = emptyList<String>()
-                override fun getActiveChannelIds() = ids
-                override fun updateActiveChannelIds(channelIds: List<String>) {
-                    ids = channelIds
-                }
-            },
+            activeChannelStorage = channelStorage,
             settingsStorage = object : SettingsStorage {
                 override var permanentlyDisabled = false
             },
@@ -139,6 +179,10 @@ class DriveCastScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    private object NoCarSession : CarSessionState {
+        override val state = MutableStateFlow(false)
     }
 
     /** Nothing is played in these tests. */
