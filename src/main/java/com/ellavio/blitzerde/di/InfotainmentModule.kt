@@ -165,17 +165,19 @@ class InfotainmentModule {
 
         // Converts SDK location updates into the component's model. A missing speed is passed on
         // as null rather than as zero.
-        val locationUpdateListener = LocationUpdateListener {
-            infotainmentComponent.updateLocation(
-                Location(
-                    latLng = LatLng(
-                        latitude = it.latLng.latitude,
-                        longitude = it.latLng.longitude
+        val locationUpdateListener = object : LocationUpdateListener {
+            override fun onLocationUpdated(location: net.ixdavel.blitzerde.model.Location) {
+                infotainmentComponent.updateLocation(
+                    Location(
+                        latLng = LatLng(
+                            latitude = location.latLng.latitude,
+                            longitude = location.latLng.longitude
+                        ),
+                        speedKmh = location.speed?.inKmh,
+                        heading = location.heading
                     ),
-                    speedKmh = it.speed?.inKmh,
-                    heading = it.heading
-                ),
-            )
+                )
+            }
         }
 
         // Location updates reach the component from the moment it is built.
@@ -191,8 +193,8 @@ class InfotainmentModule {
         // Every state emission writes manualPlayback back to preferences, keeping the setting in
         // step with changes made inside the component.
         MainScope().launchAndCollect(
-            uiState = infotainmentComponent.state,
-            onEach = { state ->
+            flow = infotainmentComponent.state,
+            block = { state ->
                 PreferenceDelegate.putBoolean(R.string.key_settings_drivecast_manual_playback, state.manualPlayback)
             }
         )

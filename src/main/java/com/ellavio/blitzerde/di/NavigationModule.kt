@@ -146,7 +146,7 @@ class NavigationModule {
         navigationSdk: NavigationSdk,
         routeProvider: BlitzerdeClient
     ): PreviewRouteProvider {
-        return RetryingPreviewRouteProvider(navigationSdk, routeProvider)
+        return RetryingPreviewRouteProvider(navigationSdk, routeProvider as RouteProvider)
     }
 
     /**
