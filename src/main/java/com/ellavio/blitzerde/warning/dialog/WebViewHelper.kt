@@ -45,6 +45,7 @@ object WebViewHelper {
         activityResultLauncher: ActivityResultLauncher<Intent>? = null,
         onVerticalScroll: ((Float) -> Unit)? = null,
         onKeyBoardEvent: () -> Unit = { },
+        onProgressChange: (Int) -> Unit = { },
     ): WebView {
         return WarningWebViewDialogHandler(context).CustomCharacterJavaScriptWebView(context).apply {
             layoutParams = ViewGroup.LayoutParams(
@@ -67,6 +68,7 @@ object WebViewHelper {
                 },
                 { activityResultLauncher?.launch(it) },
                 { showErrorMessage(it) },
+                onProgressChange,
             )
 
             onVerticalScroll?.let {

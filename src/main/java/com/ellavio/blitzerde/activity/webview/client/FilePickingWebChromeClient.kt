@@ -10,8 +10,13 @@ import android.webkit.WebView
 class FilePickingWebChromeClient(
     private val filePathCallbackReady: (ValueCallback<Array<Uri>>) -> Unit,
     private val onIntentReady: (Intent) -> Unit,
-    private val onError: (Exception) -> Unit
+    private val onError: (Exception) -> Unit,
+    private val onProgressChange: (Int) -> Unit = {}
 ) : WebChromeClient() {
+
+    override fun onProgressChanged(view: WebView?, newProgress: Int) {
+        onProgressChange(newProgress)
+    }
 
     /**
      * The callback is handed over before the intent, so the caller already holds it when the
