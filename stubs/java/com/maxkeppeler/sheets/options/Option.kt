@@ -11,11 +11,15 @@ import androidx.annotation.StringRes
  * subtitle, preselected or disabled through [selected] and [disabled].
  */
 class Option private constructor(
-    @param:DrawableRes val icon: Int?,
-    @param:StringRes private val titleRes: Int?,
+    @DrawableRes icon: Int?,
+    @StringRes private var titleRes: Int?,
     private val titleText: String?,
-    @param:StringRes val subtitle: Int?,
+    @StringRes subtitle: Int?,
 ) {
+    @DrawableRes var icon: Int? = icon
+        private set
+    @StringRes var subtitle: Int? = subtitle
+        private set
     constructor(@DrawableRes drawableRes: Int, @StringRes titleRes: Int) : this(drawableRes, titleRes, null, null)
     constructor(@StringRes titleRes: Int) : this(null, titleRes, null, null)
     constructor(title: String) : this(null, null, title, null)
@@ -32,4 +36,12 @@ class Option private constructor(
     fun disabled(disabled: Boolean): Option = apply { this.disabled = disabled }
 
     fun getTitle(context: Context): String = titleText ?: context.getString(titleRes!!)
+
+    /** `Option(titleRes, subtitleRes)` has the signature of `Option(drawableRes, titleRes)`: a string first is the title. */
+    internal fun resolve(context: Context) = apply {
+        val first = icon ?: return@apply
+        if (subtitle == null && context.resources.getResourceTypeName(first) == "string") {
+            subtitle = titleRes; titleRes = first; icon = null
+        }
+    }
 }

@@ -71,7 +71,8 @@ class OptionsSheet : Sheet() {
         val context = requireContext()
         val density = context.resources.displayMetrics.density
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        options.forEachIndexed { index, option ->
+        options.forEachIndexed { index, unresolved ->
+            val option = unresolved.resolve(context)
             val row = LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL

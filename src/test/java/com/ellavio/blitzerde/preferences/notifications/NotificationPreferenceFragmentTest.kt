@@ -57,7 +57,7 @@ class NotificationPreferenceFragmentTest {
         idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<OptionsSheet>().single()
         val sheetView = sheet.requireView().rootView
-        clickText(sheetView, context.getString(R.string.settings_notifications_warning_ongoing_subtitle))
+        clickText(sheetView, context.getString(R.string.settings_notifications_warning_ongoing_title))
         clickText(sheetView, context.getString(R.string.save))
         idle()
 
