@@ -37,7 +37,6 @@ class ExternalControlBroadcastTest {
 
     @Test
     fun launcherBroadcastsControlTheApp() {
-        LordetorBroadcastReceiver().register(context)
         val closes = mutableListOf<Duration?>()
         CloseAppBroadcastReceiver.register(context) { closes += it }
 
