@@ -2,6 +2,7 @@ package com.ellavio.blitzerde
 
 import android.Manifest
 import android.app.Application
+import androidx.startup.InitializationProvider
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -14,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.activity.splash.SplashActivity
+import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.BaseCenterFragment
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -48,7 +50,8 @@ import android.os.Looper
  * Jobs 1 and 3, and the start runner of the README (`mvn test -Dtest=StartAppTest`): the app starts
  * as a person starts it, with the launcher intent to SplashActivity in the BlitzerdeApplication of
  * the manifest, while the stand-ins of the backend, the remote config and the telemetry input
- * listen where the app looks for them; the start reaches MainActivity with its centre fragment (the map view, the default). What the main screen shows is printed and drawn to
+ * listen where the app looks for them; the start reaches MainActivity with its centre fragment (the map view, the default) and
+ * the foreground service. What the main screen shows is printed and drawn to
  * target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,8 @@ class StartAppTest {
         val app: Application = ApplicationProvider.getApplicationContext()
         assertTrue(app is BlitzerdeApplication)
         MapLibreStandIn.install(app)
+        // what Android's startup provider of the manifest does when the process starts; the host here does not
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         // the person has granted the location permission the app asks for
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
@@ -98,7 +103,7 @@ class StartAppTest {
         assertTrue(centre.javaClass.name, centre is NavigationFragment)
         assertTrue(centre.isResumed)
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
-        println("Started services: $services")
+        assertTrue(services.toString(), BlitzerdeService::class.java.name in services)
 
         val screen = main.get().window.decorView
         println("Main screen (${centre.javaClass.simpleName}) shows:")
