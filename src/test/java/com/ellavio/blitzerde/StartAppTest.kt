@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde
 
+import com.ellavio.blitzerde.shared.bindWhenFree
 import android.Manifest
 import android.app.Application
 import androidx.startup.InitializationProvider
@@ -130,18 +131,6 @@ class StartAppTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun <T> bindWhenFree(create: () -> T): T {
-        // another build on this machine may hold the address for a moment
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                return create()
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
 
     private companion object {
         /** The port of the app's config and telemetry addresses (https://config.example/..., telemetry.example:443). */

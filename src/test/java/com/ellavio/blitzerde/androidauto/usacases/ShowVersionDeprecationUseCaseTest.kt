@@ -3,7 +3,7 @@ package com.ellavio.blitzerde.androidauto.usacases
 import android.app.Application
 import androidx.car.app.testing.TestCarContext
 import androidx.test.core.app.ApplicationProvider
-import com.ellavio.blitzerde.androidauto.usePreferencesOf
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertNull

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.core.AndroidAutoBackgroundTracker
 import com.ellavio.blitzerde.androidauto.core.CarContextProvider
-import com.ellavio.blitzerde.androidauto.usePreferencesOf
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import de.valsavik.infotainment.backend.DriveCastBackend
 import de.valsavik.infotainment.core.ActiveChannelStorage
 import de.valsavik.infotainment.core.InfotainmentComponent

@@ -12,7 +12,7 @@ import androidx.car.app.connection.CarConnection
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.R
 import com.ellavio.blitzerde.androidauto.core.connection.AndroidAutoConnectionState
-import com.ellavio.blitzerde.androidauto.usePreferencesOf
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import java.time.Duration

@@ -11,7 +11,7 @@ import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.screen.misc.ListSelectionScreen
-import com.ellavio.blitzerde.androidauto.usePreferencesOf
+import com.ellavio.blitzerde.shared.usePreferencesOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.shared.feature.radio
 
+import com.ellavio.blitzerde.shared.bindWhenFree
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -9,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
 import com.ellavio.blitzerde.shared.feature.radio.service.RadioStreamService
 import com.ellavio.blitzerde.shared.usePreferencesOf
-import java.net.BindException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.time.Duration
@@ -66,18 +66,6 @@ class RadioStreamPlayerTest {
         assertEquals(track.artist, player.playerInfo.value.trackInfo?.artist)
     }
 
-    private fun <T> bindWhenFree(create: () -> T): T {
-        // another build on this machine may hold the address for a moment
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                return create()
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
 
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000

@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.shared.feature.radio
 
+import com.ellavio.blitzerde.shared.bindWhenFree
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -16,7 +17,6 @@ import com.ellavio.blitzerde.shared.car.CarSessionState
 import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
 import com.ellavio.blitzerde.shared.feature.radio.service.RadioStreamService
 import com.ellavio.blitzerde.shared.usePreferencesOf
-import java.net.BindException
 import java.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.MainScope
@@ -100,18 +100,6 @@ class RadioStreamStartStopHandlerTest {
         .filter { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE)?.toString() == context.getString(R.string.settings_radio_stream_auto_start_title) }
         .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString() }
 
-    private fun <T> bindWhenFree(create: () -> T): T {
-        // another build on this machine may hold the address for a moment
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                return create()
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
 
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
