@@ -482,6 +482,9 @@ class MainActivity : Hilt_MainActivity(),
             "news" -> openNewsWebView()
             "contact" -> openWebView(InAppUrls.contact, disableNavigationBack = true)
             "traffic" -> openWebView(InAppUrls.traffic, publishLocation = true, showCustomError = true)
+            "rate" -> openRatingFragment()
+            "thanks" -> openWebView(InAppUrls.thanks)
+            "share" -> openWebView(InAppUrls.share)
         }
     }
 

@@ -1,0 +1,274 @@
+package com.ellavio.blitzerde.activity.main
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.Preference
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment
+import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
+import com.ellavio.blitzerde.activity.webview.WebViewActivity
+import com.ellavio.blitzerde.feature.quicksettings.QuickSettingsBottomSheetWrapper
+import com.ellavio.blitzerde.feature.rating.RatingFragment
+import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
+import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
+import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
+import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
+import com.ellavio.blitzerde.views.BaseCenterFragment
+import com.ellavio.blitzerde.views.classic.ClassicFragment
+import com.ellavio.blitzerde.views.navigation.NavigationFragment
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.views.MapLibreStandIn
+import com.ellavio.blitzerde.views.ShadowCircleLayer
+import com.ellavio.blitzerde.views.ShadowFillLayer
+import com.ellavio.blitzerde.views.ShadowGeoJsonSource
+import com.ellavio.blitzerde.views.ShadowLayer
+import com.ellavio.blitzerde.views.ShadowLineLayer
+import com.ellavio.blitzerde.views.ShadowMapRenderer
+import com.ellavio.blitzerde.views.ShadowNativeMapView
+import com.ellavio.blitzerde.views.ShadowSource
+import com.ellavio.blitzerde.views.ShadowSymbolLayer
+import java.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * Job 3 and the screens it opens: MainActivity runs in the app's own BlitzerdeApplication, and each
+ * screen is opened from the entry a person uses (the centre fragment's buttons, the drawer and its
+ * entries) and does its job.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp-port-xxhdpi",
+    instrumentedPackages = ["org.maplibre.android"],
+    shadows = [
+        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+    ],
+)
+class MainActivityEntriesTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val preferences = usePreferencesOf(app)
+
+    private fun startMain(): ActivityController<MainActivity> {
+        MapLibreStandIn.install(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        idle(1000)
+        return main
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun MainActivity.click(id: Int) {
+        val view = checkNotNull(findViewById<View>(id)) { resources.getResourceEntryName(id) }
+        assertTrue(view.performClick())
+        idle(1000)
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> MainActivity.shown(): T? =
+        supportFragmentManager.all().filterIsInstance<T>().firstOrNull()
+
+    private val MainActivity.centre: BaseCenterFragment?
+        get() = supportFragmentManager.all().filterIsInstance<BaseCenterFragment>().singleOrNull()
+
+    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
+        is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+        else -> emptyList()
+    }
+
+    private fun View.texts(): List<String> =
+        composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the Compose element that shows [text]. */
+    private fun View.tapText(text: String) {
+        val node = composeNodes().first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        checkNotNull(node.config[SemanticsActions.OnClick].action).invoke()
+        idle(1000)
+    }
+
+    private fun MainActivity.openDrawerCategory(category: Int) {
+        click(R.id.drawerMapToggle)
+        assertNotNull(shown<MenuDrawerFragment>())
+        click(category)
+    }
+
+    /** The drawer button of the map opens the drawer; its service entry News opens the news page. */
+    @Test
+    fun drawerNewsEntryOpensTheNewsPage() {
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_service)
+        main.click(R.id.drawer_service_news)
+
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        val url = page.getStringExtra("url")!!
+        assertTrue(url, url.startsWith(app.getString(R.string.url_news)) && "source=drawer" in url)
+    }
+
+    /** The drawer's More > Thanks entry opens the thanks page. */
+    @Test
+    fun drawerThanksEntryOpensTheThanksPage() {
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_more)
+        main.click(R.id.drawer_more_thanks)
+
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith(app.getString(R.string.url_thanks)))
+    }
+
+    /** The drawer's Service > Rate entry opens the rating screen over the map. */
+    @Test
+    fun drawerRateEntryOpensTheRating() {
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_service)
+        main.click(R.id.drawer_more_rate)
+
+        val rating = main.shown<RatingFragment>()
+        assertNotNull(rating)
+        assertTrue(rating!!.isResumed)
+        assertEquals(R.id.preference_fragment_container, (rating.requireView().parent as View).id)
+    }
+
+    /**
+     * The drawer's Settings > General entry closes the drawer and shows the general settings; the
+     * setting turned off there (confirm app close) makes one back press on the main screen quit.
+     */
+    @Test
+    fun drawerSettingsEntryOpensItsPreferenceScreen() {
+        val closes = mutableListOf<kotlin.time.Duration?>()
+        val main = startMain().get()
+        CloseAppBroadcastReceiver.register(app) { closes += it }
+        main.openDrawerCategory(R.id.drawer_category_settings)
+        main.click(R.id.drawer_settings_general)
+
+        val settings = checkNotNull(main.shown<GeneralPreferenceFragment>())
+        assertEquals(null, main.shown<MenuDrawerFragment>())
+        checkNotNull(settings.findPreference<Preference>(app.getString(R.string.key_settings_general_confirm_app_close))).performClick()
+        assertFalse(preferences.getBoolean(app.getString(R.string.key_settings_general_confirm_app_close), true))
+
+        main.onBackPressed()
+        idle(1000)
+        assertEquals(null, main.shown<GeneralPreferenceFragment>())
+        main.onBackPressed()
+        idle(500)
+        assertTrue(main.isFinishing)
+        assertEquals(listOf(1.seconds), closes)
+    }
+
+    /** Debug settings (shown once enabled) open the developer screen, which lists the developer info. */
+    @Test
+    fun debugSettingsOpenTheDeveloperInfoScreen() {
+        preferences.edit().putBoolean(app.getString(R.string.key_settings_debug_settings_enabled), true).commit()
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_settings)
+        main.click(R.id.drawer_settings_debug)
+
+        val debug = checkNotNull(main.shown<DebugPreferenceFragment>())
+        val open = checkNotNull(debug.findPreference<Preference>(app.getString(R.string.key_settings_debug_open_developer_activity)))
+        open.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DeveloperInfoActivity::class.java.name, intent.component?.className)
+
+        val developer = Robolectric.buildActivity(DeveloperInfoActivity::class.java, intent).setup().get()
+        idle(1000)
+        assertTrue(app.getString(R.string.developer_info_activity_title) in developer.window.decorView.texts())
+    }
+
+    /** The quick settings button opens the sheet; its view tab switches the main view to the classic design. */
+    @Test
+    fun quickSettingsViewTabSwitchesToTheClassicDesign() {
+        val main = startMain().get()
+        main.click(R.id.quickSettings)
+        val sheet = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>())
+        val sheetView = sheet.requireDialog().window!!.decorView
+
+        sheetView.tapText(app.getString(R.string.settings_view_title))
+        sheetView.tapText(app.getString(R.string.drawer_start_classic))
+
+        assertTrue(main.centre is ClassicFragment)
+    }
+
+    /** The search button of the map opens the search sheet. */
+    @Test
+    fun searchButtonOpensTheSearchSheet() {
+        val main = startMain().get()
+        main.click(R.id.searchToggle)
+        val sheet = main.shown<SearchBottomSheetWrapper>()
+        assertNotNull(sheet)
+        assertTrue((sheet as DialogFragment).dialog?.isShowing == true)
+    }
+
+    /** With the classic view selected in the settings, the main screen shows the classic design. */
+    @Test
+    fun classicDesignShowsWhenTheViewSettingSelectsIt() {
+        preferences.edit().putInt(app.getString(R.string.key_settings_main_view_selection), 1).commit()
+        val main = startMain().get()
+        assertTrue(main.centre.toString(), main.centre is ClassicFragment)
+        assertTrue(main.centre!!.isResumed)
+    }
+
+    /** The debug setting for the new design shows the Compose main screen instead of the centre fragments. */
+    @Test
+    fun newDesignSettingShowsTheComposeMainScreen() {
+        preferences.edit().putBoolean(app.getString(R.string.key_settings_debug_show_new_design), true).commit()
+        val main = startMain().get()
+        assertEquals(null, main.centre)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.center_fragment_container).visibility)
+        val compose = main.findViewById<View>(R.id.composeView)
+        assertEquals(View.VISIBLE, compose.visibility)
+        val texts = compose.texts()
+        assertTrue(texts.toString(), app.getString(R.string.status_bar_connecting) in texts && app.getString(R.string.menu) in texts)
+    }
+
+    /** Back on the main screen first shows the hint; a second back within the window quits the app. */
+    @Test
+    fun backTwiceQuitsTheApp() {
+        val closes = mutableListOf<kotlin.time.Duration?>()
+        val main = startMain().get()
+        CloseAppBroadcastReceiver.register(app) { closes += it }
+
+        main.onBackPressed()
+        idle(500)
+        assertFalse(main.isFinishing)
+        assertEquals(emptyList<kotlin.time.Duration?>(), closes)
+
+        main.onBackPressed()
+        idle(500)
+        assertTrue(main.isFinishing)
+        assertEquals(listOf(1.seconds), closes)
+    }
+}
