@@ -1,0 +1,89 @@
+package com.ellavio.blitzerde.feature.autostart
+
+import android.Manifest
+import android.app.ActivityManager
+import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+import com.ellavio.blitzerde.shared.service.BlitzerdeService
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import java.time.Duration
+import net.ixdavel.multiplatform.core.persistence.PersistenceDelegate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 13: the Bluetooth connect and disconnect broadcasts reach the manifest's
+ * AutoStartStopBroadcastReceiver in the running app. A registered car kit starts the service (the
+ * background start of the settings) once the start delay has passed and closes the app when it
+ * disconnects; any other device does nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoStartStopTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val preferences = usePreferencesOf(app)
+    private val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+
+    private fun send(action: String, address: String) {
+        app.sendBroadcast(Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(address)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+
+    @Test
+    fun registeredCarKitStartsTheAppAfterTheDelayAndClosesItOnDisconnect() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
+        PreferenceDelegate.putBoolean(R.string.key_settings_auto_start_auto_start, true)
+        PreferenceDelegate.putBoolean(R.string.key_settings_auto_start_auto_stop, true)
+        PreferenceDelegate.putBoolean(R.string.key_settings_start_app_in_background, true)
+        PreferenceDelegate.putNumber(R.string.key_settings_auto_start_auto_start_delay_seconds, 5)
+        PreferenceDelegate.putNumber(R.string.key_settings_auto_start_auto_stop_delay_seconds, 3)
+        PersistenceDelegate.store(R.string.key_settings_general_auto_start_stop_devices, arrayListOf(CAR_KIT))
+        val closes = mutableListOf<kotlin.time.Duration?>()
+        CloseAppBroadcastReceiver.register(app) { closes += it }
+        startedServices()
+
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, HEADSET)
+        pass(10)
+        assertEquals(emptyList<String>(), startedServices())
+
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, CAR_KIT)
+        pass(4)
+        assertEquals(emptyList<String>(), startedServices())
+        pass(1)
+        assertEquals(listOf(BlitzerdeService::class.java.name), startedServices())
+
+        // the service now runs, as the system reports it
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, BlitzerdeService::class.java) })
+        )
+        send(BluetoothDevice.ACTION_ACL_DISCONNECTED, HEADSET)
+        pass(10)
+        assertEquals(0, closes.size)
+
+        send(BluetoothDevice.ACTION_ACL_DISCONNECTED, CAR_KIT)
+        pass(2)
+        assertEquals(0, closes.size)
+        pass(1)
+        assertEquals(listOf<kotlin.time.Duration?>(null), closes)
+    }
+
+    private companion object {
+        const val CAR_KIT = "00:11:22:33:44:55"
+        const val HEADSET = "66:77:88:99:AA:BB"
+    }
+}
