@@ -22,7 +22,17 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
 import com.ellavio.blitzerde.activity.webview.WebViewActivity
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.ellavio.blitzerde.activity.splash.SplashActivity
+import com.ellavio.blitzerde.feature.appicon.AppIconSelection
+import com.ellavio.blitzerde.feature.appicon.AppIconSelectionFragment
 import com.ellavio.blitzerde.feature.quicksettings.QuickSettingsBottomSheetWrapper
+import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
+import com.ellavio.blitzerde.warning.dialog.WebViewBottomSheet
+import android.widget.TextView
+import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker
+import net.ixdavel.blitzerde.news.News
 import com.ellavio.blitzerde.feature.rating.RatingFragment
 import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
 import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
@@ -64,7 +74,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w411dp-h891dp-port-xxhdpi",
-    instrumentedPackages = ["org.maplibre.android"],
+    instrumentedPackages = ["org.maplibre.android", "net.ixdavel.blitzerde"],
     shadows = [
         ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
         ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
@@ -109,12 +119,13 @@ class MainActivityEntriesTest {
     private fun View.texts(): List<String> =
         composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Taps the Compose element that shows [text]. */
+    /** Taps the Compose element that shows [text] (or is described by it). */
     private fun View.tapText(text: String) {
-        val node = composeNodes().first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+        val node = composeNodes().firstOrNull { node ->
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()) &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null
-        }
+        } ?: error("No tappable \"$text\" among ${texts()}")
         checkNotNull(node.config[SemanticsActions.OnClick].action).invoke()
         idle(1000)
     }
@@ -270,5 +281,74 @@ class MainActivityEntriesTest {
         idle(500)
         assertTrue(main.isFinishing)
         assertEquals(listOf(1.seconds), closes)
+    }
+
+    /** The quick settings' audio tab switches the sound back on with its sound tile. */
+    @Test
+    fun quickSettingsAudioTabSwitchesTheSoundOn() {
+        val main = startMain().get()
+        main.click(R.id.quickSettings)
+        val sheetView = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>()).requireDialog().window!!.decorView
+
+        // the sheet opens on its audio tab
+        sheetView.tapText(app.getString(R.string.audio_quicksettings_sound_disabled))
+
+        val texts = sheetView.texts()
+        assertTrue(texts.toString(), app.getString(R.string.audio_quicksettings_sound_enabled) in texts)
+    }
+
+    /** Before the first accurate fix the report button opens no report sheet but tells why. */
+    @Test
+    fun reportButtonWithoutAccurateFixTellsWhy() {
+        val main = startMain().get()
+        assertEquals(ReportingAvailabilityTracker.AvailabilityState.UNAVAILABLE_GPS_INACCURATE, main.blitzerdeSdk.reportAvailabilityState)
+
+        main.click(R.id.report)
+        val notice = main.findViewById<TextView>(R.id.notification)
+        val expected = app.getString(R.string.error_report_gps_inaccurate)
+        // the notification is shown from the notifier's own thread
+        val deadline = System.currentTimeMillis() + 20_000
+        while (notice.text?.toString() != expected && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(expected, notice.text?.toString())
+        idle(2500)
+        assertEquals(null, main.shown<ReportBottomSheetWrapper>())
+    }
+
+    /** Unread news from the backend pops up as the news sheet, its page marked as opened by the popup. */
+    @Test
+    fun unreadNewsPopsUpTheNewsSheet() {
+        val main = startMain().get()
+        val sheets = mutableListOf<String?>()
+        main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: android.os.Bundle?) {
+                if (f is WebViewBottomSheet) sheets += f.arguments?.getString("url")
+            }
+        }, false)
+
+        main.newsRepository.onNewsReceived(News(id = "news-1", url = "https://links.example/news/1", displayDurationMs = 8000, versionCode = 1))
+        idle(500)
+
+        val url = checkNotNull(sheets.singleOrNull())
+        assertTrue(url, url.startsWith("https://links.example/news/1") && "source=popup" in url)
+    }
+
+    /** The app icon selection stores the tapped icon and makes its launcher entry the only one enabled. */
+    @Test
+    fun appIconSelectionSwitchesTheLauncherEntry() {
+        val main = startMain().get()
+        val fragment = AppIconSelectionFragment()
+        main.supportFragmentManager.beginTransaction().add(R.id.preference_fragment_container, fragment).commitNow()
+        idle(500)
+
+        fragment.requireView().tapText(AppIconSelection.SHIELD.name)
+
+        assertEquals(AppIconSelection.SHIELD.value, preferences.getInt(app.getString(R.string.key_settings_launcher_icon_selection), 0))
+        val packages = app.packageManager
+        val alias = ComponentName(app, "${SplashActivity::class.java.name}Alias${AppIconSelection.SHIELD.value}")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(alias))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(ComponentName(app, SplashActivity::class.java)))
     }
 }
