@@ -23,6 +23,8 @@ import com.ellavio.blitzerde.preferences.audio.OutputChannelPreferenceFragment
 import com.ellavio.blitzerde.preferences.notifications.NotificationPreferenceFragment
 import com.ellavio.blitzerde.shared.audio.config.AudioConfig
 import com.ellavio.blitzerde.shared.preferences.NotificationDisplayBehavior
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
+import com.ellavio.blitzerde.shared.preferences.WarningSoundSelection
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.warning.dispatcher.DisplayBehaviorProvider
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -153,6 +155,21 @@ class PreferenceScreensTest {
         choose(main, app.getString(R.string.settings_audio_output_automatic))
         assertEquals(app.getString(R.string.settings_audio_output_automatic), output.summary)
         assertEquals(AudioConfig.OutputTypeSelection.SYSTEM to AudioConfig.AudioStream.MUSIC, audioOutput(page))
+    }
+
+    @Test
+    fun chosenWarningSoundIsTheSelectionTheAudioWarningsRead() {
+        val main = startApp()
+        val page = openSubPage(main, Entry.AUDIO, R.string.key_settings_audio_warning_sound_screen)
+        val sound = page.findPreference<Preference>(R.string.key_settings_audio_warning_sound)!!
+        // the start moved the default classic voice, which this locale lacks, to the speech engine
+        assertEquals(app.getString(R.string.settings_audio_warning_sound_type_voice_title), sound.summary)
+
+        sound.performClick()
+        idle()
+        choose(main, app.getString(R.string.settings_audio_warning_sound_type_beep_title))
+        assertEquals(app.getString(R.string.settings_audio_warning_sound_type_beep_title), sound.summary)
+        assertEquals(WarningSoundSelection.BEEP, WarningSoundSelection.byValue(PreferenceDelegate.getInt(R.string.key_settings_audio_warning_sound_selection)))
     }
 
     @Test
