@@ -2,10 +2,14 @@ package com.ellavio.blitzerde.preferences
 
 import android.Manifest
 import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
@@ -23,6 +27,7 @@ import com.ellavio.blitzerde.preferences.audio.OutputChannelPreferenceFragment
 import com.ellavio.blitzerde.preferences.notifications.NotificationPreferenceFragment
 import com.ellavio.blitzerde.shared.audio.config.AudioConfig
 import com.ellavio.blitzerde.shared.preferences.NotificationDisplayBehavior
+import com.ellavio.blitzerde.shared.logging.file.LogFileUtils
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.preferences.WarningSoundSelection
 import com.ellavio.blitzerde.shared.usePreferencesOf
@@ -40,6 +45,7 @@ import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import com.ellavio.blitzerde.views.navigation.NavigationFragment
 import com.maxkeppeler.sheets.options.OptionsSheet
 import de.lordetor.preferences.OutputChannelPreferenceConverter
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,12 +60,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 19, the settings screens in the running app: each opens in MainActivity from its drawer
  * entry (sub-pages from the preference naming them) over its XML screen, where every preference
  * its fragment looks up is found; a setting chosen on a screen is stored and read back by the code
- * that uses it.
+ * that uses it; the log chosen on the support page is shared zipped through the FileProvider.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -108,6 +115,7 @@ class PreferenceScreensTest {
     @Test
     fun everySettingsPageOpensFromItsEntryOverItsScreen() {
         assertEquals(Entry.values().toSet(), entries.keys)
+        ShadowPreferenceLookup.missing.clear()
         val main = startApp()
         val opened = mutableListOf<String>()
         for ((entry, target) in entries) {
@@ -186,6 +194,37 @@ class PreferenceScreensTest {
         val style = map.styleUrlProvider.styleUrl.value
         assertNotEquals(styleBefore, style)
         assertEquals(style, map.mapLibreMap!!.style!!.uri)
+    }
+
+    @Test
+    fun logFileChosenOnTheSupportPageIsSharedZippedThroughTheFileProvider() {
+        val main = startApp()
+        val general = openFromDrawer(main, Entry.GENERAL)
+        rows(general.preferenceScreen).single { it.fragment == GeneralMorePreferenceFragment::class.java.name }.performClick()
+        idle()
+        val page = main.supportFragmentManager.fragments.last() as GeneralMorePreferenceFragment
+        val share = page.findPreference<Preference>(R.string.key_settings_support_share_log_file)!!
+        assertFalse(share.isVisible)
+        page.findPreference<TwoStatePreference>(R.string.key_settings_support_enable_log_file)!!.performClick()
+        idle()
+        assertTrue(share.isVisible)
+        // a session log the file logger left
+        File(LogFileUtils.getDirectory(app)).apply { mkdirs() }.resolve("session.txt").writeText("started")
+
+        share.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(dialog.listView.adapter.getView(0, null, dialog.listView), 0, 0)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("${app.packageName}.provider", stream.authority)
+        assertTrue(stream.toString(), File(LogFileUtils.getTempDirectory(app), stream.lastPathSegment!!).length() > 0)
     }
 
     @Test
