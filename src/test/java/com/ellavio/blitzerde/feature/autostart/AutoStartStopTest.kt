@@ -8,7 +8,9 @@ import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.car.app.connection.CarConnection
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.androidauto.feature.autostop.AutoConnectionAutoStopHandlerTest.HostConnectionProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
@@ -19,6 +21,7 @@ import net.ixdavel.multiplatform.core.persistence.PersistenceDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 13: the Bluetooth connect and disconnect broadcasts reach the manifest's
  * AutoStartStopBroadcastReceiver in the running app. A registered car kit starts the service (the
  * background start of the settings) once the start delay has passed and closes the app when it
- * disconnects; any other device does nothing.
+ * disconnects; any other device does nothing. A USB cable starts the app in the background once
+ * Android Auto reports the car connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoStartStopTest {
@@ -80,6 +84,31 @@ class AutoStartStopTest {
         assertEquals(0, closes.size)
         pass(1)
         assertEquals(listOf<kotlin.time.Duration?>(null), closes)
+    }
+
+    @Test
+    fun usbCableStartsTheAppInTheBackgroundOnceAndroidAutoConnects() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        PreferenceDelegate.putBoolean(R.string.key_settings_android_auto_usb_start, true)
+        startedServices()
+
+        app.sendBroadcast(Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(emptyList<String>(), startedServices())
+
+        // the car host starts projecting and announces it; the car library asks its connection
+        // provider on a worker of its own
+        HostConnectionProvider.type = CarConnection.CONNECTION_TYPE_PROJECTION
+        Robolectric.setupContentProvider(HostConnectionProvider::class.java, "androidx.car.app.connection")
+        app.sendBroadcast(Intent(CarConnection.ACTION_CAR_CONNECTION_UPDATED))
+        val deadline = System.currentTimeMillis() + 30_000
+        var started = emptyList<String?>()
+        while (started.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = startedServices()
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(BlitzerdeService::class.java.name), started)
     }
 
     private companion object {
