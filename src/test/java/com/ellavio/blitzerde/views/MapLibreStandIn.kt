@@ -1,7 +1,7 @@
 // Stands in for MapLibre's native renderer (libmaplibre), which cannot load under Robolectric:
 // Robolectric shadows of the map's native peer (NativeMapView), its layers and sources. The map
 // keeps the layers and sources put on it, a style URL counts as loaded at once (with no layers of
-// its own), and the camera is where it was last moved. Tests use it with
+// its own), and the camera is where it was last moved; a texture-mode map (the car's) gets no EGL. Tests use it with
 // @Config(instrumentedPackages = ["org.maplibre.android"], shadows = MapLibreStandIn.SHADOWS) and
 // call MapLibreStandIn.install() before the first MapView is created.
 package com.ellavio.blitzerde.views
@@ -36,7 +36,7 @@ import java.util.WeakHashMap
 object MapLibreStandIn {
     val SHADOWS = arrayOf(
         ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
-        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class, ShadowEGLHolder::class,
     )
 
     /** What the map knows of a layer: its id, its source and the properties set on it. */
@@ -82,6 +82,19 @@ class ShadowMapRenderer {
             return renderer
         }
     }
+}
+
+/**
+ * The EGL of a texture-mode renderer's thread is never set up: the thread waits for a surface
+ * texture that no TextureView gets here, and has nothing to clean up when it ends.
+ */
+@Implements(className = "org.maplibre.android.maps.renderer.textureview.GLTextureViewRenderThread\$EGLHolder", isInAndroidSdk = false)
+class ShadowEGLHolder {
+    @Implementation
+    protected fun __constructor__(textureView: java.lang.ref.WeakReference<android.view.TextureView>, translucentSurface: Boolean) = Unit
+
+    @Implementation
+    protected fun cleanup() = Unit
 }
 
 @Implements(className = "org.maplibre.android.maps.NativeMapView", isInAndroidSdk = false)
