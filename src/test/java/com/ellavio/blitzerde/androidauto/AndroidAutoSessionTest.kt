@@ -20,6 +20,7 @@ import androidx.car.app.OnDoneCallback
 import androidx.car.app.Session
 import androidx.car.app.SurfaceContainer
 import androidx.car.app.model.Action
+import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.Row
 import androidx.car.app.model.SearchTemplate
 import androidx.car.app.navigation.model.NavigationTemplate
@@ -35,8 +36,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.core.map.MapWidget
 import com.ellavio.blitzerde.androidauto.core.map.maplibre.MapLibreCarMap
 import com.ellavio.blitzerde.androidauto.screen.main.MainScreen
+import com.ellavio.blitzerde.androidauto.screen.permissions.PermissionsRequestScreen
 import com.ellavio.blitzerde.androidauto.screen.search.SearchScreen
 import com.ellavio.blitzerde.shared.communication.grpc.BaseBlitzerdeClient
+import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -83,7 +86,8 @@ import net.ixdavel.multiplatform.core.model.LatLng as NavLatLng
  * BlitzerdeApplication) and runs the session it creates. The session opens the main screen, whose
  * map is the host's surface callback and draws, on MapLibre's stand-in renderer, the map data and
  * the status bar and watermark widgets; a search the host sends leads to the trip shown on the car.
- * A host that is not on the service's allow-list is refused.
+ * Without the location permission the session asks for it first. A host that is not on the
+ * service's allow-list is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -130,6 +134,30 @@ class AndroidAutoSessionTest {
         val watermark = widgets(map).single { it.id == "watermark_widget" }.widgetPosition
         assertEquals(MapWidget.WidgetPosition.Horizontal.RIGHT, watermark.horizontalAlignment)
         assertEquals(50f + 12f, watermark.offsetY)
+    }
+
+    @Test
+    fun missingLocationPermissionIsAskedForAboveTheMainScreenBeforeTheSessionIsReady() {
+        MapLibreStandIn.install(app)
+        val carContext = carHost()
+        startSession(Robolectric.buildService(AndroidAutoService::class.java).create().get().onCreateSession(), carContext, Intent())
+
+        val screenManager = carContext.getCarService(TestScreenManager::class.java)
+        val request = screenManager.top as PermissionsRequestScreen
+        assertTrue(screenManager.screenStack.last() is MainScreen)
+        assertEquals(0, PreferenceDelegate.getInt(R.string.key_settings_car_session_count))
+
+        (request.onGetTemplate() as MessageTemplate).actions
+            .single { it.title.toString() == app.getString(R.string.grant_permissions) }
+            .onClickDelegate!!.sendClick(Done)
+        val asked = carContext.lastPermissionRequestInfo!!
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.permissionsRequested)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        asked.listener.onRequestPermissionsResult(asked.permissionsRequested, emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screenManager.top is MainScreen)
+        assertEquals(1, PreferenceDelegate.getInt(R.string.key_settings_car_session_count))
     }
 
     @Test
