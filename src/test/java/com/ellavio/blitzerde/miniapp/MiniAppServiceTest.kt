@@ -1,7 +1,9 @@
 package com.ellavio.blitzerde.miniapp
 
 import android.Manifest
+import android.app.ActivityManager
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -162,6 +164,20 @@ class MiniAppServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         service.destroy()
         assertEquals(emptyList<View>(), overlays)
+    }
+
+    @Test
+    fun carSessionStopsTheRunningMiniApp() {
+        val service = startMiniApp()
+        // The system lists the service as running.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+            listOf(ActivityManager.RunningServiceInfo().apply { this.service = ComponentName(app, MiniAppService::class.java) })
+        )
+
+        // what the car session does once it is ready
+        service.get().androidAutoSessionState.onSessionReady()
+        idle(1)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 
     @Test
