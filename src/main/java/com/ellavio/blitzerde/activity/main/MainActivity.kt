@@ -261,8 +261,13 @@ class MainActivity : Hilt_MainActivity(),
             lifecycleScope.launch {
                 closeDrawer()
                 delay(DRAWER_ANIMATION_DURATION_MS)
-                if (entry == StartEntryFragment.Entry.MINI_APP) {
-                    showMiniApp(true)
+                when (entry) {
+                    StartEntryFragment.Entry.MINI_APP -> showMiniApp(true)
+                    StartEntryFragment.Entry.CLASSIC -> viewModel.onOpenClassicViewClicked()
+                    StartEntryFragment.Entry.MAP -> viewModel.onOpenMapViewClicked()
+                    StartEntryFragment.Entry.TRAFFIC -> handleSettingsDestination("traffic")
+                    StartEntryFragment.Entry.STATUS -> openWebView(InAppUrls.status, showCustomError = true)
+                    StartEntryFragment.Entry.POI_SEARCH -> openWebView(InAppUrls.poiSearch)
                 }
             }
         }

@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
+import com.ellavio.blitzerde.activity.webview.LocationPublishingWebViewActivity
 import com.ellavio.blitzerde.activity.webview.WebViewActivity
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -159,6 +160,18 @@ class MainActivityEntriesTest {
         val page = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.startsWith(app.getString(R.string.url_thanks)))
+    }
+
+    /** The drawer's Start > Traffic entry opens the traffic page in the web view that publishes the location. */
+    @Test
+    fun drawerTrafficEntryOpensTheTrafficPageWithTheLocation() {
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_start)
+        main.click(R.id.drawer_start_traffic)
+
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(LocationPublishingWebViewActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith(app.getString(R.string.url_traffic)))
     }
 
     /** The drawer's Service > Rate entry opens the rating screen over the map. */
