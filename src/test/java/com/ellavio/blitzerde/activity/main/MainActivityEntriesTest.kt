@@ -296,6 +296,26 @@ class MainActivityEntriesTest {
         assertEquals(listOf(1.seconds), closes)
     }
 
+    /** With the location switched off, the start shows the GPS dialog, whose button opens the location settings. */
+    @Test
+    fun gpsOffDialogOpensTheLocationSettings() {
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(false)
+        val main = startMain().get()
+        val sheet = checkNotNull(main.shown<com.maxkeppeler.sheets.info.InfoSheet>())
+        val positive = app.getString(R.string.enable_gps_dialog_positive_button)
+
+        fun View.withText(): View? = when {
+            this is TextView && text?.toString().equals(positive, ignoreCase = true) -> this
+            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText() }
+            else -> null
+        }
+        val button = checkNotNull(sheet.requireDialog().window!!.decorView.withText())
+        button.performClick()
+        idle(500)
+
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).nextStartedActivity?.action)
+    }
+
     /** The quick settings' audio tab switches the sound back on with its sound tile. */
     @Test
     fun quickSettingsAudioTabSwitchesTheSoundOn() {
