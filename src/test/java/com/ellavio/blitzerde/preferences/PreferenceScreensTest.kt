@@ -30,6 +30,7 @@ import com.ellavio.blitzerde.shared.preferences.NotificationDisplayBehavior
 import com.ellavio.blitzerde.shared.logging.file.LogFileUtils
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.preferences.WarningSoundSelection
+import com.ellavio.blitzerde.shared.preferences.putSelection
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.warning.dispatcher.DisplayBehaviorProvider
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -168,9 +169,10 @@ class PreferenceScreensTest {
     @Test
     fun chosenWarningSoundIsTheSelectionTheAudioWarningsRead() {
         val main = startApp()
+        // the speech engine, where the start puts a locale without the classic voice
+        PreferenceDelegate.putSelection(R.string.key_settings_audio_warning_sound_selection, WarningSoundSelection.TTS)
         val page = openSubPage(main, Entry.AUDIO, R.string.key_settings_audio_warning_sound_screen)
         val sound = page.findPreference<Preference>(R.string.key_settings_audio_warning_sound)!!
-        // the start moved the default classic voice, which this locale lacks, to the speech engine
         assertEquals(app.getString(R.string.settings_audio_warning_sound_type_voice_title), sound.summary)
 
         sound.performClick()
