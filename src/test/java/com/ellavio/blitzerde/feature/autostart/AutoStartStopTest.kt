@@ -12,6 +12,7 @@ import androidx.car.app.connection.CarConnection
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.feature.autostop.AutoConnectionAutoStopHandlerTest.HostConnectionProvider
 import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.miniapp.MiniAppService
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.service.BlitzerdeService
@@ -19,17 +20,20 @@ import com.ellavio.blitzerde.shared.usePreferencesOf
 import java.time.Duration
 import net.ixdavel.multiplatform.core.persistence.PersistenceDelegate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 /**
  * Job 13: the Bluetooth connect and disconnect broadcasts reach the manifest's
  * AutoStartStopBroadcastReceiver in the running app. A registered car kit starts the service (the
  * background start of the settings) once the start delay has passed and closes the app when it
- * disconnects; any other device does nothing. A USB cable starts the app in the background once
+ * disconnects; any other device does nothing. Without background start the main screen is
+ * launched, with the mini app setting the mini app is opened. A USB cable starts the app in the background once
  * Android Auto reports the car connected.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +88,25 @@ class AutoStartStopTest {
         assertEquals(0, closes.size)
         pass(1)
         assertEquals(listOf<kotlin.time.Duration?>(null), closes)
+    }
+
+    @Test
+    fun startsTheMainScreenOrTheMiniAppAsTheStartSettingsSay() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        PreferenceDelegate.putBoolean(R.string.key_settings_auto_start_auto_start, true)
+        PersistenceDelegate.store(R.string.key_settings_general_auto_start_stop_devices, arrayListOf(CAR_KIT))
+        startedServices()
+
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, CAR_KIT)
+        val launch = shadowOf(app).nextStartedActivity
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)?.component, launch?.component)
+        assertEquals(emptyList<String>(), startedServices())
+
+        ShadowSettings.setCanDrawOverlays(true)
+        PreferenceDelegate.putBoolean(R.string.key_settings_mini_app_open_on_startup, true)
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, CAR_KIT)
+        assertEquals(listOf(BlitzerdeService::class.java.name, MiniAppService::class.java.name), startedServices())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
