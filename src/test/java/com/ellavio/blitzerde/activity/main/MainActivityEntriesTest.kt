@@ -188,11 +188,11 @@ class MainActivityEntriesTest {
     }
 
     /**
-     * The drawer's Settings > General entry closes the drawer and shows the general settings; the
-     * setting turned off there (confirm app close) makes one back press on the main screen quit.
+     * Confirm app close, turned off in the general settings (drawer > Settings > General), makes
+     * one back press on the main screen quit once the settings are closed.
      */
     @Test
-    fun drawerSettingsEntryOpensItsPreferenceScreen() {
+    fun confirmAppCloseTurnedOffInTheSettingsQuitsOnOneBack() {
         val closes = mutableListOf<kotlin.time.Duration?>()
         val main = startMain().get()
         CloseAppBroadcastReceiver.register(app) { closes += it }
