@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowSettings
  * AutoStartStopBroadcastReceiver in the running app. A registered car kit starts the service (the
  * background start of the settings) once the start delay has passed and closes the app when it
  * disconnects; any other device does nothing. Without background start the main screen is
- * launched, with the mini app setting the mini app is opened. A USB cable starts the app in the background once
- * Android Auto reports the car connected.
+ * launched, with the mini app setting the mini app is opened. A USB cable starts the app in the
+ * background once Android Auto reports the car connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoStartStopTest {
@@ -116,7 +116,7 @@ class AutoStartStopTest {
         startedServices()
 
         app.sendBroadcast(Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        pass(5)
         assertEquals(emptyList<String>(), startedServices())
 
         // the car host starts projecting and announces it; the car library asks its connection
