@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
+import com.ellavio.blitzerde.activity.webview.LocationPublishingWebViewActivity
 import com.ellavio.blitzerde.activity.webview.WebViewActivity
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -161,6 +162,18 @@ class MainActivityEntriesTest {
         assertTrue(page.getStringExtra("url")!!.startsWith(app.getString(R.string.url_thanks)))
     }
 
+    /** The drawer's Start > Traffic entry opens the traffic page in the web view that publishes the location. */
+    @Test
+    fun drawerTrafficEntryOpensTheTrafficPageWithTheLocation() {
+        val main = startMain().get()
+        main.openDrawerCategory(R.id.drawer_category_start)
+        main.click(R.id.drawer_start_traffic)
+
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(LocationPublishingWebViewActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith(app.getString(R.string.url_traffic)))
+    }
+
     /** The drawer's Service > Rate entry opens the rating screen over the map. */
     @Test
     fun drawerRateEntryOpensTheRating() {
@@ -281,6 +294,26 @@ class MainActivityEntriesTest {
         idle(500)
         assertTrue(main.isFinishing)
         assertEquals(listOf(1.seconds), closes)
+    }
+
+    /** With the location switched off, the start shows the GPS dialog, whose button opens the location settings. */
+    @Test
+    fun gpsOffDialogOpensTheLocationSettings() {
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(false)
+        val main = startMain().get()
+        val sheet = checkNotNull(main.shown<com.maxkeppeler.sheets.info.InfoSheet>())
+        val positive = app.getString(R.string.enable_gps_dialog_positive_button)
+
+        fun View.withText(): View? = when {
+            this is TextView && text?.toString().equals(positive, ignoreCase = true) -> this
+            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText() }
+            else -> null
+        }
+        val button = checkNotNull(sheet.requireDialog().window!!.decorView.withText())
+        button.performClick()
+        idle(500)
+
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).nextStartedActivity?.action)
     }
 
     /** The quick settings' audio tab switches the sound back on with its sound tile. */
