@@ -1,12 +1,14 @@
 // Stands in for MapLibre's native renderer (libmaplibre), which cannot load under Robolectric:
 // Robolectric shadows of the map's native peer (NativeMapView), its layers and sources. The map
 // keeps the layers and sources put on it, a style URL counts as loaded at once (with no layers of
-// its own), and the camera is where it was last moved; a texture-mode map (the car's) gets no EGL. Tests use it with
+// its own), the camera is where it was last moved (points project about it by Web Mercator) and
+// nothing drawn is found; a texture-mode map (the car's) gets no EGL. Tests use it with
 // @Config(instrumentedPackages = ["org.maplibre.android"], shadows = MapLibreStandIn.SHADOWS) and
 // call MapLibreStandIn.install() before the first MapView is created.
 package com.ellavio.blitzerde.views
 
 import android.content.Context
+import android.graphics.PointF
 import android.os.Handler
 import android.os.Looper
 import org.maplibre.android.LibraryLoader
@@ -32,6 +34,13 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.Collections
 import java.util.WeakHashMap
+import kotlin.math.PI
+import kotlin.math.atan
+import kotlin.math.cos
+import kotlin.math.ln
+import kotlin.math.pow
+import kotlin.math.sinh
+import kotlin.math.tan
 
 object MapLibreStandIn {
     val SHADOWS = arrayOf(
@@ -219,6 +228,40 @@ class ShadowNativeMapView {
             padding?.let { padding(it) }
         }.build()
     }
+
+    private var width = 0f
+    private var height = 0f
+
+    @Implementation
+    protected fun nativeResizeView(width: Int, height: Int) {
+        this.width = width.toFloat()
+        this.height = height.toFloat()
+    }
+
+    private fun x(lng: Double) = (lng + 180) / 360
+    private fun y(lat: Double) = Math.toRadians(lat).let { (1 - ln(tan(it) + 1 / cos(it)) / PI) / 2 }
+    private val scale get() = 512 * 2.0.pow(camera.zoom)
+    private val target get() = camera.target ?: LatLng(0.0, 0.0)
+
+    /** Web Mercator (512-unit tiles) about the camera target, which sits in the middle of the view. */
+    @Implementation
+    protected fun nativePixelForLatLng(lat: Double, lng: Double): PointF = PointF(
+        (width / 2 + (x(lng) - x(target.longitude)) * scale).toFloat(),
+        (height / 2 + (y(lat) - y(target.latitude)) * scale).toFloat(),
+    )
+
+    @Implementation
+    protected fun nativeLatLngForPixel(px: Float, py: Float): LatLng {
+        val x = x(target.longitude) + (px - width / 2) / scale
+        val y = y(target.latitude) + (py - height / 2) / scale
+        return LatLng(Math.toDegrees(atan(sinh(PI * (1 - 2 * y)))), x * 360 - 180)
+    }
+
+    /** Nothing is drawn, so no features are found. */
+    @Implementation
+    protected fun nativeQueryRenderedFeaturesForBox(
+        left: Float, top: Float, right: Float, bottom: Float, layerIds: Array<String>?, filter: Array<Any>?,
+    ): Array<Feature> = emptyArray()
 
     @Implementation
     fun getZoom(): Double = camera.zoom
