@@ -137,10 +137,12 @@ class MiniAppServiceTest {
         idle(1)
     }
 
-    /** A fix once the SDK has taken the one before (the service hands each on on another thread). */
+    /**
+     * A fix, sent again until the SDK holds it: the service hands each fix on in a coroutine of its
+     * own, so an earlier one may land after it.
+     */
     private fun BlitzerdeService.driveTo(meters: Int) {
-        val at = fix(meters)
-        awaitThat("the fix $meters m before the camera") { blitzerdeSdk.location?.latLng == at }
+        awaitThat("the fix $meters m before the camera") { blitzerdeSdk.location?.latLng == fix(meters) }
     }
 
     /** Waits 3 km before the camera until the backend has sent it, then drives to 800 m before it. */
