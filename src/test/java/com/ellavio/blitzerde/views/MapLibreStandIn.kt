@@ -2,9 +2,9 @@
 // Robolectric shadows of the map's native peer (NativeMapView), its layers and sources. The map
 // keeps the layers and sources put on it, a style URL counts as loaded at once (with no layers of
 // its own), the camera is where it was last moved (points project about it by Web Mercator) and
-// nothing drawn is found; a texture-mode map (the car's) gets no EGL. Tests use it with
-// @Config(instrumentedPackages = ["org.maplibre.android"], shadows = MapLibreStandIn.SHADOWS) and
-// call MapLibreStandIn.install() before the first MapView is created.
+// nothing drawn is found; a texture-mode map (the car's) gets no EGL. Tests list the shadows below in
+// @Config(instrumentedPackages = ["org.maplibre.android"], shadows = [...]) (an annotation takes
+// constants only) and call MapLibreStandIn.install() before the first MapView is created.
 package com.ellavio.blitzerde.views
 
 import android.content.Context
@@ -43,11 +43,6 @@ import kotlin.math.sinh
 import kotlin.math.tan
 
 object MapLibreStandIn {
-    val SHADOWS = arrayOf(
-        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
-        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class, ShadowEGLHolder::class,
-    )
-
     /** What the map knows of a layer: its id, its source and the properties set on it. */
     class LayerData(val id: String, val sourceId: String) {
         val properties = mutableMapOf<String, Any?>()
