@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.audio.AudioRecordingMonitor
 import com.ellavio.blitzerde.shared.audio.usecase.IsStreamMutedUseCase
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.car.CarConnectionState
 import com.ellavio.blitzerde.shared.car.CarSessionState
@@ -96,13 +97,13 @@ class DriveCastWarningTest {
             validator,
         )
         component.initialize()
-        await { component.state.value.initialized }
+        awaitOnMainLooper { component.state.value.initialized }
         component.channelRepository.enableAllChannels()
 
         // the backend sends a speed camera; the car heads east towards it and is 300 m before it
         client.sendPartitions(1L)
         client.sendWarnings(listOf(pointWarning("camera", camera)))
-        await { sdk.warningRepository.data.any { it.id == "camera" } }
+        awaitOnMainLooper { sdk.warningRepository.data.any { it.id == "camera" } }
         lateinit var here: Location
         for (meters in listOf(500.0, 400.0, 300.0)) {
             here = Location(latLng = east(camera, -meters), heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0))
@@ -113,24 +114,15 @@ class DriveCastWarningTest {
 
         // the same fix reaches DriveCast: the first fetches the activities around it, the next checks their triggers
         locationListeners.forEach { it.onLocationUpdated(here) }
-        await { component.activityRepository.activities.value.isNotEmpty() }
+        awaitOnMainLooper { component.activityRepository.activities.value.isNotEmpty() }
         locationListeners.forEach { it.onLocationUpdated(here) }
-        await { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
+        awaitOnMainLooper { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
 
         val report = backend.received.single { it.path.endsWith("res-dom/playback-status") }.body!!.jsonObject
         assertEquals(6, report.getValue("status").jsonPrimitive.int)
         assertEquals("Active warning", report.getValue("errorMessage").jsonPrimitive.content)
         assertNull(component.playbackState.value)
         assertTrue(backend.audioRequests.isEmpty())
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /** The app's location provider as the module uses it: it hands each fix to its listeners. */

@@ -1,6 +1,6 @@
 package de.valsavik.infotainment.core
 
-import android.os.Looper
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import de.valsavik.infotainment.backend.DriveCastBackend
 import de.valsavik.infotainment.core.model.Credentials
 import de.valsavik.infotainment.core.model.DurationInfo
@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InfotainmentComponentTest {
@@ -46,7 +45,7 @@ class InfotainmentComponentTest {
         val component = initializedComponent()
 
         driveTo(component, nearCathedral)
-        await { player.played.isNotEmpty() }
+        awaitOnMainLooper { player.played.isNotEmpty() }
 
         val track = player.played.single()
         assertEquals("res-dom", track.resourceId)
@@ -70,7 +69,7 @@ class InfotainmentComponentTest {
         val component = initializedComponent()
 
         driveTo(component, nearCathedral)
-        await { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
+        awaitOnMainLooper { backend.received.any { it.path.endsWith("res-dom/playback-status") } }
 
         assertTrue(player.played.isEmpty())
         val report = backend.received.single { it.path.endsWith("res-dom/playback-status") }.body!!.jsonObject
@@ -83,11 +82,11 @@ class InfotainmentComponentTest {
     fun completedPlaybackCountsAgainstQuotaAndShowsInHistory() {
         val component = initializedComponent()
         driveTo(component, nearCathedral)
-        await { player.played.isNotEmpty() }
+        awaitOnMainLooper { player.played.isNotEmpty() }
 
         val track = player.played.single()
         player.emit(ResourcePlayer.Event.Finished(track, null))
-        await { component.state.value.quota?.used == 1 }
+        awaitOnMainLooper { component.state.value.quota?.used == 1 }
 
         assertEquals(3, component.state.value.quota?.total)
         val history = runBlocking { component.infotainmentClient.getHistory() }.getOrThrow()
@@ -130,7 +129,7 @@ class InfotainmentComponentTest {
             },
         )
         component.initialize()
-        await { component.state.value.initialized }
+        awaitOnMainLooper { component.state.value.initialized }
         component.channelRepository.enableAllChannels()
         return component
     }
@@ -138,17 +137,8 @@ class InfotainmentComponentTest {
     /** The first location fetches the activities around it, the next one checks their triggers. */
     private fun driveTo(component: InfotainmentComponent, latLng: LatLng) {
         component.updateLocation(Location(latLng))
-        await { component.activityRepository.activities.value.isNotEmpty() }
+        awaitOnMainLooper { component.activityRepository.activities.value.isNotEmpty() }
         component.updateLocation(Location(latLng))
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private class RecordingPlayer : ResourcePlayer {

@@ -2,8 +2,8 @@ package de.valsavik.infotainment.ui
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
 import com.ellavio.blitzerde.shared.audio.usecase.IsStreamMutedUseCase
 import com.ellavio.blitzerde.shared.audio.usecase.ObserveStreamMutedUseCase
@@ -46,7 +46,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, and
@@ -85,13 +84,13 @@ class DriveCastScreensTest {
         val component = initializedComponent()
 
         val channel = ChannelScreenViewModel(component).apply { onLoadChannel("history") }
-        await { channel.state.value is ChannelScreenViewModel.UiState.Presenting }
+        awaitOnMainLooper(Duration.ofMillis(20)) { channel.state.value is ChannelScreenViewModel.UiState.Presenting }
         val presenting = channel.state.value as ChannelScreenViewModel.UiState.Presenting
         assertEquals("Local History", presenting.channel.name)
         assertEquals("The old cathedral", presenting.sampleResource?.title)
 
         val history = HistoryScreenViewModel(component).apply { refreshHistory() }
-        await { (history.state.value as? HistoryScreenViewModel.UiState.Presenting)?.history?.isNotEmpty() == true }
+        awaitOnMainLooper(Duration.ofMillis(20)) { (history.state.value as? HistoryScreenViewModel.UiState.Presenting)?.history?.isNotEmpty() == true }
         val entry = (history.state.value as HistoryScreenViewModel.UiState.Presenting).history.single()
         assertEquals("res-dom", entry.id)
         assertEquals("The old cathedral", entry.title)
@@ -116,11 +115,11 @@ class DriveCastScreensTest {
             billingRepository = billing,
             carSessionState = NoCarSession,
         )
-        await { model.state.value.entries.size == 2 }
+        awaitOnMainLooper(Duration.ofMillis(20)) { model.state.value.entries.size == 2 }
         assertEquals(listOf("Local History" to false, "Nature" to false), model.state.value.entries.map { it.channel.name to it.enabled })
 
         model.onChannelSelected(model.state.value.entries.first().channel)
-        await { model.state.value.entries.first().enabled }
+        awaitOnMainLooper(Duration.ofMillis(20)) { model.state.value.entries.first().enabled }
 
         assertEquals(listOf("history"), channelStorage.getActiveChannelIds())
         assertFalse(model.state.value.entries.last().enabled)
@@ -136,7 +135,7 @@ class DriveCastScreensTest {
         assertEquals("monthly", model.state.value.selectedPackageId)
 
         model.onPackagePurchaseClicked(Robolectric.buildActivity(Activity::class.java).setup().get())
-        await { events.isNotEmpty() }
+        awaitOnMainLooper(Duration.ofMillis(20)) { events.isNotEmpty() }
 
         assertTrue(events.single() is PurchaseEvent.Error)
         assertFalse(component.state.value.premiumAccess)
@@ -167,18 +166,8 @@ class DriveCastScreensTest {
             },
         )
         component.initialize()
-        await { component.state.value.initialized }
+        awaitOnMainLooper(Duration.ofMillis(20)) { component.state.value.initialized }
         return component
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            // view models run on the main dispatcher; its clock moves with the wait
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 
     private object NoCarSession : CarSessionState {

@@ -1,8 +1,8 @@
 package com.ellavio.blitzerde.feature.drivecast
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import dagger.Lazy
@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 16: DriveCast starts with the app. The handler the app builds at start asks the backend
@@ -56,7 +55,7 @@ class AppInfotainmentFeatureHandlerTest {
         )
 
         handler.validateAvailabilityAndInitialize()
-        await { component.state.value.initialized }
+        awaitOnMainLooper { component.state.value.initialized }
 
         assertTrue(handler.available)
         assertTrue(enabled)
@@ -100,15 +99,6 @@ class AppInfotainmentFeatureHandlerTest {
             override var permanentlyDisabled = false
         },
     )
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private class FixedInstanceId(private val id: String) : InstanceIdProvider {
         override fun getInstanceId() = id

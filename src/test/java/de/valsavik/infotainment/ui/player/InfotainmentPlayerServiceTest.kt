@@ -4,9 +4,9 @@ import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
@@ -79,7 +79,7 @@ class InfotainmentPlayerServiceTest {
         component = component(player)
         ServiceApp.component = component
         component.initialize()
-        await { component.state.value.initialized }
+        awaitOnMainLooper(Duration.ofMillis(20)) { component.state.value.initialized }
         component.channelRepository.enableAllChannels()
         // created once the session exists, as when the player first binds it in the app; the
         // player's media controller binds it the way the system would
@@ -91,12 +91,12 @@ class InfotainmentPlayerServiceTest {
 
         // the first location fetches the activities around it, the next one checks their triggers
         component.updateLocation(Location(nearCathedral))
-        await { component.activityRepository.activities.value.isNotEmpty() }
+        awaitOnMainLooper(Duration.ofMillis(20)) { component.activityRepository.activities.value.isNotEmpty() }
         component.updateLocation(Location(nearCathedral))
 
         // only a request with the component's credentials and session gets the audio
-        await { "res-dom" in backend.audioRequests }
-        await { component.playbackState.value?.trackInfo != null }
+        awaitOnMainLooper(Duration.ofMillis(20)) { "res-dom" in backend.audioRequests }
+        awaitOnMainLooper(Duration.ofMillis(20)) { component.playbackState.value?.trackInfo != null }
         assertEquals("res-dom", component.playbackState.value?.trackInfo?.resourceId)
         service.onDestroy()
     }
@@ -137,14 +137,4 @@ class InfotainmentPlayerServiceTest {
             override var permanentlyDisabled = false
         },
     )
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            // the player and the session run on the main looper; its clock moves with the wait
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }

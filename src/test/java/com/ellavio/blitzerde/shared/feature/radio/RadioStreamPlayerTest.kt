@@ -1,10 +1,10 @@
 package com.ellavio.blitzerde.shared.feature.radio
 
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
@@ -55,25 +55,14 @@ class RadioStreamPlayerTest {
         val player = RadioStreamPlayer(context, selection, IcyMetaDataFetcher())
 
         val started = MainScope().launch { player.start() }
-        await { started.isCompleted }
-        await { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
-        await { player.playerInfo.value.trackInfo != null }
+        awaitOnMainLooper(Duration.ofMillis(20)) { started.isCompleted }
+        awaitOnMainLooper(Duration.ofMillis(20)) { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
+        awaitOnMainLooper(Duration.ofMillis(20)) { player.playerInfo.value.trackInfo != null }
 
         assertEquals(RadioStreamSelection.WORT.url, player.url)
         assertTrue(server.requests.isNotEmpty() && server.requests.all { (station, _) -> station == "wort" })
         val track = server.currentTrack("wort")
         assertEquals(track.title, player.playerInfo.value.trackInfo?.title)
         assertEquals(track.artist, player.playerInfo.value.trackInfo?.artist)
-    }
-
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            // view models run on the main dispatcher; its clock moves with the wait
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.shared.feature.radio
 
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
 import android.app.Application
 import android.app.NotificationManager
@@ -85,13 +86,13 @@ class RadioStreamStartStopHandlerTest {
         assertFalse(player.playing)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        await { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
-        await { autoStartNotices().isNotEmpty() }
+        awaitOnMainLooper(Duration.ofMillis(20)) { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
+        awaitOnMainLooper(Duration.ofMillis(20)) { autoStartNotices().isNotEmpty() }
         assertEquals(RadioStreamSelection.WORT.url, player.url)
         assertEquals(listOf(RadioStreamSelection.WORT.label), autoStartNotices())
 
         carSession.state.value = false
-        await { player.playerInfo.value.playerState != RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
+        awaitOnMainLooper(Duration.ofMillis(20)) { player.playerInfo.value.playerState != RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
         assertTrue(autoStartNotices().isEmpty())
     }
 
@@ -99,15 +100,4 @@ class RadioStreamStartStopHandlerTest {
     private fun autoStartNotices() = notifications.allNotifications
         .filter { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE)?.toString() == context.getString(R.string.settings_radio_stream_auto_start_title) }
         .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString() }
-
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            // the player runs on the main looper; its clock moves with the wait
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }
