@@ -1,0 +1,129 @@
+package com.ellavio.blitzerde.activity.main
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.bindWhenFree
+import com.ellavio.blitzerde.shared.service.BlitzerdeService
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.views.MapLibreStandIn
+import com.ellavio.blitzerde.views.ShadowCircleLayer
+import com.ellavio.blitzerde.views.ShadowFillLayer
+import com.ellavio.blitzerde.views.ShadowGeoJsonSource
+import com.ellavio.blitzerde.views.ShadowLayer
+import com.ellavio.blitzerde.views.ShadowLineLayer
+import com.ellavio.blitzerde.views.ShadowMapRenderer
+import com.ellavio.blitzerde.views.ShadowNativeMapView
+import com.ellavio.blitzerde.views.ShadowSource
+import com.ellavio.blitzerde.views.ShadowSymbolLayer
+import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
+import java.time.Duration
+import net.ixdavel.blitzerde.TestWarnings.east
+import net.ixdavel.blitzerde.config.RemoteConfigStub
+import net.ixdavel.blitzerde.model.LatLng
+import net.ixdavel.blitzerde.model.Length
+import net.ixdavel.blitzerde.model.Location
+import net.ixdavel.blitzerde.model.Speed
+import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker.AvailabilityState
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Job 6 from the map: with the driver's fixes in the SDK, the map's report button opens the report
+ * sheet, and danger > accident sent from it reaches the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp-port-xxhdpi",
+    instrumentedPackages = ["org.maplibre.android", "net.ixdavel.blitzerde"],
+    shadows = [
+        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+    ],
+)
+class MapReportTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    // held here: the app reads them through a weak reference
+    private val preferences = usePreferencesOf(app)
+    private val backend = BlitzerdeBffStub().start()
+    // The app names the remote config with port 443; it hands out the backend's port.
+    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+
+    @After
+    fun tearDown() {
+        config.close()
+        backend.close()
+    }
+
+    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
+        is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+        else -> emptyList()
+    }
+
+    /** Taps the Compose element that shows [text], once it is there. */
+    private fun View.tapText(text: String) {
+        val tappable = { node: SemanticsNode ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        awaitOnMainLooper(Duration.ofMillis(100)) { composeNodes().any(tappable) }
+        checkNotNull(composeNodes().first(tappable).config[SemanticsActions.OnClick].action).invoke()
+    }
+
+    @Test
+    fun accidentReportedFromTheMapReachesTheBackend() {
+        MapLibreStandIn.install(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+
+        // The driver heads east at 47 km/h; each fix is sent again until the SDK holds it.
+        val driver = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
+        var position = LatLng(52.3700, 9.7300)
+        awaitOnMainLooper(Duration.ofMillis(100)) {
+            position = east(position, 13.0)
+            driver.onLocationUpdated(Location(latLng = position, heading = 90.0, speed = Speed.fromKmh(47.0), accuracy = Length.fromMeters(5.0)))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            main.blitzerdeSdk.location?.latLng == position && main.blitzerdeSdk.reportAvailabilityState == AvailabilityState.AVAILABLE
+        }
+
+        // Frames follow the clock from here: by default each frame request runs at once and moves the
+        // clock on, so the sheet's 30 s close timer would run out within one step.
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
+        assertTrue(main.findViewById<View>(R.id.report).performClick())
+        awaitOnMainLooper(Duration.ofMillis(100)) {
+            main.supportFragmentManager.fragments.any { it is ReportBottomSheetWrapper }
+        }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<ReportBottomSheetWrapper>().single()
+        val sheetView = sheet.requireDialog().window!!.decorView
+        sheetView.tapText(app.getString(R.string.report_entry_danger))
+        sheetView.tapText(app.getString(R.string.report_entry_accident))
+        sheetView.tapText(app.getString(R.string.report))
+
+        awaitOnMainLooper(Duration.ofMillis(100)) { backend.reports.isNotEmpty() }
+        assertTrue(backend.reports.single().hasAccident())
+    }
+}
