@@ -1,0 +1,167 @@
+package com.ellavio.blitzerde.views.navigation
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.activity.main.MainActivity
+import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.bindWhenFree
+import com.ellavio.blitzerde.shared.service.BlitzerdeService
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.views.MapLibreStandIn
+import com.ellavio.blitzerde.views.ShadowCircleLayer
+import com.ellavio.blitzerde.views.ShadowFillLayer
+import com.ellavio.blitzerde.views.ShadowGeoJsonSource
+import com.ellavio.blitzerde.views.ShadowLayer
+import com.ellavio.blitzerde.views.ShadowLineLayer
+import com.ellavio.blitzerde.views.ShadowMapRenderer
+import com.ellavio.blitzerde.views.ShadowNativeMapView
+import com.ellavio.blitzerde.views.ShadowSource
+import com.ellavio.blitzerde.views.ShadowSymbolLayer
+import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
+import java.time.Duration
+import net.ixdavel.blitzerde.config.RemoteConfigStub
+import net.ixdavel.blitzerde.model.LatLng
+import net.ixdavel.blitzerde.model.Length
+import net.ixdavel.blitzerde.model.Location
+import net.ixdavel.blitzerde.model.Speed
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.maplibre.android.maps.MapView
+import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.geojson.LineString
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
+ * sheet, the typed query shows the places the backend stand-in finds, and the picked place shows
+ * its route preview on the map (the backend's route from the driver's position).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp-port-xxhdpi",
+    instrumentedPackages = ["org.maplibre.android", "net.ixdavel.blitzerde"],
+    shadows = [
+        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+    ],
+)
+class SearchRoutePreviewTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    // held here: PreferenceDelegate keeps the preferences weakly
+    private val preferences = usePreferencesOf(app)
+    private val backend = BlitzerdeBffStub().start()
+    // The app names the remote config with port 443; it hands out the backend's port.
+    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+
+    @After
+    fun tearDown() {
+        config.close()
+        backend.close()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun await(condition: () -> Boolean) = awaitOnMainLooper(Duration.ofMillis(100), condition)
+
+    /**
+     * The Compose nodes under this view, laid out first as the Compose test rule does: Robolectric
+     * marks only activity windows visible, and Compose lays out changed content (the sheet's new
+     * rows) when it draws, which a dialog's window never does here.
+     */
+    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
+        is ViewRootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+        else -> emptyList()
+    }
+
+    private fun View.texts(): List<String> =
+        composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    private fun round5(value: Double) = Math.round(value * 1e5) / 1e5
+
+    @Test
+    fun searchShowsTheBackendsPlacesAndThePickedOneItsRoutePreview() {
+        MapLibreStandIn.install(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle(1000)
+
+        // The driver is at the west end of the stand-in's roads; the fix goes through the app's
+        // location path, sent again until the SDK holds it and has connected to the backend.
+        val service = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
+        val here = LatLng(52.37, 9.70)
+        await {
+            service.onLocationUpdated(Location(latLng = here, heading = 90.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0)))
+            idle(500)
+            service.blitzerdeSdk.location?.latLng == here && backend.connects.isNotEmpty()
+        }
+
+        assertTrue(main.findViewById<View>(R.id.searchToggle).performClick())
+        idle(1000)
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheetWrapper>().single()
+        val sheetView = sheet.requireDialog().window!!.decorView
+
+        // typed into the sheet's search field
+        val field = sheetView.composeNodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
+        assertTrue(checkNotNull(field.config[SemanticsActions.SetText].action).invoke(AnnotatedString("Rathaus")))
+        await { "Neues Rathaus" in sheetView.texts() }
+
+        val place = sheetView.composeNodes().single { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Neues Rathaus" } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        checkNotNull(place.config[SemanticsActions.OnClick].action).invoke()
+        idle(1000)
+        assertFalse(sheet.isAdded)
+
+        // The preview names the place, and the route's line from the driver to it is on the map.
+        assertEquals("Neues Rathaus", main.findViewById<TextView>(R.id.destination).text.toString())
+        val map = checkNotNull(main.window.decorView.find(MapView::class.java))
+        var line: Set<Pair<Double, Double>> = emptySet()
+        await {
+            map.getMapAsync { mapLibre ->
+                val source = mapLibre.style?.getSourceAs<GeoJsonSource>("route-source")
+                line = source?.let { MapLibreStandIn.sourceData(it) }?.features?.features().orEmpty()
+                    .flatMap { (it.geometry() as LineString).coordinates() }
+                    .map { round5(it.latitude()) to round5(it.longitude()) }
+                    .toSet()
+            }
+            line.isNotEmpty()
+        }
+        assertTrue(line.toString(), (52.37 to 9.70) in line && (52.3677 to 9.7385) in line)
+    }
+}
