@@ -1,0 +1,118 @@
+package com.ellavio.blitzerde.views
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.activity.main.MainActivity
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.bindWhenFree
+import com.ellavio.blitzerde.shared.service.BlitzerdeService
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.views.navigation.NavigationFragment
+import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
+import java.time.Duration
+import net.ixdavel.blitzerde.TestWarnings.east
+import net.ixdavel.blitzerde.config.RemoteConfigStub
+import net.ixdavel.blitzerde.model.LatLng
+import net.ixdavel.blitzerde.model.Length
+import net.ixdavel.blitzerde.model.Location
+import net.ixdavel.blitzerde.model.Speed
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 3's warning display on the default (map) main screen: the fixed camera on the Westring
+ * (52.37, 9.73, 50 km/h, facing east) that the backend stand-in sends reaches the centre fragment's
+ * warning sign and distance and the status bar as the driver approaches it, and leaves them once
+ * the driver has passed it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp-port-xxhdpi",
+    instrumentedPackages = ["org.maplibre.android", "net.ixdavel.blitzerde"],
+    shadows = [
+        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+    ],
+)
+class WarningDisplayTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val preferences = usePreferencesOf(app)
+    private val backend = BlitzerdeBffStub().start()
+    // The app names the remote config with port 443; it hands out the backend's port.
+    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+
+    private val camera = LatLng(52.37, 9.73)
+
+    @After
+    fun tearDown() {
+        config.close()
+        backend.close()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun startMain(): MainActivity {
+        MapLibreStandIn.install(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+            .also { idle(1000) }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** One fix [meters] west of the camera (negative: past it), heading east at 50 km/h, then a second passes. */
+    private fun BlitzerdeService.fix(meters: Int): LatLng = east(camera, -meters.toDouble()).also {
+        onLocationUpdated(Location(latLng = it, heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0)))
+        idle(1000)
+    }
+
+    /** A fix, sent again until the SDK holds it (the service hands each fix on in a coroutine of its own). */
+    private fun BlitzerdeService.driveTo(meters: Int) =
+        awaitOnMainLooper(Duration.ofMillis(100)) { blitzerdeSdk.location?.latLng == fix(meters) }
+
+    @Test
+    fun warningFromTheBackendShowsOnTheMapScreenAndClearsOncePassed() {
+        val main = startMain()
+        val centre = main.supportFragmentManager.all().filterIsInstance<NavigationFragment>().single()
+        val label = centre.statusBarView.findViewById<TextView>(R.id.label)
+        val sign = centre.warningIcon
+        val distance = centre.warningDistance
+
+        val driver = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
+        awaitOnMainLooper(Duration.ofMillis(100)) {
+            driver.fix(3000)
+            driver.blitzerdeSdk.warningRepository.data.any { it.id == "w-fixed-westring" }
+        }
+        assertEquals(0f, sign.alpha)
+
+        driver.driveTo(800)
+        awaitOnMainLooper(Duration.ofMillis(100)) { sign.alpha == 1f && distance.alpha == 1f }
+        assertEquals("ic_schild_lordetor_geschwindigkeit_50", app.resources.getResourceEntryName(shadowOf(sign.drawable).createdFromResId))
+        assertEquals("800m", distance.text.toString())
+        assertEquals("Westring", label.text.toString())
+
+        driver.driveTo(400)
+        awaitOnMainLooper(Duration.ofMillis(100)) { distance.text.toString() == "400m" }
+
+        driver.driveTo(-100)
+        awaitOnMainLooper(Duration.ofMillis(100)) { sign.alpha == 0f && distance.alpha == 0f }
+        assertNotEquals("Westring", label.text.toString())
+    }
+}
