@@ -1,6 +1,5 @@
 package com.ellavio.blitzerde.miniapp
 
-import android.Manifest
 import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
@@ -24,19 +23,15 @@ import com.ellavio.blitzerde.miniapp.di.ContainerViewModelFactory
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel.State.ViewType
 import com.ellavio.blitzerde.shared.InternalIntentData
+import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.sendCloseAppBroadcast
-import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import ixdavel.bff.blitzerde.v1.Blitzerde
 import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.util.concurrent.TimeUnit
-import net.ixdavel.blitzerde.TestWarnings.east
 import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
-import net.ixdavel.blitzerde.model.Length
-import net.ixdavel.blitzerde.model.Location
-import net.ixdavel.blitzerde.model.Speed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,35 +120,6 @@ class MiniAppServiceTest {
         }
     }
 
-    /** The app's location path: BlitzerdeService as the location provider calls it. */
-    private fun startDriving(): BlitzerdeService {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        return Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
-    }
-
-    /** One fix [meters] west of the camera, heading east at 50 km/h, then a second passes. */
-    private fun BlitzerdeService.fix(meters: Int): LatLng = east(camera, -meters.toDouble()).also {
-        onLocationUpdated(Location(latLng = it, heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0)))
-        idle(1)
-    }
-
-    /**
-     * A fix, sent again until the SDK holds it: the service hands each fix on in a coroutine of its
-     * own, so an earlier one may land after it.
-     */
-    private fun BlitzerdeService.driveTo(meters: Int) {
-        awaitThat("the fix $meters m before the camera") { blitzerdeSdk.location?.latLng == fix(meters) }
-    }
-
-    /** Waits 3 km before the camera until the backend has sent it, then drives to 800 m before it. */
-    private fun BlitzerdeService.approachCamera() {
-        awaitThat("the camera from the backend") {
-            fix(3000)
-            blitzerdeSdk.warningRepository.data.any { it.id == CAMERA }
-        }
-        driveTo(800)
-    }
-
     @Test
     fun miniAppStartAddsTheOverlayAndCloseAppRemovesIt() {
         val service = startMiniApp()
@@ -184,8 +150,8 @@ class MiniAppServiceTest {
     @Test
     fun warningNearTheDriverShowsTheWarningScreenWhoseReportButtonOpensTheReport() {
         val overlay = startMiniApp().let { overlays.single() }
-        val driver = startDriving()
-        driver.approachCamera()
+        val driver = TestDriver(app, camera)
+        driver.approach(CAMERA)
         awaitThat("the warning screen") { container(overlay).state.value.viewType == ViewType.WARNING }
 
         // The report button is the warning screen's only button.
@@ -202,8 +168,8 @@ class MiniAppServiceTest {
     @Test
     fun confirmationAnsweredFromTheOverlayReachesTheBackend() {
         val overlay = startMiniApp().let { overlays.single() }
-        val driver = startDriving()
-        driver.approachCamera()
+        val driver = TestDriver(app, camera)
+        driver.approach(CAMERA)
         for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
         awaitThat("the confirmation screen") { container(overlay).state.value.viewType == ViewType.CONFIRMATION }
 

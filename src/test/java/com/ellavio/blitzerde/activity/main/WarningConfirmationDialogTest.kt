@@ -1,0 +1,110 @@
+package com.ellavio.blitzerde.activity.main
+
+import android.Manifest
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.shared.TestDriver
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.bindWhenFree
+import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.views.MapLibreStandIn
+import com.ellavio.blitzerde.views.ShadowCircleLayer
+import com.ellavio.blitzerde.views.ShadowFillLayer
+import com.ellavio.blitzerde.views.ShadowGeoJsonSource
+import com.ellavio.blitzerde.views.ShadowLayer
+import com.ellavio.blitzerde.views.ShadowLineLayer
+import com.ellavio.blitzerde.views.ShadowMapRenderer
+import com.ellavio.blitzerde.views.ShadowNativeMapView
+import com.ellavio.blitzerde.views.ShadowSource
+import com.ellavio.blitzerde.views.ShadowSymbolLayer
+import ixdavel.bff.blitzerde.v1.Blitzerde
+import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
+import java.time.Duration
+import net.ixdavel.blitzerde.config.RemoteConfigStub
+import net.ixdavel.blitzerde.model.LatLng
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 5 and 3: a warning the backend asks to have confirmed once passed (the mobile camera on the
+ * Nordallee, 52.38, 9.73, facing east) brings up MainActivity's confirmation dialog, and the
+ * driver's answer there reaches the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp-port-xxhdpi",
+    instrumentedPackages = ["org.maplibre.android", "net.ixdavel.blitzerde"],
+    shadows = [
+        ShadowMapRenderer::class, ShadowNativeMapView::class, ShadowLayer::class, ShadowSymbolLayer::class, ShadowLineLayer::class,
+        ShadowCircleLayer::class, ShadowFillLayer::class, ShadowSource::class, ShadowGeoJsonSource::class,
+    ],
+)
+class WarningConfirmationDialogTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    // The driver has mobile cameras switched on; the client asks the backend for them by this filter.
+    private val preferences = usePreferencesOf(app).apply {
+        edit().putBoolean(app.getString(R.string.key_settings_warnings_mobile_speed_camera), true).commit()
+    }
+    private val backend = BlitzerdeBffStub().start()
+    // The app names the remote config with port 443; it hands out the backend's port.
+    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+
+    @After
+    fun tearDown() {
+        config.close()
+        backend.close()
+    }
+
+    private fun startMain(): MainActivity {
+        MapLibreStandIn.install(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main
+    }
+
+    /** The confirmation dialog among the dialogs shown (the news popup may be one of them). */
+    private fun confirmationDialog(): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.seenYes) != null }
+
+    @Test
+    fun passedCameraAnsweredYesInTheDialogReachesTheBackend() {
+        startMain()
+        val driver = TestDriver(app, LatLng(52.38, 9.73))
+        driver.approach(CAMERA)
+        for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
+
+        awaitOnMainLooper(Duration.ofMillis(100)) { confirmationDialog() != null }
+        val dialog = confirmationDialog()!!
+        assertEquals(app.getString(R.string.warning_confirmation_title), dialog.findViewById<TextView>(R.id.title).text.toString())
+
+        // "yes, still there"
+        assertTrue(dialog.findViewById<View>(R.id.seenYes).performClick())
+
+        awaitOnMainLooper(Duration.ofMillis(100)) { backend.confirmations.isNotEmpty() }
+        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.confirmations.single().let { it.warningId to it.status })
+        assertFalse(dialog.isShowing)
+    }
+
+    private companion object {
+        const val CAMERA = "w-mobile-nordallee"
+    }
+}
