@@ -11,19 +11,15 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.MainActivity
+import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
-import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.navigation.NavigationFragment
 import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.TestWarnings.east
 import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
-import net.ixdavel.blitzerde.model.Length
-import net.ixdavel.blitzerde.model.Location
-import net.ixdavel.blitzerde.model.Speed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -77,16 +73,6 @@ class WarningDisplayTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    /** One fix [meters] west of the camera (negative: past it), heading east at 50 km/h, then a second passes. */
-    private fun BlitzerdeService.fix(meters: Int): LatLng = east(camera, -meters.toDouble()).also {
-        onLocationUpdated(Location(latLng = it, heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0)))
-        idle(1000)
-    }
-
-    /** A fix, sent again until the SDK holds it (the service hands each fix on in a coroutine of its own). */
-    private fun BlitzerdeService.driveTo(meters: Int) =
-        awaitOnMainLooper(Duration.ofMillis(100)) { blitzerdeSdk.location?.latLng == fix(meters) }
-
     @Test
     fun warningFromTheBackendShowsOnTheMapScreenAndClearsOncePassed() {
         val main = startMain()
@@ -95,14 +81,10 @@ class WarningDisplayTest {
         val sign = centre.warningIcon
         val distance = centre.warningDistance
 
-        val driver = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
-        awaitOnMainLooper(Duration.ofMillis(100)) {
-            driver.fix(3000)
-            driver.blitzerdeSdk.warningRepository.data.any { it.id == "w-fixed-westring" }
-        }
+        val driver = TestDriver(app, camera)
         assertEquals(0f, sign.alpha)
+        driver.approach("w-fixed-westring")
 
-        driver.driveTo(800)
         awaitOnMainLooper(Duration.ofMillis(100)) { sign.alpha == 1f && distance.alpha == 1f }
         assertEquals("ic_schild_lordetor_geschwindigkeit_50", app.resources.getResourceEntryName(shadowOf(sign.drawable).createdFromResId))
         assertEquals("800m", distance.text.toString())
