@@ -21,7 +21,7 @@ import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
-import com.ellavio.blitzerde.shared.service.BlitzerdeService
+import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
@@ -37,9 +37,6 @@ import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
 import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
-import net.ixdavel.blitzerde.model.Length
-import net.ixdavel.blitzerde.model.Location
-import net.ixdavel.blitzerde.model.Speed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,15 +117,11 @@ class SearchRoutePreviewTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle(1000)
 
-        // The driver is at the west end of the stand-in's roads; the fix goes through the app's
-        // location path, sent again until the SDK holds it and has connected to the backend.
-        val service = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
+        // The driver is at the west end of the stand-in's roads (fixes through the app's location
+        // path) and the SDK has connected to the backend.
         val here = LatLng(52.37, 9.70)
-        await {
-            service.onLocationUpdated(Location(latLng = here, heading = 90.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0)))
-            idle(500)
-            service.blitzerdeSdk.location?.latLng == here && backend.connects.isNotEmpty()
-        }
+        TestDriver(app, here).driveTo(0)
+        await { backend.connects.isNotEmpty() }
 
         assertTrue(main.findViewById<View>(R.id.searchToggle).performClick())
         idle(1000)
@@ -162,6 +155,6 @@ class SearchRoutePreviewTest {
             }
             line.isNotEmpty()
         }
-        assertTrue(line.toString(), (52.37 to 9.70) in line && (52.3677 to 9.7385) in line)
+        assertTrue(line.toString(), (here.latitude to here.longitude) in line && (52.3677 to 9.7385) in line)
     }
 }
