@@ -3,7 +3,6 @@ package com.ellavio.blitzerde.activity.main
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,9 +15,9 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
+import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.bindWhenFree
-import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
@@ -32,12 +31,8 @@ import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.TestWarnings.east
 import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
-import net.ixdavel.blitzerde.model.Length
-import net.ixdavel.blitzerde.model.Location
-import net.ixdavel.blitzerde.model.Speed
 import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker.AvailabilityState
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -100,14 +95,13 @@ class MapReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
 
-        // The driver heads east at 47 km/h; each fix is sent again until the SDK holds it.
-        val driver = Robolectric.buildService(BlitzerdeService::class.java).create().startCommand(0, 1).get()
-        var position = LatLng(52.3700, 9.7300)
+        // The driver heads east until the SDK allows reports (it has moved, with accurate fixes).
+        val driver = TestDriver(app, LatLng(52.38, 9.73))
+        var meters = 3000
         awaitOnMainLooper(Duration.ofMillis(100)) {
-            position = east(position, 13.0)
-            driver.onLocationUpdated(Location(latLng = position, heading = 90.0, speed = Speed.fromKmh(47.0), accuracy = Length.fromMeters(5.0)))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            main.blitzerdeSdk.location?.latLng == position && main.blitzerdeSdk.reportAvailabilityState == AvailabilityState.AVAILABLE
+            driver.driveTo(meters)
+            meters -= 14
+            main.blitzerdeSdk.reportAvailabilityState == AvailabilityState.AVAILABLE
         }
 
         // Frames follow the clock from here: by default each frame request runs at once and moves the
