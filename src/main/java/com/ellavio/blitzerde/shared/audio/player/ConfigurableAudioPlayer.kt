@@ -187,7 +187,7 @@ private constructor(
         AppLogger.i { "Canceling all audio jobs" }
         // The queue is copied before clearing so the removed jobs can still be cancelled. Removed
         // jobs never run, so their onDone and onError are not called.
-        val enqueuedTasks = queue.toList()
+        val enqueuedTasks = queue.toTypedArray()
         queue.clear()
 
         enqueuedTasks.forEach { if (it is PrioritizedAudioJobWrapper) it.audioJob.cancel() }
