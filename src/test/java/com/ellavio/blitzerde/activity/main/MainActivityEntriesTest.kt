@@ -6,11 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -39,6 +36,8 @@ import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
 import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
+import com.ellavio.blitzerde.shared.composeNodes
+import com.ellavio.blitzerde.shared.texts
 import com.ellavio.blitzerde.views.BaseCenterFragment
 import com.ellavio.blitzerde.views.classic.ClassicFragment
 import com.ellavio.blitzerde.views.navigation.NavigationFragment
@@ -110,15 +109,6 @@ class MainActivityEntriesTest {
 
     private val MainActivity.centre: BaseCenterFragment?
         get() = supportFragmentManager.all().filterIsInstance<BaseCenterFragment>().singleOrNull()
-
-    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
-        is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
-        else -> emptyList()
-    }
-
-    private fun View.texts(): List<String> =
-        composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Taps the Compose element that shows [text] (or is described by it). */
     private fun View.tapText(text: String) {

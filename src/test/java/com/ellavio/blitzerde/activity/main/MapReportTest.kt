@@ -3,13 +3,11 @@ package com.ellavio.blitzerde.activity.main
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +15,7 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.composeNodes
 import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -68,14 +67,12 @@ class MapReportTest {
 
     @After
     fun tearDown() {
+        // Frames run at once again and the waiting ones run now: Compose's frame clock outlives the
+        // test, and a frame left waiting would hold back every later test's recomposition.
+        ShadowChoreographer.setPostFrameCallbackDelay(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         config.close()
         backend.close()
-    }
-
-    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
-        is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
-        else -> emptyList()
     }
 
     /** Taps the Compose element that shows [text], once it is there. */

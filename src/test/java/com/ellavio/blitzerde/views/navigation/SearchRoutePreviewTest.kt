@@ -7,11 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.startup.InitializationProvider
@@ -20,6 +17,8 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.shared.composeNodes
+import com.ellavio.blitzerde.shared.texts
 import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.usePreferencesOf
@@ -83,23 +82,6 @@ class SearchRoutePreviewTest {
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun await(condition: () -> Boolean) = awaitOnMainLooper(Duration.ofMillis(100), condition)
-
-    /**
-     * The Compose nodes under this view, laid out first as the Compose test rule does: Robolectric
-     * marks only activity windows visible, and Compose lays out changed content (the sheet's new
-     * rows) when it draws, which a dialog's window never does here.
-     */
-    private fun View.composeNodes(): List<SemanticsNode> = when (this) {
-        is ViewRootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
-        else -> emptyList()
-    }
-
-    private fun View.texts(): List<String> =
-        composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun <T : View> View.find(type: Class<T>): T? = when {
         type.isInstance(this) -> type.cast(this)
