@@ -2,11 +2,28 @@ package com.ellavio.blitzerde.shared
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Robolectric clears the main looper and the Choreographer's callbacks between tests, but Compose's
+ * main-thread dispatcher lives for the whole run: when a test ended with one of its frames waiting,
+ * it still counts that frame as scheduled, never asks for another, and every later composition
+ * stalls. This clears those marks and asks for a frame, so the waiting work runs.
+ */
+private fun wakeComposeFrames() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+        AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+}
 
 /**
  * The Compose nodes under this view, laid out first as the Compose test rule does: Robolectric
@@ -15,6 +32,7 @@ import androidx.compose.ui.semantics.getOrNull
  */
 fun View.composeNodes(): List<SemanticsNode> = when (this) {
     is ViewRootForTest -> {
+        wakeComposeFrames()
         measureAndLayoutForTest()
         semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
     }

@@ -309,6 +309,7 @@ class MainActivityEntriesTest {
     /** The quick settings' audio tab switches the sound back on with its sound tile. */
     @Test
     fun quickSettingsAudioTabSwitchesTheSoundOn() {
+        preferences.edit().putBoolean(app.getString(R.string.key_settings_audio_enabled), false).commit()
         val main = startMain().get()
         main.click(R.id.quickSettings)
         val sheetView = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>()).requireDialog().window!!.decorView
