@@ -3,12 +3,9 @@ package com.ellavio.blitzerde.miniapp
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel
@@ -26,6 +23,7 @@ import com.ellavio.blitzerde.shared.communication.grpc.PreferencesFilterProvider
 import com.ellavio.blitzerde.shared.communication.grpc.idle.IdleConnectionTracker
 import com.ellavio.blitzerde.shared.location.state.AndroidGpsStateProvider
 import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.shared.composeNodes
 import ixdavel.bff.blitzerde.v1.Blitzerde
 import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.util.Locale
@@ -122,12 +120,8 @@ class MiniAppScreensTest {
         sdk.warningRepository.data.any { it.id == CAMERA }
     }
 
-    private fun clickables(view: View): List<() -> Boolean> = when (view) {
-        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .mapNotNull { node -> node.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action }
-        is ViewGroup -> (0 until view.childCount).flatMap { clickables(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun clickables(view: View): List<() -> Boolean> =
+        view.composeNodes().mapNotNull { node -> node.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action }
 
     @Test
     fun warningNearTheDriverSwitchesToTheWarningScreen() {

@@ -7,11 +7,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
@@ -27,6 +24,7 @@ import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.sendCloseAppBroadcast
 import com.ellavio.blitzerde.shared.usePreferencesOf
+import com.ellavio.blitzerde.shared.composeNodes
 import ixdavel.bff.blitzerde.v1.Blitzerde
 import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.util.concurrent.TimeUnit
@@ -100,12 +98,8 @@ class MiniAppServiceTest {
         return ViewModelProvider.create(owner, ContainerViewModelFactory, extras)[MiniAppContainerViewModel::class.java]
     }
 
-    private fun clickables(view: View): List<() -> Boolean> = when (view) {
-        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .mapNotNull { node -> node.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action }
-        is ViewGroup -> (0 until view.childCount).flatMap { clickables(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun clickables(view: View): List<() -> Boolean> =
+        view.composeNodes().mapNotNull { node -> node.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action }
 
     /**
      * Waits until [condition] holds: the backend answers and the SDK takes the fixes on their own
