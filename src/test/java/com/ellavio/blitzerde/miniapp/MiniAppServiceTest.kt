@@ -21,14 +21,11 @@ import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel
 import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainerViewModel.State.ViewType
 import com.ellavio.blitzerde.shared.InternalIntentData
 import com.ellavio.blitzerde.shared.TestDriver
-import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.sendCloseAppBroadcast
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.composeNodes
 import ixdavel.bff.blitzerde.v1.Blitzerde
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.util.concurrent.TimeUnit
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
  * Job 15 as the app runs it: the MINI_APP start of SplashActivity starts MiniAppService in
@@ -60,15 +58,12 @@ class MiniAppServiceTest {
     private val preferences = usePreferencesOf(app).apply {
         edit().putBoolean(app.getString(R.string.key_settings_warnings_mobile_speed_camera), true).commit()
     }
-    private val backend = BlitzerdeBffStub().start()
-    // The app names the remote config with port 443; it hands out the backend's port.
-    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+    private val backend = StandInBackend()
 
     private val camera = LatLng(52.38, 9.73)
 
     @After
     fun tearDown() {
-        config.close()
         backend.close()
     }
 
@@ -108,7 +103,7 @@ class MiniAppServiceTest {
     private fun awaitThat(what: String, condition: () -> Boolean) {
         val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30)
         while (!condition()) {
-            check(System.nanoTime() < deadline) { "Timed out waiting for $what (backend: ${backend.updates.size} updates)" }
+            check(System.nanoTime() < deadline) { "Timed out waiting for $what (backend: ${backend.bff.updates.size} updates)" }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         }
@@ -171,8 +166,8 @@ class MiniAppServiceTest {
         awaitThat("the confirmation buttons") { clickables(overlay).size == 2 }
         clickables(overlay).first().invoke()
 
-        awaitThat("the answer at the backend") { backend.confirmations.isNotEmpty() }
-        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.confirmations.single().let { it.warningId to it.status })
+        awaitThat("the answer at the backend") { backend.bff.confirmations.isNotEmpty() }
+        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.bff.confirmations.single().let { it.warningId to it.status })
     }
 
     private companion object {

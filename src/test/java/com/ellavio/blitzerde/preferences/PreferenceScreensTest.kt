@@ -1,6 +1,5 @@
 package com.ellavio.blitzerde.preferences
 
-import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,7 +13,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.TwoStatePreference
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.MainActivity
@@ -33,7 +31,6 @@ import com.ellavio.blitzerde.shared.preferences.WarningSoundSelection
 import com.ellavio.blitzerde.shared.preferences.putSelection
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.shared.warning.dispatcher.DisplayBehaviorProvider
-import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
 import com.ellavio.blitzerde.views.ShadowFillLayer
 import com.ellavio.blitzerde.views.ShadowGeoJsonSource
@@ -54,7 +51,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -62,6 +58,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import com.ellavio.blitzerde.shared.startMainActivity
 
 /**
  * Job 19, the settings screens in the running app: each opens in MainActivity from its drawer
@@ -117,7 +114,7 @@ class PreferenceScreensTest {
     fun everySettingsPageOpensFromItsEntryOverItsScreen() {
         assertEquals(Entry.values().toSet(), entries.keys)
         ShadowPreferenceLookup.missing.clear()
-        val main = startApp()
+        val main = startMainActivity(app).get()
         val opened = mutableListOf<String>()
         for ((entry, target) in entries) {
             val page = openFromDrawer(main, entry)
@@ -147,7 +144,7 @@ class PreferenceScreensTest {
 
     @Test
     fun legacySpeakerAndTheChosenOutputReachTheAudioConfig() {
-        val main = startApp()
+        val main = startMainActivity(app).get()
         val page = openSubPage(main, Entry.AUDIO, R.string.key_settings_audio_channel_volume_screen) as OutputChannelPreferenceFragment
         val output = page.findPreference<Preference>(R.string.key_settings_audio_output)!!
 
@@ -168,7 +165,7 @@ class PreferenceScreensTest {
 
     @Test
     fun chosenWarningSoundIsTheSelectionTheAudioWarningsRead() {
-        val main = startApp()
+        val main = startMainActivity(app).get()
         // the speech engine, where the start puts a locale without the classic voice
         PreferenceDelegate.putSelection(R.string.key_settings_audio_warning_sound_selection, WarningSoundSelection.TTS)
         val page = openSubPage(main, Entry.AUDIO, R.string.key_settings_audio_warning_sound_screen)
@@ -184,7 +181,7 @@ class PreferenceScreensTest {
 
     @Test
     fun chosenMapStyleReachesTheMap() {
-        val main = startApp()
+        val main = startMainActivity(app).get()
         val map = main.supportFragmentManager.fragments.filterIsInstance<NavigationFragment>().single()
         val styleBefore = map.styleUrlProvider.styleUrl.value
 
@@ -200,7 +197,7 @@ class PreferenceScreensTest {
 
     @Test
     fun logFileChosenOnTheSupportPageIsSharedZippedThroughTheFileProvider() {
-        val main = startApp()
+        val main = startMainActivity(app).get()
         val general = openFromDrawer(main, Entry.GENERAL)
         rows(general.preferenceScreen).single { it.fragment == GeneralMorePreferenceFragment::class.java.name }.performClick()
         idle()
@@ -231,7 +228,7 @@ class PreferenceScreensTest {
 
     @Test
     fun chosenNotificationDisplayBehaviorIsReadByTheWarningNotifications() {
-        val main = startApp()
+        val main = startMainActivity(app).get()
         val page = openFromDrawer(main, Entry.NOTIFICATIONS)
         val behaviorRow = page.findPreference<Preference>(R.string.key_settings_general_warning_notification_display_behavior)!!
         page.findPreference<TwoStatePreference>(R.string.key_settings_general_warning_notification)!!.apply {
@@ -249,16 +246,6 @@ class PreferenceScreensTest {
         choose(main, app.getString(R.string.settings_notifications_warning_ongoing_title))
         assertEquals(NotificationDisplayBehavior.ONGOING, DisplayBehaviorProvider(AndroidAutoSessionState()).getDisplayBehavior())
         assertEquals(app.getString(R.string.settings_notifications_warning_ongoing_title), behaviorRow.summary)
-    }
-
-    /** The app as a person starts it (see StartAppTest), up to its main screen. */
-    private fun startApp(): MainActivity {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return main
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

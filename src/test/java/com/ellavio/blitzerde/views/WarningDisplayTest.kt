@@ -1,34 +1,27 @@
 package com.ellavio.blitzerde.views
 
-import android.Manifest
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
-import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
-import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.navigation.NavigationFragment
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.ellavio.blitzerde.shared.startMainActivity
+import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
  * Job 3's warning display on the default (map) main screen: the fixed camera on the Westring
@@ -49,33 +42,20 @@ class WarningDisplayTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val preferences = usePreferencesOf(app)
-    private val backend = BlitzerdeBffStub().start()
-    // The app names the remote config with port 443; it hands out the backend's port.
-    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+    private val backend = StandInBackend()
 
     private val camera = LatLng(52.37, 9.73)
 
     @After
     fun tearDown() {
-        config.close()
         backend.close()
-    }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun startMain(): MainActivity {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-            .also { idle(1000) }
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
     fun warningFromTheBackendShowsOnTheMapScreenAndClearsOncePassed() {
-        val main = startMain()
+        val main = startMainActivity(app).get()
         val centre = main.supportFragmentManager.all().filterIsInstance<NavigationFragment>().single()
         val label = centre.statusBarView.findViewById<TextView>(R.id.label)
         val sign = centre.warningIcon

@@ -1,8 +1,6 @@
 package com.ellavio.blitzerde.activity.main
 
-import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.main.drawer.navigation.MenuDrawerFragment
@@ -40,9 +37,7 @@ import com.ellavio.blitzerde.shared.composeNodes
 import com.ellavio.blitzerde.shared.texts
 import com.ellavio.blitzerde.views.BaseCenterFragment
 import com.ellavio.blitzerde.views.classic.ClassicFragment
-import com.ellavio.blitzerde.views.navigation.NavigationFragment
 import com.ellavio.blitzerde.shared.usePreferencesOf
-import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
 import com.ellavio.blitzerde.views.ShadowFillLayer
 import com.ellavio.blitzerde.views.ShadowGeoJsonSource
@@ -63,8 +58,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import com.ellavio.blitzerde.shared.startMainActivity
 
 /**
  * Job 3 and the screens it opens: MainActivity runs in the app's own BlitzerdeApplication, and each
@@ -84,15 +79,6 @@ class MainActivityEntriesTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val preferences = usePreferencesOf(app)
-
-    private fun startMain(): ActivityController<MainActivity> {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
-        idle(1000)
-        return main
-    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -130,7 +116,7 @@ class MainActivityEntriesTest {
     /** The drawer button of the map opens the drawer; its service entry News opens the news page. */
     @Test
     fun drawerNewsEntryOpensTheNewsPage() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.openDrawerCategory(R.id.drawer_category_service)
         main.click(R.id.drawer_service_news)
 
@@ -143,7 +129,7 @@ class MainActivityEntriesTest {
     /** The drawer's More > Thanks entry opens the thanks page. */
     @Test
     fun drawerThanksEntryOpensTheThanksPage() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.openDrawerCategory(R.id.drawer_category_more)
         main.click(R.id.drawer_more_thanks)
 
@@ -155,7 +141,7 @@ class MainActivityEntriesTest {
     /** The drawer's Start > Traffic entry opens the traffic page in the web view that publishes the location. */
     @Test
     fun drawerTrafficEntryOpensTheTrafficPageWithTheLocation() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.openDrawerCategory(R.id.drawer_category_start)
         main.click(R.id.drawer_start_traffic)
 
@@ -167,7 +153,7 @@ class MainActivityEntriesTest {
     /** The drawer's Service > Rate entry opens the rating screen over the map. */
     @Test
     fun drawerRateEntryOpensTheRating() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.openDrawerCategory(R.id.drawer_category_service)
         main.click(R.id.drawer_more_rate)
 
@@ -184,7 +170,7 @@ class MainActivityEntriesTest {
     @Test
     fun confirmAppCloseTurnedOffInTheSettingsQuitsOnOneBack() {
         val closes = mutableListOf<kotlin.time.Duration?>()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         CloseAppBroadcastReceiver.register(app) { closes += it }
         main.openDrawerCategory(R.id.drawer_category_settings)
         main.click(R.id.drawer_settings_general)
@@ -207,7 +193,7 @@ class MainActivityEntriesTest {
     @Test
     fun debugSettingsOpenTheDeveloperInfoScreen() {
         preferences.edit().putBoolean(app.getString(R.string.key_settings_debug_settings_enabled), true).commit()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.openDrawerCategory(R.id.drawer_category_settings)
         main.click(R.id.drawer_settings_debug)
 
@@ -225,7 +211,7 @@ class MainActivityEntriesTest {
     /** The quick settings button opens the sheet; its view tab switches the main view to the classic design. */
     @Test
     fun quickSettingsViewTabSwitchesToTheClassicDesign() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.click(R.id.quickSettings)
         val sheet = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>())
         val sheetView = sheet.requireDialog().window!!.decorView
@@ -239,7 +225,7 @@ class MainActivityEntriesTest {
     /** The search button of the map opens the search sheet. */
     @Test
     fun searchButtonOpensTheSearchSheet() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.click(R.id.searchToggle)
         val sheet = main.shown<SearchBottomSheetWrapper>()
         assertNotNull(sheet)
@@ -250,7 +236,7 @@ class MainActivityEntriesTest {
     @Test
     fun classicDesignShowsWhenTheViewSettingSelectsIt() {
         preferences.edit().putInt(app.getString(R.string.key_settings_main_view_selection), 1).commit()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         assertTrue(main.centre.toString(), main.centre is ClassicFragment)
         assertTrue(main.centre!!.isResumed)
     }
@@ -259,7 +245,7 @@ class MainActivityEntriesTest {
     @Test
     fun newDesignSettingShowsTheComposeMainScreen() {
         preferences.edit().putBoolean(app.getString(R.string.key_settings_debug_show_new_design), true).commit()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         assertEquals(null, main.centre)
         assertEquals(View.GONE, main.findViewById<View>(R.id.center_fragment_container).visibility)
         val compose = main.findViewById<View>(R.id.composeView)
@@ -272,7 +258,7 @@ class MainActivityEntriesTest {
     @Test
     fun backTwiceQuitsTheApp() {
         val closes = mutableListOf<kotlin.time.Duration?>()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         CloseAppBroadcastReceiver.register(app) { closes += it }
 
         main.onBackPressed()
@@ -290,7 +276,7 @@ class MainActivityEntriesTest {
     @Test
     fun gpsOffDialogOpensTheLocationSettings() {
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(false)
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         val sheet = checkNotNull(main.shown<com.maxkeppeler.sheets.info.InfoSheet>())
         val positive = app.getString(R.string.enable_gps_dialog_positive_button)
 
@@ -310,7 +296,7 @@ class MainActivityEntriesTest {
     @Test
     fun quickSettingsAudioTabSwitchesTheSoundOn() {
         preferences.edit().putBoolean(app.getString(R.string.key_settings_audio_enabled), false).commit()
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         main.click(R.id.quickSettings)
         val sheetView = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>()).requireDialog().window!!.decorView
 
@@ -324,7 +310,7 @@ class MainActivityEntriesTest {
     /** Before the first accurate fix the report button opens no report sheet but tells why. */
     @Test
     fun reportButtonWithoutAccurateFixTellsWhy() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         assertEquals(ReportingAvailabilityTracker.AvailabilityState.UNAVAILABLE_GPS_INACCURATE, main.blitzerdeSdk.reportAvailabilityState)
 
         main.click(R.id.report)
@@ -344,7 +330,7 @@ class MainActivityEntriesTest {
     /** Unread news from the backend pops up as the news sheet, its page marked as opened by the popup. */
     @Test
     fun unreadNewsPopsUpTheNewsSheet() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         val sheets = mutableListOf<String?>()
         main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: android.os.Bundle?) {
@@ -362,7 +348,7 @@ class MainActivityEntriesTest {
     /** The app icon selection stores the tapped icon and makes its launcher entry the only one enabled. */
     @Test
     fun appIconSelectionSwitchesTheLauncherEntry() {
-        val main = startMain().get()
+        val main = startMainActivity(app).get()
         val fragment = AppIconSelectionFragment()
         main.supportFragmentManager.beginTransaction().add(R.id.preference_fragment_container, fragment).commitNow()
         idle(500)

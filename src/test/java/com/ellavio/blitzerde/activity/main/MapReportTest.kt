@@ -1,24 +1,19 @@
 package com.ellavio.blitzerde.activity.main
 
-import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.composeNodes
-import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.usePreferencesOf
-import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
 import com.ellavio.blitzerde.views.ShadowFillLayer
 import com.ellavio.blitzerde.views.ShadowGeoJsonSource
@@ -28,20 +23,19 @@ import com.ellavio.blitzerde.views.ShadowMapRenderer
 import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
 import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker.AvailabilityState
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import com.ellavio.blitzerde.shared.startMainActivity
+import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
  * Job 6 from the map: with the driver's fixes in the SDK, the map's report button opens the report
@@ -61,9 +55,7 @@ class MapReportTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     // held here: the app reads them through a weak reference
     private val preferences = usePreferencesOf(app)
-    private val backend = BlitzerdeBffStub().start()
-    // The app names the remote config with port 443; it hands out the backend's port.
-    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+    private val backend = StandInBackend()
 
     @After
     fun tearDown() {
@@ -71,7 +63,6 @@ class MapReportTest {
         // test, and a frame left waiting would hold back every later test's recomposition.
         ShadowChoreographer.setPostFrameCallbackDelay(0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        config.close()
         backend.close()
     }
 
@@ -87,10 +78,7 @@ class MapReportTest {
 
     @Test
     fun accidentReportedFromTheMapReachesTheBackend() {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val main = startMainActivity(app).get()
 
         // The driver heads east until the SDK allows reports (it has moved, with accurate fixes).
         val driver = TestDriver(app, LatLng(52.38, 9.73))
@@ -114,7 +102,7 @@ class MapReportTest {
         sheetView.tapText(app.getString(R.string.report_entry_accident))
         sheetView.tapText(app.getString(R.string.report))
 
-        awaitOnMainLooper(Duration.ofMillis(100)) { backend.reports.isNotEmpty() }
-        assertTrue(backend.reports.single().hasAccident())
+        awaitOnMainLooper(Duration.ofMillis(100)) { backend.bff.reports.isNotEmpty() }
+        assertTrue(backend.bff.reports.single().hasAccident())
     }
 }

@@ -1,20 +1,14 @@
 package com.ellavio.blitzerde.activity.main
 
-import android.Manifest
 import android.app.Application
 import android.app.Dialog
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
-import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.usePreferencesOf
-import com.ellavio.blitzerde.views.MapLibreStandIn
 import com.ellavio.blitzerde.views.ShadowCircleLayer
 import com.ellavio.blitzerde.views.ShadowFillLayer
 import com.ellavio.blitzerde.views.ShadowGeoJsonSource
@@ -25,9 +19,7 @@ import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import ixdavel.bff.blitzerde.v1.Blitzerde
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,11 +27,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.ellavio.blitzerde.shared.startMainActivity
+import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
  * Jobs 5 and 3: a warning the backend asks to have confirmed once passed (the mobile camera on the
@@ -62,23 +54,11 @@ class WarningConfirmationDialogTest {
     private val preferences = usePreferencesOf(app).apply {
         edit().putBoolean(app.getString(R.string.key_settings_warnings_mobile_speed_camera), true).commit()
     }
-    private val backend = BlitzerdeBffStub().start()
-    // The app names the remote config with port 443; it hands out the backend's port.
-    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+    private val backend = StandInBackend()
 
     @After
     fun tearDown() {
-        config.close()
         backend.close()
-    }
-
-    private fun startMain(): MainActivity {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main
     }
 
     /** The confirmation dialog among the dialogs shown (the news popup may be one of them). */
@@ -87,7 +67,7 @@ class WarningConfirmationDialogTest {
 
     @Test
     fun passedCameraAnsweredYesInTheDialogReachesTheBackend() {
-        startMain()
+        startMainActivity(app)
         val driver = TestDriver(app, LatLng(52.38, 9.73))
         driver.approach(CAMERA)
         for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
@@ -99,8 +79,8 @@ class WarningConfirmationDialogTest {
         // "yes, still there"
         assertTrue(dialog.findViewById<View>(R.id.seenYes).performClick())
 
-        awaitOnMainLooper(Duration.ofMillis(100)) { backend.confirmations.isNotEmpty() }
-        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.confirmations.single().let { it.warningId to it.status })
+        awaitOnMainLooper(Duration.ofMillis(100)) { backend.bff.confirmations.isNotEmpty() }
+        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.bff.confirmations.single().let { it.warningId to it.status })
         assertFalse(dialog.isShowing)
     }
 

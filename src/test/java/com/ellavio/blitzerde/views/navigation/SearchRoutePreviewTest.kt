@@ -1,8 +1,6 @@
 package com.ellavio.blitzerde.views.navigation
 
-import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,15 +9,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
-import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.composeNodes
 import com.ellavio.blitzerde.shared.texts
-import com.ellavio.blitzerde.shared.bindWhenFree
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -32,9 +27,7 @@ import com.ellavio.blitzerde.views.ShadowMapRenderer
 import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
 import java.time.Duration
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import net.ixdavel.blitzerde.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,10 +38,11 @@ import org.junit.runner.RunWith
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.LineString
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.ellavio.blitzerde.shared.startMainActivity
+import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
  * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
@@ -69,13 +63,10 @@ class SearchRoutePreviewTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     // held here: PreferenceDelegate keeps the preferences weakly
     private val preferences = usePreferencesOf(app)
-    private val backend = BlitzerdeBffStub().start()
-    // The app names the remote config with port 443; it hands out the backend's port.
-    private val config = bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = 443).start() }
+    private val backend = StandInBackend()
 
     @After
     fun tearDown() {
-        config.close()
         backend.close()
     }
 
@@ -93,17 +84,13 @@ class SearchRoutePreviewTest {
 
     @Test
     fun searchShowsTheBackendsPlacesAndThePickedOneItsRoutePreview() {
-        MapLibreStandIn.install(app)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle(1000)
+        val main = startMainActivity(app).get()
 
         // The driver is at the west end of the stand-in's roads (fixes through the app's location
         // path) and the SDK has connected to the backend.
         val here = LatLng(52.37, 9.70)
         TestDriver(app, here).driveTo(0)
-        await { backend.connects.isNotEmpty() }
+        await { backend.bff.connects.isNotEmpty() }
 
         assertTrue(main.findViewById<View>(R.id.searchToggle).performClick())
         idle(1000)
