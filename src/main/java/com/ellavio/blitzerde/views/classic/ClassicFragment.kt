@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.ellavio.blitzerde.R
+import com.ellavio.blitzerde.compose.theme.BlitzerdeTheme
 import com.ellavio.blitzerde.databinding.FragmentClassicBinding
 import com.ellavio.blitzerde.feature.drivecast.ui.DriveCastMapButtonViewModel
 import com.ellavio.blitzerde.shared.audio.MuteDurationFormatter
@@ -82,6 +83,9 @@ class ClassicFragment : Hilt_ClassicFragment() {
         lifecycleScope.launchWhenCreated {
             viewModel.state.collect { state ->
                 updateWarningUi(state.activeWarning)
+                binding.centerContainer.setContent {
+                    BlitzerdeTheme { CenterInfo(state) { handleOnSpeedClicked { onSpeedClickedListener?.onSpeedClicked() } } }
+                }
             }
         }
 

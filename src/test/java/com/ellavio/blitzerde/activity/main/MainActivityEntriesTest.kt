@@ -60,6 +60,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ellavio.blitzerde.shared.startMainActivity
+import com.ellavio.blitzerde.shared.StandInBackend
+import com.ellavio.blitzerde.shared.TestDriver
+import com.ellavio.blitzerde.shared.awaitOnMainLooper
+import com.ellavio.blitzerde.preferences.ClassicImageSelection
+import net.ixdavel.blitzerde.model.LatLng
 
 /**
  * Job 3 and the screens it opens: MainActivity runs in the app's own BlitzerdeApplication, and each
@@ -232,13 +237,19 @@ class MainActivityEntriesTest {
         assertTrue((sheet as DialogFragment).dialog?.isShowing == true)
     }
 
-    /** With the classic view selected in the settings, the main screen shows the classic design. */
+    /**
+     * With the classic view selected in the settings, the main screen shows the classic design; with
+     * 'speed' chosen for free driving, its centre shows the driver's speed once connected.
+     */
     @Test
-    fun classicDesignShowsWhenTheViewSettingSelectsIt() {
-        preferences.edit().putInt(app.getString(R.string.key_settings_main_view_selection), 1).commit()
+    fun classicDesignShowsWhenTheViewSettingSelectsIt() = StandInBackend().use {
+        preferences.edit().putInt(app.getString(R.string.key_settings_main_view_selection), 1)
+            .putInt(app.getString(R.string.key_settings_classic_free_drive_info_selection), ClassicImageSelection.SPEED.value).commit()
         val main = startMainActivity(app).get()
         assertTrue(main.centre.toString(), main.centre is ClassicFragment)
         assertTrue(main.centre!!.isResumed)
+        val driver = TestDriver(app, LatLng(52.38, 9.73))
+        awaitOnMainLooper { driver.fix(3000); "50" in main.findViewById<View>(R.id.centerContainer).texts() }
     }
 
     /** The debug setting for the new design shows the Compose main screen instead of the centre fragments. */
