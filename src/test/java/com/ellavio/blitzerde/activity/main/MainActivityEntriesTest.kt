@@ -263,6 +263,9 @@ class MainActivityEntriesTest {
         assertEquals(View.VISIBLE, compose.visibility)
         val texts = compose.texts()
         assertTrue(texts.toString(), app.getString(R.string.status_bar_connecting) in texts && app.getString(R.string.menu) in texts)
+        // The debug overlay is drawn after (above) the full-screen Compose view.
+        val root = compose.parent as ViewGroup
+        assertTrue(root.indexOfChild(main.findViewById(R.id.developerInfoOverlay)) > root.indexOfChild(compose))
     }
 
     /** Back on the main screen first shows the hint; a second back within the window quits the app. */
