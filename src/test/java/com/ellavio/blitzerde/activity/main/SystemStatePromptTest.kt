@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -21,8 +22,10 @@ import com.ellavio.blitzerde.views.ShadowMapRenderer
 import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
+import com.maxkeppeler.sheets.info.InfoSheet
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 26: with the permissions granted but location switched off, the main screen shows the sticky
  * prompt to switch location on; once location is on, the prompt of the next state in line (no
- * precise fix yet) takes its place.
+ * precise fix yet) takes its place. The battery optimisation dialog the start opens reads as written.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -64,6 +67,11 @@ class SystemStatePromptTest {
         val prompt = main.findViewById<TextView>(R.id.notificationStickyText)
         assertEquals(app.getString(R.string.notification_enable_gps_location), prompt.text.toString())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.notificationSticky).visibility)
+        // the battery optimisation dialog the start opens, its text as shown
+        fun View.texts(): List<String> = (this as? ViewGroup)?.let { (0 until childCount).flatMap { getChildAt(it).texts() } } ?: listOfNotNull((this as? TextView)?.text?.toString())
+        val battery = main.supportFragmentManager.fragments.filterIsInstance<InfoSheet>().map { it.requireDialog().window!!.decorView.texts() }
+            .single { app.getString(R.string.battery_optimization_dialog_title) in it }
+        assertTrue(battery.toString(), app.getString(R.string.battery_optimization_dialog_content) in battery && battery.none { "%" in it })
 
         locationManager.setLocationEnabled(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
