@@ -120,6 +120,8 @@ class PreferenceScreensTest {
             val page = openFromDrawer(main, entry)
             assertEquals(target.second.java, page.javaClass)
             opened += checkOpen(page)
+            // the telemetry opt-in, off as the app's start reads it
+            if (page is GeneralPreferenceFragment) assertFalse(page.findPreference<TwoStatePreference>(R.string.key_settings_general_telemetry_opt_in)!!.isChecked)
             // the sub-pages, from the rows that name them
             for (row in rows(page.preferenceScreen).filter { it.fragment != null }) {
                 row.performClick()
