@@ -135,14 +135,16 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Toolbar.OnMe
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         val fragmentName = preference.fragment
 
-        // Entries with a fragment name open that fragment over this one on the back stack. All
-        // others get the default handling.
+        // Entries naming a preference page open it over this one on the back stack. All others get
+        // the default handling, which hands another page (the app icon picker) to the activity's
+        // onPreferenceStartFragment.
         fragmentName?.let {
             val factory = parentFragmentManager.fragmentFactory
             val newFragment = factory.instantiate(
                 requireActivity().classLoader,
                 fragmentName
             )
+            if (newFragment !is BasePreferenceFragment) return super.onPreferenceTreeClick(preference)
             newFragment.arguments = preference.extras
 
             newFragment.setTargetFragment(this, 0)

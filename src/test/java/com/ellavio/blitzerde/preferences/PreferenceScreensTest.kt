@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
@@ -21,6 +22,7 @@ import com.ellavio.blitzerde.androidauto.core.connection.AndroidAutoConnectionSt
 import com.ellavio.blitzerde.androidauto.core.connection.AndroidAutoSessionState
 import com.ellavio.blitzerde.audio.OutputTypeRepository
 import com.ellavio.blitzerde.audio.config.PreferencesAudioConfigProvider
+import com.ellavio.blitzerde.navigation.NavigationListener
 import com.ellavio.blitzerde.preferences.audio.OutputChannelPreferenceFragment
 import com.ellavio.blitzerde.preferences.notifications.NotificationPreferenceFragment
 import com.ellavio.blitzerde.shared.audio.config.AudioConfig
@@ -48,6 +50,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,7 +129,7 @@ class PreferenceScreensTest {
             for (row in rows(page.preferenceScreen).filter { it.fragment != null }) {
                 row.performClick()
                 idle()
-                val subPage = main.supportFragmentManager.fragments.last() as BasePreferenceFragment
+                val subPage = main.supportFragmentManager.fragments.last()
                 assertEquals(row.fragment, subPage.javaClass.name)
                 opened += checkOpen(subPage)
                 main.onBackPressedDispatcher.onBackPressed()
@@ -137,7 +140,7 @@ class PreferenceScreensTest {
         assertEquals(
             (entries.values.map { it.second.java.simpleName } + listOf(
                 "GeneralMorePreferenceFragment", "SoundPreferenceFragment", "WarningSoundPreferenceFragment",
-                "OutputChannelPreferenceFragment", "MorePreferenceFragment",
+                "OutputChannelPreferenceFragment", "MorePreferenceFragment", "AppIconSelectionFragment",
             )).sorted(),
             opened.sorted(),
         )
@@ -276,9 +279,10 @@ class PreferenceScreensTest {
         assertEquals(emptyList<Any>(), main.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>())
     }
 
-    /** The page is resumed over its screen; its class name. */
-    private fun checkOpen(page: BasePreferenceFragment): String {
-        assertTrue(page.javaClass.simpleName, page.isResumed && page.preferenceScreen.preferenceCount > 0)
+    /** The page is resumed (a preference page over its screen) with its back arrow joined; its class name. */
+    private fun checkOpen(page: Fragment): String {
+        assertTrue(page.javaClass.simpleName, page.isResumed && (page !is BasePreferenceFragment || page.preferenceScreen.preferenceCount > 0))
+        assertNotNull(page.javaClass.simpleName, (page as NavigationListener).onBackClickedListener)
         return page.javaClass.simpleName
     }
 
