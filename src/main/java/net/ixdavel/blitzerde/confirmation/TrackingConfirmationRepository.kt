@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -164,8 +165,12 @@ class TrackingConfirmationRepository(
             if (warningId != _confirmationRequest.value?.warning?.id) return@launch
             SdkLogger.d(TAG) { "No confirmation received for $warningId -> sending Ignored" }
             // A failed auto-ignore is only logged, so the error does not escape into the scope.
+            // confirmWarning cancels this very job (scheduledAutoIgnore = null), so its call to the
+            // client runs NonCancellable.
             try {
-                confirmWarning(BlitzerdeClient.ConfirmationData(warningId, BlitzerdeClient.ConfirmationStatus.IGNORED))
+                withContext(NonCancellable) {
+                    confirmWarning(BlitzerdeClient.ConfirmationData(warningId, BlitzerdeClient.ConfirmationStatus.IGNORED))
+                }
             } catch (e: Exception) {
                 SdkLogger.e(TAG, e) { "Failed to auto ignore warning $warningId" }
             }

@@ -36,7 +36,7 @@ import com.ellavio.blitzerde.shared.StandInBackend
 /**
  * Jobs 5 and 3: a warning the backend asks to have confirmed once passed (the mobile camera on the
  * Nordallee, 52.38, 9.73, facing east) brings up MainActivity's confirmation dialog, and the
- * driver's answer there reaches the backend.
+ * driver's answer there reaches the backend; a question left unanswered reaches it as Ignored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -82,6 +82,18 @@ class WarningConfirmationDialogTest {
         awaitOnMainLooper(Duration.ofMillis(100)) { backend.bff.confirmations.isNotEmpty() }
         assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, backend.bff.confirmations.single().let { it.warningId to it.status })
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun unansweredQuestionReachesTheBackendAsIgnored() {
+        startMainActivity(app)
+        val driver = TestDriver(app, LatLng(52.38, 9.73))
+        driver.approach(CAMERA)
+        for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
+        awaitOnMainLooper(Duration.ofMillis(100)) { confirmationDialog() != null }
+
+        awaitOnMainLooper(Duration.ofMillis(100)) { backend.bff.confirmations.isNotEmpty() }
+        assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Ignored, backend.bff.confirmations.single().let { it.warningId to it.status })
     }
 
     private companion object {
