@@ -185,7 +185,7 @@ class ConfirmationNotificationHandler(
                         /* intent = */ Intent("net.ixdavel.blitzerde.WARNING_SEEN").apply {
                             putExtra(WARNING_ID, warning.id)
                         },
-                        /* flags = */ PendingIntent.FLAG_IMMUTABLE
+                        /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 ).build()
             )
@@ -199,7 +199,7 @@ class ConfirmationNotificationHandler(
                         /* intent = */ Intent("net.ixdavel.blitzerde.WARNING_NOT_SEEN").apply {
                             putExtra(WARNING_ID, warning.id)
                         },
-                        /* flags = */ PendingIntent.FLAG_IMMUTABLE
+                        /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 ).build()
             )
