@@ -68,20 +68,41 @@ object Geo {
 }
 
 /**
- * Starts the stand-ins of the gRPC backend, the remote config and the telemetry probe input, each on
- * the address its host name has in stubs/servers/hosts and on the port the app names (443), or on
- * free ports with -Dstubs.port=0. Run it in a JVM started with the same -Djdk.net.hosts.file and
- * -Djavax.net.ssl.trustStore settings as the app. It prints where each one listens and runs until
- * stopped.
+ * The stand-ins of every server the app reaches: the gRPC backend, the remote config (which hands out
+ * the backend's port), the telemetry probe input, the DriveCast backend and the radio streams (one
+ * server per stream host), each on the address its host name has in stubs/servers/hosts and on
+ * [port]: the one the app names (443), or free ports with 0. Those started are closed if one fails.
+ */
+class AllStandIns(port: Int) : AutoCloseable {
+    private val started = mutableListOf<AutoCloseable>()
+
+    private fun <T : AutoCloseable> start(create: () -> T): T =
+        try { create().also { started += it } } catch (e: Exception) { close(); throw e }
+
+    val bff = start { ixdavel.bff.blitzerde.v1.BlitzerdeBffStub(listenPort = port).start() }
+    val config = start { net.ixdavel.blitzerde.config.RemoteConfigStub(bffPort = bff.port, listenPort = port).start() }
+    val probes = start { ixdavel.traffic.probe.input.v1.ProbeInputStub(listenPort = port).start() }
+    val driveCast = start { de.valsavik.infotainment.backend.DriveCastBackend(listenPort = port).start() }
+    val radio = listOf("streams.detektor.fm", "streams.gewandhausradio.de").map { host ->
+        start { com.ellavio.blitzerde.shared.feature.radio.RadioStreamServer(host = host, listenPort = port).start() }
+    }
+
+    /** Each server and where it listens. */
+    val listening: List<Pair<String, String>>
+        get() = listOf("gRPC backend" to bff.target, "remote config" to config.url, "telemetry probes" to probes.target,
+            "DriveCast backend" to driveCast.baseUrl) + radio.map { "radio streams" to "https://${it.host}:${it.port}" }
+
+    override fun close() = started.asReversed().forEach { it.close() }
+}
+
+/**
+ * Starts [AllStandIns]: on the port the app names (443), or on free ports with -Dstubs.port=0. Run it
+ * in a JVM started with the same -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore settings as the
+ * app. It prints where each one listens and runs until stopped.
  */
 fun main() {
-    val port = System.getProperty("stubs.port")?.toInt() ?: 443
-    val bff = ixdavel.bff.blitzerde.v1.BlitzerdeBffStub(listenPort = port).start()
-    val config = net.ixdavel.blitzerde.config.RemoteConfigStub(bffPort = bff.port, listenPort = port).start()
-    val probes = ixdavel.traffic.probe.input.v1.ProbeInputStub(listenPort = port).start()
-    println("gRPC backend      ${bff.target}")
-    println("remote config     ${config.url}")
-    println("telemetry probes  ${probes.target}")
-    Runtime.getRuntime().addShutdownHook(Thread { listOf(bff, config, probes).forEach { it.close() } })
+    val servers = AllStandIns(System.getProperty("stubs.port")?.toInt() ?: 443)
+    servers.listening.forEach { (name, address) -> println("${name.padEnd(18)}$address") }
+    Runtime.getRuntime().addShutdownHook(Thread { servers.close() })
     Thread.currentThread().join()
 }

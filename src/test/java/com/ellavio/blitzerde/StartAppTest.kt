@@ -30,11 +30,9 @@ import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import com.ellavio.blitzerde.views.navigation.NavigationFragment
-import ixdavel.bff.blitzerde.v1.BlitzerdeBffStub
-import ixdavel.traffic.probe.input.v1.ProbeInputStub
+import ixdavel.stubs.AllStandIns
 import java.io.File
 import java.time.Duration
-import net.ixdavel.blitzerde.config.RemoteConfigStub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,10 +48,10 @@ import android.os.Looper
 /**
  * Jobs 1 and 3, and the start runner of the README (`mvn test -Dtest=StartAppTest`): the app starts
  * as a person starts it, with the launcher intent to SplashActivity in the BlitzerdeApplication of
- * the manifest, while the stand-ins of the backend, the remote config and the telemetry input
- * listen where the app looks for them; the start reaches MainActivity with its centre fragment (the map view, the default) and
- * the foreground service. What the main screen shows is printed and drawn to
- * target/main-screen.png.
+ * the manifest, while the stand-ins of every server it reaches (the backend, the remote config, the
+ * telemetry input, DriveCast and the radio streams) listen where the app looks for them; the start
+ * reaches MainActivity with its centre fragment (the map view, the default) and the foreground
+ * service. What the main screen shows is printed and drawn to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,17 +66,11 @@ import android.os.Looper
 class StartAppTest {
 
     private val preferences = usePreferencesOf(ApplicationProvider.getApplicationContext())
-    private val backend = BlitzerdeBffStub().start()
-    private val servers = listOf(
-        backend,
-        // the app names these two with port 443: the remote config (which hands out the backend's
-        // port) and the telemetry input
-        bindWhenFree { RemoteConfigStub(bffPort = backend.port, listenPort = APP_PORT).start() },
-        bindWhenFree { ProbeInputStub(listenPort = APP_PORT).start() },
-    )
+    /** What the README's stand-in command starts, where the app looks for it (it names port 443). */
+    private val servers = bindWhenFree { AllStandIns(APP_PORT) }
 
     @After
-    fun tearDown() = servers.forEach { it.close() }
+    fun tearDown() = servers.close()
 
     @Test
     fun launcherStartReachesTheMainScreenWithItsCentreFragment() {
@@ -133,7 +125,7 @@ class StartAppTest {
 
 
     private companion object {
-        /** The port of the app's config and telemetry addresses (https://config.example/..., telemetry.example:443). */
+        /** The port of the app's addresses (https://config.example/..., telemetry.example:443, https://infotainment.valsavik.de, ...). */
         const val APP_PORT = 443
     }
 }
