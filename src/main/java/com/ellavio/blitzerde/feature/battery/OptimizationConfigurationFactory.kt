@@ -33,8 +33,9 @@ object OptimizationConfigurationFactory {
 
     fun createDefault(context: Context): Configuration {
         /**
-         * The content string is formatted with the app name twice, one for each placeholder. The
-         * request intent needs a package: URI with this app's package name.
+         * The content string is formatted with the app name twice; it holds no placeholder (two other
+         * callers show it unformatted), so it reads as written. The request intent needs a package:
+         * URI with this app's package name.
          */
         return Configuration(
             key = context.getString(R.string.key_settings_battery_optimization_dialog_seen),
