@@ -62,6 +62,7 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
         builder.addSectionedList(
             SectionedItemList.create(settingsList, getString(R.string.drawer_navigation_settings)),
         )
+        createEntertainmentList()?.let(builder::addSectionedList)
 
         return builder.build()
     }
@@ -145,11 +146,8 @@ class RootSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     .setOnClickListener { screenManager.push(PermissionsScreen(carContext)) }
                     .setBrowsable(true).build(),
             )
-        // The drivecast row is optional. When the provider returns null, no row is added, and the
-        // list keeps its fixed rows in the same order.
-        entryPoint.itemProvider.getItem("settings.drivecast")?.let(listBuilder::addItem)
         // The help row is only offered when running as Android Automotive; on a projected Android
-        // Auto session the list ends with the permissions or drivecast row.
+        // Auto session the list ends with the permissions row.
         if (carContext.isAutomotive()) {
             listBuilder.addItem(
                 Row.Builder().setTitle(getString(R.string.settings_help_title))

@@ -10,7 +10,9 @@ import androidx.car.app.serialization.Bundleable
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.androidauto.R
 import com.ellavio.blitzerde.androidauto.screen.misc.ListSelectionScreen
+import com.ellavio.blitzerde.androidauto.screen.radio.RadioScreen
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 12, car settings: what a settings screen shows is what is stored, and what the driver picks
- * there is stored.
+ * there is stored; the root settings list the radio (job 18).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -66,6 +68,12 @@ class SettingsScreensTest {
         val reopened = (carContext.getCarService(TestScreenManager::class.java).top as ListSelectionScreen)
             .onGetTemplate().let { (it as ListTemplate).singleList!! }
         assertEquals(2, reopened.selectedIndex)
+    }
+
+    @Test
+    fun rootListsTheRadioWhichOpensItsScreen() {
+        carClick(row(RootSettingsScreen(carContext), app.getString(R.string.settings_radio_stream_title)))
+        assertTrue(carContext.getCarService(TestScreenManager::class.java).top is RadioScreen)
     }
 
     private fun rows(screen: Screen): List<Row> {
