@@ -48,8 +48,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, and
- * a premium purchase started from the subscription screen ends unpaid without a Play Store.
+ * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, a
+ * finished onboarding stays finished, and a premium purchase started from the subscription screen
+ * ends unpaid without a Play Store.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveCastScreensTest {
@@ -101,7 +102,7 @@ class DriveCastScreensTest {
     fun mainSheetListsTheChannelsAndPickingOneTurnsItOn() {
         val component = initializedComponent()
         val billing = BillingRepository(Lazy { PlayStoreBillingManager(context, instanceIds) }, component)
-        val model = InfotainmentScreenViewModel(
+        val mainSheet = { InfotainmentScreenViewModel(
             infotainmentFeatureHandler = object : InfotainmentFeatureHandler {
                 override val state = MutableStateFlow(true)
                 override val available = true
@@ -114,7 +115,8 @@ class DriveCastScreensTest {
             observeStreamMutedUseCase = ObserveStreamMutedUseCase(context),
             billingRepository = billing,
             carSessionState = NoCarSession,
-        )
+        ) }
+        val model = mainSheet()
         awaitOnMainLooper(Duration.ofMillis(20)) { model.state.value.entries.size == 2 }
         assertEquals(listOf("Local History" to false, "Nature" to false), model.state.value.entries.map { it.channel.name to it.enabled })
 
@@ -123,6 +125,11 @@ class DriveCastScreensTest {
 
         assertEquals(listOf("history"), channelStorage.getActiveChannelIds())
         assertFalse(model.state.value.entries.last().enabled)
+
+        // the onboarding, once finished, does not come back when the sheet is opened again
+        assertTrue(model.state.value.showOnboarding)
+        model.onOnboardingFinished()
+        assertFalse(mainSheet().state.value.showOnboarding)
     }
 
     @Test
