@@ -347,8 +347,8 @@ class NavigationViewModel @Inject constructor(
     override fun onDestinationReached(navigationResult: NavigationResult) {
         if (state.value is UiState.Navigation) {
             navigationSdk.stopNavigation()
-            // This is set after stopNavigation. If onNavigationStopped pushes a Default state
-            // during that call, this update replaces it.
+            // The SDK reports the stop later, on the main thread; onNavigationStopped keeps this
+            // state, so the arrival shows for its 5 s.
             _state.update { UiState.DestinationReached(navigationResult.destination) }
             viewModelScope.launch {
                 // Returns to Default after 5 s, but only if the user has not moved to another
@@ -362,7 +362,7 @@ class NavigationViewModel @Inject constructor(
     }
 
     override fun onNavigationStopped() {
-        _state.update { createDefaultState() }
+        _state.update { if (it is UiState.DestinationReached) it else createDefaultState() }
     }
 
     override fun onNavigationStateUpdated(navigationState: NavigationState?) {

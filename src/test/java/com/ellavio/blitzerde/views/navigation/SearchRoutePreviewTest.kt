@@ -29,6 +29,9 @@ import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import java.time.Duration
 import net.ixdavel.blitzerde.model.LatLng
+import net.ixdavel.blitzerde.model.Length
+import net.ixdavel.blitzerde.model.Location
+import net.ixdavel.blitzerde.model.Speed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +50,8 @@ import com.ellavio.blitzerde.shared.StandInBackend
 /**
  * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
  * sheet, the typed query shows the places the backend stand-in finds, and the picked place shows
- * its route preview on the map (the backend's route from the driver's position).
+ * its route preview on the map (the backend's route from the driver's position); started, the
+ * navigation ends there with the arrival screen for its 5 s.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -89,7 +93,8 @@ class SearchRoutePreviewTest {
         // The driver is at the west end of the stand-in's roads (fixes through the app's location
         // path) and the SDK has connected to the backend.
         val here = LatLng(52.37, 9.70)
-        TestDriver(app, here).driveTo(0)
+        val driver = TestDriver(app, here)
+        driver.driveTo(0)
         await { backend.bff.connects.isNotEmpty() }
 
         assertTrue(main.findViewById<View>(R.id.searchToggle).performClick())
@@ -125,5 +130,22 @@ class SearchRoutePreviewTest {
             line.isNotEmpty()
         }
         assertTrue(line.toString(), (here.latitude to here.longitude) in line && (52.3677 to 9.7385) in line)
+
+        // Started, the navigation ends at the place: the screen says so for 5 s, then the map returns.
+        assertTrue(main.findViewById<View>(R.id.startNavigation).performClick())
+        val sdk = driver.service.navigationSdk
+        await { sdk.navigationState?.initialized == true }
+        val arrived = Location(latLng = LatLng(52.3677, 9.7385), heading = 180.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0))
+        await {
+            driver.service.onLocationUpdated(arrived)
+            idle(500)
+            sdk.navigationState == null
+        }
+        idle(500)
+        val info = main.findViewById<View>(R.id.navigationInfo)
+        assertTrue(info.isShown)
+        assertEquals(app.getString(R.string.navigation_destination_reached), info.findViewById<TextView>(R.id.maneuverDistance).text.toString())
+        idle(5000)
+        assertFalse(info.isShown)
     }
 }
