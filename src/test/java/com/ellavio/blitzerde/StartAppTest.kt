@@ -37,6 +37,7 @@ import java.time.Duration
 import net.ixdavel.blitzerde.config.RemoteConfigStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 
 /**
@@ -105,6 +107,8 @@ class StartAppTest {
         assertTrue(centre.isResumed)
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(services.toString(), BlitzerdeService::class.java.name in services)
+        // a plain start carries no link, so no toast tells of a broken one
+        assertNull(ShadowToast.getTextOfLatestToast())
 
         val screen = main.get().window.decorView
         println("Main screen (${centre.javaClass.simpleName}) shows:")

@@ -35,9 +35,9 @@ class NavigationIntentHandler : IntentHandler {
     }
 
     private fun Intent.isNavigationIntent(): Boolean {
-        // Null data becomes the string "null", which matches no link, so the result is false.
+        // Null data matches no link, so the result is false.
         supportedDeepLinks.forEach { link ->
-            if (this.data.toString().contains(link)) {
+            if (this.data?.toString()?.contains(link) == true) {
                 return true
             }
         }
