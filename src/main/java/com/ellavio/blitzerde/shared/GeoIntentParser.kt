@@ -69,8 +69,8 @@ object GeoIntentParser {
     }
 
     /**
-     * The last group is the label in parentheses. It matches integer coordinates only.
+     * The last group is the label in parentheses. The coordinates may be signed and decimal.
      */
-    private const val REGEX_LAT_LNG_ADDRESS = "(\\d+,\\d+)\\((.*?)\\)"
+    private const val REGEX_LAT_LNG_ADDRESS = "([-+]?\\d+(?:\\.\\d+)?,[-+]?\\d+(?:\\.\\d+)?)\\((.*?)\\)"
     private const val UTF_8 = "UTF-8"
 }

@@ -182,7 +182,7 @@ class AndroidAutoSessionTest {
             }
 
             val carContext = carHost()
-            startSession(session, carContext, Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=Hauptbahnhof")))
+            startSession(session, carContext, Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=52.3838,9.7716(Zoo)")))
             val screenManager = carContext.getCarService(TestScreenManager::class.java)
             val search = screenManager.top as SearchScreen
             awaitMain("the results") { rows(search).isNotEmpty() }
@@ -192,7 +192,7 @@ class AndroidAutoSessionTest {
             awaitMain("the trip") { navigationManager.tripsSent.any { !it.isLoading } }
             assertTrue(screenManager.top is MainScreen)
             assertEquals(1, navigationManager.navigationStartedCount)
-            assertEquals("Hauptbahnhof", navigationManager.tripsSent.last { !it.isLoading }.destinations.single().name.toString())
+            assertEquals("Zoo Hannover", navigationManager.tripsSent.last { !it.isLoading }.destinations.single().name.toString())
         } finally {
             backend.close()
         }

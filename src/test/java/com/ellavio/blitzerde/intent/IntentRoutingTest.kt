@@ -46,6 +46,11 @@ class IntentRoutingTest {
         val geoSearch = process("geo:0,0?q=Alexanderplatz").first!!
         assertNull(geoSearch.routable)
         assertEquals("Alexanderplatz", geoSearch.searchQuery)
+
+        // a name in parentheses after the link's decimal coordinates
+        val named = process("geo:52.3676,9.7391?q=52.3676,9.7391(Treffpunkt Rathaus)").first!!
+        assertEquals("Treffpunkt Rathaus", named.routable!!.label)
+        assertEquals("Zoo", process("geo:0,0?q=52.3838,9.7716(Zoo)").first!!.searchQuery)
     }
 
     @Test

@@ -12,9 +12,10 @@ object GeoIntentParser {
     )
 
     /**
-     * Matches text like 1,2(Home); the last group is the label inside the parentheses.
+     * Matches text like 52.37,-9.73(Home) or 1,2(Home); the last group is the label inside the
+     * parentheses.
      */
-    private const val REGEX_LAT_LNG_ADDRESS = "(\\d+,\\d+)\\((.*?)\\)"
+    private const val REGEX_LAT_LNG_ADDRESS = "([-+]?\\d+(?:\\.\\d+)?,[-+]?\\d+(?:\\.\\d+)?)\\((.*?)\\)"
 
     fun parse(data: String): Result {
         val uri = Uri.parse(data)
