@@ -7,6 +7,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.shared.TestDriver
@@ -136,9 +137,12 @@ class WarningConfirmationDialogTest {
             .putBoolean(app.getString(R.string.key_settings_general_confirmation_notification), true).commit()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val second = reportedByAnotherDriver(east(LatLng(52.38, 9.73), 1500.0))
-        // The driver leaves the app, which keeps running in the background.
+        // The driver leaves the app, which keeps running in the background. The process lifecycle
+        // follows only the first app of the test JVM (androidx.startup initialises it once), whose
+        // MainActivity an earlier test may have left shown, so the handler hears the leaving itself.
         startMainActivity(app).pause().stop()
         val driver = TestDriver(app, LatLng(52.38, 9.73))
+        driver.service.confirmationNotificationHandler.onPause(ProcessLifecycleOwner.get())
         driver.approach(CAMERA)
         for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
         answerTheNotification(R.string.yes)
