@@ -73,14 +73,18 @@ class WarningConfirmationDialogTest {
     private fun confirmationDialog(): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.seenYes) != null }
 
-    @Test
-    fun passedCameraAnsweredYesInTheDialogReachesTheBackend() {
+    /** MainActivity started, the driver passes the camera until its confirmation dialog shows. */
+    private fun passTheCameraInTheApp() {
         startMainActivity(app)
         val driver = TestDriver(app, LatLng(52.38, 9.73))
         driver.approach(CAMERA)
         for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
-
         awaitOnMainLooper(Duration.ofMillis(100)) { confirmationDialog() != null }
+    }
+
+    @Test
+    fun passedCameraAnsweredYesInTheDialogReachesTheBackend() {
+        passTheCameraInTheApp()
         val dialog = confirmationDialog()!!
         assertEquals(app.getString(R.string.warning_confirmation_title), dialog.findViewById<TextView>(R.id.title).text.toString())
 
@@ -94,11 +98,7 @@ class WarningConfirmationDialogTest {
 
     @Test
     fun unansweredQuestionReachesTheBackendAsIgnored() {
-        startMainActivity(app)
-        val driver = TestDriver(app, LatLng(52.38, 9.73))
-        driver.approach(CAMERA)
-        for (meters in listOf(700, 400, 200, 50)) driver.driveTo(meters)
-        awaitOnMainLooper(Duration.ofMillis(100)) { confirmationDialog() != null }
+        passTheCameraInTheApp()
 
         awaitOnMainLooper(Duration.ofMillis(100)) { backend.bff.confirmations.isNotEmpty() }
         assertEquals(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Ignored, backend.bff.confirmations.single().let { it.warningId to it.status })
