@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.ellavio.blitzerde.shared.feature.info.DeveloperInfo
 import com.ellavio.blitzerde.shared.feature.info.DeveloperInfoProvider
 import com.ellavio.blitzerde.shared.utils.loop
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeveloperScreenViewModel @Inject constructor(
     private val developerInfoProvider: DeveloperInfoProvider
 ) :
