@@ -40,6 +40,10 @@ class NewsRepository : NewsProvider.OnNewsReceivedListener {
         onUnreadNewsAvailableListeners.add(listener)
     }
 
+    fun removeOnUnreadNewsAvailableListener(listener: OnUnreadNewsAvailableListener) {
+        onUnreadNewsAvailableListeners.remove(listener)
+    }
+
     fun addOnNewsReadListener(listener: OnNewsReadListener) {
         onNewsReadListeners.add(listener)
     }

@@ -32,6 +32,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.ellavio.blitzerde.R
@@ -638,6 +639,7 @@ class MainActivity : Hilt_MainActivity(),
                 AppLogger.d { "Dismiss quick poll dialog" }
                 it.dismiss()
             }
+            quickPollDialog = null
         }
     }
 
@@ -867,6 +869,7 @@ class MainActivity : Hilt_MainActivity(),
         AppLogger.i(TAG) { "onDestroy" }
         clearBlackModeListeners()
         miniAppLifecycleObserver.stopObserving()
+        newsRepository.removeOnUnreadNewsAvailableListener(this)
         warningConfirmationDialog?.dismiss()
         super.onDestroy()
     }
@@ -985,14 +988,15 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     /**
-     * popBackStack is asynchronous. One pop is queued per tagged fragment seen in the current
-     * list, newest first.
+     * popBackStack is asynchronous. One pop is queued that removes the root settings entry and
+     * every page above it.
      */
     private fun closePreferenceFragments() {
-        supportFragmentManager.fragments.reversed().forEach {
-            if (it.tag == PREFERENCE_FRAGMENT_TAG) {
-                supportFragmentManager.popBackStack()
-            }
+        if (supportFragmentManager.findFragmentByTag(PREFERENCE_FRAGMENT_TAG) != null) {
+            supportFragmentManager.popBackStack(
+                PREFERENCE_BACKSTACK,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE,
+            )
         }
     }
 

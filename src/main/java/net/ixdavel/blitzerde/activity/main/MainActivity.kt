@@ -775,6 +775,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
         GMLog.i(TAG, "onDestroy")
         super.onDestroy()
         clearBlackModeListeners()
+        newsRepository.removeOnUnreadNewsAvailableListener(this)
         warningConfirmationDialog?.dismiss()
         // The observer is an inner class holding this activity, and ProcessLifecycleOwner lives as
         // long as the process, so it is removed here.

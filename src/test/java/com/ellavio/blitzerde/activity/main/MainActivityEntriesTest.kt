@@ -31,6 +31,7 @@ import net.ixdavel.blitzerde.news.News
 import com.ellavio.blitzerde.feature.rating.RatingFragment
 import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
 import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
+import com.ellavio.blitzerde.preferences.ViewPreferenceFragment
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.composeNodes
@@ -192,6 +193,23 @@ class MainActivityEntriesTest {
         idle(500)
         assertTrue(main.isFinishing)
         assertEquals(listOf(1.seconds), closes)
+    }
+
+    /** Back on the app icon page, which replaced the view settings, closes the settings. */
+    @Test
+    fun backOnTheAppIconPageClosesTheSettings() {
+        val main = startMainActivity(app).get()
+        main.openDrawerCategory(R.id.drawer_category_settings)
+        main.click(R.id.drawer_settings_view)
+        val screen = checkNotNull(main.shown<ViewPreferenceFragment>()).preferenceScreen
+        (0 until screen.preferenceCount).map { screen.getPreference(it) }
+            .first { it.title == app.getString(R.string.pref_app_icon) }.performClick()
+        idle(1000)
+        assertNotNull(main.shown<AppIconSelectionFragment>())
+
+        main.onBackPressed()
+        idle(1000)
+        assertEquals(null, main.shown<AppIconSelectionFragment>())
     }
 
     /** Debug settings (shown once enabled) open the developer screen, which lists the developer info. */
