@@ -182,6 +182,12 @@ class MainActivityViewModel @Inject constructor(
         }
     }
 
+    private val screenStateBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            updateScreenLockState()
+        }
+    }
+
     private var reportingJob: Job? = null
 
     init {
@@ -217,9 +223,9 @@ class MainActivityViewModel @Inject constructor(
 
         // Screen on/off updates the lock state at once instead of waiting for the next polling
         // tick.
-        context.registerReceiverExported(Intent.ACTION_SCREEN_OFF) { updateScreenLockState() }
+        context.registerReceiverExported(screenStateBroadcastReceiver, Intent.ACTION_SCREEN_OFF)
 
-        context.registerReceiverExported(Intent.ACTION_SCREEN_ON) { updateScreenLockState() }
+        context.registerReceiverExported(screenStateBroadcastReceiver, Intent.ACTION_SCREEN_ON)
 
         viewModelScope.launchAndCollect(infotainmentComponent.state) { state ->
             _state.update { it.copy(quickPoll = state.quickPoll) }
@@ -255,6 +261,7 @@ class MainActivityViewModel @Inject constructor(
         blackModeHandler.removeBlackModeListener(this)
 
         context.unregisterReceiverSafe(connectionStateBroadcastReceiver)
+        context.unregisterReceiverSafe(screenStateBroadcastReceiver)
     }
 
     /**
@@ -357,8 +364,8 @@ class MainActivityViewModel @Inject constructor(
 
     /**
      * Two steps: close the menu and reporting first, wait for the close animation, then open
-     * settings. The second state is built from the snapshot, not the current value, so any update
-     * made during the 400 ms delay is replaced.
+     * settings. The second step applies settings to the current value, so any update made during
+     * the 400 ms delay is kept.
      */
     fun onSettingsClicked(settings: String) {
         viewModelScope.launch {
@@ -371,11 +378,9 @@ class MainActivityViewModel @Inject constructor(
 
             delay(CLOSE_DURATION_MS)
 
-            val stateAfterCloseReports = stateAfterCloseMenu.copy(
-                settings = settings
-            )
-
-            _state.emit(stateAfterCloseReports)
+            _state.update {
+                it.copy(settings = settings)
+            }
         }
     }
 
