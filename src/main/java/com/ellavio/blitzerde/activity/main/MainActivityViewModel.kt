@@ -257,6 +257,8 @@ class MainActivityViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         blitzerdeSdk.removeReportingAvailabilityListener(this)
+        blitzerdeSdk.gpsAccuracyNotifier.removeGpsAccuracyListener(this)
+        blitzerdeSdk.confirmationRepository.removeConfirmationListener(this)
         gpsStateProvider.removeOnGpsStateChangeListener(this)
         blackModeHandler.removeBlackModeListener(this)
 

@@ -19,6 +19,7 @@ import com.ellavio.blitzerde.shared.utils.unregisterReceiverSafe
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlin.time.Duration
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,6 +68,8 @@ class MainViewModel @Inject constructor(
     }
 
     private var lastMainView = MainView.MAP
+
+    private var reportStartJob: Job? = null
 
     // endregion
 
@@ -208,6 +211,8 @@ class MainViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         blitzerdeSdk.removeReportingAvailabilityListener(this)
+        blitzerdeSdk.gpsAccuracyNotifier.removeGpsAccuracyListener(this)
+        blitzerdeSdk.confirmationRepository.removeConfirmationListener(this)
         gpsStateProvider.removeOnGpsStateChangeListener(this)
         blackModeHandler.removeBlackModeListener(this)
         context.unregisterReceiverSafe(connectionStateBroadcastReceiver)
@@ -218,12 +223,12 @@ class MainViewModel @Inject constructor(
     // region Public Functions
 
     fun onReportClicked() {
-        // This skips a second start only once the Report side view is showing.
-        if (state.value.sideView is SideView.Report) return
+        // This skips a second start while a start is pending or the Report side view is showing.
+        if (state.value.sideView is SideView.Report || reportStartJob?.isActive == true) return
 
         // The event goes out immediately; the Report side view opens only after
         // REPORT_DISPLAY_DELAY_MS (2000 ms). Reporting stays unavailable while it is in progress.
-        viewModelScope.launch {
+        reportStartJob = viewModelScope.launch {
             _events.emit(Message.ReportingInitiated)
             delay(REPORT_DISPLAY_DELAY_MS)
             _state.update {
@@ -316,12 +321,10 @@ class MainViewModel @Inject constructor(
     fun onSettingsClicked(settings: String) {
         viewModelScope.launch {
             // The side view closes first and settings are set only after CLOSE_DURATION_MS (400
-            // ms). The second emit replaces the whole state with this snapshot plus settings, not
-            // with the value current at that moment.
-            val tempState = state.value.copy(sideView = null, reportingInProgress = false)
-            _state.emit(tempState)
+            // ms). The second update sets settings on the value current at that moment.
+            _state.update { it.copy(sideView = null, reportingInProgress = false) }
             delay(CLOSE_DURATION_MS)
-            _state.emit(tempState.copy(settings = settings))
+            _state.update { it.copy(settings = settings) }
         }
     }
 
@@ -413,7 +416,7 @@ class MainViewModel @Inject constructor(
      */
     override fun onAvailabilityStateChanged(availabilityState: ReportingAvailabilityTracker.AvailabilityState) {
         _state.update {
-            it.copy(reportingAvailable = availabilityState == ReportingAvailabilityTracker.AvailabilityState.AVAILABLE)
+            it.copy(reportingAvailable = !it.reportingInProgress && availabilityState == ReportingAvailabilityTracker.AvailabilityState.AVAILABLE)
         }
     }
 

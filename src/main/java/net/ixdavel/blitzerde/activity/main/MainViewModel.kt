@@ -6,6 +6,7 @@ import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,6 +55,9 @@ class MainViewModel @Inject constructor(
             field = value
             PreferenceDelegate.putString(SELECTED_MAIN_VIEW_KEY, value.name)
         }
+
+    private var reportStartJob: Job? = null
+
     /**
      * With no replay, a message emitted while nothing collects is dropped, not queued.
      */
@@ -136,13 +140,14 @@ class MainViewModel @Inject constructor(
     /////////////
 
     fun onReportClicked() {
-        // A click is ignored while a report is already open or while there is no location fix.
-        if (uiState.value.sideView is SideView.Report) return
+        // A click is ignored while a report is starting or already open, or while there is no
+        // location fix.
+        if (uiState.value.sideView is SideView.Report || reportStartJob?.isActive == true) return
         // The location is captured now, so the report uses the position at click time, not after
         // the delay.
         val location = blitzerdeSdk.location
         if (location == null) return
-        viewModelScope.launch {
+        reportStartJob = viewModelScope.launch {
             _messageState.emit(Message.ReportingInitiated)
             delay(REPORT_DISPLAY_DELAY_MS)
             // Reporting stays unavailable while the report is open. The done, cancel and
@@ -251,16 +256,15 @@ class MainViewModel @Inject constructor(
 
     fun onSettingsClicked(settings: String) {
         viewModelScope.launch {
-            // The settings emit below builds on this snapshot, so changes made to _uiState during
-            // the delay are replaced.
             val state = uiState.value.copy(
                     sideView = null,
                     isLoading = false
             )
             _uiState.emit(state)
-            // The side view closes first, and settings open only after CLOSE_DURATION_MS.
+            // The side view closes first, and settings open only after CLOSE_DURATION_MS, set on
+            // the value current at that moment.
             delay(CLOSE_DURATION_MS)
-            _uiState.emit(state.copy(settings = settings))
+            _uiState.update { it.copy(settings = settings) }
         }
     }
 
@@ -393,7 +397,7 @@ class MainViewModel @Inject constructor(
      */
     override fun onAvailabilityStateChanged(availabilityState: ReportingAvailabilityTracker.AvailabilityState) {
         _uiState.update {
-            it.copy(reportingAvailable = availabilityState == ReportingAvailabilityTracker.AvailabilityState.AVAILABLE)
+            it.copy(reportingAvailable = !it.isLoading && availabilityState == ReportingAvailabilityTracker.AvailabilityState.AVAILABLE)
         }
     }
 
