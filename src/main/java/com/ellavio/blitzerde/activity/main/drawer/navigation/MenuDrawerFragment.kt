@@ -288,6 +288,7 @@ class MenuDrawerFragment : Hilt_MenuDrawerFragment() {
         when (fragment) {
             is MainEntryFragment -> {
                 fragment.onCategoryClickedListener = onCategoryClickedListener
+                fragment.onScrollChangeListener = onScrollChangedListener
             }
             is StartEntryFragment -> {
                 fragment.onStartEntryClickListener = onStartEntryClickedListener

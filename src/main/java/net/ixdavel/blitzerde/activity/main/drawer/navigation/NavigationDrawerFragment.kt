@@ -204,6 +204,7 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
     private fun applyListener(fragment: Fragment) {
         if (fragment is MainEntryFragment) {
             fragment.onCategoryClickedListener = onCategoryClickedListener
+            fragment.onScrollChangeListener = onScrollChangedListener
         } else if (fragment is StartEntryFragment) {
             fragment.setOnStartEntryClickListener(onStartEntryClickedListener)
         } else if (fragment is PremiumEntryFragment) {
@@ -220,8 +221,6 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
     private fun reset() {
         val fragment = MainEntryFragment()
         fragment.onCategoryClickedListener = onCategoryClickedListener
-        // The main list's scroll container is linked to the navigation column only on this path.
-        // applyListener sets only the category listener.
         fragment.onScrollChangeListener = onScrollChangedListener
 
         setEntryFragment(fragment)
