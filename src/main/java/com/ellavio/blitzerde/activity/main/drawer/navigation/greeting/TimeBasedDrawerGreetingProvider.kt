@@ -42,8 +42,8 @@ class TimeBasedDrawerGreetingProvider(
     }
 
     /**
-     * The boundary calendars keep the current seconds and milliseconds. Only hour and minute are
-     * set, so a boundary lands within the same minute as the checked time.
+     * The boundary calendars are set to the exact hour and minute, with seconds and milliseconds
+     * cleared.
      */
     private fun isMorning(calendar: Calendar): Boolean {
         return calendar.after(createMorningBeginning()) && calendar.before(createAfternoonBeginning())
@@ -87,6 +87,8 @@ class TimeBasedDrawerGreetingProvider(
         val morningBeginning = Calendar.getInstance()
         morningBeginning[Calendar.HOUR_OF_DAY] = 5
         morningBeginning[Calendar.MINUTE] = 0
+        morningBeginning[Calendar.SECOND] = 0
+        morningBeginning[Calendar.MILLISECOND] = 0
         return morningBeginning
     }
 
@@ -94,6 +96,8 @@ class TimeBasedDrawerGreetingProvider(
         val afternoonBeginning = Calendar.getInstance()
         afternoonBeginning[Calendar.HOUR_OF_DAY] = 11
         afternoonBeginning[Calendar.MINUTE] = 0
+        afternoonBeginning[Calendar.SECOND] = 0
+        afternoonBeginning[Calendar.MILLISECOND] = 0
         return afternoonBeginning
     }
 
@@ -101,6 +105,8 @@ class TimeBasedDrawerGreetingProvider(
         val eveningBeginning = Calendar.getInstance()
         eveningBeginning[Calendar.HOUR_OF_DAY] = 18
         eveningBeginning[Calendar.MINUTE] = 0
+        eveningBeginning[Calendar.SECOND] = 0
+        eveningBeginning[Calendar.MILLISECOND] = 0
         return eveningBeginning
     }
 
@@ -108,6 +114,8 @@ class TimeBasedDrawerGreetingProvider(
         val nightBeginning = Calendar.getInstance()
         nightBeginning[Calendar.HOUR_OF_DAY] = 23
         nightBeginning[Calendar.MINUTE] = 0
+        nightBeginning[Calendar.SECOND] = 0
+        nightBeginning[Calendar.MILLISECOND] = 0
         return nightBeginning
     }
 }

@@ -82,6 +82,8 @@ class TimeBasedDrawerGreetingProvider(
         return Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 5)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
     }
 
@@ -89,6 +91,8 @@ class TimeBasedDrawerGreetingProvider(
         return Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 11)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
     }
 
@@ -96,6 +100,8 @@ class TimeBasedDrawerGreetingProvider(
         return Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 18)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
     }
 
@@ -103,6 +109,8 @@ class TimeBasedDrawerGreetingProvider(
         return Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 23)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
     }
 }
