@@ -98,7 +98,7 @@ class ReportDrawerFragment : Hilt_ReportDrawerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect { state ->
                 when (state) {
                     is ReportDrawerViewModel.State.Selection -> updateByState(state)
@@ -357,7 +357,7 @@ class ReportDrawerFragment : Hilt_ReportDrawerFragment() {
             // Current speed rounded to the nearest increment, or a default if unknown
             var speedValue: Int = speed?.let {
                 (speed.inKmh / SPEED_INCREMENTS_KMH).roundToInt() * SPEED_INCREMENTS_KMH
-            }?.coerceAtLeast(MIN_REPORT_SPEED) ?: DEFAULT_REPORT_SPEED
+            }?.coerceIn(MIN_REPORT_SPEED, MAX_REPORT_SPEED) ?: DEFAULT_REPORT_SPEED
             val dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_report_speed, null)
 
             val dialog = MaterialAlertDialogBuilder(context)

@@ -256,7 +256,7 @@ class ReportDrawerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // CountdownDone ends the whole report. Selection states only redraw the drawer. Other
         // states are ignored.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect { state ->
                 if (state == ReportDrawerViewModel.State.CountdownDone) {
                     reportListener?.onReportCanceled()
@@ -391,13 +391,13 @@ class ReportDrawerFragment : Fragment() {
         context?.let { context ->
             var countDownTimer: CountDownTimer? = null
 
-            // Rounds the current speed to the nearest multiple of 10 km/h, with 10 as the floor.
+            // Rounds the current speed to the nearest multiple of 10 km/h, kept between 10 and 160.
             // For example, 57 km/h gives 5.7, which rounds to 6, so 60; 4 km/h gives 0, raised to
             // 10. An unknown speed starts at 50.
             var selectedSpeed = speed?.let {
                 (it.inKmh() / SPEED_INCREMENTS_KMH).roundToInt() * SPEED_INCREMENTS_KMH
             }
-                    ?.coerceAtLeast(MIN_REPORT_SPEED) ?: DEFAULT_REPORT_SPEED
+                    ?.coerceIn(MIN_REPORT_SPEED, MAX_REPORT_SPEED) ?: DEFAULT_REPORT_SPEED
 
             val inflater = LayoutInflater.from(context)
             val view = inflater.inflate(R.layout.dialog_report_speed, null)
