@@ -105,8 +105,8 @@ open class WebViewActivity : Hilt_WebViewActivity(), Toolbar.OnMenuItemClickList
     private fun applyColor() {
         intent.extras?.let { extras ->
             val color = extras.getInt(TOP_BAR_COLOR, -1)
-            // -1 marks a missing extra, so a color equal to -1 is never applied.
-            if (color != -1) {
+            // The color is only applied when the extra is present.
+            if (extras.containsKey(TOP_BAR_COLOR)) {
                 binding.toolbar.setBackgroundColor(color)
                 binding.window.setBackgroundColor(color)
             }
@@ -179,6 +179,11 @@ open class WebViewActivity : Hilt_WebViewActivity(), Toolbar.OnMenuItemClickList
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState)
+        binding.webView.saveState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         binding.webView.saveState(outState)
     }
