@@ -58,7 +58,10 @@ class PreConfiguredWebViewClient(
             errorCallback?.invoke(request?.url, it.toString())
         }
 
-        super.onReceivedError(view, request, error)
+        // The base method forwards main-frame errors to the older overload, which reports them as well.
+        if (request?.isForMainFrame != true) {
+            super.onReceivedError(view, request, error)
+        }
     }
 
     /**
