@@ -246,10 +246,11 @@ constructor(
             try {
                 val reportTitle = ReportHelper.buildReportWarning(selectedType)
                 blitzerdeSdk.reportWarningUnchecked(location, reportTitle)
+                carContext.showToast(R.string.report_thank_you)
             } catch (e: Exception) {
                 AppLogger.e(e)
+                carContext.showToast(R.string.error_report_not_possible)
             }
-            carContext.showToast(R.string.report_thank_you)
             screenManager.popToRoot()
         }
     }
