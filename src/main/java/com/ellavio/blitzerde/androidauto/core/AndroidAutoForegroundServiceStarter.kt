@@ -64,10 +64,10 @@ class AndroidAutoForegroundServiceStarter(private val context: Context) : Foregr
     }
 
     /**
-     * Both fine and coarse location must be granted.
+     * Either fine or coarse location must be granted.
      */
     private fun canStartForegroundService(context: Context) =
-        PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") &&
+        PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") ||
                 PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
 
     /**
