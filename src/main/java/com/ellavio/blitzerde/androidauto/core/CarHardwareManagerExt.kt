@@ -9,17 +9,23 @@ import java.util.concurrent.Executors
  * If the data cannot be fetched, the callback is invoked with null values.
  */
 fun CarHardwareManager.getCarData(callback: (constructor: String?, model: String?) -> Unit) {
+    val executor = Executors.newSingleThreadExecutor()
     try {
         // Each call creates a new single-thread executor, and the callback runs on that thread.
         // Missing values become placeholder strings, so nulls are passed only when the fetch
         // throws.
-        carInfo.fetchModel(Executors.newSingleThreadExecutor()) { carModel ->
-            callback(
-                carModel.manufacturer.value ?: "Unknown Manufacturer",
-                carModel.name.value ?: "Unknown Model",
-            )
+        carInfo.fetchModel(executor) { carModel ->
+            try {
+                callback(
+                    carModel.manufacturer.value ?: "Unknown Manufacturer",
+                    carModel.name.value ?: "Unknown Model",
+                )
+            } finally {
+                executor.shutdown()
+            }
         }
     } catch (e: Exception) {
+        executor.shutdown()
         AppLogger.e(e)
         callback(null, null)
     }
