@@ -33,12 +33,17 @@ import androidx.car.app.testing.navigation.TestNavigationManager
 import androidx.car.app.versioning.CarAppApiLevels
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.androidauto.core.connection.AndroidAutoSessionState
+import com.ellavio.blitzerde.androidauto.core.location.AndroidAutoLocationProviderSwitcher
 import com.ellavio.blitzerde.androidauto.core.map.MapWidget
 import com.ellavio.blitzerde.androidauto.core.map.maplibre.MapLibreCarMap
 import com.ellavio.blitzerde.androidauto.screen.main.MainScreen
 import com.ellavio.blitzerde.androidauto.screen.permissions.PermissionsRequestScreen
 import com.ellavio.blitzerde.androidauto.screen.search.SearchScreen
+import com.ellavio.blitzerde.androidauto.screen.settings.LocationProviderSelection
 import com.ellavio.blitzerde.shared.communication.grpc.BaseBlitzerdeClient
+import com.ellavio.blitzerde.shared.location.provider.MultiSourceLocationProvider
+import com.ellavio.blitzerde.shared.location.provider.RouteLocationProvider
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.service.BlitzerdeService
 import com.ellavio.blitzerde.shared.usePreferencesOf
@@ -230,6 +235,25 @@ class AndroidAutoSessionTest {
 
         assertTrue((failure!!.get() as FailureResponse).stackTrace, (failure!!.get() as FailureResponse).stackTrace.contains("Unknown host '$HOST'"))
         assertNull(service.hostInfo)
+    }
+
+    /** The car location setting switched from car to combined during a session: the phone's source is back once the session ends. */
+    @Test
+    fun phoneLocationIsBackAfterASessionWhoseCarSourceWasSwitched() {
+        val locations = MultiSourceLocationProvider(listOf("gps", "car", "combined").associateWith { RouteLocationProvider() }, "gps")
+        val session = AndroidAutoSessionState()
+        AndroidAutoLocationProviderSwitcher(locations, session)
+        val key = app.getString(R.string.key_settings_android_auto_location_provider_value)
+        preferences.edit().putInt(key, LocationProviderSelection.CAR.value).commit()
+        session.onSessionReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        preferences.edit().putInt(key, LocationProviderSelection.COMBINED.value).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("combined", locations.getActiveLocationProviderName())
+
+        session.onSessionDestroyed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("gps", locations.getActiveLocationProviderName())
     }
 
     /** The car context of the test car host, at the API level its handshake sets. */

@@ -69,9 +69,12 @@ class AndroidAutoLocationProviderSwitcher(
     }
 
     private fun switchToSelectedCarLocationProvider() {
-        // The current provider is captured before changing it, so disconnecting can switch back to
-        // it.
-        setLastActiveLocationProviderName(multiSourceLocationProvider.getActiveLocationProviderName())
+        // The current provider is captured before changing it, unless a car source is already
+        // active, so disconnecting can switch back to it.
+        val activeProviderName = multiSourceLocationProvider.getActiveLocationProviderName()
+        if (activeProviderName != "car" && activeProviderName != "combined") {
+            setLastActiveLocationProviderName(activeProviderName)
+        }
         AppLogger.i { "Switching location provider to $locationProviderSelection" }
         when (locationProviderSelection) {
             LocationProviderSelection.CAR ->
