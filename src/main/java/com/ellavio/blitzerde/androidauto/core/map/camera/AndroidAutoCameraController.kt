@@ -58,6 +58,7 @@ class AndroidAutoCameraController @Inject constructor(
 
     override fun onCarMapDestroyed() {
         cameraComponent.removeCameraUpdateListener(this)
+        carMap = null
     }
 
     override fun enableCameraTracking() {
