@@ -9,7 +9,6 @@ import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import net.ixdavel.blitzerde.BaseRepository
@@ -41,9 +40,8 @@ constructor(private val blitzerdeSdk: BlitzerdeSdk,
     }
 
     private fun updateDataSource(warnings: List<Warning>) {
-        // Each update filters and builds GeoJSON on Dispatchers.Default rather than on the scope's
-        // own dispatcher.
-        scope.launch(Dispatchers.Default) {
+        // Each update filters and builds GeoJSON on the scope's own dispatcher, so updates apply in order.
+        scope.launch {
             val filteredWarnings = warnings.filter { filterProvider.isEnabled(it) }
             val warningFeatureCollection = WarningGeoJsonConverter.toFeatureCollection(
                     filteredWarnings,
