@@ -49,7 +49,7 @@ class MapboxCarMapDataDelegate(carMap: CarMap) : CarMapDataDelegate(carMap) {
      * skipped silently.
      */
     override fun updateSource(sourceId: String, featureCollection: FeatureCollection) {
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             style?.let { style ->
                 val source = style.getSourceAs<GeoJsonSource>(sourceId)
                 source?.featureCollection(featureCollection.toMapboxFeatureCollection())
