@@ -17,9 +17,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.maplibre.android.maps.MapView
 import java.util.concurrent.CancellationException
@@ -106,6 +108,8 @@ class CarMapRenderer(
     override fun onDestroy(owner: LifecycleOwner) {
         AppLogger.i { "onDestroy" }
         super.onDestroy(owner)
+        renderScope.cancel()
+        singleThreadDispatcher.close()
         carMapViewContainer.onDestroy()
     }
 
@@ -125,6 +129,7 @@ class CarMapRenderer(
         AppLogger.i { "Surface destroyed" }
         // The loop is stopped before the container is cleared.
         stopRenderLoop()
+        runBlocking { renderLoop?.join() }
         this.surfaceContainer = null
     }
 
