@@ -8,6 +8,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -32,6 +33,8 @@ class LocationComponentCarMapDataHandler(
         locationIconResProvider: LocationIconResProvider
     ) : this(locationProvider, locationIconResProvider, MainScope())
 
+    private var initJob: Job? = null
+
     init {
         locationIconResProvider.addOnLocationIconResChangedListener(this)
     }
@@ -42,7 +45,8 @@ class LocationComponentCarMapDataHandler(
 
         // Enabling waits INIT_DELAY_MILLIS (2000 ms), but location updates are still forwarded to
         // the delegate during that time.
-        scope.launch {
+        initJob?.cancel()
+        initJob = scope.launch {
             delay(INIT_DELAY_MILLIS)
             enableLocationComponent(carMap)
         }
@@ -57,6 +61,8 @@ class LocationComponentCarMapDataHandler(
     override fun onCarMapDestroyed() {
         // The listener is removed before disabling, so no update reaches a disabled component.
         locationProvider.removeLocationUpdateListener(this)
+        initJob?.cancel()
+        initJob = null
         carMap?.locationComponentDelegate?.disable()
         super.onCarMapDestroyed()
     }
