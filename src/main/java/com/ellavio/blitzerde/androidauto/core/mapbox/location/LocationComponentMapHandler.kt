@@ -15,6 +15,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -47,6 +48,8 @@ class LocationComponentMapHandler(
 
     private var locationConsumer: LocationConsumer? = null
 
+    private var enableJob: Job? = null
+
     init {
         locationIconResProvider.addOnLocationIconResChangedListener(this)
     }
@@ -56,7 +59,8 @@ class LocationComponentMapHandler(
         locationProvider.addLocationUpdateListener(this)
         // Location updates start flowing now, but they reach nothing until Mapbox registers a
         // consumer through setLocationProvider after the delay.
-        scope.launch {
+        enableJob?.cancel()
+        enableJob = scope.launch {
             delay(INIT_DELAY_MILLIS)
             enableLocationComponent(mapSurfaceDelegate)
         }
@@ -86,6 +90,8 @@ class LocationComponentMapHandler(
 
     override fun onMapDestroyed() {
         locationProvider.removeLocationUpdateListener(this)
+        enableJob?.cancel()
+        enableJob = null
         // Disables the plugin and drops the consumer so later updates are not pushed to a
         // destroyed map.
         mapSurfaceDelegate?.locationComponentPlugin?.enabled = false
