@@ -158,6 +158,7 @@ class MainScreenViewModel @Inject constructor(
         super.onCleared()
         blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
         blitzerdeSdk.confirmationRepository.removeConfirmationListener(this)
+        blitzerdeSdk.removeReportingAvailabilityListener(this)
         navigationSdk.removeOnNavigationStateUpdatedListener(this)
         navigationSdk.removeOnNavigationStoppedListener(this)
         PreferenceDelegate.removeOnSharedPreferenceChangeListener(this)
@@ -200,6 +201,7 @@ class MainScreenViewModel @Inject constructor(
             else ->
                 oldState.copy(
                     navigationInfo = navigationState.createNavigationState(),
+                    searchButtonAvailable = false,
                 )
         }
         _state.update {
