@@ -7,6 +7,7 @@ import com.ellavio.blitzerde.shared.toLatLng
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.generated.LineLayer
 import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
 import com.mapbox.maps.extension.style.layers.properties.generated.IconAnchor
 import net.ixdavel.blitzerde.model.LatLng
@@ -38,6 +39,11 @@ class DestinationMapHandler(
         // Pins stay visible even where they collide with other symbols.
         symbolLayer.iconAllowOverlap(true)
         addLayerAbove(symbolLayer, referenceLayer)
+
+        // The line from the route's last waypoint to the destination is drawn beneath the pins.
+        val lineLayer = LineLayer(DESTINATION_LINE_LAYER, DESTINATION_SOURCE)
+        lineLayer.linePattern(DESTINATION_LINE_CIRCLE)
+        addLayerAbove(lineLayer, referenceLayer)
     }
 
     fun drawDestination(destination: Routable?, route: Route?) {
@@ -114,6 +120,7 @@ class DestinationMapHandler(
     private companion object {
         const val DESTINATION_SOURCE = "destination-source"
         const val DESTINATION_LAYER = "destination-layer"
+        const val DESTINATION_LINE_LAYER = "destination-line-layer"
         const val DESTINATION_PIN = "destination-pin"
         const val PARKING_PIN = "parking-pin"
         const val DESTINATION_LINE_CIRCLE = "destination-line-circle"

@@ -3,6 +3,7 @@ package com.ellavio.blitzerde.androidauto.core.map.mapbox.data
 import com.ellavio.blitzerde.androidauto.core.map.CarMap
 import com.ellavio.blitzerde.androidauto.core.map.data.DestinationCarMapDataHandler
 import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.generated.lineLayer
 import com.mapbox.maps.extension.style.layers.generated.symbolLayer
 import com.mapbox.maps.extension.style.layers.properties.generated.IconAnchor
 
@@ -26,6 +27,12 @@ class MapboxDestinationCarMapDataHandler(referenceLayerId: String) :
                 // Keeps the destination visible when it collides with other symbols.
                 iconAllowOverlap(true)
                 iconSize(ICON_SCALE)
+            }, aboveId = referenceLayer
+        )
+        // The line from the route's last waypoint to the destination is drawn beneath the pins.
+        carMap.getMapBoxDataDelegate()?.addLayerAbove(
+            lineLayer("destination-line-layer", "destination-source") {
+                linePattern("destination-line-circle")
             }, aboveId = referenceLayer
         )
     }
