@@ -9,6 +9,7 @@ import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.geojson.Point
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +40,8 @@ class WarningMapHandler(
         MainScope()
     )
 
+    private val updateGeneration = AtomicInteger()
+
     init {
         blitzerdeSdk.warningRepository.addListener(this)
     }
@@ -56,6 +59,7 @@ class WarningMapHandler(
 
     private fun updateDataSource(warnings: List<Warning>) {
         // Filtering and conversion run on Dispatchers.Default, keeping the calling thread free.
+        val generation = updateGeneration.incrementAndGet()
         scope.launch(Dispatchers.Default) {
             val featureCollection = FeatureCollection.fromFeatures(warnings.filter {
                 filterProvider.isEnabled(it)
@@ -66,7 +70,11 @@ class WarningMapHandler(
                             "/${warnings.size} warnings"
                 }
             }
-            updateDataSource(WARNINGS_IN_SDK_SOURCE_ID, featureCollection)
+            synchronized(updateGeneration) {
+                if (generation == updateGeneration.get()) {
+                    updateDataSource(WARNINGS_IN_SDK_SOURCE_ID, featureCollection)
+                }
+            }
         }
     }
 
