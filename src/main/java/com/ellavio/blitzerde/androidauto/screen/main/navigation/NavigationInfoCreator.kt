@@ -130,8 +130,10 @@ class NavigationInfoCreator(
             TurnCommand.STRAIGHT -> Maneuver.TYPE_STRAIGHT
             TurnCommand.LEFT -> Maneuver.TYPE_TURN_NORMAL_LEFT
             TurnCommand.RIGHT -> Maneuver.TYPE_TURN_NORMAL_RIGHT
-            TurnCommand.SLIGHTLEFT, TurnCommand.SHARPLEFT -> Maneuver.TYPE_TURN_SHARP_LEFT
-            TurnCommand.SLIGHTRIGHT, TurnCommand.SHARPRIGHT -> Maneuver.TYPE_TURN_SHARP_RIGHT
+            TurnCommand.SLIGHTLEFT -> Maneuver.TYPE_TURN_SLIGHT_LEFT
+            TurnCommand.SHARPLEFT -> Maneuver.TYPE_TURN_SHARP_LEFT
+            TurnCommand.SLIGHTRIGHT -> Maneuver.TYPE_TURN_SLIGHT_RIGHT
+            TurnCommand.SHARPRIGHT -> Maneuver.TYPE_TURN_SHARP_RIGHT
             else -> Maneuver.TYPE_UNKNOWN
         }
 }

@@ -7,11 +7,13 @@ import androidx.car.app.navigation.model.Trip
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.navigation.TestNavigationManager
 import androidx.test.core.app.ApplicationProvider
+import com.ellavio.blitzerde.androidauto.screen.main.MainScreenViewModel
 import com.ellavio.blitzerde.shared.location.provider.MultiSourceLocationProvider
 import com.ellavio.blitzerde.shared.location.provider.RouteLocationProvider
 import net.ixdavel.multiplatform.core.model.LatLng
 import net.ixdavel.multiplatform.core.time.Time
 import net.ixdavel.multiplatform.core.units.Duration
+import net.ixdavel.multiplatform.core.units.Length
 import net.ixdavel.multiplatform.navigation.AndroidNavigationSdk
 import net.ixdavel.multiplatform.navigation.TestRoutes
 import net.ixdavel.multiplatform.navigation.TestRoutes.location
@@ -19,6 +21,8 @@ import net.ixdavel.multiplatform.navigation.TestRoutes.north
 import net.ixdavel.multiplatform.navigation.location.PassthroughLocationRepository
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.RouteData
+import net.ixdavel.multiplatform.navigation.model.TurnCommand
+import net.ixdavel.multiplatform.navigation.model.TurnInfo
 import net.ixdavel.multiplatform.navigation.routing.engine.update.StaticUpdateRateProvider
 import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
 import net.ixdavel.multiplatform.navigation.routing.session.SessionClient
@@ -30,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.ixdavel.multiplatform.navigation.model.Maneuver as NavigationManeuver
 
 /**
  * Job 12, car navigation: a started navigation is announced to the car host and its trip (the
@@ -86,6 +91,21 @@ class NavigationManagerHandlerTest {
         navigationManager.navigationManagerCallback!!.onStopNavigation()
         waitFor("the end of the navigation") { navigationManager.navigationEndedCount == 1 }
         assertNull(sdk.navigationState)
+    }
+
+    @Test
+    fun aSlightTurnIsShownAsASlightTurnOnTheCarScreen() {
+        val slightLeft = TurnInfo(TurnCommand.SLIGHTLEFT, turnCostMs = 0)
+        val maneuver = NavigationManeuver(
+            Route.Waypoint(TestRoutes.TURN, slightLeft), 4, 4, slightLeft, null,
+            Duration.fromSeconds(40), Length.fromMeters(400.0), Length.fromMeters(400.0), null, null,
+        )
+
+        val step = NavigationInfoCreator(carContext).createSmallManeuverStep(
+            MainScreenViewModel.State.NavigationInfo.Navigating.ManeuverInfo(maneuver, maneuver.remainingDistance, slightLeft),
+        )
+
+        assertEquals(Maneuver.TYPE_TURN_SLIGHT_LEFT, step.maneuver!!.type)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
