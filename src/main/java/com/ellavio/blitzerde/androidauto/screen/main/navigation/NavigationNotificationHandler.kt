@@ -42,6 +42,7 @@ class NavigationNotificationHandler @Inject constructor(
 
     fun onDestroySession() {
         removeNotification()
+        this.carContext = null
     }
 
     override fun onNavigationStateUpdated(navigationState: NavigationState?) {
@@ -106,7 +107,7 @@ class NavigationNotificationHandler @Inject constructor(
             )
             .setContentTitle(notificationContent.title)
             .setContentText(notificationContent.content)
-            .setOnlyAlertOnce(triggerAlert)
+            .setOnlyAlertOnce(!triggerAlert)
             .setOngoing(true)
             .setSilent(true)
             .setCategory(NotificationCompat.CATEGORY_NAVIGATION)
