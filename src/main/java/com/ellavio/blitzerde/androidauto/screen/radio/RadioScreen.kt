@@ -17,7 +17,10 @@ import com.ellavio.blitzerde.shared.feature.radio.RadioStreamPlayer
 import com.ellavio.blitzerde.shared.feature.radio.RadioStreamSelection
 import com.ellavio.blitzerde.shared.feature.radio.SelectedStreamUrlProvider
 import com.ellavio.blitzerde.shared.feature.radio.StartDelayProvider
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.launch
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -156,6 +159,8 @@ class RadioScreen(carContext: CarContext) : Screen(carContext) {
      */
     private fun getAutoStartDescription(duration: Duration? = entryPoint.startDelayProvider.startDelay) = entryPoint.startDelayProvider.getStartDelayLabel(carContext, duration)
 
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface RadioScreenEntryPoint {
         val radioStreamPlayer: RadioStreamPlayer
 
