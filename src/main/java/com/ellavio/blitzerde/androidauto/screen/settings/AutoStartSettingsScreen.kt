@@ -132,9 +132,11 @@ class AutoStartSettingsScreen(carContext: CarContext) :
                     screenManager.pop()
                     carContext.requestPermissions(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) { _, rejected ->
                         if (rejected.isNotEmpty()) {
-                            // Only a rejection clears the toggle. A granted permission leaves it
-                            // on.
+                            // A rejection clears the toggle. A granted permission switches it
+                            // on, as the resume after the pop may have cleared it.
                             PreferenceDelegate.putBoolean(preferenceId, false)
+                        } else {
+                            PreferenceDelegate.putBoolean(preferenceId, true)
                         }
                         // Redraws in both cases so the toggle row matches the stored preference.
                         invalidate()

@@ -1,16 +1,20 @@
 package com.ellavio.blitzerde.androidauto.screen.settings
 
+import android.Manifest
 import android.app.Application
 import android.os.Looper
 import androidx.car.app.OnDoneCallback
 import androidx.car.app.Screen
 import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.Row
 import androidx.car.app.serialization.Bundleable
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.androidauto.R
+import com.ellavio.blitzerde.androidauto.screen.misc.DialogScreen
 import com.ellavio.blitzerde.androidauto.screen.misc.ListSelectionScreen
 import com.ellavio.blitzerde.androidauto.screen.radio.RadioScreen
 import com.ellavio.blitzerde.shared.usePreferencesOf
@@ -74,6 +78,28 @@ class SettingsScreensTest {
     fun rootListsTheRadioWhichOpensItsScreen() {
         carClick(row(RootSettingsScreen(carContext), app.getString(R.string.settings_radio_stream_title)))
         assertTrue(carContext.getCarService(TestScreenManager::class.java).top is RadioScreen)
+    }
+
+    @Test
+    fun autoStartTurnedOnStaysOnOnceThePermissionItAsksForIsGranted() {
+        carContext.lifecycleOwner.registry.currentState = Lifecycle.State.RESUMED
+        val screenManager = carContext.getCarService(TestScreenManager::class.java)
+        val screen = AutoStartSettingsScreen(carContext)
+        screenManager.push(screen)
+        val title = app.getString(R.string.android_auto_usb_auto_start_title)
+
+        row(screen, title).toggle!!.onCheckedChangeDelegate.sendCheckedChange(true, Done)
+        idle()
+        ((screenManager.top as DialogScreen).onGetTemplate() as MessageTemplate).actions
+            .single { it.title.toString() == app.getString(R.string.grant_permissions) }
+            .onClickDelegate!!.sendClick(Done)
+        idle()
+        val asked = carContext.lastPermissionRequestInfo!!
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        asked.listener.onRequestPermissionsResult(asked.permissionsRequested, emptyList())
+        idle()
+
+        assertTrue(row(screen, title).toggle!!.isChecked)
     }
 
     private fun rows(screen: Screen): List<Row> {
