@@ -170,16 +170,16 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .alpha(alpha),
-                        enabled = audioEnabled,
+                        enabled = audioEnabled && alpha > 0f,
                     )
-                    // The slider accepts input only when the custom volume box is checked and
-                    // audio is on. The checkbox needs only audio to be on. With Slider's default
-                    // range, userVolume is read as a value from 0f to 1f.
+                    // The slider accepts input only when the custom volume box is checked, audio
+                    // is on and the row is shown. The checkbox needs audio on and the row shown.
+                    // With Slider's default range, userVolume is read as a value from 0f to 1f.
                     Slider(
                         value = userVolume,
                         onValueChange = onVolumeChange,
                         modifier = Modifier.alpha(alpha),
-                        enabled = userVolumeEnabled && audioEnabled,
+                        enabled = userVolumeEnabled && audioEnabled && alpha > 0f,
                     )
                 }
                 // Text sizes ignore the system font scale and follow the mini app theme scale instead

@@ -104,8 +104,7 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
         )
 
         // On ANDROID_AUTO the checkbox, slider and label get alpha 0. They still take up their
-        // space in the row. Whether they are enabled still depends only on audioEnabled and the
-        // checkbox.
+        // space in the row, and the hidden checkbox and slider are disabled.
         VolumeControl(
             state.userVolumeEnabled,
             state.userVolume,
@@ -161,16 +160,16 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .alpha(volumeAlpha),
-                        enabled = enabledState,
+                        enabled = enabledState && volumeAlpha > 0f,
                     )
                     // The slider needs both the custom-volume checkbox and audioEnabled. The
-                    // checkbox itself needs only audioEnabled, so audio must be on before custom
+                    // checkbox itself needs audioEnabled, so audio must be on before custom
                     // volume can be toggled.
                     Slider(
                         value = volume,
                         onValueChange = onVolumeSliderChanged,
                         modifier = Modifier.alpha(volumeAlpha),
-                        enabled = checked && enabledState,
+                        enabled = checked && enabledState && volumeAlpha > 0f,
                     )
                 }
                 Text(
