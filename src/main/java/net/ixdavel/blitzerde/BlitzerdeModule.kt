@@ -9,6 +9,7 @@ import android.os.Looper
 import dagger.Module
 import dagger.Provides
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 import net.ixdavel.blitzerde.activity.BaseActivity
@@ -255,6 +256,7 @@ class BlitzerdeModule {
      * This is the same as the main black mode handler but is driven by the mini app dark mode
      * preference.
      */
+    @Named("miniAppBlackModeHandler")
     @Singleton
     @Provides
     fun provideMiniAppBlackModeHandler(blitzerdeSdk: BlitzerdeSdk): BlackModeHandler =

@@ -39,6 +39,7 @@ import com.ellavio.blitzerde.shared.telemetry.NavigationSessionIdTagProvider
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Named
 import javax.inject.Singleton
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -144,6 +145,7 @@ class AppModule {
         ).also { blitzerdeSdk.warningRepository.addWarningListener(it) }
     }
 
+    @Named("miniAppBlackModeHandler")
     @Provides
     @Singleton
     fun provideMiniAppBlackModeHandler(blitzerdeSdk: BlitzerdeSdk): BlackModeHandler {

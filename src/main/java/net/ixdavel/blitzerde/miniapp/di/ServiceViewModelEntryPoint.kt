@@ -5,6 +5,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Named
 import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.blackmode.BlackModeHandler
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
@@ -19,6 +20,7 @@ import net.ixdavel.blitzerde.miniapp.MiniAppSplashHandler
 @InstallIn(ServiceComponent::class)
 interface ServiceViewModelEntryPoint {
     fun provideBlitzerdeSdk(): BlitzerdeSdk
+    @Named("miniAppBlackModeHandler")
     fun provideBlackModeHandler(): BlackModeHandler
     fun provideBlitzerdeClient(): BlitzerdeClient
     fun provideMiniAppSplashHandler(): MiniAppSplashHandler

@@ -15,6 +15,7 @@ import com.ellavio.blitzerde.shared.utils.toDisplayUnit
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 import kotlin.time.DurationUnit
@@ -38,7 +39,7 @@ import net.ixdavel.blitzerde.reporting.accuracy.GpsAccuracyNotifier
 class FreeDriveViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val blitzerdeSdk: BlitzerdeSdk,
-    private val blackModeHandler: BlackModeHandler,
+    @Named("miniAppBlackModeHandler") private val blackModeHandler: BlackModeHandler,
     private val blitzerdeClient: BlitzerdeClient,
     private val miniAppSplashHandler: MiniAppSplashHandler
 ) : ViewModel(),

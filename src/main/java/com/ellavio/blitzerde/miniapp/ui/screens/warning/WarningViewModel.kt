@@ -7,6 +7,7 @@ import com.ellavio.blitzerde.miniapp.ui.ReportButtonVariant
 import com.ellavio.blitzerde.shared.utils.loop
 import com.ellavio.blitzerde.shared.utils.toDisplayUnit
 import com.ellavio.blitzerde.widget.helper.WarningProgressProvider
+import javax.inject.Named
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.time.DurationUnit
@@ -25,7 +26,7 @@ import net.ixdavel.blitzerde.warnings.WarningRepository
 @Singleton
 class WarningViewModel @Inject constructor(
     private val blitzerdeSdk: BlitzerdeSdk,
-    private val blackModeHandler: BlackModeHandler,
+    @Named("miniAppBlackModeHandler") private val blackModeHandler: BlackModeHandler,
 ) : ViewModel(),
     LocationUpdateListener,
     WarningRepository.ActiveWarningListener,

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +27,7 @@ import net.ixdavel.multiplatform.core.location.LocationProvider
 
 class FreeDriveViewModel @Inject constructor(
     private val blitzerdeSdk: BlitzerdeSdk,
-    private val blackModeHandler: BlackModeHandler,
+    @Named("miniAppBlackModeHandler") private val blackModeHandler: BlackModeHandler,
     private val blitzerdeClient: BlitzerdeClient,
     @ApplicationContext private val context: Context,
     private val miniAppSplashHandler: MiniAppSplashHandler

@@ -3,6 +3,7 @@ package net.ixdavel.blitzerde.miniapp.ui.screens.warning
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +23,7 @@ import net.ixdavel.multiplatform.core.location.LocationProvider
 
 class WarningViewModel @Inject constructor(
     private val blitzerdeSdk: BlitzerdeSdk,
-    private val blackModeHandler: BlackModeHandler
+    @Named("miniAppBlackModeHandler") private val blackModeHandler: BlackModeHandler
 ) : ViewModel(), LocationProvider.LocationUpdateListener,
     WarningRepository.ActiveWarningListener,
     BlackModeHandler.BlackModeListener,
