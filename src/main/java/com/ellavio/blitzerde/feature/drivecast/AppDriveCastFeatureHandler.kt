@@ -30,6 +30,8 @@ class AppDriveCastFeatureHandler(
 
     private val _state = MutableStateFlow(false)
 
+    private var isCollectingState = false
+
     override val state: StateFlow<Boolean> = _state.asStateFlow()
     override val available: Boolean
         get() = state.value
@@ -65,14 +67,17 @@ class AppDriveCastFeatureHandler(
                     infotainmentComponent.enable()
                 }
 
-                // Each call that finds DriveCast available starts another collector on the same
+                // The first call that finds DriveCast available starts the collector on this
                 // scope.
-                scope.launchAndCollect(infotainmentComponent.state) { state ->
-                    // Persist whether DriveCast has been disabled permanently
-                    val disabled = state.enabledState == InfotainmentComponent.EnabledState.DisabledPermanently
-                    // Writes false as well, so a state that is not permanently disabled clears the
-                    // stored flag.
-                    PreferenceDelegate.putBoolean(R.string.key_setting_drivecast_disabled, disabled)
+                if (!isCollectingState) {
+                    isCollectingState = true
+                    scope.launchAndCollect(infotainmentComponent.state) { state ->
+                        // Persist whether DriveCast has been disabled permanently
+                        val disabled = state.enabledState == InfotainmentComponent.EnabledState.DisabledPermanently
+                        // Writes false as well, so a state that is not permanently disabled clears the
+                        // stored flag.
+                        PreferenceDelegate.putBoolean(R.string.key_setting_drivecast_disabled, disabled)
+                    }
                 }
             }
         }
