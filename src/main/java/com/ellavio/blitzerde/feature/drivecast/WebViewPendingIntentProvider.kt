@@ -21,7 +21,7 @@ class WebViewPendingIntentProvider @Inject constructor(
         }.let { intent ->
             PendingIntent.getActivity(
                 context,
-                0,
+                url.hashCode(),
                 intent,
                 PendingIntent.FLAG_IMMUTABLE
             )
