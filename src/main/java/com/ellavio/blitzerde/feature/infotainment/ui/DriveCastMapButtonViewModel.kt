@@ -75,7 +75,7 @@ class DriveCastMapButtonViewModel @Inject constructor(
 
         viewModelScope.launch {
             infotainmentComponent.state.collect { componentState ->
-                _state.update { it.copy(enabled = componentState.enabled) }
+                _state.update { it.copy(enabled = componentState.initialized) }
             }
         }
 
