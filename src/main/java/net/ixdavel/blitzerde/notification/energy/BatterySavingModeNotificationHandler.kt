@@ -44,7 +44,7 @@ class BatterySavingModeNotificationHandler @Inject constructor(
             if (inBackground && notificationEnabled) {
                 onEnterBackground()
             } else {
-                onEnterForeground()
+                NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
             }
         }
     }
