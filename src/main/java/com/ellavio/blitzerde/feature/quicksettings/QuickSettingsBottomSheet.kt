@@ -231,7 +231,7 @@ fun QuickSettingsBottomSheetPortrait(
         // Content is padded by contentSpacingXL on all sides.
         QuickSettingsContent(
             state = state,
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     horizontal = PrimitiveSizes.contentSpacingXL,
                     vertical = PrimitiveSizes.contentSpacingXL
@@ -306,7 +306,7 @@ fun QuickSettingsBottomSheetLandscape(
         // anything taller scrolls.
         QuickSettingsContent(
             state = state,
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .padding(start = PrimitiveSizes.contentSpacingL, end = PrimitiveSizes.contentSpacingL)
                 .verticalScroll(scrollState),
