@@ -16,7 +16,7 @@ fun UserVolumeSlider(
     onValueChange: (Float) -> Unit = {},
 ) {
     // Holds the slider position locally so dragging updates immediately
-    val interaction = remember { mutableFloatStateOf(value) }
+    val interaction = remember(value) { mutableFloatStateOf(value) }
     // When disabled, all three colours fade to grey700, animating on each enabled toggle.
     val thumbColor by animateColorAsState(
         if (enabled) {
@@ -48,9 +48,9 @@ fun UserVolumeSlider(
         inactiveTrackColor = inactiveTrackColor,
     )
 
-    // Keyed on onValueChange, so a new caller lambda replaces the old one. Local state is set
+    // Keyed on onValueChange and the local state, so a new caller lambda replaces the old one. Local state is set
     // first, so the thumb follows the drag even if the caller never passes the value back.
-    val onValueChangeCallback = remember(onValueChange) {
+    val onValueChangeCallback = remember(onValueChange, interaction) {
         { newValue: Float ->
             interaction.floatValue = newValue
             onValueChange(newValue)

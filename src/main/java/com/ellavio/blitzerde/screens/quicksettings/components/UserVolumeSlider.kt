@@ -16,9 +16,9 @@ fun UserVolumeSlider(
     value: Float,
     onValueChange: (Float) -> Unit = {},
 ) {
-    // Value is read only on first composition; later changes to the argument do not move the
+    // Reset whenever the caller passes a new value, so later changes to the argument move the
     // slider.
-    val state = remember { mutableFloatStateOf(value) }
+    val state = remember(value) { mutableFloatStateOf(value) }
     // When disabled, the thumb and both tracks share grey700; toggling enabled animates the
     // colors.
     val thumbColor by animateColorAsState(when (enabled) {
