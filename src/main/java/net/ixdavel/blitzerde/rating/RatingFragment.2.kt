@@ -2,6 +2,7 @@ package net.ixdavel.blitzerde.rating
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -80,7 +81,7 @@ fun RatingScreen(
 
         Column(
             modifier = Modifier
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(rememberScrollState())
                 .padding(horizontal = 16.dp)
         ) {
             Image(

@@ -19,6 +19,7 @@ import com.ellavio.blitzerde.shared.utils.tryStartActivity
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -169,7 +170,7 @@ fun RatingScreen(
         // Only the content below the toolbar scrolls; the toolbar stays fixed at the top.
         Column(
             modifier = Modifier
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(rememberScrollState())
                 .padding(horizontal = 16.dp, vertical = 0.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
