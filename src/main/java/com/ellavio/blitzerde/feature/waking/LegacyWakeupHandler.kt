@@ -198,6 +198,8 @@ class LegacyWakeupHandler(
                 if (returnToMiniApp) wakeupHelper.switchToMiniApp(it)
                 releaseHeldWakeLock()
             }
+        } else if (!keyguardManager.isKeyguardLocked) {
+            releaseHeldWakeLock()
         }
     }
 
@@ -231,8 +233,9 @@ class LegacyWakeupHandler(
     }
 
     private fun acquireWakeLock() {
-        // Acquired without a timeout. It is released only in turnScreenOff, by way of
-        // releaseHeldWakeLock.
+        // Acquired without a timeout. It is released in turnScreenOff, or before a new one is
+        // taken, by way of releaseHeldWakeLock.
+        releaseHeldWakeLock()
         wakeLock = powerManager.newWakeLock(
             PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
             "de.lordetor.plus:ScreenWakeup"
