@@ -9,7 +9,7 @@ import com.ellavio.blitzerde.shared.utils.loop
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import net.ixdavel.blitzerde.location.LocationUpdateListener
@@ -33,6 +33,8 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
     override var lastKnownLocation: Location? = null
         private set
     private val scope = MainScope()
+    private var carConnected = false
+    private var publishingJob: Job? = null
 
     /**
      * Null and equal values are dropped, so listeners hear only real changes even though the loop
@@ -60,6 +62,7 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
         scope.launchAndCollect(
             androidAutoSessionState.state,
         ) { isCarConnected ->
+            carConnected = isCarConnected
             if (isCarConnected && active) {
                 carLocationProvider.startLocationUpdates()
             } else {
@@ -78,12 +81,14 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
             return
         }
         active = true
-        carLocationProvider.startLocationUpdates()
+        if (carConnected) {
+            carLocationProvider.startLocationUpdates()
+        }
         fusedGpsLocationProvider.startLocationUpdates()
 
         // Listeners get at most one location per second, whatever rate the providers deliver;
         // fixes arriving between ticks only feed the picker.
-        scope.launch {
+        publishingJob = scope.launch {
             loop(1.seconds) {
                 lastKnownLocation?.let { location ->
                     publishedLocation = location
@@ -96,7 +101,8 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
         active = false
         carLocationProvider.stopLocationUpdates()
         fusedGpsLocationProvider.stopLocationUpdates()
-        scope.coroutineContext.cancelChildren()
+        publishingJob?.cancel()
+        publishingJob = null
     }
 
     override fun removeLocationUpdateListener(locationUpdateListener: LocationUpdateListener) {
