@@ -7,6 +7,7 @@ import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.map.toPoint
 import com.ellavio.blitzerde.shared.toLatLng
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.ixdavel.blitzerde.model.LatLng
@@ -38,6 +39,8 @@ class ManeuverMapDataHandler(
     private val maneuverMapIconCache = LruCache<String, ManeuverMapIconCreator.ManeuverMapIcon>(16)
 
     private var lastUsedManeuverMapIcon: String? = null
+
+    private var maneuverIconJob: Job? = null
 
     override fun onAttach(context: Context, mapLibreMapDataDelegate: MapLibreMapDataDelegate) {
         super.onAttach(context, mapLibreMapDataDelegate)
@@ -77,6 +80,7 @@ class ManeuverMapDataHandler(
 
         if (latestManeuver == null || turnCommand == null) {
             // clear source
+            maneuverIconJob?.cancel()
             clearSource(MANEUVER_SOURCE)
         } else {
             // The same position and turn command give the same key, so repeat calls do not redraw.
@@ -85,7 +89,7 @@ class ManeuverMapDataHandler(
                 AppLogger.d { "Maneuver[${turnCommand.turnCommand}] already drawn" }
             } else {
                 AppLogger.d { "Drawing maneuver icon for [${turnCommand.turnCommand}]" }
-                updatingMapIcon(latestManeuver, turnCommand, stringKey)
+                maneuverIconJob = updatingMapIcon(latestManeuver, turnCommand, stringKey)
             }
         }
     }

@@ -38,6 +38,8 @@ class ManeuverMapHandler(
 
     private var lastUsedManeuverMapIcon: String? = null
 
+    private var maneuverIconJob: Job? = null
+
     /*
     Lifecycle
      */
@@ -95,6 +97,7 @@ class ManeuverMapHandler(
 
         if (maneuverToDraw == null || turnInfo == null) {
             GMLog.d("Clearing maneuver icon")
+            maneuverIconJob?.cancel()
             clearSource(MANEUVER_SOURCE)
             return
         }
@@ -108,7 +111,7 @@ class ManeuverMapHandler(
             return
         } else {
             GMLog.d("Drawing maneuver icon for [${turnInfo.turnCommand}]")
-            updatingMapIcon(maneuverToDraw, turnInfo, iconId)
+            maneuverIconJob = updatingMapIcon(maneuverToDraw, turnInfo, iconId)
         }
     }
 
