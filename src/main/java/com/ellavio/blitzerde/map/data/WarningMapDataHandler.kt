@@ -11,6 +11,7 @@ import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,8 @@ class WarningMapDataHandler(
     private val warnings: List<Warning>
         get() = warningRepository.data
 
+    private var updateJob: Job? = null
+
     override fun onAttach(context: Context, mapLibreMapDataDelegate: MapLibreMapDataDelegate) {
         super.onAttach(context, mapLibreMapDataDelegate)
         updateSource()
@@ -45,6 +48,8 @@ class WarningMapDataHandler(
 
     private fun updateSource(warnings: List<Warning> = this.warnings) {
         AppLogger.d { "Updating map source with ${warnings.size} warnings" }
+        updateJob?.cancel()
+        updateJob = null
         // An empty list clears the source straight away instead of building an empty collection in
         // the background.
         if (warnings.isEmpty()) {
@@ -53,7 +58,7 @@ class WarningMapDataHandler(
         }
         // Filtering and conversion run off the main thread; the filter and the debug-lines
         // preference are read at that moment.
-        scope.launch(Dispatchers.Default) {
+        updateJob = scope.launch(Dispatchers.Default) {
             val featureCollection = WarningGeoJsonConverter.toFeatureCollection(
                 warnings.filter(filterProvider::isEnabled),
                 PreferenceDelegate.getBoolean(R.string.key_settings_debug_show_warning_lines)
