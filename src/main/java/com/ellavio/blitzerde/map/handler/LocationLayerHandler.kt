@@ -253,7 +253,7 @@ class LocationLayerHandler(
     }
 
     override fun onAvailabilityStateChanged(availabilityState: AvailabilityState) {
-        lastUsedState?.also(::updateSourceByState)
+        refreshState()
     }
 
     override fun onLocationUpdated(location: Location) {

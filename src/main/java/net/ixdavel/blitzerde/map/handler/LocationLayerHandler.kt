@@ -226,7 +226,7 @@ class LocationLayerHandler(
     }
 
     override fun onAvailabilityStateChanged(availabilityState: AvailabilityState) {
-        lastUsedState?.let { updateSourceByState(it) }
+        refreshState()
     }
 
     private val gpsAccurate: Boolean
