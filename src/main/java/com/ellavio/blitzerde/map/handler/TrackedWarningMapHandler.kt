@@ -20,6 +20,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +53,16 @@ class TrackedWarningMapHandler(
     private val warnings: List<Warning>
         get() = warningRepository.data
 
+    private var updateJob: Job? = null
+
+    // Only the most recent update may write to the sources, so a running one is cancelled first.
+    private fun launchUpdate() {
+        updateJob?.cancel()
+        updateJob = MainScope().launch {
+            updateSource()
+        }
+    }
+
     init {
         /*
          * Update the map source whenever the warnings of the warningRepository change.
@@ -83,9 +94,7 @@ class TrackedWarningMapHandler(
         createAndAddBucketedLayers(baseLayerId = SHIELD_LAYER, sourceId = SYMBOL_LAYER)
         createAndAddBucketedLayers(baseLayerId = SYMBOL_LAYER, sourceId = SYMBOL_LAYER)
 
-        MainScope().launch {
-            updateSource()
-        }
+        launchUpdate()
     }
 
     private fun createAndAddBucketedLayers(baseLayerId: String, sourceId: String) {
@@ -109,9 +118,7 @@ class TrackedWarningMapHandler(
     }
 
     override fun onRepositoryUpdated(data: List<Warning>) {
-        MainScope().launch {
-            updateSource()
-        }
+        launchUpdate()
     }
 
     private suspend fun updateSource(
@@ -230,9 +237,7 @@ class TrackedWarningMapHandler(
      * Any preference change triggers a full refilter, whatever the key.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        MainScope().launch {
-            updateSource()
-        }
+        launchUpdate()
     }
 
     private companion object {

@@ -22,6 +22,7 @@ import kotlin.math.abs
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +48,16 @@ class WarningMapHandler(
         const val MAX_ZOOM = 16
 
         const val TOLERANCE = 2.5f
+    }
+
+    private var updateJob: Job? = null
+
+    // Only the most recent update may write to the sources, so a running one is cancelled first.
+    private fun launchUpdate() {
+        updateJob?.cancel()
+        updateJob = scope.launch {
+            updateSource()
+        }
     }
 
     /**
@@ -80,9 +91,7 @@ class WarningMapHandler(
         createAndAddBucketedLayers("warnings-in-skd_icons", "warnings-in-skd_icons")
 
         // This first fill runs after all sources and layers exist, so the updates have targets.
-        MainScope().launch {
-            updateSource(getWarnings())
-        }
+        launchUpdate()
 
     }
 
@@ -118,9 +127,7 @@ class WarningMapHandler(
      * The passed list is ignored, and the repository is read again inside updateSource.
      */
     override fun onRepositoryUpdated(data: List<Warning>) {
-        scope.launch {
-            updateSource()
-        }
+        launchUpdate()
     }
 
     private suspend fun updateSource(warnings: List<Warning> = getWarnings()) {
@@ -239,8 +246,6 @@ class WarningMapHandler(
      * Every preference change triggers a refresh, whatever the key, so filter changes take effect.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        scope.launch {
-            updateSource()
-        }
+        launchUpdate()
     }
 }
