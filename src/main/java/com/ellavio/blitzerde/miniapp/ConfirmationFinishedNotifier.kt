@@ -38,6 +38,7 @@ class ConfirmationFinishedNotifier @Inject constructor(
      */
     override fun onConfirmationNeeded(confirmationRequest: ConfirmationRepository.ConfirmationRequest) {
         val warning = confirmationRequest.warning
+        confirmationCountdownTimer?.cancel()
         confirmationCountdownTimer = object : CountDownTimer(
             20000L,
             CONFIRMATION_COUNTDOWN_TIMER_INTERVAL_MS

@@ -48,6 +48,7 @@ class ConfirmationFinishedNotifier @Inject constructor(
     override fun onConfirmationNeeded(warning: Warning) {
         // 20 s countdown with 1 s ticks: about 20 onTick calls with falling remaining millis, then
         // onFinish.
+        confirmationCountdownTimer?.cancel()
         confirmationCountdownTimer = object : CountDownTimer(
             20000L,
             CONFIRMATION_COUNTDOWN_TIMER_INTERVAL_MS
