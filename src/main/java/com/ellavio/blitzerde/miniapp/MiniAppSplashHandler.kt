@@ -73,6 +73,7 @@ private constructor(
 
     // After the delay, the job clears itself, so countdownRunning turns false.
     private fun startLogoCountDown(duration: Duration) {
+        countdownJob?.cancel()
         countdownJob =
             scope.launch {
                 delay(duration)

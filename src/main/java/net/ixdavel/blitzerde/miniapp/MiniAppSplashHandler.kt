@@ -54,6 +54,7 @@ class MiniAppSplashHandler(
      * job, so countdownRunning turns false.
      */
     private fun startLogoCountDown(duration: Duration) {
+        countdownJob?.cancel()
         countdownJob = coroutineScope.launch {
             delay(duration.inWholeMilliseconds)
             displaySplashScreen = false
