@@ -53,12 +53,11 @@ fun Modifier.dragFloatingWindow(): Modifier = composed {
 			val displayRect = Rect()
 			window.decorView.getWindowVisibleDisplayFrame(displayRect)
 			// Keeps the whole window inside the visible frame, e.g. frame 1080 wide and window 300
-			// gives x in 0..780. A window larger than the frame makes the range empty, and
-			// coerceIn throws.
+			// gives x in 0..780. A window larger than the frame is pinned to 0 on that axis.
 			windowParams.x = (windowParams.x + dragAmount.x.toInt())
-				.coerceIn(0..displayRect.width() - miniAppWindowWidth)
+				.coerceIn(0..(displayRect.width() - miniAppWindowWidth).coerceAtLeast(0))
 			windowParams.y = (windowParams.y + dragAmount.y.toInt())
-				.coerceIn(0..displayRect.height() - miniAppWindowHeight)
+				.coerceIn(0..(displayRect.height() - miniAppWindowHeight).coerceAtLeast(0))
 			// Applies the changed x and y to the floating window.
 			window.update()
 

@@ -47,9 +47,9 @@ fun Modifier.dragFloatingWindow() = composed {
 
                 // Keep the window inside the visible display frame
                 params.x += dragAmount.x.toInt()
-                params.x = params.x.coerceIn(0..screen.width() - currentWidth)
+                params.x = params.x.coerceIn(0..(screen.width() - currentWidth).coerceAtLeast(0))
                 params.y += dragAmount.y.toInt()
-                params.y = params.y.coerceIn(0..screen.height() - currentHeight)
+                params.y = params.y.coerceIn(0..(screen.height() - currentHeight).coerceAtLeast(0))
                 window.update()
                 MiniAppWindowParamRepository.setWindowParams(
                     MiniAppWindowParamRepository.WindowParams(
