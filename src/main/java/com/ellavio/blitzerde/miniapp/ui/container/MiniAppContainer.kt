@@ -8,6 +8,7 @@ import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -63,8 +64,7 @@ fun MiniAppContainer(
 
     // Entering fades in from alpha 0 and scales up from 0 while exiting fades out and scales down
     // to 0, all with the default tween.
-    AnimatedContent(
-        targetState = visible,
+    updateTransition(visibleState, label = null).AnimatedContent(
         transitionSpec = {
             fadeIn(initialAlpha = 0.0f) + scaleIn(
                 animationSpec = tween(),
