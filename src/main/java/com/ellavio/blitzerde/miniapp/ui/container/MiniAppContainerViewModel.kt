@@ -184,6 +184,10 @@ class MiniAppContainerViewModel(
         if (connectedSince == null) {
             if (connectionState == BlitzerdeClient.ConnectionState.CONNECTED) {
                 connectedSince = Clock.System.now()
+                viewModelScope.launch {
+                    delay(START_UP_DELAY_MILLIS)
+                    updateState()
+                }
             }
         }
         updateState()
