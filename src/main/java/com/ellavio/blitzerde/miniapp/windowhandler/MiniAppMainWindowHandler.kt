@@ -33,7 +33,7 @@ import net.ixdavel.multiplatform.core.persistence.PersistenceDelegate
 
 class MiniAppMainWindowHandler @Inject constructor(
     @ApplicationContext context: Context,
-    service: Service
+    private val service: Service
 ) : BaseWindowHandler, OnConfigurationChangedListener {
 
     private val floatingWindow = ComposeFloatingWindow(
@@ -96,6 +96,7 @@ class MiniAppMainWindowHandler @Inject constructor(
     }
 
     override fun destroy() {
+        (service as? MiniAppService)?.onConfigurationChangeListeners?.remove(this)
         // Runs before hide(), because persistViewCoordinates skips storing once the window is no
         // longer showing.
         persistViewCoordinates()

@@ -32,7 +32,7 @@ import net.ixdavel.multiplatform.core.persistence.PersistenceDelegate
 
 class MiniAppMainWindowHandler @Inject constructor(
     contextProvider: ContextProvider,
-    service: Service,
+    private val service: Service,
     confirmationFinishedNotifier: ConfirmationFinishedNotifier,
 ) :
     BaseWindowHandler, OnConfigurationChangedListener {
@@ -120,6 +120,7 @@ class MiniAppMainWindowHandler @Inject constructor(
     }
 
     override fun destroy() {
+        (service as? MiniAppService)?.onConfigurationChangeListeners?.remove(this)
         // Persist before hiding, because persistViewCoordinates stores nothing once the window is
         // no longer showing.
         persistViewCoordinates()
