@@ -106,8 +106,8 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
             InAppUrls.miniAppHelp.openInWebView(it)
         }
 
-        // Registered once here and removed in onPause. After a pause, preference changes no longer
-        // reach onSharedPreferenceChanged.
+        // Registered here and again in BasePreferenceFragment.onResume, and removed in onPause.
+        // While paused, preference changes do not reach onSharedPreferenceChanged.
         PreferenceDelegate.addOnSharedPreferenceChangeListener(this)
     }
 
