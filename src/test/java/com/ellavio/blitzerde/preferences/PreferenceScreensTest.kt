@@ -185,6 +185,20 @@ class PreferenceScreensTest {
     }
 
     @Test
+    fun savingTheWarningSoundSheetUnchangedKeepsTheClassicVoice() {
+        val main = startMainActivity(app).get()
+        // the classic voice, chosen while no speech engine is installed (none is here)
+        PreferenceDelegate.putSelection(R.string.key_settings_audio_warning_sound_selection, WarningSoundSelection.PRERECORDED)
+        val page = openSubPage(main, Entry.AUDIO, R.string.key_settings_audio_warning_sound_screen)
+        page.findPreference<Preference>(R.string.key_settings_audio_warning_sound)!!.performClick()
+        idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<OptionsSheet>().single()
+        clickText(sheet.requireView().rootView, app.getString(R.string.save))
+        idle()
+        assertEquals(WarningSoundSelection.PRERECORDED, WarningSoundSelection.byValue(PreferenceDelegate.getInt(R.string.key_settings_audio_warning_sound_selection)))
+    }
+
+    @Test
     fun chosenMapStyleReachesTheMap() {
         val main = startMainActivity(app).get()
         val map = main.supportFragmentManager.fragments.filterIsInstance<NavigationFragment>().single()

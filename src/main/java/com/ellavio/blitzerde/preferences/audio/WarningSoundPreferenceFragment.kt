@@ -55,7 +55,7 @@ class WarningSoundPreferenceFragment : Hilt_WarningSoundPreferenceFragment() {
             // turns the chosen index directly into the stored selection value.
             with(
                 Option(R.drawable.ic_settings_audio_type_beep, R.string.settings_audio_warning_sound_type_beep_title)
-                    .selected(selection.value == 0 || !isTtsAvailableUseCase()),
+                    .selected(selection.value == 0 || (selection.value == 1 && !isTtsAvailableUseCase())),
                 Option(R.drawable.ic_settings_audio_type_tts, R.string.settings_audio_warning_sound_type_voice_title, if (!isTtsAvailableUseCase()) R.string.settings_audio_warning_sound_type_voice_not_available_summary else null)
                     .selected(selection.value == 1 && isTtsAvailableUseCase())
                     .disabled(!isTtsAvailableUseCase()),

@@ -69,7 +69,7 @@ class WarningSoundPreferenceFragment : Hilt_WarningSoundPreferenceFragment() {
             PreferenceDelegate.getInt(R.string.key_settings_audio_warning_sound_selection)
         )
 
-        // Without text-to-speech, beep is preselected and voice disabled, whatever is stored.
+        // Without text-to-speech, voice is disabled and a stored voice choice preselects beep.
         // Saving then writes whichever option is picked.
         val textToSpeechAvailable = textToSpeechHandler.isTextToSpeechAvailable()
 
@@ -84,7 +84,7 @@ class WarningSoundPreferenceFragment : Hilt_WarningSoundPreferenceFragment() {
                     R.drawable.ic_settings_audio_type_beep,
                     R.string.settings_audio_warning_sound_type_beep_title
                 )
-                    .selected(warningSoundSelection.value == 0 || !textToSpeechAvailable),
+                    .selected(warningSoundSelection.value == 0 || (warningSoundSelection.value == 1 && !textToSpeechAvailable)),
                 Option(
                     R.drawable.ic_settings_audio_type_tts,
                     R.string.settings_audio_warning_sound_type_voice_title,
