@@ -99,7 +99,7 @@ open class DefaultFeatureActivationHandler(
                 (context as? Activity)?.let { DialogHelper.requestBluetoothPermission(it) }
 
             shouldShowBatteryOptimizationDialog ->
-                SettingsUtils.openAndroidBatteryOptimizationDialog(context)
+                androidBatteryOptimizationDialog = SettingsUtils.openAndroidBatteryOptimizationDialog(context)
         }
     }
 

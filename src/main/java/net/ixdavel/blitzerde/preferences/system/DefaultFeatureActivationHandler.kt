@@ -69,7 +69,7 @@ open class DefaultFeatureActivationHandler(protected val context: Context) : Fea
                 (context as? Activity)?.let { DialogHelper.requestBluetoothPermission(it) }
             }
             shouldShowBatteryOptimizationDialog -> {
-                SettingsUtils.openAndroidBatteryOptimizationDialog(context)
+                androidBatteryOptimizationDialog = SettingsUtils.openAndroidBatteryOptimizationDialog(context)
             }
         }
     }
