@@ -33,10 +33,11 @@ class ComposePreference @JvmOverloads constructor(
     }
 
     /**
-     * Before any bind there is no view yet, so the content is stored for onBindViewHolder.
+     * The content is always stored for onBindViewHolder, which may run before or after this call.
      * Afterwards it goes straight to the bound view.
      */
     fun setContent(content: @Composable () -> Unit) {
+        this.content = content
         val composeView = this.composeView
         if (composeView == null) {
             this.content = content
