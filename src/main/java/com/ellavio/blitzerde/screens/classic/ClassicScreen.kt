@@ -62,7 +62,7 @@ import androidx.compose.runtime.State
 
 /**
  * Every callback defaults to a no-op, so callers pass only the actions they handle. onInput is
- * forwarded as the layouts' text parameter.
+ * forwarded as the layouts' onWarningClick parameter.
  */
 @Composable
 fun ClassicScreen(
@@ -98,27 +98,27 @@ fun ClassicScreen(
             // Landscape mode layout
             ClassicContentLandscape(
                 state,
-                onAction1 = onAction1,
-                onAction2 = onAction2,
-                onAction3 = onAction3,
-                onAction4 = onAction4,
-                onAction5 = onAction5,
-                text = onInput,
-                onAction6 = onAction6,
-                onAction7 = onAction7
+                onReportClick = onAction1,
+                onMenuClick = onAction2,
+                onQuickSettingsClick = onAction3,
+                onSpeedClick = onAction4,
+                onStatusBarClick = onAction5,
+                onWarningClick = onInput,
+                onDrivecastClick = onAction6,
+                onRadioClick = onAction7
             )
         } else {
             // Portrait mode layout
             ClassicContentPortrait(
                 state,
-                onAction1 = onAction1,
-                onAction2 = onAction2,
-                onAction3 = onAction3,
-                onAction4 = onAction4,
-                onAction5 = onAction5,
-                text = onInput,
-                onAction6 = onAction6,
-                onAction7 = onAction7
+                onReportClick = onAction1,
+                onMenuClick = onAction2,
+                onHelpClick = onAction3,
+                onSpeedClick = onAction4,
+                onStatusBarClick = onAction5,
+                onWarningClick = onInput,
+                onSettingsClick = onAction6,
+                onInfoClick = onAction7
             )
         }
     }
@@ -166,11 +166,11 @@ fun ClassicContentPortrait(
             ) {
                 TopLeftColumn(
                     modifier = Modifier.padding(end = 16.dp),
-                    blackMode = state.blackMode,
+                    highlighted = state.blackMode,
                     onMenuClick = onMenuClick,
-                    onHelpClick = onHelpClick,
-                    onSettingsClick = onSettingsClick,
-                    onInfoClick = onInfoClick,
+                    onQuickSettingsClick = onHelpClick,
+                    onDrivecastMapClick = onSettingsClick,
+                    onRadioClick = onInfoClick,
                 )
                 // The warning bar gets a fixed 64dp slot. The end padding on the left column keeps
                 // a 16dp gap before it.
@@ -488,7 +488,7 @@ fun CenterContent(
                 // keeps its own data while it animates out.
                 when (val centerContent = it.centerContent) {
                     is Logo -> CenterImage(
-                        iconRes = R.drawable.ic_blitzerde_arrow,
+                        imageRes = R.drawable.ic_blitzerde_arrow,
                         color = centerContent.color(blackMode = state.blackMode)
                     )
 
@@ -500,7 +500,7 @@ fun CenterContent(
                     )
 
                     is Smiley -> CenterImage(
-                        iconRes = if (centerContent.status == Status.OK) R.drawable.ic_classic_smiley else R.drawable.ic_classic_smiley_sad,
+                        imageRes = if (centerContent.status == Status.OK) R.drawable.ic_classic_smiley else R.drawable.ic_classic_smiley_sad,
                         color = centerContent.color(blackMode = state.blackMode)
                     )
 
