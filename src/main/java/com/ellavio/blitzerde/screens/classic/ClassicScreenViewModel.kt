@@ -105,6 +105,11 @@ class ClassicScreenViewModel @Inject constructor(
         updateState()
     }
 
+    override fun onCleared() {
+        blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
+        super.onCleared()
+    }
+
     private fun updateState() {
         _state.value = UiState(
             blackMode = isInBlackMode(),
