@@ -170,7 +170,7 @@ fun ClassicContentPortrait(
 
     // Black mode swaps both background and foreground colors. The pair is shared by the overlay
     // buttons, the speed button and the status bar.
-    val (backgroundColor1, foregroundColor) = if (state.blackModeActive)
+    val (foregroundColor, backgroundColor1) = if (state.blackModeActive)
         Pair(PrimitiveColors.grey300, PrimitiveColors.grey10005)
     else
         Pair(PrimitiveColors.grey100, PrimitiveColors.grey10010)
@@ -319,8 +319,8 @@ fun ClassicContentLandscape(
     val isInspectionMode = LocalInspectionMode.current
     // Black mode switches to a darker pair; the same two colors go to the button row, speed button
     // and status bar so they always match.
-    val speedTextColor = if (blackModeActive) PrimitiveColors.greyWhite03 else PrimitiveColors.greyWhite10
-    val speedBackgroundColor = if (blackModeActive) PrimitiveColors.grey300 else PrimitiveColors.grey100
+    val speedTextColor = if (blackModeActive) PrimitiveColors.grey300 else PrimitiveColors.grey100
+    val speedBackgroundColor = if (blackModeActive) PrimitiveColors.greyWhite03 else PrimitiveColors.greyWhite10
 
     Box(modifier, contentAlignment = Alignment.TopStart) {
         // SpaceBetween pushes the control column to the start edge and the notification area to
