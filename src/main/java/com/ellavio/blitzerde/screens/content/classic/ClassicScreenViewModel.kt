@@ -94,6 +94,11 @@ class ClassicScreenViewModel @Inject constructor(
 
     override fun onActiveWarningUpdated(result: WarningRepository.ActiveWarningFinder.Result?) = updateState()
 
+    override fun onCleared() {
+        blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
+        super.onCleared()
+    }
+
     private fun updateState() {
         // Rebuilds the whole state from current sources on every trigger. UiState is a data class
         // and StateFlow skips equal values, so the one-second tick emits only when something
