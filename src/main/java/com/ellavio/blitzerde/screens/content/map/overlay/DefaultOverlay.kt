@@ -383,8 +383,8 @@ fun DefaultOverlayPortrait(
                 if (MaterialTheme.colors.isLight) {
                     PrimitiveColors.grey100 to PrimitiveColors.grey80085
                 } else {
-                    val containerColor = PrimitiveColors.grey100
-                    containerColor to PrimitiveColors.grey10010
+                    val containerColor = PrimitiveColors.grey10010
+                    containerColor to PrimitiveColors.grey100
                 }
             val buttonContainerColor = buttonColors.first
             val buttonContentColor = buttonColors.second
@@ -452,9 +452,9 @@ fun DefaultOverlayPortrait(
                 // Same (container, content) order as the other color pairs.
                 val speedButtonColors =
                     if (MaterialTheme.colors.isLight) {
-                        PrimitiveColors.grey800 to PrimitiveColors.grey80015
+                        PrimitiveColors.grey80015 to PrimitiveColors.grey800
                     } else {
-                        PrimitiveColors.grey100 to PrimitiveColors.grey10010
+                        PrimitiveColors.grey10010 to PrimitiveColors.grey100
                     }
                 val speedButtonContainerColor = speedButtonColors.first
                 val speedButtonContentColor = speedButtonColors.second
