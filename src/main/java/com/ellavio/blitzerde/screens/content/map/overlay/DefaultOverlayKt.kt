@@ -101,7 +101,7 @@ private fun DefaultOverlayLandscapeDarkPreview() {
 @Preview(device = Devices.PIXEL_2, name = "Landscape Light")
 @Composable
 private fun DefaultOverlayLandscapeLightPreview() {
-    BlitzerdeTheme(isLight = false) {
+    BlitzerdeTheme(isLight = true) {
         Box {
             // TTS and navigation are on here, so this preview shows those states next to the
             // all-off landscape one.
