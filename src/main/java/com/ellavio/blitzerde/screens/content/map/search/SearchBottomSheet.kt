@@ -100,9 +100,6 @@ fun SearchBottomSheet(
     // Keyed on query, so the model only hears about a new query when the parameter changes,
     // including null on first composition.
     LaunchedEffect(query) { model.onQueryChanged(query) }
-    // Keyed on Unit, so model.onCleared runs once, when this sheet leaves the composition, not on
-    // recomposition.
-    DisposableEffect(Unit) { onDispose { model.onCleared() } }
     val state by model.state.collectAsState()
     // The entry callback reads state.query at click time, so it reports the model's latest query
     // rather than the query parameter.
