@@ -3,7 +3,6 @@ package com.ellavio.blitzerde.screens.content.map.search
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -98,8 +97,12 @@ fun SearchBottomSheet(
     query: String? = null
 ) {
     // Keyed on query, so the model only hears about a new query when the parameter changes,
-    // including null on first composition.
-    LaunchedEffect(query) { model.onQueryChanged(query) }
+    // including null on first composition. Unlike a launched effect it runs as the composition is
+    // applied, so that null cannot arrive after the user has started typing.
+    DisposableEffect(query) {
+        model.onQueryChanged(query)
+        onDispose { }
+    }
     val state by model.state.collectAsState()
     // The entry callback reads state.query at click time, so it reports the model's latest query
     // rather than the query parameter.

@@ -153,8 +153,9 @@ class SearchBottomSheetViewModel @Inject constructor(
 
     fun onQueryChanged(query: String?) {
         if (query.isNullOrBlank()) {
+            lastSearchJob?.cancel()
             _state.update {
-                it.copy(query = null, entry = historyRepository.history.toHistoryEntries())
+                it.copy(query = null, loading = false, entry = historyRepository.history.toHistoryEntries())
             }
         } else {
             _state.update {
@@ -232,6 +233,9 @@ class SearchBottomSheetViewModel @Inject constructor(
      */
     private fun Routable.getSubTitle() = label.split(",", limit = 2).getOrNull(1)?.trim()
 
-    // Public, so the sheet can clear the model when it leaves the composition.
-    public override fun onCleared() = super.onCleared()
+    // Public, so a holder outside a ViewModelStore can clear the model.
+    public override fun onCleared() {
+        lastSearchJob?.cancel()
+        super.onCleared()
+    }
 }

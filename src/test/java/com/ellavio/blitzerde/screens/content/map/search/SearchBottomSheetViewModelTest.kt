@@ -147,4 +147,22 @@ class SearchBottomSheetViewModelTest {
         assertEquals(52.3767, entries.first().routable.latLng.latitude, 1e-6)
         assertNotNull(entries.first().distance)
     }
+
+    /** Clearing the field while a search runs shows the history again, not that search's places. */
+    @Test
+    fun clearingTheQueryDropsTheRunningSearch() {
+        sdk.init("session-1")
+        val here = Location(latLng = LatLng(52.3700, 9.7300), heading = 0.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0))
+        awaitThat("the connection") {
+            sdk.updateLocation(here)
+            model.state.value.connected
+        }
+
+        model.onQueryChanged("Hauptbahnhof")
+        model.onQueryChanged(null)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+
+        assertEquals(null, model.state.value.query)
+        assertEquals(UiState.Content.NavigationExplanation, model.state.value.content)
+    }
 }
