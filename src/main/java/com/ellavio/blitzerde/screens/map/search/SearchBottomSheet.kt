@@ -33,6 +33,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -65,8 +68,14 @@ fun SearchBottomSheet(
 ) {
     // Runs on first composition and again whenever the caller passes a different query, so an
     // externally supplied query, null included, replaces whatever the user has typed.
+    var queryApplied by rememberSaveable { mutableStateOf(false) }
+    var appliedQuery by rememberSaveable { mutableStateOf<String?>(null) }
     LaunchedEffect(query) {
-        viewModel.onQueryChanged(query)
+        if (!queryApplied || appliedQuery != query) {
+            viewModel.onQueryChanged(query)
+            appliedQuery = query
+            queryApplied = true
+        }
     }
 
     val state by viewModel.state.collectAsState()
