@@ -82,7 +82,8 @@ class SearchBottomSheetViewModel @Inject constructor(
 
     fun onQueryChanged(query: String?) {
         if (query.isNullOrBlank()) {
-            _state.update { it.copy(query = null, entry = historyRepository.history.toHistoryEntries()) }
+            lastSearchJob?.cancel("Search cleared")
+            _state.update { it.copy(query = null, loading = false, entry = historyRepository.history.toHistoryEntries()) }
         } else {
             _state.update { it.copy(query = query, loading = true) }
             // Cancel the previous search so its results cannot replace those of this newer query.
