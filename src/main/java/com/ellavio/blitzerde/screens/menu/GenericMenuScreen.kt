@@ -100,7 +100,7 @@ fun GenericMenuScreen(
             // The top items are laid out after the menuItems section, not above it. When the list
             // is empty, no section is added.
             if (topItems.isNotEmpty()) {
-                items(topItems.size) {
+                item {
                     SettingsSection(
                         entries = topItems.map {
                             SettingsItem(
