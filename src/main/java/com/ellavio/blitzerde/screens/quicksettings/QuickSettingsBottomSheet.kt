@@ -83,7 +83,7 @@ fun QuickSettingsBottomSheet(
     QuickSettingsBottomSheet(
         state,
         modifier,
-        selection,
+        selection ?: Selection.AUDIO,
         enabled,
         onSelectionChange,
         remember(model) { model::onUserVolumeClicked },
@@ -134,19 +134,19 @@ fun QuickSettingsBottomSheet(
             state = state,
             modifier = modifier,
             selection = selection,
-            expanded = expanded,
+            hideBottomSelection = expanded,
             onSelectionChange = onSelectionChange,
-            onDismiss = onDismiss,
-            onVolumeChange = onVolumeChange,
-            onAction3 = onAction3,
-            onAction4 = onAction4,
-            onAction5 = onAction5,
-            onAction6 = onAction6,
-            onAction7 = onAction7,
-            onAction8 = onAction8,
-            onAction9 = onAction9,
-            onAction10 = onAction10,
-            onAction11 = onAction11
+            onClose = onDismiss,
+            onBrightnessChange = onVolumeChange,
+            onWifiClick = onAction3,
+            onBluetoothClick = onAction4,
+            onLocationClick = onAction5,
+            onMuteClick = onAction6,
+            onRotationClick = onAction7,
+            onFlashlightClick = onAction8,
+            onAirplaneClick = onAction9,
+            onShowAllAudioSettingsClick = onAction10,
+            onShowAllViewSettingsClick = onAction11
         )
     } else {
         QuickSettingsBottomSheetPortrait(
@@ -154,18 +154,18 @@ fun QuickSettingsBottomSheet(
             modifier = modifier,
             selection = selection,
             onSelectionChange = onSelectionChange,
-            expanded = expanded,
-            onDismiss = onDismiss,
+            hideBottomSelection = expanded,
+            onClose = onDismiss,
             onVolumeChange = onVolumeChange,
-            onAction3 = onAction3,
-            onAction4 = onAction4,
-            onAction5 = onAction5,
-            onAction6 = onAction6,
-            onAction7 = onAction7,
-            onAction8 = onAction8,
-            onAction9 = onAction9,
-            onAction10 = onAction10,
-            onAction11 = onAction11
+            onOption3 = onAction3,
+            onOption4 = onAction4,
+            onOption5 = onAction5,
+            onOption6 = onAction6,
+            onOption7 = onAction7,
+            onOption8 = onAction8,
+            onOption9 = onAction9,
+            onShowAllAudioSettingsClick = onAction10,
+            onShowAllViewSettingsClick = onAction11
         )
     }
 }
@@ -225,21 +225,21 @@ fun QuickSettingsBottomSheetPortrait(
         // Show quick settings
         QuickSettingsContent(
             modifier =
-                modifier.padding(
+                Modifier.padding(
                     horizontal = PrimitiveSizes.contentSpacingL,
                     vertical = PrimitiveSizes.contentSpacingL,
                 ),
             state = state,
             selection = selection,
-            onClose = onClose,
-            onVolumeChange = onVolumeChange,
-            onOption3 = onOption3,
-            onOption4 = onOption4,
-            onOption5 = onOption5,
-            onOption6 = onOption6,
-            onOption7 = onOption7,
-            onOption8 = onOption8,
-            onOption9 = onOption9,
+            onUserVolumeClick = onClose,
+            onUserVolumeChange = onVolumeChange,
+            onTestSoundClick = onOption3,
+            onOutputTypeClick = onOption4,
+            onWarningAudioClick = onOption5,
+            onAudioStateClick = onOption6,
+            onTrafficClick = onOption7,
+            onMapStyleModeClick = onOption8,
+            onCameraModeClick = onOption9,
         )
 
         // When hidden, nothing here can change the selection, so the sheet stays on its initial
@@ -304,7 +304,7 @@ fun QuickSettingsBottomSheetLandscape(
         QuickSettingsContent(
             state,
             selectionState,
-            modifier
+            Modifier
                 .weight(1f)
                 .padding(
                     start = PrimitiveSizes.contentSpacingL,
@@ -401,15 +401,15 @@ fun QuickSettingsContent(
                 onUserVolumeClick = onUserVolumeClick,
                 onUserVolumeChange = onUserVolumeChange,
                 onTestSoundClick = onTestSoundClick,
-                onOutputTypeClick = onOutputTypeClick,
-                onWarningAudioClick = onWarningAudioClick,
-                onAudioStateClick = onAudioStateClick
+                onOutputClick = onOutputTypeClick,
+                onWarningsClick = onWarningAudioClick,
+                onAudioToggle = onAudioStateClick
             )
             Selection.VIEW -> ViewContent(
                 state,
                 onTrafficClick = onTrafficClick,
-                onMapStyleModeClick = onMapStyleModeClick,
-                onCameraModeClick = onCameraModeClick
+                onMapStyleClick = onMapStyleModeClick,
+                onCameraClick = onCameraModeClick
             )
         }
     }
@@ -591,7 +591,7 @@ fun AudioContent(
                 )
             Spacer(modifier = Modifier.height(spacerHeight))
             TestSoundButton(
-                enabled = state.audioEnabled,
+                isActive = state.audioEnabled,
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onTestSoundClick,
             )
