@@ -30,7 +30,7 @@ fun AllSettingsButtons(text: String, modifier: Modifier = Modifier, onClick: () 
             icon = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_settings),
-                    contentDescription = "Play",
+                    contentDescription = null,
                     modifier = Modifier.size(24.dp),
                 )
             },

@@ -34,7 +34,7 @@ fun AllSettingsButtons(
       rightContent = {
         Icon(
           painterResource(R.drawable.ic_settings),
-          contentDescription = "Play",
+          contentDescription = null,
           modifier = Modifier.size(24.dp)
         )
       },
