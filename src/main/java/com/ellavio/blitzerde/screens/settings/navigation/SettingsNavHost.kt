@@ -30,7 +30,7 @@ fun SettingsNavHost(
 
     // Leaves the settings once there is no screen left to pop.
     fun back() {
-        if (!navController.popBackStack()) onExit()
+        if (navController.previousBackStackEntry == null || !navController.popBackStack()) onExit()
     }
 
     // Every menu action forwards its key and then closes the whole settings flow, so picking an
