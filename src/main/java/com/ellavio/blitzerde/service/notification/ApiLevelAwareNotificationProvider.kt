@@ -86,9 +86,9 @@ class ApiLevelAwareNotificationProvider(
         }
         builder.setExtras(extras)
 
-        // SDK_INT > S means API 32 and up. Only there does the custom view also serve as the
+        // SDK_INT >= S means API 31 and up. Only there does the custom view also serve as the
         // expanded view, inside the system decoration.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         ) {
             builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomBigContentView(remoteView)

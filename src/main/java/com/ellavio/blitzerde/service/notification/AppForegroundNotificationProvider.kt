@@ -148,7 +148,7 @@ class AppForegroundNotificationProvider(
 
         // The decorated style and big content view reuse the same RemoteViews.
         // FOREGROUND_SERVICE_IMMEDIATE shows the notification without the system's deferral.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             //noinspection NewApi
             notification
                 .setStyle(NotificationCompat.DecoratedCustomViewStyle())
