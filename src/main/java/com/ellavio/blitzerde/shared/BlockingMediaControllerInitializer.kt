@@ -28,5 +28,6 @@ class BlockingMediaControllerInitializer(
                     continuation.resumeWithException(e)
                 }
             }, MoreExecutors.directExecutor())
+            continuation.invokeOnCancellation { MediaController.releaseFuture(controllerFuture) }
         }
 }

@@ -47,5 +47,6 @@ class MediaControllerInitializer(
             },
             MoreExecutors.directExecutor()
         )
+        continuation.invokeOnCancellation { MediaController.releaseFuture(controllerFuture) }
     }
 }
