@@ -6,7 +6,6 @@ import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.feature.notification.BlitzerdeNotification
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.net.URLDecoder
 import javax.inject.Inject
 import javax.inject.Singleton
 import net.ixdavel.multiplatform.core.model.LatLng
@@ -82,10 +81,8 @@ class GeoIntentHandler @Inject constructor(
         // If no LatLng was found, all information must be part of the geo label
         val label = geoIntentData.label
         if (label != null) {
-            // The label is URL encoded.
-            // Parse it and try search for the encoded name
-            val decodedLabel = URLDecoder.decode(label, "UTF-8")
-            return SearchIntentRoutable(query = decodedLabel)
+            // The parser has already decoded the label; search for it
+            return SearchIntentRoutable(query = label)
         }
 
         // No LatLng or valid label present: If nothing works we give up

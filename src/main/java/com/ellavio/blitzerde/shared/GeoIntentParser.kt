@@ -43,26 +43,26 @@ object GeoIntentParser {
                 .takeUnless { it == "0,0" }
                 ?.split(",")
                 ?.let { components ->
-                    val lat = components[0].toDouble()
+                    val lat = components[0].toDoubleOrNull()
                     // Strips any query that is still attached to the longitude.
-                    val lng = components[1].split("?").first().toDouble()
-                    LatLng(latitude = lat, longitude = lng)
+                    val lng = components.getOrNull(1)?.split("?")?.first()?.toDoubleOrNull()
+                    if (lat != null && lng != null) LatLng(latitude = lat, longitude = lng) else null
                 }
     }
 
     /**
      * Every "q=" is removed before decoding. A query like "q=52,13(Home)" returns "Home", which is
-     * decoded a second time. Otherwise the whole decoded query is returned.
+     * already decoded. Otherwise the whole decoded query is returned.
      */
     private fun parseLabel(uri: Uri): String? {
         val queryHasLabel = uri.query?.contains("q=") ?: false
         return if (queryHasLabel) {
-            val query = uri.query
+            val query = uri.encodedQuery
             val label = URLDecoder.decode(query?.replace("q=", ""), UTF_8)
 
             val matchResult = REGEX_LAT_LNG_ADDRESS.toRegex().find(label)
 
-            matchResult?.groupValues?.last()?.let { URLDecoder.decode(it, UTF_8) } ?: label
+            matchResult?.groupValues?.last() ?: label
         } else {
             null
         }

@@ -1,7 +1,6 @@
 package net.ixdavel.blitzerde.intent
 
 import android.content.Intent
-import java.net.URLDecoder
 import net.ixdavel.blitzerde.notification.BlitzerdeNotification
 import net.ixdavel.multiplatform.core.analytics.GMAnalytics
 import net.ixdavel.multiplatform.core.logging.GMLog
@@ -59,11 +58,9 @@ class GeoIntentHandler {
             }
         }
 
-        // No usable coordinates: treat the label as a search query
+        // No usable coordinates: treat the label, which the parser has decoded, as a search query
         val query = geoIntentInfo.label ?: throw Exception("Could not process data")
-        // Percent-decodes as UTF-8: "Main%20St" becomes "Main St", and "+" also becomes a space.
-        val decodedQuery = URLDecoder.decode(query, "UTF-8")
-        return SearchIntentRoutable(decodedQuery)
+        return SearchIntentRoutable(query)
     }
 
     companion object {

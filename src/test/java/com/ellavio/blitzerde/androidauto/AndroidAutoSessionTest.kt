@@ -203,6 +203,19 @@ class AndroidAutoSessionTest {
         }
     }
 
+    /** A place name the host sends keeps its encoded plus and percent signs in the car's search. */
+    @Test
+    fun searchFromTheHostKeepsTheNamesEncodedSigns() {
+        MapLibreStandIn.install(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val session = Robolectric.buildService(AndroidAutoService::class.java).create().get().onCreateSession()
+        val carContext = carHost()
+        startSession(session, carContext, Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=A%2BO+50%25+Rabatt")))
+
+        val search = carContext.getCarService(TestScreenManager::class.java).top as SearchScreen
+        assertEquals("A+O 50% Rabatt", (search.onGetTemplate() as SearchTemplate).initialSearchText)
+    }
+
     @Test
     fun hostOutsideTheAllowListIsRefused() {
         val host = PackageInfo().apply {

@@ -53,6 +53,12 @@ class IntentRoutingTest {
         assertEquals("Zoo", process("geo:0,0?q=52.3838,9.7716(Zoo)").first!!.searchQuery)
     }
 
+    /** A geo link's name keeps an encoded plus or percent sign. */
+    @Test
+    fun geoLinkNameKeepsItsEncodedSigns() {
+        assertEquals("A+O 50% Rabatt", process("geo:0,0?q=A%2BO+50%25+Rabatt").first!!.searchQuery)
+    }
+
     @Test
     fun leavesOtherLinksToTheActivity() {
         val (result, intent) = process("blitzerdex://report")

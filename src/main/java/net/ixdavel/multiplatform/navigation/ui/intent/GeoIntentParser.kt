@@ -39,8 +39,8 @@ object GeoIntentParser {
         // below.
         val latLngString = cleanedUriString.split(",")
 
-        val lat = latLngString[0].toDouble()
-        val lng = latLngString[1].split("?").first().toDouble() // Drop an optional query
+        val lat = latLngString[0].toDoubleOrNull() ?: return null
+        val lng = latLngString.getOrNull(1)?.split("?")?.first()?.toDoubleOrNull() ?: return null // Drop an optional query
 
         return LatLng(lat, lng)
     }
@@ -53,7 +53,7 @@ object GeoIntentParser {
         }
 
         // This removes every q= in the query, not only the leading key.
-        val urlEncodedQuery: String? = uri.query?.replace("q=", "")
+        val urlEncodedQuery: String? = uri.encodedQuery?.replace("q=", "")
         val decodedQuery = URLDecoder.decode(urlEncodedQuery, "UTF-8")
 
         return if (decodedQuery == null) {
@@ -63,8 +63,8 @@ object GeoIntentParser {
             val matchResult = regex.find(decodedQuery)
 
             if (matchResult != null) {
-                // The label inside the parentheses is URL-decoded a second time.
-                URLDecoder.decode(matchResult.groupValues.last(), "UTF-8")
+                // The label inside the parentheses is already decoded.
+                matchResult.groupValues.last()
             } else {
                 decodedQuery
             }
