@@ -115,7 +115,7 @@ class SentryAnalyticsHandler(
         throwable: Throwable,
         properties: Map<String, Any>
     ) {
-        Sentry.captureException(throwable)
+        Sentry.captureEvent(SentryEvent(throwable).apply { extras = properties })
     }
 
     override fun postEvent(
