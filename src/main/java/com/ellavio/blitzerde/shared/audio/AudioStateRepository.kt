@@ -8,7 +8,6 @@ import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -87,9 +86,8 @@ class AudioStateRepository(
     val remainingMuteDuration: Duration?
         get() =
             (state.value as? AudioState.Disabled)?.until?.let {
-                // abs keeps the result positive once the end time has passed but the state is
-                // still Disabled. For example, an end time 2000 ms ago gives 2 s.
-                abs(it - System.currentTimeMillis()).toDuration(DurationUnit.MILLISECONDS)
+                // An end time that has passed while the state is still Disabled gives zero.
+                (it - System.currentTimeMillis()).coerceAtLeast(0L).toDuration(DurationUnit.MILLISECONDS)
             }
 
     init {

@@ -4,7 +4,6 @@ package com.ellavio.blitzerde.shared.audio
 
 import android.content.Context
 import com.ellavio.blitzerde.shared.R
-import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -24,8 +23,7 @@ fun AudioStateRepository.AudioState.getLabel(context: Context): String =
     }
 
 /**
- * Returns null when there is no end time. abs turns an end time already in the past into the time
- * elapsed since then.
+ * Returns null when there is no end time. An end time already in the past gives a zero duration.
  */
 fun AudioStateRepository.AudioState.Disabled.getRemainingDuration(): Duration? =
-    this.until?.let { abs(it - System.currentTimeMillis()).toDuration(DurationUnit.MILLISECONDS) }
+    this.until?.let { (it - System.currentTimeMillis()).coerceAtLeast(0L).toDuration(DurationUnit.MILLISECONDS) }
