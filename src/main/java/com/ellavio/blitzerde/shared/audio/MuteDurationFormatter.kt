@@ -5,6 +5,7 @@ import com.ellavio.blitzerde.shared.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.time.Duration
 
 object MuteDurationFormatter {
@@ -15,7 +16,9 @@ object MuteDurationFormatter {
     /**
      * The locale is read once, when this object is first used.
      */
-    private val simpleDateFormat = SimpleDateFormat("mm:ss", locale)
+    private val simpleDateFormat = SimpleDateFormat("mm:ss", locale).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     fun formatCountdown(duration: Duration): String {
         return simpleDateFormat.format(Date(duration.inWholeMilliseconds))
