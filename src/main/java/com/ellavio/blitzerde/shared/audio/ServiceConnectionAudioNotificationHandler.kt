@@ -98,10 +98,11 @@ class ServiceConnectionAudioNotificationHandler internal constructor(
         val notificationJob = notificationJob
         // A reconnect before the loss job completes cancels the pending announcement and stays
         // silent; the established message plays only after a completed job.
-        if (notificationJob == null || !notificationJob.isCompleted) {
+        if (notificationJob == null || !notificationJob.isCompleted || notificationJob.isCancelled) {
             notificationJob?.cancel()
             return
         }
+        this.notificationJob = null
 
         if (notificationEnabled) {
             scope.launch {
