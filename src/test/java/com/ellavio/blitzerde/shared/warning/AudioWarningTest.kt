@@ -198,4 +198,18 @@ class AudioWarningTest {
         assertEquals(listOf(R.raw.lordetor_piep_150, R.raw.gefahren_piep), playedResources)
         assertEquals(emptyList<android.net.Uri>(), playedFiles)
     }
+
+    @Test
+    fun aSoundThatCannotBeOpenedReportsAnErrorToItsCaller() {
+        var error: Exception? = null
+        // No raw resource has the id 0, so the player cannot be built.
+        player.playRawResource(0, audioConfig, onError = { error = it })
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (error == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertNotNull("the caller got no error", error)
+    }
 }

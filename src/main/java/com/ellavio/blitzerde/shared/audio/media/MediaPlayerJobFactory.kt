@@ -130,7 +130,7 @@ class MediaPlayerJobFactory
                         // Runs on success, failure and cancellation, so the handler always gets
                         // the player back. It is marked completed before release, so a later
                         // cancel() only logs.
-                        this.finalize(mediaPlayer)
+                        if (lazyMediaPlayer.isInitialized()) this.finalize(mediaPlayer)
                     }
                 }
 
