@@ -39,6 +39,7 @@ class BluetoothHeadsetConnectionInterceptor(private val context: Context) :
         // thread.
         val profileLock = ReentrantLock()
         val profileCondition = profileLock.newCondition()
+        var proxyReceived = false
 
         BluetoothAdapter.getDefaultAdapter().getProfileProxy(
             context,
@@ -46,6 +47,7 @@ class BluetoothHeadsetConnectionInterceptor(private val context: Context) :
                 connectedHeadset = it
 
                 profileLock.withLock {
+                    proxyReceived = true
                     profileCondition.signalAll()
                 }
             },
@@ -56,7 +58,9 @@ class BluetoothHeadsetConnectionInterceptor(private val context: Context) :
             AppLogger.d { "Waiting for bluetooth proxy..." }
             // Blocks for at most HEADSET_CONNECTION_TIMEOUT_SEC. If no headset proxy arrives in
             // that time, connectedHeadset stays null and no connection is attempted.
-            profileCondition.await(HEADSET_CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
+            if (!proxyReceived) {
+                profileCondition.await(HEADSET_CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
+            }
             AppLogger.d { "Bluetooth proxy [$connectedHeadset] acquired" }
         }
 
@@ -80,6 +84,7 @@ class BluetoothHeadsetConnectionInterceptor(private val context: Context) :
     override fun onRelease(mediaPlayer: MediaPlayer, audioConfig: AudioConfig) {
         connectedHeadset?.let {
             disconnect(it)
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, it)
         }
         // Cleared even if the disconnect failed, so the next prepare waits for a fresh proxy.
         connectedHeadset = null
