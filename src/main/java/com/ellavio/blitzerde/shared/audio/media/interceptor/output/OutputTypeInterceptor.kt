@@ -119,6 +119,7 @@ internal open class OutputTypeInterceptor(private val context: Context) :
             AppLogger.i(TAG) { "Clearing communication device" }
             // Pairs with setCommunicationDevice in enabledSpeakerPhone on S and above.
             audioManager.clearCommunicationDevice()
+            audioManager.isSpeakerphoneOn = false
         }
     }
 
