@@ -72,6 +72,7 @@ private constructor(
     }
 
 
+    @Volatile
     private var activeAudioJobWrapper: PrioritizedAudioJobWrapper? = null
         set(value) {
             field = value
@@ -94,7 +95,7 @@ private constructor(
         )
 
     // When the queue is full, the oldest waiting job is cancelled and its onError is called so its
-    // caller is not left waiting. The parent policy then retries submitting the new task.
+    // caller is not left waiting. The new task is then submitted again in its place.
     private class DiscardAndCancelOldestPolicy : ThreadPoolExecutor.DiscardOldestPolicy() {
         override fun rejectedExecution(runnable: Runnable, executor: ThreadPoolExecutor?) {
             val oldestRunnable = executor?.queue?.peek()
@@ -103,8 +104,10 @@ private constructor(
                 executor?.queue?.remove(oldestRunnable)
                 oldestRunnable.audioJob.cancel()
                 oldestRunnable.onError(Exception("Audio job was canceled"))
+                executor?.takeIf { !it.isShutdown }?.execute(runnable)
+            } else {
+                super.rejectedExecution(runnable, executor)
             }
-            super.rejectedExecution(runnable, executor)
         }
     }
 
@@ -151,6 +154,8 @@ private constructor(
                     scope.launch(Dispatchers.Main) { onDone(it) }
                 },
                 {
+                    // A waiting job discarded by the rejection policy is not the active one.
+                    if (activeAudioJobWrapper?.audioJob === audioJob) activeAudioJobWrapper = null
                     AppLogger.e(TAG) { it.toString() }
                     scope.launch(Dispatchers.Main) { onError(it) }
                 }
