@@ -16,12 +16,14 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) :
     private val lock = ReentrantLock()
     private val condition = lock.newCondition()
     private var routedDevice: String? = null
+    private var signaled = false
 
 
     override fun cancel() {
         AppLogger.i { "Canceling [$this]" }
         audioJob.cancel()
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
     }
@@ -39,7 +41,7 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) :
         lock.withLock {
             AppLogger.i(TAG) { "Waiting...until [$audioJob] is done" }
             // Woken by onDone, onError or cancel; otherwise returns after 10 seconds.
-            condition.await(MAX_BLOCKING_DURATION_SEC, TimeUnit.SECONDS)
+            if (!signaled) condition.await(MAX_BLOCKING_DURATION_SEC, TimeUnit.SECONDS)
             AppLogger.i(TAG) { "Done [$audioJob]" }
         }
         // Also reached after a timeout, with routedDevice possibly null, and after onError, so
@@ -58,12 +60,14 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) :
     override fun onDone(routedDevice: String?) {
         this.routedDevice = routedDevice
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
     }
 
     override fun onError(exception: Exception) {
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
         listeners.forEach {

@@ -16,6 +16,7 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) : AudioJob(audioJo
     private val lock = ReentrantLock()
     private val condition = lock.newCondition()
     private var routedDevice: String? = null
+    private var signaled = false
 
     override val canceled: Boolean
         get() = audioJob.canceled
@@ -31,6 +32,7 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) : AudioJob(audioJo
         audioJob.cancel()
 
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
     }
@@ -42,7 +44,7 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) : AudioJob(audioJo
         // Blocks until the wrapped job signals completion or the timeout elapses
         lock.withLock {
             GMLog.d(TAG, "Waiting...until [$audioJob] is done")
-            condition.await(Companion.MAX_BLOCKING_DURATION_SEC, TimeUnit.SECONDS)
+            if (!signaled) condition.await(Companion.MAX_BLOCKING_DURATION_SEC, TimeUnit.SECONDS)
             GMLog.d(TAG, "Done")
         }
 
@@ -60,12 +62,14 @@ class BlockingAudioJobWrapper(private val audioJob: AudioJob) : AudioJob(audioJo
         // Stored before signaling so that run() can report it once it wakes.
         this.routedDevice = routedDevice
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
     }
 
     override fun onError(exception: Exception) {
         lock.withLock {
+            signaled = true
             condition.signalAll()
         }
 
