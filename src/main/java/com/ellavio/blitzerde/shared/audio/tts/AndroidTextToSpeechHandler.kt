@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AndroidTextToSpeechHandler(
     private val context: Context,
@@ -38,6 +40,8 @@ class AndroidTextToSpeechHandler(
     )
 
     private var textToSpeech: TextToSpeech? = null
+
+    private val synthesisMutex = Mutex()
 
     private val _initialized = MutableStateFlow(false)
     override val initialized: StateFlow<Boolean> = _initialized.asStateFlow()
@@ -112,8 +116,8 @@ class AndroidTextToSpeechHandler(
         return try {
             val languageAvailable = textToSpeech?.isLanguageAvailable(locale)
             AppLogger.i(TAG) { "languageAvailable: $languageAvailable" }
-            // Only LANG_AVAILABLE counts. Any other result, or a null engine, gives false.
-            languageAvailable != null && languageAvailable == TextToSpeech.LANG_AVAILABLE
+            // LANG_AVAILABLE and the country or variant levels count. Any other result, or a null engine, gives false.
+            languageAvailable != null && languageAvailable >= TextToSpeech.LANG_AVAILABLE
         } catch (e: Exception) {
             AppLogger.e(TAG) { "$e" }
             false
@@ -185,7 +189,7 @@ class AndroidTextToSpeechHandler(
 
         // This resumes once, through whichever of onDone or onError the private overload calls. If
         // the engine was shut down meanwhile, that is onError with TTSNotInitializedException.
-        return suspendCoroutine { continuation ->
+        return synthesisMutex.withLock { suspendCoroutine { continuation ->
             // Call the non-suspend method with callback
             synthesizeToFile(
                 sentence,
@@ -201,7 +205,7 @@ class AndroidTextToSpeechHandler(
                     }
                 },
             )
-        }
+        } }
     }
 
     private fun synthesizeToFile(
@@ -211,7 +215,7 @@ class AndroidTextToSpeechHandler(
     ) {
         val textToSpeech = textToSpeech
         if (textToSpeech != null) {
-            val targetFile = createTargetFile(sentence, textToSpeech)
+            val targetFile = createTargetFile("$sentence-${options.locale ?: defaultLocale}-${options.speechRate}", textToSpeech)
 
             // An existing file is reused without synthesizing, and onDone is then called
             // synchronously on the caller's thread.
@@ -243,12 +247,16 @@ class AndroidTextToSpeechHandler(
                         @Deprecated("Deprecated in Java")
                         override fun onError(utteranceId: String?) {
                             AppLogger.i(TAG) { "Error synthesizing for [$sentence] at [$targetFile]" }
+                            targetFile.delete()
                             synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
                         }
                     },
                 )
                 // The file path doubles as the utterance id.
-                textToSpeech.synthesizeToFile(sentence, null, targetFile, targetFile.path)
+                if (textToSpeech.synthesizeToFile(sentence, null, targetFile, targetFile.path) == TextToSpeech.ERROR) {
+                    targetFile.delete()
+                    synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
+                }
             } else {
                 AppLogger.i(TAG) { "Stored mp3 found for [$sentence] at [$targetFile]" }
                 val path = targetFile.path

@@ -83,8 +83,8 @@ class AndroidTextToSpeechHandler(private val targetDirectory: String) : TextToSp
         return try {
             val languageAvailable = textToSpeech?.isLanguageAvailable(locale)
             GMLog.d("languageAvailable: $languageAvailable")
-            // Only the exact code LANG_AVAILABLE counts. The country-level codes give false.
-            languageAvailable != null && languageAvailable == TextToSpeech.LANG_AVAILABLE
+            // LANG_AVAILABLE and the country or variant levels count.
+            languageAvailable != null && languageAvailable >= TextToSpeech.LANG_AVAILABLE
         } catch (e: Exception) {
             GMAnalytics.postError(Exception("Failed checking available language", e))
             false
@@ -127,7 +127,7 @@ class AndroidTextToSpeechHandler(private val targetDirectory: String) : TextToSp
     @Throws(TextToSpeechHandler.LanguageNotAvailableException::class)
     override fun synthesizeToFile(sentence: String, options: TextToSpeechHandler.Options, synthesizeListener: TextToSpeechHandler.SynthesizeListener) {
         val textToSpeech = this.textToSpeech ?: return synthesizeListener.onError(Exception("TextToSpeech engine not initialized"))
-        val file = createTargetFile(sentence)
+        val file = createTargetFile("$sentence-${options.locale ?: defaultLocale}-${options.speechRate}")
         // The file name works as a cache key. If the file exists, it is reused without
         // synthesizing again.
         if (file.exists().not()) {
@@ -143,11 +143,15 @@ class AndroidTextToSpeechHandler(private val targetDirectory: String) : TextToSp
                 }
 
                 override fun onError(utteranceId: String?) {
+                    file.delete()
                     synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
                 }
             })
             // The file path doubles as the utterance id.
-            textToSpeech.synthesizeToFile(sentence, null, file, file.path)
+            if (textToSpeech.synthesizeToFile(sentence, null, file, file.path) == TextToSpeech.ERROR) {
+                file.delete()
+                synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
+            }
         } else {
             GMLog.d("Stored mp3 found for [$sentence] at [$file]")
             synthesizeListener.onDone(TextToSpeechHandler.SynthesizeResult(file.path, sentence))
