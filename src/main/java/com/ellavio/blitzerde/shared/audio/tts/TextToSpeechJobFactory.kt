@@ -8,6 +8,7 @@ import com.ellavio.blitzerde.shared.audio.player.PlaybackResult
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import java.io.File
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Singleton
 
 @Singleton
@@ -63,6 +64,8 @@ class TextToSpeechJobFactory @Inject constructor(
                 val retVal = passToMediaPlayer(synthesizeResult)
 
                 return retVal
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.e(e)
                 return Result.failure(e)
