@@ -22,8 +22,7 @@ object AudioUtils {
             resIds.forEach { resId ->
                 resources
                     .openRawResourceFd(resId)
-                    .createInputStream()
-                    .readBytes()
+                    .use { descriptor -> descriptor.createInputStream().use { it.readBytes() } }
                     .inputStream()
                     .use { inputStream ->
                         inputStream.copyTo(outputStream)

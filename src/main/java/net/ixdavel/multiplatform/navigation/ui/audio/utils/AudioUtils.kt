@@ -15,9 +15,8 @@ object AudioUtils {
         // resources joined in list order; an empty list leaves it empty.
         FileOutputStream(target).use { os ->
             for (resId in resIds) {
-                val rawResourceFd = context.resources.openRawResourceFd(resId)
-                val inputStream = rawResourceFd.createInputStream()
-                val contentBytes = inputStream.readBytes()
+                val contentBytes = context.resources.openRawResourceFd(resId)
+                    .use { descriptor -> descriptor.createInputStream().use { it.readBytes() } }
                 ByteArrayInputStream(contentBytes).use { it.copyTo(os) }
             }
         }
