@@ -24,7 +24,7 @@ constructor(
       Blitzerde.AppInfo.newBuilder()
         .setApplicationId(grpcConfig.applicationId)
         .setVersionCode(grpcConfig.versionCode)
-        .setVersionName(grpcConfig.versionName)
+        .apply { grpcConfig.versionName?.let { setVersionName(it) } }
         .setOs(Blitzerde.AppInfo.OS.ANDROID)
         .setDebugSettingsActive(grpcConfig.debugSettingsEnabled)
         .apply {
@@ -47,7 +47,7 @@ constructor(
     Routing.AppInfo.newBuilder()
       .setApplicationId(grpcConfig.applicationId)
       .setVersionCode(grpcConfig.versionCode)
-      .setVersionName(grpcConfig.versionName)
+      .apply { grpcConfig.versionName?.let { setVersionName(it) } }
       .setSessionId(appInfo.sessionId)
       .setInstanceId(appInfo.instanceId)
       .setOs(Routing.AppInfo.OS.ANDROID)
