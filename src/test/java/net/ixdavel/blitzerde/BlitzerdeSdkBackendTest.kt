@@ -155,6 +155,20 @@ class BlitzerdeSdkBackendTest {
     }
 
     @Test
+    fun updatesGoOnAfterTheBackendEndsTheStream() {
+        val start = LatLng(52.3700, 9.7100)
+        connectAt(start)
+
+        backend.endUpdateStreams()
+        drive(start)
+        val sent = backend.updates.size
+        awaitThat {
+            drive(start)
+            backend.updates.size > sent
+        }
+    }
+
+    @Test
     fun answersTheConfirmationOfAPassedWarning() {
         val mobile = LatLng(52.3800, 9.7300)
         connectAt(east(mobile, -1500.0))

@@ -169,8 +169,17 @@ class BlitzerdeBffStub(
         val sent = HashMap<String, Blitzerde.Warning>()
     }
 
+    private val openUpdateStreams = java.util.concurrent.ConcurrentHashMap.newKeySet<StreamObserver<Blitzerde.UpdateResponse>>()
+
+    /** Ends the open Update streams with UNAVAILABLE, as a backend restart behind a kept connection does. */
+    fun endUpdateStreams() = openUpdateStreams.toList().forEach {
+        openUpdateStreams.remove(it)
+        synchronized(it) { it.onError(Status.UNAVAILABLE.withDescription("Stream ended by the backend").asRuntimeException()) }
+    }
+
     override fun update(responseObserver: StreamObserver<Blitzerde.UpdateResponse>): StreamObserver<Blitzerde.UpdateRequest> {
         val stream = StreamState()
+        openUpdateStreams.add(responseObserver)
         return object : StreamObserver<Blitzerde.UpdateRequest> {
             override fun onNext(request: Blitzerde.UpdateRequest) {
                 if (request.key != data.appKey) {
@@ -182,9 +191,12 @@ class BlitzerdeBffStub(
                 synchronized(responseObserver) { responseObserver.onNext(response) }
             }
 
-            override fun onError(t: Throwable) {}
+            override fun onError(t: Throwable) {
+                openUpdateStreams.remove(responseObserver)
+            }
 
             override fun onCompleted() {
+                openUpdateStreams.remove(responseObserver)
                 synchronized(responseObserver) { responseObserver.onCompleted() }
             }
         }

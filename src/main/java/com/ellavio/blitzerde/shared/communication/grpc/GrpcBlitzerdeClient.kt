@@ -295,7 +295,8 @@ class GrpcBlitzerdeClient(
 
                 // cancel() runs first so any onNext racing with the error is ignored. The gRPC
                 // status description, or "Unknown" when it has none, is kept as lastError. The
-                // stream is torn down so the next READY transition builds a fresh one.
+                // stream is torn down and the channel state marked as not READY, so the next poll
+                // that sees READY builds a fresh one.
                 override fun onError(throwable: Throwable) {
                     cancel()
                     AppLogger.i(TAG) { "UpdateResponse - onError($throwable)" }
@@ -312,6 +313,7 @@ class GrpcBlitzerdeClient(
                         )
 
                     shutdownStreamObserver()
+                    gprcConnectivityState = ConnectivityState.TRANSIENT_FAILURE
                 }
 
                 override fun onCompleted() {
@@ -415,7 +417,9 @@ class GrpcBlitzerdeClient(
 
         scope.launch(Dispatchers.Main) {
             shutdownStreamObserver()
-            shutdownChannel(managedChannel)
+            withContext(Dispatchers.IO) {
+                shutdownChannel(managedChannel)
+            }
         }
     }
 

@@ -299,8 +299,8 @@ class ManagedGrpcBlitzerdeClient(
             }
 
             // Cancels first, so any late onNext is ignored. Then it records the gRPC status
-            // description and drops the stream. A new stream is only opened on the next READY
-            // transition.
+            // description and drops the stream. The channel state is marked as not READY, so the
+            // next poll that sees READY opens a new stream.
             override fun onError(throwable: Throwable) {
                 cancel()
                 AppLogger.i(TAG) {
@@ -312,6 +312,7 @@ class ManagedGrpcBlitzerdeClient(
                     )
                 )
                 shutdownStreamObserver()
+                gprcConnectivityState = ConnectivityState.TRANSIENT_FAILURE
             }
 
             override fun onCompleted() {
@@ -428,9 +429,11 @@ class ManagedGrpcBlitzerdeClient(
         }
         scope.launch(Dispatchers.Main) {
             shutdownStreamObserver()
-            // shutdownNow followed by awaitTermination blocks the calling thread for up to
+            // shutdownNow followed by awaitTermination blocks an IO thread for up to
             // SHUTDOWN_WAIT_SEC (5) seconds.
-            shutdownChannel(lastChannel)
+            withContext(Dispatchers.IO) {
+                shutdownChannel(lastChannel)
+            }
         }
     }
 
