@@ -27,7 +27,7 @@ object BlitzerdeModelConverter {
             timestamp = location.time,
             latLng = LatLng(location.latitude, location.longitude),
             accuracy = Length.fromMeters(location.accuracy.toDouble()),
-            altitude = Length.fromMeters(location.accuracy.toDouble()),
+            altitude = Length.fromMeters(location.altitude),
             heading = location.bearing.toDouble(),
     )
 

@@ -66,7 +66,7 @@ object BlitzerdeModelConverter {
             ),
             accuracy = Length.fromMeters(location.accuracy.toDouble()),
             heading = location.bearing.toDouble(),
-            altitude = Length.fromMeters(location.accuracy.toDouble()),
+            altitude = Length.fromMeters(location.altitude),
         )
     }
 
@@ -226,8 +226,9 @@ object BlitzerdeModelConverter {
                     Blitzerde.Angle.newBuilder().setDegrees(it.toDouble()).build()
                 )
         }
+        key?.let { builder.setKey(it) }
         // An unknown current speed is sent as 0 m/s, not left unset.
-        return builder.setAppInfo(appInfo).setKey(key).setCurrentSpeed(
+        return builder.setAppInfo(appInfo).setCurrentSpeed(
             Blitzerde.Speed.newBuilder().setMetersPerSecond(reportData.location.speed?.inMs ?: 0.0)
                 .build()
         ).build()
@@ -331,7 +332,7 @@ object BlitzerdeModelConverter {
                         preDistanceMax = Length.fromMeters(alertInfo.confirmationCondition.maxWarningDistanceMeters),
                         preDistanceMin = Length.fromMeters(alertInfo.confirmationCondition.minApproachDistanceMeters),
                         delayMs = alertInfo.confirmationCondition.minPassingDurationSeconds
-                            .toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
+                            .toDuration(DurationUnit.SECONDS).inWholeMilliseconds
                     )
                 }
         )
