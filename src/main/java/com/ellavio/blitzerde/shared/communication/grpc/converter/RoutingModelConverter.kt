@@ -124,12 +124,12 @@ object RoutingModelConverter {
                     latLngs = step.polylineList.map { LatLng(it.lat, it.lng) },
                     turnInfo = step.maneuver?.let { convert(it) },
                     laneInfo = step.laneInfo?.let { convert(it) },
-                    anticipatedSpeed = step.anticipatedSpeed?.let {
-                        // Step speeds go through `?.let` without a has-check, so an unset field is
-                        // converted from its default instance.
+                    anticipatedSpeed = step.anticipatedSpeed?.takeIf { step.hasAnticipatedSpeed() }?.let {
+                        // Step speeds are only converted when the has-check reports them as set,
+                        // so an unset field stays null.
                         Speed.fromMs(it.metersPerSecond)
                     },
-                    speedLimit = step.speedLimit?.let { Speed.fromMs(it.metersPerSecond) },
+                    speedLimit = step.speedLimit?.takeIf { step.hasSpeedLimit() }?.let { Speed.fromMs(it.metersPerSecond) },
                     roadClass = convert(step.roadClass),
                     level = step.level,
                     gpsQuality = Route.Waypoint.GpsQuality.UNKNOWN,
