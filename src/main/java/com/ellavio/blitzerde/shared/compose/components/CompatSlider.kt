@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -83,6 +84,8 @@ public fun CompatSlider(
     // Updated only by applyValue, so onValueChangeFinished reports the last snapped value. The
     // long-lived pointerInput block would otherwise see the `value` captured when it started.
     val latestValue = remember { mutableFloatStateOf(value) }
+    val currentOnValueChange = rememberUpdatedState(onValueChange)
+    val currentOnValueChangeFinished = rememberUpdatedState(onValueChangeFinished)
 
     Canvas(
         modifier = modifier
@@ -114,13 +117,13 @@ public fun CompatSlider(
                     isPressed.value = true
                     down.consume()
                     // A tap jumps straight to the touched position before any movement.
-                    applyValue(valueRange, steps, span, onValueChange, draft, latestValue, valueForX(down.position.x, size.width.toFloat(), thumbPxForGesture, valueRange))
+                    applyValue(valueRange, steps, span, currentOnValueChange.value, draft, latestValue, valueForX(down.position.x, size.width.toFloat(), thumbPxForGesture, valueRange))
                     var event = awaitPointerEvent()
                     var change = event.changes.firstOrNull { it.id == down.id }
                     // Tracks only the first pointer. The loop ends on release or when that
                     // pointer's change no longer appears in the event.
                     while (change != null && change.pressed) {
-                        applyValue(valueRange, steps, span, onValueChange, draft, latestValue, valueForX(change.position.x, size.width.toFloat(), thumbPxForGesture, valueRange))
+                        applyValue(valueRange, steps, span, currentOnValueChange.value, draft, latestValue, valueForX(change.position.x, size.width.toFloat(), thumbPxForGesture, valueRange))
                         change.consume()
                         event = awaitPointerEvent()
                         change = event.changes.firstOrNull { it.id == down.id }
@@ -128,7 +131,7 @@ public fun CompatSlider(
                     isPressed.value = false
                     // Fires on either loop exit, so a cancelled gesture also reports its last
                     // value.
-                    onValueChangeFinished?.invoke(latestValue.floatValue)
+                    currentOnValueChangeFinished.value?.invoke(latestValue.floatValue)
                 }
             },
     ) {
