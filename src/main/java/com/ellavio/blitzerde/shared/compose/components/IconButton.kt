@@ -23,6 +23,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -207,6 +208,9 @@ fun IconButton(
     // always captures the current fraction.
     val progressValue = progress.value
 
+    // The callbacks are read when the auto click fires, so the latest ones are invoked.
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentOnAutoClick = rememberUpdatedState(onAutoClick)
     // Fills the progress over autoClickDuration, then fires the auto click
     LaunchedEffect(autoClickKey) {
         // Resets the bar even when the new key has no auto click, so a cancelled fill never stays
@@ -239,10 +243,11 @@ fun IconButton(
         }
         // onAutoClick takes precedence, and onClick is the fallback. This runs whether or not the
         // button is enabled.
-        if (onAutoClick != null) {
-            onAutoClick()
+        val autoClick = currentOnAutoClick.value
+        if (autoClick != null) {
+            autoClick()
         } else {
-            onClick()
+            currentOnClick.value()
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -415,9 +416,10 @@ private fun RichButtonContent(
     // by new parameter values.
     val progress: Animatable<Float, AnimationVector1D> = remember { Animatable(0f) }
 
-    // The effect restarts only when key changes. The autoClickDuration and onClick it uses come
-    // from the composition that started it, so changing either later does not affect a countdown
-    // already running.
+    // The effect restarts only when key changes. The autoClickDuration it uses comes from the
+    // composition that started it, so changing it later does not affect a countdown already
+    // running. onClick is read when the auto-click fires, so the latest callback is invoked.
+    val currentOnClick = rememberUpdatedState(onClick)
     LaunchedEffect(key) {
         // Stopping and snapping to 0 first makes a new key always start from an empty fill, even
         // if the previous countdown was mid-way or finished.
@@ -448,7 +450,7 @@ private fun RichButtonContent(
             // changes. The loop does not check enabled, and it stops without clicking if the
             // button leaves composition.
             if (progress.value >= 1f) {
-                onClick()
+                currentOnClick.value()
                 return@LaunchedEffect
             }
         }
