@@ -35,7 +35,9 @@ class SessionFileLogger(
     }
 
     private fun getLogTimeStampNow(): String {
-        return logTimestampFormatter.format(Date(System.currentTimeMillis()))
+        return synchronized(logTimestampFormatter) {
+            logTimestampFormatter.format(Date(System.currentTimeMillis()))
+        }
     }
 
     private fun deleteTempFiles(context: Context) {

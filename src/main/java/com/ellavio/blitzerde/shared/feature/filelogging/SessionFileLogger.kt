@@ -67,7 +67,9 @@ class SessionFileLogger @Inject constructor(
      * Returns the current time formatted according to [TIMESTAMP_PATTERN]
      */
     private val logTimeStampNow: String
-        get() = logTimestampFormatter.format(Date(System.currentTimeMillis())).toString()
+        get() = synchronized(logTimestampFormatter) {
+            logTimestampFormatter.format(Date(System.currentTimeMillis())).toString()
+        }
 
     /**
      * Model field for a string containing the current time formatted according to
@@ -225,7 +227,7 @@ class SessionFileLogger @Inject constructor(
      * Creates a string for the given [tag] and [msg] used for writing to a file.
      */
     private fun createLogString(tag: String, msg: String): String =
-        "${tag}${String(CharArray(LOG_TAG_LENGTH))}".take(LOG_TAG_LENGTH) + " | $msg"
+        "${tag}${String(CharArray(LOG_TAG_LENGTH) { ' ' })}".take(LOG_TAG_LENGTH) + " | $msg"
 
     /**
      * Uses the simple class name of stack frame 5, or "NO_TAG" if the stack is shorter.
