@@ -94,6 +94,7 @@ class MediaStreamHandler @Inject constructor(@ApplicationContext private val con
         // Cleared so the next start builds and prepares a new player.
         player = null
         updatePlayerState()
+        _playerInfo.update { it.copy(playerState = PlayerInfo.PlayerState.STOPPED) }
         scope.coroutineContext.cancelChildren()
     }
 
