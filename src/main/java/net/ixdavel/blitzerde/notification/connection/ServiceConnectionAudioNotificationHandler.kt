@@ -67,7 +67,9 @@ class ServiceConnectionAudioNotificationHandler(
     private fun onConnected() {
         // If the job is still waiting on its delay, it is cancelled so that no loss is announced
         // after the connection is back.
-        if (notificationJob?.isCompleted == true) {
+        val job = notificationJob
+        if (job != null && job.isCompleted && !job.isCancelled) {
+            notificationJob = null
             // A notification for a connection loss was sent
             if (notificationEnabled) {
                 MainScope().launch {

@@ -87,7 +87,9 @@ class ServiceConnectionAudioNotificationHandler(
 
     private fun onConnected() {
         // Announce only once a pending connection-lost notification has run
-        if (notificationJob?.isCompleted == true) {
+        val job = notificationJob
+        if (job != null && job.isCompleted && !job.isCancelled) {
+            notificationJob = null
             if (notificationEnabled) {
                 scope.launch {
                     audioPlayer.playTextToSpeech(R.string.voice_announcement_connection_established)

@@ -73,7 +73,8 @@ class ServiceConnectionAudioNotificationHandler(
             // Reconnection is announced only if the loss job has completed. A null job or one
             // still waiting is cancelled instead, so an outage shorter than the delay stays
             // silent.
-            if (it?.isCompleted == true) {
+            if (it != null && it.isCompleted && !it.isCancelled) {
+                notificationJob = null
                 if (notificationEnabled) {
                     MainScope().launch {
                         audioPlayer.playTextToSpeech(R.string.voice_announcement_connection_established)
