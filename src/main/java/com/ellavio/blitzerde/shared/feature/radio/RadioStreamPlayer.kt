@@ -50,6 +50,9 @@ class RadioStreamPlayer @Inject constructor(
      */
     private val scope = MainScope()
 
+    /** Fade-in duration of the last start(), reused when a resume restarts the fade-in. */
+    private var lastFadeInDuration: Duration = 1.seconds
+
     private val _playerInfo = MutableStateFlow(PlayerInfo())
     val playerInfo: StateFlow<PlayerInfo> = _playerInfo.asStateFlow()
 
@@ -76,6 +79,7 @@ class RadioStreamPlayer @Inject constructor(
         }
 
         initMediaControllerIfNeeded()
+        lastFadeInDuration = fadeInDuration
 
         // check if the given url != the current url. If it is different, we stop, reset the state and start over
         if (url != this.url) {
@@ -169,6 +173,9 @@ class RadioStreamPlayer @Inject constructor(
                 loop(1.seconds) { updatePlayerState() }
             }
             player.play()
+            if (player.playbackState == Player.STATE_READY && player.volume < 1f) {
+                scope.launch { player.playFadeIn(lastFadeInDuration) }
+            }
         }
     }
 

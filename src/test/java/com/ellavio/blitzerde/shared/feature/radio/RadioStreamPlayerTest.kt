@@ -13,6 +13,7 @@ import com.ellavio.blitzerde.shared.usePreferencesOf
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,5 +65,22 @@ class RadioStreamPlayerTest {
         val track = server.currentTrack("wort")
         assertEquals(track.title, player.playerInfo.value.trackInfo?.title)
         assertEquals(track.artist, player.playerInfo.value.trackInfo?.artist)
+    }
+
+    @Test
+    fun resumingAfterAPauseDuringTheFadeInPlaysAtFullVolume() {
+        val selection = SelectedStreamUrlProvider().apply { selectedStream = RadioStreamSelection.WORT }
+        val player = RadioStreamPlayer(context, selection, IcyMetaDataFetcher())
+
+        val started = MainScope().launch { player.start(fadeInDuration = 2.seconds) }
+        awaitOnMainLooper(Duration.ofMillis(20)) { started.isCompleted }
+        awaitOnMainLooper(Duration.ofMillis(20)) { player.playerInfo.value.playerState == RadioStreamPlayer.PlayerInfo.PlayerState.PLAYING }
+        // paused while the stream still fades in, then resumed
+        player.pause()
+        player.resume()
+
+        val fadedIn = System.currentTimeMillis() + 3_000
+        awaitOnMainLooper(Duration.ofMillis(20)) { System.currentTimeMillis() > fadedIn }
+        assertEquals(1f, service.sessions.single().player.volume)
     }
 }
