@@ -59,12 +59,12 @@ class StreamPlayer
             url: String = selectedStreamUrlProvider.selectedStream.url,
             fadeInDuration: Duration = 1.seconds,
         ) {
-            // this.url is null when there is no player, so the first start also runs stop(), which
-            // is harmless then.
+            // stop() runs on every start, also with the loaded URL, so the old player is released
+            // before a new one replaces it; without a player it is harmless.
             if (url != this.url) {
                 AppLogger.d { "URL changed, restarting player" }
-                stop()
             }
+            stop()
 
             // Started after stop(), which cancels all running children of the scope
             scope.launch {
@@ -175,6 +175,7 @@ class StreamPlayer
                         updatePlayerState()
                     }
                 }
+                it.volume = 1f
                 it.play()
             }
         }
