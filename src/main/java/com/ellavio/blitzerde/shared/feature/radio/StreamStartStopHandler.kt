@@ -75,6 +75,7 @@ class StreamStartStopHandler @Inject constructor(
     }
 
     internal fun onCarDisconnected() {
+        cancelScheduledAutoStart()
         streamPlayer.stop()
     }
 }
