@@ -69,6 +69,7 @@ abstract class BaseRoadDataProvider(
     _speedLimit.value = road?.speedLimit
     // A null road and a road without a class both reset to UNKNOWN.
     _roadClass.value = road?.roadClass ?: RoadClass.UNKNOWN
+    lastRoadLabelUpdate = System.currentTimeMillis()
   }
 
   abstract fun updateRoadData(location: Location)
