@@ -50,9 +50,10 @@ class MapTileRoadLabelProvider(
 
             // Listeners are called on the handler's thread, so a label set from another thread
             // still reaches them there.
+            val label = field
             handler.post {
                 for (listener in roadNameUpdateListeners) {
-                    listener.onRoadNameChanged(value)
+                    listener.onRoadNameChanged(label)
                 }
             }
         }

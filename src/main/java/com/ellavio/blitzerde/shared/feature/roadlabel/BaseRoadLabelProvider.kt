@@ -40,9 +40,10 @@ abstract class BaseRoadLabelProvider(
             lastRoadLabelUpdate = System.currentTimeMillis()
 
             // Listeners are always called on the main thread, in a new scope each time.
+            val label = field
             MainScope().launch {
                 roadNameUpdateListeners.forEach { listener ->
-                    listener.onRoadNameChanged(value)
+                    listener.onRoadNameChanged(label)
                 }
             }
         }
