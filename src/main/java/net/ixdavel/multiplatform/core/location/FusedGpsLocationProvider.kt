@@ -34,6 +34,7 @@ class FusedGpsLocationProvider(
 
     private val listener: MutableList<LocationUpdateListener> = mutableListOf()
     private var fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+    private var fusedLocationCallback: LocationCallback? = null
 
 
     private var knownLocation: Location? = null
@@ -138,7 +139,7 @@ class FusedGpsLocationProvider(
             .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
         val locationRequest = locationRequestBuilder.build()
 
-        fusedLocationClient?.requestLocationUpdates(
+        if (fusedLocationCallback == null) fusedLocationClient?.requestLocationUpdates(
             locationRequest,
             object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
@@ -147,17 +148,14 @@ class FusedGpsLocationProvider(
                     GMLog.d("onLocationResult")
 
                     locationResult.lastLocation?.let {
-                        // Updates are removed and the fix published only when
-                        // getLastKnownLocation() already returns a location. Otherwise this
-                        // callback stays registered.
-                        if (lastKnownLocation != null) {
-                            fusedLocationClient?.removeLocationUpdates(this)
+                        // The first fix removes the updates and is published.
+                        fusedLocationClient?.removeLocationUpdates(this)
+                        fusedLocationCallback = null
 
-                            setLastKnownLocation(locationConverter.convert(it))
-                        }
+                        setLastKnownLocation(locationConverter.convert(it))
                     }
                 }
-            },
+            }.also { fusedLocationCallback = it },
             Looper.getMainLooper()
         )
 
@@ -173,10 +171,10 @@ class FusedGpsLocationProvider(
 
     override fun stopLocationUpdates() {
         GMLog.d("Stopping location updates")
-        // Only the GPS registration is removed here. Fused requests from
-        // requestLastKnowFusedLocation are left as they are.
         active = false
         getLocationManager().removeUpdates(this)
+        fusedLocationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        fusedLocationCallback = null
     }
 
     override fun onLocationChanged(location: android.location.Location) {

@@ -24,6 +24,7 @@ import net.ixdavel.blitzerde.model.Location
 class FusedGpsLocationProvider @Inject constructor(@ApplicationContext private val context: Context) : LocationProvider, LocationListener {
     private var fusedLocationClient: FusedLocationProviderClient? =
         LocationServices.getFusedLocationProviderClient(context)
+    private var fusedLocationCallback: LocationCallback? = null
 
     override var active = false
         private set
@@ -117,17 +118,16 @@ class FusedGpsLocationProvider @Inject constructor(@ApplicationContext private v
         // A 100 ms interval at high accuracy, to get a first fused fix quickly.
         val request: LocationRequest = LocationRequest.Builder(100).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).build()
 
-        fusedLocationClient?.requestLocationUpdates(request, object : LocationCallback() {
+        if (fusedLocationCallback == null) fusedLocationClient?.requestLocationUpdates(request, object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
                 AppLogger.d { "onLocationResult" }
                 val location = locationResult.lastLocation ?: return
-                if (lastKnownLocation != null) {
-                    fusedLocationClient?.removeLocationUpdates(this)
-                    lastKnownLocation = location.toLocation()
-                }
+                fusedLocationClient?.removeLocationUpdates(this)
+                fusedLocationCallback = null
+                lastKnownLocation = location.toLocation()
             }
-        }, Looper.getMainLooper())
+        }.also { fusedLocationCallback = it }, Looper.getMainLooper())
 
         // The cached fused location is null when the device has none, and only a non-null one is
         // stored.
@@ -143,6 +143,8 @@ class FusedGpsLocationProvider @Inject constructor(@ApplicationContext private v
         AppLogger.d { "Stopping location updates" }
         active = false
         locationManager.removeUpdates(this)
+        fusedLocationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        fusedLocationCallback = null
     }
 
     override fun onLocationChanged(location: android.location.Location) {
