@@ -25,8 +25,11 @@ class WeightedHeadingFilter(
             return currentHeading
         }
 
-        // Plain linear blend of degrees, e.g. weight 0.75, new 100, last 80 gives 95.
-        val newHeading = weight * currentHeading + (1 - weight) * lastHeading!!
+        // Blend along the shorter arc between headings, e.g. weight 0.75, new 100, last 80 gives 95.
+        var delta = currentHeading - lastHeading!!
+        if (delta > MAX_DEGREES / 2) delta -= MAX_DEGREES
+        if (delta < -MAX_DEGREES / 2) delta += MAX_DEGREES
+        val newHeading = lastHeading!! + weight * delta
         lastHeading = normalizeHeading(newHeading)
         return lastHeading!!
     }
