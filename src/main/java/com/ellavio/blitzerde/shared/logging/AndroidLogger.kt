@@ -38,6 +38,6 @@ class AndroidLogger(
 
     override fun e(tag: String?, throwable: Throwable, msg: String?) {
         if (!enableDebugLogs) return
-        Log.e(tag, msg ?: throwable.toString(), throwable)
+        Log.e(tag ?: generateTag(tagDepth), msg ?: throwable.toString(), throwable)
     }
 }

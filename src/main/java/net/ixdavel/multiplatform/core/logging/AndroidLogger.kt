@@ -19,7 +19,7 @@ class AndroidLogger(private val enableDebugLogs: Boolean) : Logger {
     }
 
     override fun e(tag: String?, throwable: Throwable) {
-        Log.e(tag, throwable.toString(), throwable)
+        Log.e(tag ?: getFallbackTag(), throwable.toString(), throwable)
     }
 
     override fun i(tag: String?, msg: String) {
