@@ -89,7 +89,9 @@ class SessionFileLogger(
     }
 
     private fun getLogTimeStampNow(): String {
-        return logTimestampFormatter.format(Date(System.currentTimeMillis()))
+        return synchronized(logTimestampFormatter) {
+            logTimestampFormatter.format(Date(System.currentTimeMillis()))
+        }
     }
 
     private fun deleteAllLogs() {
