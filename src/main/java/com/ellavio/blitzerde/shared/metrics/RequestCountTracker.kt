@@ -1,5 +1,7 @@
 package com.ellavio.blitzerde.shared.metrics
 
+import kotlin.jvm.Synchronized
+
 public open class RequestCountTracker(
     public val id: String,
     private val filter: String? = null,
@@ -14,6 +16,7 @@ public open class RequestCountTracker(
     public val label: String
         get() = "$id$count"
 
+    @Synchronized
     public fun handleRequestUrl(url: String) {
         // A null filter counts every URL.
         if (filter == null || filter in url) {
