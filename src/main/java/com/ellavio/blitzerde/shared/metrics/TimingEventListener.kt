@@ -84,11 +84,12 @@ class TimingEventListener private constructor(
         computeDuration(call, "responseHeadersStart", "responseHeadersEnd")
     }
 
+    @Synchronized
     override fun callEnd(call: Call) {
         recordTimestamp(call, "callEnd")
         computeDuration(call, "callStart", "callEnd")
         // Logs the total first, then every measured phase, which includes the total again.
-        eventMetrics[call.request().url.toString()]?.let { eventMetric ->
+        eventMetrics.remove(call.request().url.toString())?.let { eventMetric ->
             AppLogger.i(TAG) { "${eventMetric.url} took: ${eventMetric.metrics["callStart->callEnd"]?.inWholeMilliseconds}ms" }
             eventMetric.metrics.forEach { (name, duration) ->
                 AppLogger.i(TAG) { "• $name: ${duration.inWholeMilliseconds}ms" }
@@ -99,6 +100,7 @@ class TimingEventListener private constructor(
     /**
      * Untracked calls never create an entry, so computeDuration and callEnd find nothing for them.
      */
+    @Synchronized
     private fun recordTimestamp(call: Call, name: String) {
         if (shouldTrackCall(call)) {
             eventMetrics
@@ -112,6 +114,7 @@ class TimingEventListener private constructor(
      * timestamps exist; a pooled connection skips the DNS and connect events, so those phases are
      * then absent.
      */
+    @Synchronized
     private fun computeDuration(call: Call, from: String, to: String) {
         eventMetrics[call.request().url.toString()]?.let { eventMetric ->
             val toTimestamp = eventMetric.timestamps[to]
