@@ -321,9 +321,9 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
         cpuAndBatteryLogger.stop()
         cancelAllNotification()
         unregisterReceiverSafe(receiver = closeAppBroadcastReceiver)
-        // DETACH keeps the notification posted after leaving the foreground. The foreground
-        // notification was already cancelled above, because its ID is not exempt.
-        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH)
+        // REMOVE takes the foreground notification down when leaving the foreground, because its
+        // ID is not exempt.
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         stopSelf()
 
         // exitProcess ends the whole process, not just this service. When a car session is active
@@ -432,7 +432,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
         private const val ANDROID_SESSION_TAG = "a4"
         /**
          * Passed to startForeground as the notification ID. It is not in
-         * EXEMPT_NOTIFICATIONS_TO_CLOSE, so cancelAllNotification removes it on stop.
+         * EXEMPT_NOTIFICATIONS_TO_CLOSE, so it is removed on stop.
          */
         private const val FOREGROUND_CHANNEL_ID = 16
         private const val AUTO_CLOSE_NOTIFICATION_ID = 1258
