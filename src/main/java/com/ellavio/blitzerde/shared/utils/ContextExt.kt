@@ -172,9 +172,9 @@ fun Context.getLaunchIntent(newtask: Boolean = true): Intent =
 
 fun Context.getLaunchPendingIntent(action: String? = null, extras: Bundle? = null): PendingIntent {
     // Every call uses the same request code. Intents that differ only in extras therefore share
-    // one PendingIntent, and that PendingIntent keeps its first extras.
+    // one PendingIntent, and that PendingIntent takes the extras of the latest call.
     val requestCode = packageName.hashCode()
-    val flags = PendingIntent.FLAG_IMMUTABLE
+    val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     val pendingIntent =
         PendingIntent.getActivity(
             this,
