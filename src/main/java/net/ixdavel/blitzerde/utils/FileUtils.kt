@@ -50,10 +50,12 @@ object FileUtils {
         parameters.isEncryptFiles = password != null
 
         val zipFile = ZipFile(zip, password?.toCharArray())
-        zipFile.addFile(file, parameters)
-
-        // Closing releases the archive handle before the File is returned.
-        zipFile.close()
+        try {
+            zipFile.addFile(file, parameters)
+        } finally {
+            // Closing releases the archive handle before the File is returned.
+            zipFile.close()
+        }
         return zipFile.file
     }
 }

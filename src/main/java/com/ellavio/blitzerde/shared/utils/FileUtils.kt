@@ -62,8 +62,11 @@ object FileUtils {
         }
 
         val zipFile = ZipFile(target, password?.toCharArray())
-        files.forEach { zipFile.addFile(it, params) }
-        zipFile.close()
+        try {
+            files.forEach { zipFile.addFile(it, params) }
+        } finally {
+            zipFile.close()
+        }
 
         return zipFile.file
     }

@@ -41,8 +41,11 @@ object FileUtils {
             isEncryptFiles = !password.isNullOrEmpty()
         }
         val zipFile = ZipFile(targetFile, password?.toCharArray())
-        zipFile.addFile(file, zipParameters)
-        zipFile.close()
+        try {
+            zipFile.addFile(file, zipParameters)
+        } finally {
+            zipFile.close()
+        }
         return zipFile.file
     }
 }
