@@ -186,8 +186,7 @@ object WarningIconProvider {
             )
             is Warning.Type.SectionControlStart -> getIcon(
                 context,
-                "ic_schild_lordetor_abschnitt",
-                type.speed
+                "ic_warning_section_control_start_${type.speed?.inKmh?.roundToInt()}_reduced"
             )
             is Warning.Type.SectionControlEnd -> {
                 // Level 0 shows the reduced end icon; any other level, including null, shows the
