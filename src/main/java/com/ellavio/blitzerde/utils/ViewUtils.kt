@@ -20,6 +20,9 @@ object ViewUtils {
     var WINDOW_INSET_TOP = 0
         private set
 
+    /** Last known raw top inset, without any base margin. */
+    private var rawWindowInsetTop = 0
+
     /**
      * Sets view's width.
      */
@@ -50,6 +53,7 @@ object ViewUtils {
             // inset 24 and base margin 16 give a top margin of 40.
             if (top > 0) {
                 WINDOW_INSET_TOP = top + baseInsetTop
+                rawWindowInsetTop = top
             }
             setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
             // Insets are returned unconsumed, so other views still receive them.
@@ -65,6 +69,7 @@ object ViewUtils {
             val top = windowInsets.systemWindowInsetTop
             if (top > 0) {
                 WINDOW_INSET_TOP = top
+                rawWindowInsetTop = top
             }
             // Uses this dispatch's inset, so a zero inset clears the padding even though the cache
             // keeps the old value.
@@ -72,8 +77,8 @@ object ViewUtils {
             windowInsets
         }
         // if window insets are known, apply them immediately
-        if (WINDOW_INSET_TOP > 0) {
-            setPadding(view, Gravity.TOP, WINDOW_INSET_TOP)
+        if (rawWindowInsetTop > 0) {
+            setPadding(view, Gravity.TOP, rawWindowInsetTop)
         }
     }
 
@@ -100,7 +105,7 @@ object ViewUtils {
     }
 
     fun setPadding(view: View, gravity: Int, padding: Int) {
-        if (view.layoutParams is MarginLayoutParams) {
+        run {
             when (gravity) {
                 Gravity.LEFT,
                 GravityCompat.START -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)

@@ -18,6 +18,9 @@ object ViewUtils {
     var WINDOW_INSET_TOP = 0
         private set
 
+    /** Last known raw top inset, without any base margin. */
+    private var rawWindowInsetTop = 0
+
 
     /**
      * Negative widths, including MATCH_PARENT and WRAP_CONTENT, are ignored.
@@ -41,6 +44,7 @@ object ViewUtils {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v: View, insets: WindowInsetsCompat ->
             if (insets.systemWindowInsetTop > 0) {
                 WINDOW_INSET_TOP = insets.systemWindowInsetTop + baseInsetTop
+                rawWindowInsetTop = insets.systemWindowInsetTop
             }
             setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
             insets
@@ -52,14 +56,15 @@ object ViewUtils {
             val windowInsetTop = insets.systemWindowInsetTop
             if (windowInsetTop > 0) {
                 WINDOW_INSET_TOP = windowInsetTop
+                rawWindowInsetTop = windowInsetTop
             }
             // Padding follows the raw inset, so a zero inset clears it.
             setPadding(view, Gravity.TOP, windowInsetTop)
             insets
         }
         // Applies a previously seen inset without waiting for the next dispatch.
-        if (WINDOW_INSET_TOP > 0) {
-            setPadding(view, Gravity.TOP, WINDOW_INSET_TOP)
+        if (rawWindowInsetTop > 0) {
+            setPadding(view, Gravity.TOP, rawWindowInsetTop)
         }
     }
 
@@ -80,7 +85,7 @@ object ViewUtils {
     }
 
     fun setPadding(view: View, gravity: Int, padding: Int) {
-        if (view.layoutParams is ViewGroup.MarginLayoutParams) {
+        run {
             when (gravity) {
                 Gravity.TOP -> view.setPadding(view.paddingLeft, padding, view.paddingRight, view.paddingBottom)
                 Gravity.LEFT -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)

@@ -100,6 +100,7 @@ object ViewUtils {
             // baseInsetTop.
             if (hasTopInset) {
                 WINDOW_INSET_TOP = insets.systemWindowInsetTop + baseInsetTop
+                rawWindowInsetTop = insets.systemWindowInsetTop
             }
             setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
             insets
@@ -111,6 +112,7 @@ object ViewUtils {
             val hasTopInset = insets.systemWindowInsetTop > 0
             if (hasTopInset) {
                 WINDOW_INSET_TOP = insets.systemWindowInsetTop
+                rawWindowInsetTop = insets.systemWindowInsetTop
             }
             // Unlike the stored value, the padding uses the raw inset, so a zero inset clears it.
             setPadding(view, Gravity.TOP, insets.systemWindowInsetTop)
@@ -118,8 +120,8 @@ object ViewUtils {
         }
         // Applies the last known inset right away, so the view is offset before its own insets
         // arrive.
-        if (WINDOW_INSET_TOP > 0) {
-            setPadding(view, Gravity.TOP, WINDOW_INSET_TOP)
+        if (rawWindowInsetTop > 0) {
+            setPadding(view, Gravity.TOP, rawWindowInsetTop)
         }
     }
 
@@ -179,11 +181,6 @@ object ViewUtils {
      * Util to set a padding
      */
     fun setPadding(view: View, gravity: Int, padding: Int) {
-        // Views without MarginLayoutParams, including views with no layout params, keep their
-        // padding.
-        if (view.layoutParams !is MarginLayoutParams) {
-            return
-        }
         when (gravity) {
             // START and END map to left and right and are not mirrored for right-to-left layouts.
             Gravity.START -> {
@@ -248,6 +245,9 @@ object ViewUtils {
      */
     var WINDOW_INSET_TOP = 0
         private set
+
+    /** Last known raw top inset, without any base margin. */
+    private var rawWindowInsetTop = 0
 
     fun applyBackgroundTint(view: View, @ColorRes resourceId: Int) {
         view.backgroundTintList = ContextCompat.getColorStateList(view.context, resourceId)
