@@ -316,7 +316,7 @@ private fun BottomSheetContainer(
         Box(
             modifier = Modifier
                 .padding(horizontal = 1.dp)
-                .fillMaxWidth(if (expanded) 0.5f else 1f)
+                .fillMaxWidth(if (expanded) widthFraction else 1f)
                 .height(1.dp)
                 .background(colorResource(R.color.dialog_background))
                 .align(Alignment.BottomStart)
