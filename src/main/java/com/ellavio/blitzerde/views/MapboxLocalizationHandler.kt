@@ -3,7 +3,6 @@ package com.ellavio.blitzerde.views
 import com.ellavio.blitzerde.shared.localization.LocaleProvider
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.style.layers.PropertyFactory
-import java.util.Locale
 
 class MapboxLocalizationHandler constructor(private val localeProvider: LocaleProvider) {
 
@@ -43,9 +42,9 @@ class MapboxLocalizationHandler constructor(private val localeProvider: LocalePr
         }
         for (layerId in deprecatedLayers) {
             mapLibreMap.style?.getLayer(layerId)?.apply {
-                // These layers read "name_xx" instead and take the device default locale, so they
-                // can show a different language.
-                setProperties(PropertyFactory.textField("{name_${Locale.getDefault().language}}"))
+                // These layers read "name_xx" instead, using the same language from the app's
+                // locale provider.
+                setProperties(PropertyFactory.textField("{name_${localeProvider.locale.language}}"))
             }
         }
     }
