@@ -80,7 +80,7 @@ class ClassicFragment : Hilt_ClassicFragment() {
 
         initMapbox(savedInstanceState)
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect { state ->
                 updateWarningUi(state.activeWarning)
                 binding.centerContainer.setContent {

@@ -132,7 +132,7 @@ class ClassicFragment : Hilt_ClassicFragment(), LocationProvider.LocationUpdateL
 
         // Each emission triggers a full refresh, which reads the current state value rather than
         // the emitted one.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect {
                 updateUiState()
             }
