@@ -14,6 +14,7 @@ import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.utils.launchInLoop
 import com.ellavio.blitzerde.shared.utils.LocationUtils
 import com.ellavio.blitzerde.shared.utils.toDisplayUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlin.time.Duration
@@ -36,6 +37,7 @@ import net.ixdavel.blitzerde.warnings.WarningRepository.ActiveWarningFinder
  * Merges SDK, connection, GPS, audio, black mode and preference data into one UiState, rebuilt in
  * full on every callback and once per second.
  */
+@HiltViewModel
 class ClassicViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val blitzerdeSdk: BlitzerdeSdk,
