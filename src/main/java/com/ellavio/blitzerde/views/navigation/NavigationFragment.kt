@@ -216,7 +216,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
         ViewUtils.applyWindowInsetTop(binding.statusBarGuideLine)
 
         // Listen to state changes
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // Collection pauses while not resumed; onResume re-applies the current state to catch
             // up on anything skipped.
             viewModel.state.collect(::applyUiState)
@@ -320,7 +320,7 @@ class NavigationFragment : Hilt_NavigationFragment(),
         // During navigation, tapping the speed first asks to end navigation; otherwise it proceeds
         // at once.
         if (uiState is NavigationViewModel.UiState.Navigation) {
-            showStopNavigationDialog { onProceed() }
+            showStopNavigationDialog { stopped -> if (stopped) onProceed() }
         } else {
             onProceed()
         }

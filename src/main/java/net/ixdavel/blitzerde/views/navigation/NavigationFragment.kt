@@ -278,7 +278,7 @@ class NavigationFragment : BaseCenterFragment(),
 
         // Each emitted state is rendered. onResume and onMapReady also render the current value,
         // so the views refresh even without a new emission.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             navigationViewModel.state.collect { state ->
                 applyUiState(state)
             }

@@ -46,6 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ellavio.blitzerde.shared.startMainActivity
 import com.ellavio.blitzerde.shared.StandInBackend
+import com.maxkeppeler.sheets.info.InfoSheet
+import net.ixdavel.multiplatform.navigation.model.RoutableFactory
 
 /**
  * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
@@ -147,5 +149,34 @@ class SearchRoutePreviewTest {
         assertEquals(app.getString(R.string.navigation_destination_reached), info.findViewById<TextView>(R.id.maneuverDistance).text.toString())
         idle(5000)
         assertFalse(info.isShown)
+    }
+
+    /** Tapping the speed during a navigation asks to end it; "no" keeps the navigation and the map view. */
+    @Test
+    fun speedTapDuringNavigationAnsweredNoKeepsTheNavigation() {
+        val main = startMainActivity(app).get()
+        val driver = TestDriver(app, LatLng(52.37, 9.70))
+        driver.driveTo(0)
+        await { backend.bff.connects.isNotEmpty() }
+        val sdk = driver.service.navigationSdk
+        sdk.startNavigation(RoutableFactory.create(net.ixdavel.multiplatform.core.model.LatLng(52.3677, 9.7385), "Neues Rathaus"))
+        await { sdk.navigationState?.initialized == true }
+        idle(1000)
+
+        assertTrue(main.findViewById<View>(R.id.speed).performClick())
+        idle(1000)
+        fun View.withText(text: String): View? = when {
+            this is TextView && this.text?.toString().equals(text, ignoreCase = true) -> this
+            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+            else -> null
+        }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<InfoSheet>().map { it.requireDialog().window!!.decorView }
+            .single { it.withText(app.getString(R.string.end_navigation_dialog_title)) != null }
+        checkNotNull(sheet.withText(app.getString(R.string.no))).performClick()
+        idle(1000)
+
+        // the navigation goes on, and the main view stays the map (0), not the classic view
+        assertTrue(sdk.navigationState != null)
+        assertEquals(0, preferences.getInt(app.getString(R.string.key_settings_main_view_selection), 0))
     }
 }
