@@ -262,8 +262,8 @@ class NavigationViewModel @Inject constructor(
                 ?.let { RoutableFactory.create(it.latLng.toGMLatLng(), it.label) }
                 ?: RoutableFactory.createWithFormattedLabel(latLng.toGMLatLng())
             // A newer preview request cancels this job while reverseGeoCode runs. This check stops
-            // the stale result from replacing the newer preview.
-            if (isActive) {
+            // the stale result from replacing the newer preview, or reopening one the user left.
+            if (isActive && _state.value is UiState.Preview) {
                 _state.update { UiState.Preview(loading = true, destination = destination) }
                 onShowPreview(destination)
             }
@@ -291,7 +291,7 @@ class NavigationViewModel @Inject constructor(
                 null to e
             }
 
-            if (isActive) {
+            if (isActive && _state.value is UiState.Preview) {
                 _state.update {
                     // Copies the local loading state rather than the current one, so the
                     // destination shown is always the one this route was requested for.
@@ -362,7 +362,7 @@ class NavigationViewModel @Inject constructor(
     }
 
     override fun onNavigationStopped() {
-        _state.update { if (it is UiState.DestinationReached) it else createDefaultState() }
+        _state.update { if (it is UiState.DestinationReached || it is UiState.Preview) it else createDefaultState() }
     }
 
     override fun onNavigationStateUpdated(navigationState: NavigationState?) {

@@ -330,7 +330,7 @@ class NavigationViewModel @Inject constructor(
                 RoutableFactory.createWithFormattedLabel(latLng)
             }
 
-            if(isActive) {
+            if(isActive && _state.value is State.Preview) {
                 _state.update { State.Preview(destination, loading = true) }
                 // This cancels geocodingJob, which is the job already finishing here. The route
                 // request runs in its own viewModelScope job, so that cancel does not affect it.
@@ -359,7 +359,7 @@ class NavigationViewModel @Inject constructor(
             }
 
             // A cancelled request must not replace the preview of a newer destination.
-            if(isActive) {
+            if(isActive && _state.value is State.Preview) {
                 _state.update { preview.copy(loading = false, route = route, error = error) }
             }
         }
@@ -420,7 +420,7 @@ class NavigationViewModel @Inject constructor(
     }
 
     override fun onNavigationStopped() {
-        _state.update { State.Default() }
+        _state.update { if (it is State.Preview) it else State.Default() }
     }
 
     override fun onNavigationStateUpdated(navigationState: NavigationState?) {

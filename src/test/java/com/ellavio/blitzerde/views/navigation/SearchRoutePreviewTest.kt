@@ -46,8 +46,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ellavio.blitzerde.shared.startMainActivity
 import com.ellavio.blitzerde.shared.StandInBackend
+import com.ellavio.blitzerde.shared.audio.AudioStateRepository
+import com.ellavio.blitzerde.shared.feature.search.GeoCoder
+import com.ellavio.blitzerde.shared.feature.search.SearchResult
+import com.ellavio.blitzerde.views.navigation.preview.PreviewRouteProvider
 import com.maxkeppeler.sheets.info.InfoSheet
+import kotlinx.coroutines.CompletableDeferred
+import net.ixdavel.blitzerde.BlitzerdeSdk
+import net.ixdavel.blitzerde.RecordingBlitzerdeClient
+import net.ixdavel.blitzerde.reporting.GpsStateProvider
+import net.ixdavel.multiplatform.core.time.Time
+import net.ixdavel.multiplatform.navigation.AndroidNavigationSdk
+import net.ixdavel.multiplatform.navigation.TestRoutes
+import net.ixdavel.multiplatform.navigation.location.PassthroughLocationRepository
+import net.ixdavel.multiplatform.navigation.model.Routable
 import net.ixdavel.multiplatform.navigation.model.RoutableFactory
+import net.ixdavel.multiplatform.navigation.model.Route
+import net.ixdavel.multiplatform.navigation.model.RouteData
+import net.ixdavel.multiplatform.navigation.routing.engine.update.StaticUpdateRateProvider
+import net.ixdavel.multiplatform.navigation.routing.route.provider.RouteProvider
+import net.ixdavel.multiplatform.navigation.routing.session.SessionClient
+import net.ixdavel.multiplatform.navigation.vehicle.VehicleConfig
 
 /**
  * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
@@ -178,5 +197,81 @@ class SearchRoutePreviewTest {
         // the navigation goes on, and the main view stays the map (0), not the classic view
         assertTrue(sdk.navigationState != null)
         assertEquals(0, preferences.getInt(app.getString(R.string.key_settings_main_view_selection), 0))
+    }
+
+    private val sessionClient = object : SessionClient {
+        override fun stopSession(sessionId: String, callback: SessionClient.Callback?) {
+            callback?.onSuccess()
+        }
+    }
+
+    private fun navigationSdk(route: Route) = AndroidNavigationSdk(
+        sessionClient,
+        object : RouteProvider {
+            override suspend fun requestRoute(routeRequest: RouteProvider.RouteRequest): Route = route
+            override suspend fun requestRouteData(
+                origin: net.ixdavel.multiplatform.core.model.LatLng,
+                destination: net.ixdavel.multiplatform.core.model.LatLng,
+                vehicleConfig: VehicleConfig,
+            ): RouteData = throw UnsupportedOperationException()
+        },
+        StaticUpdateRateProvider(net.ixdavel.multiplatform.core.units.Duration.fromMilliseconds(100)),
+        locationRepository = PassthroughLocationRepository(),
+    )
+
+    /** The phone's navigation view model on the SDKs, with the preview route from [previewRoute]. */
+    private fun navigationViewModel(navigationSdk: AndroidNavigationSdk, previewRoute: suspend () -> Route): NavigationViewModel {
+        val gps = object : GpsStateProvider {
+            override val enabled = true
+            override fun addOnGpsStateChangeListener(onStateChangeListener: GpsStateProvider.OnGpsStateChangeListener) {}
+            override fun removeOnGpsStateChangeListener(onStateChangeListener: GpsStateProvider.OnGpsStateChangeListener) {}
+        }
+        val blitzerdeSdk = BlitzerdeSdk.Factory.create("instance-1", "4.6.58", RecordingBlitzerdeClient(), gps).apply { init("session-1") }
+        return NavigationViewModel(
+            app,
+            blitzerdeSdk,
+            navigationSdk,
+            object : PreviewRouteProvider {
+                override suspend fun requestRoute(destination: Routable): Route = previewRoute()
+            },
+            object : GeoCoder {
+                override suspend fun reverseGeoCode(latLng: LatLng): Result<List<SearchResult>> = Result.success(emptyList())
+            },
+            AudioStateRepository(app),
+        )
+    }
+
+    /** Back while the preview's route still loads leaves the map; the route arriving later does not bring the preview back. */
+    @Test
+    fun backWhileThePreviewRouteLoadsStaysOnTheMap() {
+        val route = CompletableDeferred<Route>()
+        val viewModel = navigationViewModel(navigationSdk(TestRoutes.route())) { route.await() }
+
+        viewModel.onSearchResultSelected(TestRoutes.route().destination)
+        assertTrue(viewModel.state.value is NavigationViewModel.UiState.Preview)
+        assertTrue(viewModel.onNavigationBackPressed())
+        route.complete(TestRoutes.route())
+        idle(500)
+
+        assertTrue(viewModel.state.value is NavigationViewModel.UiState.Default)
+    }
+
+    /** A new destination picked during a navigation stops it and shows the new destination's preview. */
+    @Test
+    fun newDestinationDuringNavigationShowsItsPreview() {
+        val route = TestRoutes.route()
+        val navigationSdk = navigationSdk(route)
+        val viewModel = navigationViewModel(navigationSdk) { route }
+        navigationSdk.updateLocation(TestRoutes.location(TestRoutes.north(50.0), heading = 0.0, timestamp = Time.currentTimeMs))
+        await { navigationSdk.location != null }
+        navigationSdk.startNavigation(route.destination)
+        await { viewModel.state.value is NavigationViewModel.UiState.Navigation }
+
+        val other = RoutableFactory.create(TestRoutes.north(100.0), "Bahnhof")
+        viewModel.onNewDestinationSelected(other)
+        idle(1000)
+
+        assertEquals(null, navigationSdk.navigationState)
+        assertEquals(other, (viewModel.state.value as? NavigationViewModel.UiState.Preview)?.destination)
     }
 }
