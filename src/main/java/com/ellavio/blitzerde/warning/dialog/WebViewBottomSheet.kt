@@ -86,7 +86,7 @@ class WebViewBottomSheet : ComposeBottomSheetFragment() {
                                     },
                                     activityResultLauncher = fileChooserResultLauncher,
                                     onVerticalScroll = { offset ->
-                                        bsb.isDraggable = offset == 0f
+                                        view.post { bsb.isDraggable = offset == 0f }
                                     },
                                     onProgressChange = { reloadKey.intValue++ }
                                 ).also { webView -> ViewUtils.setHeight(webView, getWebViewHeight(webView.context)) }
