@@ -82,10 +82,11 @@ class RandomTestWarningDispatcher @Inject constructor(
         vibratingAudioWarningDispatcher.dispatch(randomWarning, randomDistance, alertLevel)
 
         // Shows a toast naming the output device, or "Unknown" when none is reported.
-        audioWarningDispatcher.dispatch(randomWarning, randomDistance, alertLevel, null) {
+        audioWarningDispatcher.dispatch(randomWarning, randomDistance, alertLevel, audioConfig) {
             context.showToast(
                 "${context.getString(R.string.output_device)}: ${it ?: "Unknown"} "
             )
+            dispatchedOn(it ?: "Unknown")
         }
     }
 }
