@@ -42,6 +42,7 @@ class VerticalProgressView @JvmOverloads constructor(context: Context,
             // continue from where the indicator is, instead of jumping back to the previous
             // target.
             val animatedProgressValue = getAnimatedValue() ?: field
+            animator?.cancel()
             animator = createAnimator(animatedProgressValue, newValue).also { it.start() }
             // The field holds the target straight away, while the drawn position only reaches it
             // when the animation ends.
@@ -138,6 +139,7 @@ class VerticalProgressView @JvmOverloads constructor(context: Context,
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         val width = right - left
+        indicatorLocationX = (bottom - top) * (1f - (getAnimatedValue() ?: progress))
 
         progressView.apply {
             // Top and bottom both sit at the view height, so the filled bar is empty until onDraw

@@ -43,7 +43,8 @@ class VerticalProgressView @JvmOverloads constructor(
             if (validProgress != field) {
                 // The animator has to read the old field before it is overwritten, because the
                 // animation starts from that value.
-                createAnimator(field, validProgress).start()
+                animator?.cancel()
+                animator = createAnimator(field, validProgress).also { it.start() }
                 field = validProgress
             }
         }
@@ -69,6 +70,7 @@ class VerticalProgressView @JvmOverloads constructor(
         }
 
     private var indicatorLocationX: Float = 0f
+    private var animator: Animator? = null
 
     private val progressView = RectF()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -139,6 +141,7 @@ class VerticalProgressView @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         val width = right - left
         val height = bottom - top
+        indicatorLocationX = height * (1f - progress)
         // Progress
         progressView.top = height.toFloat()
         progressView.bottom = height.toFloat()
