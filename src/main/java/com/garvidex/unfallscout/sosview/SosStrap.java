@@ -1,6 +1,5 @@
 package com.garvidex.unfallscout.sosview;
 
-import a.a.a.k;
 import a.a.a.l.a_2;
 
 import android.content.Context;
@@ -66,42 +65,42 @@ public class SosStrap extends a_2 {
         // LinearLayoutCompat.LayoutParams. The first letter gets no top margin, so textSpace only
         // separates letters.
         layout.addView(secondTextView);
-        ((LinearLayoutCompat.LayoutParams)secondTextView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)secondTextView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         textView = new TextView(context, attrs);
         textView.setText("r");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(this.textColor);
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
-        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         textView = new TextView(context, attrs);
         textView.setText("v");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(this.textColor);
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
-        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         textView = new TextView(context, attrs);
         textView.setText("i");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(this.textColor);
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
-        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         textView = new TextView(context, attrs);
         textView.setText("c");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(this.textColor);
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
-        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         textView = new TextView(context, attrs);
         textView.setText("e");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setTextColor(this.textColor);
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
-        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)k.a(getContext(), this.textSpace), 0, 0);
+        ((LinearLayoutCompat.LayoutParams)textView.getLayoutParams()).setMargins(0, (int)this.textSpace, 0, 0);
         addView(layout);
         // Queued on the view's message queue, so it runs after the constructor has returned.
         post(new SosStrap$a(this));
