@@ -94,9 +94,9 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
         // Create the mGoogleApiClient instance if it is not already created
         if (mGoogleApiClient == null) {
 
-            // Built only once per process. The activity that builds it stays the registered
-            // connection and failure listener for later activities.
-            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+            // Built only once per process. Each started activity registers itself as the
+            // connection and failure listener while it is started.
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getApplicationContext());
             builder.addConnectionCallbacks(this);
             builder.addOnConnectionFailedListener(this);
             builder.addApi(LocationServices.API);
@@ -108,16 +108,18 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         }
 
-        // Recreated on every onCreate, so the static field always holds the newest instance.
+        // Created only once, so every registration and removal uses the same instance.
         // Results are ignored.
-        mLocationCallback = new LocationCallback() {
-            @Override
-            public void onLocationResult(LocationResult locationResult) {
-                if (locationResult == null) {
-                    return;
+        if (mLocationCallback == null) {
+            mLocationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    if (locationResult == null) {
+                        return;
+                    }
                 }
-            }
-        };
+            };
+        }
     }
 
 
@@ -314,6 +316,8 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
     @Override
     public void onStart() {
         super.onStart();
+        mGoogleApiClient.registerConnectionCallbacks(this);
+        mGoogleApiClient.registerConnectionFailedListener(this);
 
         // start periodic location updates if use of google location service is activated
         if (PreferenceManager.getDefaultSharedPreferences(LordetorApplication.getInstance()).getBoolean("useGoogleLocationServices", false)) {
@@ -498,6 +502,8 @@ public abstract class BaseActivity extends FragmentActivity implements GoogleApi
 
     @Override
     public void onStop() {
+        mGoogleApiClient.unregisterConnectionCallbacks(this);
+        mGoogleApiClient.unregisterConnectionFailedListener(this);
         // Decremented on every stop, before the panel decision.
         BackgroundInfoHolder.getInstance().decActivityCounter();
         // Skipped when a terminate or kill broadcast is finishing the app.
