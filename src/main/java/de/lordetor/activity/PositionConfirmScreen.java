@@ -37,10 +37,11 @@ public class PositionConfirmScreen extends Activity {
   ////////////////////////////
   public static Handler viewHandler = new Handler();
   /**
-   * The timer is static, so a second screen replaces the first one's timer. onDestroy of either
-   * screen cancels whichever timer is current.
+   * The timer is static, so a second screen replaces the first one's timer. onDestroy of each
+   * screen cancels the timer that screen created.
    */
   public static Timer closeTimer;
+  private Timer ownTimer;
 
   ////////////////////////////
   //  OVERRIDES
@@ -59,17 +60,21 @@ public class PositionConfirmScreen extends Activity {
     setContentView(R.layout.positionconfirmscreen);
 
     //Screen nach 2 Sekunden automatisch schließen
-    PositionConfirmScreen.closeTimer = new Timer();
+    ownTimer = new Timer();
+    PositionConfirmScreen.closeTimer = ownTimer;
     // The screen closes after 2000 ms. Cancelling in onDestroy stops the task if the screen is
     // gone earlier.
-    PositionConfirmScreen.closeTimer.schedule(new CloseTimerTask(), 2000);
+    ownTimer.schedule(new CloseTimerTask(), 2000);
   }
 
   @Override
   public void onDestroy() {
-    if (PositionConfirmScreen.closeTimer != null) {
-      PositionConfirmScreen.closeTimer.cancel();
-      PositionConfirmScreen.closeTimer = null;
+    if (ownTimer != null) {
+      ownTimer.cancel();
+      if (PositionConfirmScreen.closeTimer == ownTimer) {
+        PositionConfirmScreen.closeTimer = null;
+      }
+      ownTimer = null;
     }
 
     super.onDestroy();
