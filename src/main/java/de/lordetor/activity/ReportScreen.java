@@ -311,6 +311,7 @@ public class ReportScreen extends BaseActivity implements View.OnTouchListener {
 		if (savedInstanceState != null && savedInstanceState.getBoolean("alreadyStarted")) {
 			this.mobileSelected = savedInstanceState.getBoolean("mobileSelected");
 			this.fixSelected = savedInstanceState.getBoolean("fixSelected");
+			this.dangerSelected = savedInstanceState.getBoolean("dangerSelected");
 			this.currentSpeedToReport = savedInstanceState.getInt("currentSpeed");
 			this.redLightSelected = savedInstanceState.getBoolean("redLightSelected");
 			this.speedSelected = savedInstanceState.getBoolean("speedSelected");
@@ -384,6 +385,7 @@ public class ReportScreen extends BaseActivity implements View.OnTouchListener {
 		savedInstanceState.putInt("currentSpeed", this.currentSpeedToReport);
 		savedInstanceState.putBoolean("mobileSelected", mobileSelected);
 		savedInstanceState.putBoolean("fixSelected", fixSelected);
+		savedInstanceState.putBoolean("dangerSelected", dangerSelected);
 		savedInstanceState.putBoolean("distanceSelected", distanceSelected);
 		savedInstanceState.putBoolean("redLightSelected", redLightSelected);
 		savedInstanceState.putBoolean("speedSelected", speedSelected);
@@ -896,7 +898,7 @@ public class ReportScreen extends BaseActivity implements View.OnTouchListener {
 
 	/**
 	 * Switches to fixed mode. Fixed speed is the default when red light, speed and distance are
-	 * all unselected. The mobile speed flags are not cleared here.
+	 * all unselected. The mobile speed flags are cleared only when fixed speed becomes the default.
 	 */
 	public void onClickFixed(View v) {
 		resetTimer();
@@ -914,6 +916,8 @@ public class ReportScreen extends BaseActivity implements View.OnTouchListener {
     	setMiddleReportLines();
 		if(!redLightSelected && !speedSelected && !distanceSelected) {
 			speedSelected = true;
+			speedMobileSelected = false;
+			speedMobileLongSelected = false;
 		}
 		setRedLightSpeedDistancePlusAndMinusButtons();
 	}
