@@ -31,7 +31,9 @@ public class SplashScreen extends BaseActivity {
   /**
    * A touch clears this flag, which ends the splash wait early.
    */
-  public boolean active = true;
+  public volatile boolean active = true;
+
+  private volatile boolean destroyed = false;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +45,8 @@ public class SplashScreen extends BaseActivity {
 
   @Override
   public void onDestroy() {
+    destroyed = true;
+    active = false;
     super.onDestroy();
   }
 
@@ -137,12 +141,15 @@ public class SplashScreen extends BaseActivity {
             // do nothing
           } finally {
             // MainScreen starten
-            SplashScreen.this.startActivity(intent);
+            if (!destroyed) {
+              SplashScreen.this.startActivity(intent);
+            }
           }
         }
       };
 
-      // The finally block starts MainScreen whether the wait ends by timeout, touch or interrupt.
+      // The finally block starts MainScreen whether the wait ends by timeout, touch or interrupt,
+      // unless the screen was destroyed.
       splashThread.start();
     } else {
       BackgroundInfoHolder.getInstance().panelStartedDirectly = true;
