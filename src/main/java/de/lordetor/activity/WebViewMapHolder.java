@@ -19,8 +19,8 @@ import de.lordetor.requests.config.JsonConfig;
 import java.util.Calendar;
 
 /**
- * Singleton that hands out one shared WebView. context is always the latest caller's and is what
- * the error dialog uses.
+ * Singleton that hands out one shared WebView. context is the latest caller's until the view is
+ * detached from its window and is what the error dialog uses.
  */
 public class WebViewMapHolder
 {
@@ -52,8 +52,6 @@ public class WebViewMapHolder
 
 	public WebView getWebView(Context context, int mapType)
 	{
-		this.context = context;
-
 		// A view can have only one parent. removeAllViews also removes every sibling in that
 		// parent.
 		if (mapWebView != null && mapWebView.getParent() != null && mapWebView.getParent() instanceof ViewGroup)
@@ -63,6 +61,8 @@ public class WebViewMapHolder
 			// which destroys the view and nulls mapWebView, so a new one is built next.
 			mParent.removeAllViews();
 		}
+
+		this.context = context;
 
 		if (mapWebView == null)
 		{
@@ -146,6 +146,7 @@ public class WebViewMapHolder
 						kwv.destroy();
 						// The next getWebView call then builds a fresh view.
 						mapWebView = null;
+						context = null;
 					}
 				}
 
