@@ -126,8 +126,9 @@ public class AutostartViaBluetoothPreference extends DialogPreference {
             // Device does not support Bluetooth
             Toast.makeText(getContext(), R.string.bluetoothIsNotAvailableWillBeStreamedToAutomatic,
                     Toast.LENGTH_LONG).show();
-            // Returning here also skips the autostop click handler and the loading of the checkbox
-            // state further down.
+            // Returning here also skips the autostop click handler further down, so the checkbox
+            // state is loaded here.
+            autostopCheckbox.setChecked(sharedPreferences.getBoolean("bluetoothDeviceAutostop", false));
             return;
         }
         if (!bluetoothAdapter.isEnabled()) {
