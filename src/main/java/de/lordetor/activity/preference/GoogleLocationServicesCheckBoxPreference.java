@@ -42,6 +42,8 @@ public class GoogleLocationServicesCheckBoxPreference extends LordetorCheckBoxPr
         // check.
         super.onBindView(view);
         
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
+        
         // Create GoogleApiClient
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
         builder.addConnectionCallbacks(this);
