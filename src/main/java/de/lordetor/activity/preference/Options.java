@@ -504,7 +504,9 @@ public class Options extends PreferenceActivity implements IPlaySoundsObserverAc
         super.onResume();
         // BaseActivity.instance points at this screen while it is in the foreground.
         BaseActivity.instance = Options.this;
-        enableOrDisableSoundOptions();
+        if (getPreferenceScreen() != null) {
+            enableOrDisableSoundOptions();
+        }
 
         View title = findViewById(android.R.id.title);
 
