@@ -20,7 +20,7 @@ public class PanelDirectCheckBoxPreference extends LordetorCheckBoxPreference {
 		if (!BackgroundInfoHolder.getInstance().isSupportsPanelModus()) {
 			setSummary(context.getString(R.string.panelModusActiveSummaryNotAvailable));
 		} else {
-			setDefaultValue(true);
+			setDefaultValue(false);
 		}
 	}
 
