@@ -316,6 +316,8 @@ public class WarningTestSoundPreference extends Preference implements SeekBar.On
 				// set.
 				myMediaPlayer.reset();
 			} catch (final Exception e) {
+				stopSound();
+				myMediaPlayer = new MediaPlayer();
 			}
 		} else {
 			myMediaPlayer = new MediaPlayer();
@@ -354,6 +356,16 @@ public class WarningTestSoundPreference extends Preference implements SeekBar.On
 				AudioManagerPreparer.getInstance().prepareAudioManager(this, myMediaPlayer, false);
 			}
 		} catch (final Exception e) {
+			L.e("MediaPlayer can not play test sound. Exception: ", e);
+			try {
+				if (descriptor != null) {
+					descriptor.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (final IOException e1) {
+			}
 		}
 		
 		if (OptionsHolder.getInstance().prefs.getBoolean("vibration", false)) {
