@@ -27,8 +27,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -334,8 +332,8 @@ public class LordetorApplication extends Application implements BackgroundInfoHo
     public static LordetorApplication instance;
 
     /**
-     * This flag is set when a mobile download starts and cleared in
-     * MobileDownloadRunnable.setDataLoaded. It keeps timer runs from starting overlapping
+     * This flag is set when a mobile or static download starts and cleared in the setDataLoaded
+     * method of the matching runnable. It keeps timer runs from starting overlapping
      * downloads.
      */
     public AtomicBoolean downloadMobileDBInProgress;
@@ -1247,9 +1245,9 @@ public class LordetorApplication extends Application implements BackgroundInfoHo
     }
 
     public void initDownloadOfStaticDB() {
-        if (mDBDownloadServiceBinder != null) {
-            // A static runnable replaces the mobile one on the shared download service. Each
-            // download therefore reports to the runnable of whichever type was set last.
+        if (mDBDownloadServiceBinder != null && downloadMobileDBInProgress.compareAndSet(false, true)) {
+            // A static runnable replaces the mobile one on the shared download service. The
+            // in-progress flag keeps downloads from overlapping, so each reports to its own runnable.
             mDBDownloadServiceBinder.setRunnable(new StaticDownloadRunnable());
             mDBDownloadServiceBinder.initDownload(LordetorApplication.properties.get("STATIC_DB_URL").toString(), true);
         }
@@ -1925,8 +1923,7 @@ public class LordetorApplication extends Application implements BackgroundInfoHo
                         enableGpsDialog.mPositiveClickListener = new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-                                        if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+                                        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
                                             Intent callGPSSettingIntent = new Intent(
                                                     android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                             callGPSSettingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2305,6 +2302,7 @@ public class LordetorApplication extends Application implements BackgroundInfoHo
             // The result is persisted so that renameStaticDb can swap in the new database when the
             // app terminates. The end time is recorded only on success.
             OptionsHolder.getInstance().prefs.edit().putBoolean("DownloadOfStaticDBDone", dataLoaded).apply();
+            LordetorApplication.getInstance().downloadMobileDBInProgress.set(false);
             if (this.dataLoaded) {
                 endTime = Calendar.getInstance().getTimeInMillis();
             }
@@ -2383,6 +2381,9 @@ public class LordetorApplication extends Application implements BackgroundInfoHo
                         });
                     }
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // Without a stored download time, the current time is recorded. The first real
                     // download then waits one full interval.
                     long timeInMilliseconds = Calendar.getInstance().getTimeInMillis();
