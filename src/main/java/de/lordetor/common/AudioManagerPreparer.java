@@ -133,9 +133,9 @@ public class AudioManagerPreparer {
             L.e("MediaPlayer can not set Volume. Exception: ", e);
         }
 
-        // Reset so that unprepare restores only the streams this call raised.
-        oldVoiceCallVolume = -1;
-        oldMusicVolume = -1;
+        // Reset so that unprepare restores only the streams raised since the last unprepare.
+        oldVoiceCallVolume = oldVoiceCallVolume == 0 ? 0 : -1;
+        oldMusicVolume = oldMusicVolume == 0 ? 0 : -1;
 
         // A muted stream is raised to the player's fraction of its maximum, rounded up. For
         // example, max 15 at volume 0.5 gives ceil(7.5) = 8. A volume of 0 leaves it at 0.
@@ -168,6 +168,8 @@ public class AudioManagerPreparer {
         // not restore the real one.
         if (isUnprepared.compareAndSet(true, false)) {
             oldSpeakerMode = audioManager.isSpeakerphoneOn();
+            oldVoiceCallVolume = -1;
+            oldMusicVolume = -1;
         }
 
         // Downgrades below change only this static copy, not the holder's setting.
@@ -327,8 +329,8 @@ public class AudioManagerPreparer {
             L.e("MediaPlayer can not set Volume. Exception: ", e);
         }
 
-        oldVoiceCallVolume = -1;
-        oldMusicVolume = -1;
+        oldVoiceCallVolume = oldVoiceCallVolume == 0 ? 0 : -1;
+        oldMusicVolume = oldMusicVolume == 0 ? 0 : -1;
 
         if (SharedPreferenceReader.getInstance().isSilentModeBypass()) {
             if (audioManager.getStreamVolume(6) == 0) {
@@ -380,7 +382,11 @@ public class AudioManagerPreparer {
                             audioManager.abandonAudioFocus(audioManagerFocusChangeListener);
                         }
                         if (mediaPlayer != null) { // In Case i missed something and MediaPlayer was already released
-                            mediaPlayer.stop();
+                            try {
+                                mediaPlayer.stop();
+                            } catch (IllegalStateException e) {
+                                // Not in a stoppable state, release it anyway
+                            }
                             mediaPlayer.reset();
                             mediaPlayer.release();
                             mediaPlayer = null;
@@ -408,7 +414,7 @@ public class AudioManagerPreparer {
         @Override
         public void onReceive(Context context, Intent intent) {
             int extraData = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-            if (extraData == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
+            if (extraData == AudioManager.SCO_AUDIO_STATE_CONNECTED && setBluetoothScoToStop.get()) {
                 requestAudioFocusPlaySound(6, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
             } else if (extraData == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
                 if (audioManager != null) {
