@@ -52,8 +52,8 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
     public void audioFocusGained(int focusGained, final MediaPlayer myMediaPlayer, int counter, TypeOfSpeaker speakerModus)
     {
         // Without focus, the audio manager is released at once and nothing plays. The preparing
-        // flag stays set from here until completion, and playGPSStatusChange skips new sounds
-        // while it is set.
+        // flag stays set from here until completion or a failed prepare, and playGPSStatusChange
+        // skips new sounds while it is set.
         if (focusGained == AudioManager.AUDIOFOCUS_GAIN)
         {
              myMediaPlayerIsPreparing.set(true);
@@ -90,6 +90,8 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
                 catch (Exception e)
                 {
                     L.e("MediaPlayer can not prepare(). Exception: ", e);
+                    myMediaPlayerIsPreparing.set(false);
+                    AudioManagerPreparer.getInstance().unprepareAudioManager();
                 }
             }
             else
@@ -111,6 +113,8 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
                         catch (Exception e)
                         {
                             L.e("MediaPlayer can not prepare(). Exception: ", e);
+                            myMediaPlayerIsPreparing.set(false);
+                            AudioManagerPreparer.getInstance().unprepareAudioManager();
                         }
                     }
                 }, adjustment * 1000);

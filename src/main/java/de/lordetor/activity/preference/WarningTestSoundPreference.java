@@ -419,6 +419,7 @@ public class WarningTestSoundPreference extends Preference implements SeekBar.On
 							mediaPlayer.prepare();
 						} catch (final Exception e) {
 							L.e("MediaPlayer can not prepare(). Exception: ", e);
+							AudioManagerPreparer.getInstance().unprepareAudioManager();
 						}
 					}
 				}, delayMultiply * 1000);
@@ -428,6 +429,7 @@ public class WarningTestSoundPreference extends Preference implements SeekBar.On
 					mediaPlayer.prepare();
 				} catch (final Exception e) {
 					L.e("MediaPlayer can not prepare(). Exception: ", e);
+					AudioManagerPreparer.getInstance().unprepareAudioManager();
 				}
 			}
 		} else {
