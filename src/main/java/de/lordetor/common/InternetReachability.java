@@ -44,7 +44,7 @@ public class InternetReachability
      * Registers the observer and restarts the periodic network check.
      * The observer is informed when the network availability changes.
      */
-    public void addObserver(IInternetReachabilityObserver observer)
+    public synchronized void addObserver(IInternetReachabilityObserver observer)
     {
          // Each add cancels the old task and timer and starts fresh, so only one poll runs. This
          // also happens when the observer is already registered.
@@ -86,7 +86,7 @@ public class InternetReachability
     /**
      * Removes the observer from the list
      */
-    public void removeObserver(IInternetReachabilityObserver observer)
+    public synchronized void removeObserver(IInternetReachabilityObserver observer)
     {
         // Polling stops when the last observer leaves. A later addObserver starts it again.
         observers.remove(observer);
@@ -113,7 +113,11 @@ public class InternetReachability
             {
                 savedNetworkAvailable = isNetworkAvailable;
                 // snapshot, since observers may be removed meanwhile
-                final IInternetReachabilityObserver[] observersAtThisTime = observers.toArray(new IInternetReachabilityObserver[observers.size()]);
+                final IInternetReachabilityObserver[] observersAtThisTime;
+                synchronized (InternetReachability.this)
+                {
+                    observersAtThisTime = observers.toArray(new IInternetReachabilityObserver[observers.size()]);
+                }
                  for (final IInternetReachabilityObserver onlineZeitenServiceImplementationObserver : observersAtThisTime)
                 {
                     // While blocked, an available network is reported as unavailable. Becoming
