@@ -41,8 +41,8 @@ public class LocationHolder
 
     public synchronized void setLocation(Location location)
     {
-        // the given location is not kept; the stored one is always cleared
-        this.location =null;
+        // the given location replaces the stored one
+        this.location = location;
     }
 
     @Override
