@@ -178,13 +178,14 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
             this.myMediaPlayer = new MediaPlayer();
         }
 
+        AssetFileDescriptor afd = null;
         try
         {
              // Only these two statuses have sounds. Any other status just creates or resets the
              // player.
              if (statusToPlay == LordetorGPSListener.MyGpsStatus.GPS_MINUS_MINUS)
             {
-                AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.no_gps_searching_for_satellite);
+                afd = context.getResources().openRawResourceFd(R.raw.no_gps_searching_for_satellite);
                 myMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 // MediaPlayer allows the descriptor to be closed as soon as setDataSource returns.
                 afd.close();
@@ -195,7 +196,7 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
             else if (statusToPlay == LordetorGPSListener.MyGpsStatus.GPS_PLUS)
              {
 
-                AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.gps_fix_found);
+                afd = context.getResources().openRawResourceFd(R.raw.gps_fix_found);
                 myMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                  // Request audio focus for playback
@@ -205,6 +206,16 @@ public class GPSStatusSoundPlayer implements AudioManagerPreparer.AudioManagerPr
         catch (Exception ex)
         {
               // GPS Sound can not be played, ignore it
+              if (afd != null)
+              {
+                  try
+                  {
+                      afd.close();
+                  }
+                  catch (Exception e)
+                  {
+                  }
+              }
         }
     }
 }

@@ -266,7 +266,9 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                             AudioManagerPreparer.getInstance().prepareAudioManager(this, myMediaPlayer, true);
                         }
                     } catch (Exception e) {
-                        // failures while setting the data source are not logged
+                        // failures while setting the data source are logged
+                        L.e("Exception " + e.getMessage() + " caught while setting the data source...", e);
+                        closeQuietly(fis, afd);
                     }
                     return;
                 }
@@ -359,7 +361,9 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                             AudioManagerPreparer.getInstance().prepareAudioManager(this, myMediaPlayer, true);
                         }
                     } catch (Exception e) {
-                        // failures while setting the data source are not logged
+                        // failures while setting the data source are logged
+                        L.e("Exception " + e.getMessage() + " caught while setting the data source...", e);
+                        closeQuietly(fis, afd);
                     }
                     return;
                 }
@@ -444,7 +448,9 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                             AudioManagerPreparer.getInstance().prepareAudioManager(this, myMediaPlayer, true);
                         }
                     } catch (Exception e) {
-                        // failures while setting the data source are not logged
+                        // failures while setting the data source are logged
+                        L.e("Exception " + e.getMessage() + " caught while setting the data source...", e);
+                        closeQuietly(fis, afd);
                     }
                     return;
                 }
@@ -514,7 +520,9 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                             AudioManagerPreparer.getInstance().prepareAudioManager(this, myMediaPlayer, true);
                         }
                     } catch (Exception e) {
-                        // failures while setting the data source are not logged
+                        // failures while setting the data source are logged
+                        L.e("Exception " + e.getMessage() + " caught while setting the data source...", e);
+                        closeQuietly(fis, afd);
                     }
                 }
             } catch (Exception e)
@@ -640,6 +648,23 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
         return true;
     }
 
+    private static void closeQuietly(FileInputStream fis, AssetFileDescriptor afd) {
+        try {
+            if (fis != null) {
+                fis.close();
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+        try {
+            if (afd != null) {
+                afd.close();
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
     /**
      * Any focus result other than AUDIOFOCUS_GAIN releases the audio setup again, and nothing
      * plays. The listeners are attached before prepare(), so playback starts in the prepared
@@ -649,8 +674,9 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
     public void audioFocusGained(int audioFocus, MediaPlayer mediaPlayer, int stream, TypeOfSpeaker speakerInUse)
     {
         if(audioFocus == AudioManager.AUDIOFOCUS_GAIN){
-            // This static flag is set once focus is granted and cleared only in the completion
-            // listener. While it is set, playNotification returns without starting a new sound.
+            // This static flag is set once focus is granted and cleared in the completion
+            // listener or when prepare() fails. While it is set, playNotification returns without
+            // starting a new sound.
             myMediaPlayerIsPreparing.set(true);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -681,6 +707,8 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                             mediaPlayer.prepare();
                         } catch (Exception e) {
                             L.e("MediaPlayer can not prepare(). Exception: ", e);
+                            myMediaPlayerIsPreparing.set(false);
+                            AudioManagerPreparer.getInstance().unprepareAudioManager();
                         }
                     }
                 }, playbackStreamMultiplier * 1000);
@@ -689,6 +717,8 @@ public class LordetorWarningNotificationSoundPlayer implements AudioManagerPrepa
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     L.e("MediaPlayer can not prepare(). Exception: ", e);
+                    myMediaPlayerIsPreparing.set(false);
+                    AudioManagerPreparer.getInstance().unprepareAudioManager();
                 }
             }
         }
