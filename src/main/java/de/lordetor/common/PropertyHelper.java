@@ -16,8 +16,7 @@ public class PropertyHelper {
      * null if the resource is missing or cannot be read, so callers must allow for null.
      */
     public static Properties getProperties(Resources resources) {
-        try {
-            InputStream rawResource = resources.openRawResource(R.raw.blitzerde);
+        try (InputStream rawResource = resources.openRawResource(R.raw.blitzerde)) {
             Properties properties = new Properties();
             properties.load(rawResource);
             return properties;
