@@ -225,6 +225,15 @@ public class LordetorAlertDialog extends AlertDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Re-adds the custom view detached in onStop, since onCreate does not run again on show().
+        if (customView != null && customView.getParent() == null) {
+            mCustomContainer.addView(customView);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Detaches the custom view so the same instance can be added to another container later; a
