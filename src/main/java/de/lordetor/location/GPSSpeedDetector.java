@@ -65,7 +65,9 @@ public class GPSSpeedDetector implements LordetorGPSListener.ILordetorGPSListene
     }
 
     public void removeObserver(IGPSSpeedDetectorObservable observer) {
-        observers.remove(observer);
+        synchronized (observers) {
+            observers.remove(observer);
+        }
         // The timers and the GPS listener are released only when the last observer leaves; bgl
         // then stays null until initBgl runs again.
         if (observers.size()==0){
@@ -134,7 +136,11 @@ public class GPSSpeedDetector implements LordetorGPSListener.ILordetorGPSListene
     public class SetSpeedToZeroTask extends TimerTask {
         @Override
         public void run() {
-            for (IGPSSpeedDetectorObservable o : observers)
+            ArrayList<IGPSSpeedDetectorObservable> snapshot;
+            synchronized (observers) {
+                snapshot = new ArrayList<IGPSSpeedDetectorObservable>(observers);
+            }
+            for (IGPSSpeedDetectorObservable o : snapshot)
                 o.setSpeedToZero();
         }
     }

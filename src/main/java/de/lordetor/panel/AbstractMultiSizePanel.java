@@ -161,9 +161,12 @@ public abstract class AbstractMultiSizePanel extends LinearLayout implements ICo
 		}
 		GPSSpeedDetector gpsSpeedDetector = GPSSpeedDetector.getInstance();
 		gpsSpeedDetector.initBgl();
-		if (!gpsSpeedDetector.observers.contains(this))
+		synchronized (gpsSpeedDetector.observers)
 		{
-			gpsSpeedDetector.observers.add(this);
+			if (!gpsSpeedDetector.observers.contains(this))
+			{
+				gpsSpeedDetector.observers.add(this);
+			}
 		}
 		InternetReachability.getInstance().addObserver(this);
 
