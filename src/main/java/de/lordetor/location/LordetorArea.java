@@ -74,12 +74,15 @@ public class LordetorArea {
 
                     Cursor resCount = miscDB.getReadableDatabase().rawQuery("SELECT count FROM blitzercount WHERE id=?", new String[]{res.getString(2)});
 
-                    if (resCount.getCount() > 0) {
+                    try {
+                        if (resCount.getCount() > 0) {
 
-                        resCount.moveToNext();
-                        count = resCount.getInt(0);
+                            resCount.moveToNext();
+                            count = resCount.getInt(0);
+                        }
+                    } finally {
+                        resCount.close();
                     }
-                    resCount.close();
                 }
 
                 // An empty or null HDG gives a null heading, stored as -1; a non-numeric HDG
@@ -93,6 +96,10 @@ public class LordetorArea {
         } catch (Exception e) {
             // On failure the list keeps the rows added before it.
             L.e("Database is still locked: ", e);
+        } finally {
+            if (res != null && !res.isClosed()) {
+                res.close();
+            }
         }
     }
 
