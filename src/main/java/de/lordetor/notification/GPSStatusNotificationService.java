@@ -126,14 +126,14 @@ public class GPSStatusNotificationService extends Service {
         mCanvas.drawRect(0, 0, 1, 1, mPainterBackground);
 
         Context applicationContext = getApplicationContext();
-        notificationManagerCompat = new NotificationManagerCompat(applicationContext);
+        notificationManagerCompat = NotificationManagerCompat.from(applicationContext);
         // On Android 8.0 and later a channel with this id must already be registered, or the
         // notification is not shown.
         builder = new NotificationCompat.Builder(getApplicationContext(), "LordetorChannelGps");
         builder.setTicker(getApplicationContext().getString(R.string.app_name));
 
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
-        wearableExtender.mBackground = backgroundBitmap;
+        wearableExtender.setBackground(backgroundBitmap);
         builder.extend(wearableExtender);
         builder.setContentTitle(getApplicationContext().getString(R.string.app_name));
         builder.setContentIntent(pendingIntent);

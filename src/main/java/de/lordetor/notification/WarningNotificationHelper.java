@@ -72,7 +72,7 @@ public class WarningNotificationHelper {
 				NotificationCompat.Builder builder = mWarningNotificationServiceBinder.service.builder;
 				builder.setSmallIcon(GPSStatusNotificationService.GPS_PLUS_SMALL_ICON);
 				NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
-				wearableExtender.mBackground = mWarningNotificationServiceBinder.service.backgroundBitmap;
+				wearableExtender.setBackground(mWarningNotificationServiceBinder.service.backgroundBitmap);
 				builder.extend(wearableExtender);
 
 				// false lets the warning reach a paired watch.
