@@ -64,7 +64,6 @@ public class WarningNotificationHelper {
 				}
 				// Warning notifications never show the report button.
 				contentView.setViewVisibility(R.id.report_layout, View.GONE);
-				contentView.setViewVisibility(R.id.close_layout, View.GONE);
 				contentView.setTextViewText(R.id.content_text, withWarningMessage);
 
 				// This is the service's shared builder. Whatever is set here stays for later
@@ -109,7 +108,6 @@ public class WarningNotificationHelper {
 					contentView.setViewVisibility(R.id.close_layout, View.GONE);
 				}
 				contentView.setViewVisibility(R.id.report_layout, View.GONE);
-				contentView.setViewVisibility(R.id.close_layout, View.GONE);
 				contentView.setTextViewText(R.id.content_text, withWarningMessage);
 
 				NotificationCompat.Builder builder = mWarningNotificationServiceBinder.service.builder;
