@@ -91,7 +91,7 @@ public class WarningNotificationService extends Service {
         this.backgroundBitmap = backgroundBitmap;
 
         Context applicationContext = getApplicationContext();
-        notificationManagerCompat = new NotificationManagerCompat(applicationContext);
+        notificationManagerCompat = NotificationManagerCompat.from(applicationContext);
 
         // A separate channel from the GPS notification; on Android 8.0 and later it must be
         // registered before posting.
