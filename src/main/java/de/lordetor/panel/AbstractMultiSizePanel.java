@@ -104,10 +104,22 @@ public abstract class AbstractMultiSizePanel extends LinearLayout implements ICo
 	public AbstractMultiSizePanel(Context context) 
 	{
 		super(context);
-		
+	}
+	
+	@Override
+	protected void onAttachedToWindow ()
+	{
+		super.onAttachedToWindow ();
 		// Register BroadcastReceiver for screen on info
 		IntentFilter screenOnOffFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		getContext().registerReceiver(screenOnOffReceiver, screenOnOffFilter);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow ()
+	{
+		getContext().unregisterReceiver(screenOnOffReceiver);
+		super.onDetachedFromWindow ();
 	}
 	
 	/**
@@ -225,7 +237,12 @@ public abstract class AbstractMultiSizePanel extends LinearLayout implements ICo
 		// Keeps the original background so the blink can toggle it back on and hideSectionControl
 		// can restore it.
 		sectionControlBackground = sectionControlLayout.getBackground ();
-		sectionControlLayoutTimer = new Timer ();
+		if (sectionControlLayoutTimer != null)
+		{
+			sectionControlLayoutTimer.cancel ();
+		}
+		// startSectionControlTimer creates the timer, so no timer thread runs before a blink.
+		sectionControlLayoutTimer = null;
 		sectionControlLayoutTimerTask = new SectionControlLayoutTimerTask ();
     }
 	
@@ -502,12 +519,13 @@ public abstract class AbstractMultiSizePanel extends LinearLayout implements ICo
     		sectionControlLayoutTimerTask = new SectionControlLayoutTimerTask ();
     	}
 	  	
-	  	// A TimerTask can be scheduled only once, so a task that has already ticked is not
+	  	// A TimerTask can be scheduled only once, so a task that has already been scheduled is not
 	  	// scheduled again. hideSectionControl nulls both the cancelled timer and its task, so the
 	  	// next call here builds fresh ones.
 	  	if (!sectionControlLayoutTimerTask.hasStarted)
 	  	{
 	  		sectionControlLayoutTimer.schedule (sectionControlLayoutTimerTask, 0, 1000);
+	  		sectionControlLayoutTimerTask.hasStarted = true;
 	  	}
     }
     
