@@ -451,7 +451,7 @@ public class PanelHelper {
 	 */
 	public static void showQuestionQuitAlert(String title, String messageText, String positiveText, String negativeText, int widthDP, int heightDP) {
 		// Unlike the other alerts, nothing here prevents a second dialog. A new call replaces
-		// closeAppDialog with a fresh view.
+		// closeAppDialog with a fresh view after removing the one shown.
 		LordetorApplication.getInstance().hidePanel();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -469,6 +469,12 @@ public class PanelHelper {
 		params.horizontalWeight = 0.0f;
 		params.verticalWeight = 0.0f;
 		final WindowManager wmgr = (WindowManager) LordetorApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+		if (closeAppDialog != null) {
+			try {
+				wmgr.removeView(closeAppDialog);
+			} catch (Exception e) {
+			}
+		}
 		closeAppDialog = View.inflate(LordetorApplication.getInstance(), R.layout.lordetor_alert_dialog, null);
 		Button okButton = closeAppDialog.findViewById(R.id.okButton);
 		Button cancelButton = closeAppDialog.findViewById(R.id.cancelButton);
@@ -555,6 +561,9 @@ public class PanelHelper {
 						// Cancelling from inside the posted runnable stops later ticks. It does
 						// not stop this run, so removal and createPanel still happen once.
 						CounterTask.this.cancel();
+						if (counterTask == CounterTask.this && counterTimer != null) {
+							counterTimer.cancel();
+						}
 						try {
 							CounterTask.this.wmgr.removeView(backgroundAppDialog);
 						} catch (Exception e) {
