@@ -78,9 +78,13 @@ public class ConfigRequestTask extends AsyncTask<String, Void, Boolean> {
                     saveJson(jsonString);
                 }
             } catch (Exception e) {
-                // Any network or read failure keeps the current config. Disk and the raw resource
-                // are read only when the network is unavailable.
+                // Any network or read failure keeps the current config. If there is none yet, the
+                // saved file or else the raw resource is used.
                 L.logHttpRequest(jsonConfigUrl, false);
+                if (JsonConfigHolder.getInstance().jsonConfig == null) {
+                    String saved = Common.readStringFromDisk("json_config");
+                    JsonConfigHolder.getInstance().jsonConfig = ConfigRequestTask.buildConfig(saved != null && saved.length() > 0 ? saved : Common.readStringFromRaw(R.raw.json_config));
+                }
             }
         } else {
             // Offline, the last saved response is used first. The bundled resource is used only if
