@@ -23,7 +23,9 @@ import de.lordetor.util.Common;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -39,6 +41,8 @@ public class FCDGarvidexPostRequest extends JsonRequest<String> {
     public Response.Listener<String> successListener;
     public ErrorListener errorListener;
     public final Gson gson;
+    private boolean responseSuccess;
+    private List<Object> sentFcd;
 
     public FCDGarvidexPostRequest() {
         // URL, body and listeners are passed as null because getUrl, getBody, deliverResponse and
@@ -103,17 +107,21 @@ public class FCDGarvidexPostRequest extends JsonRequest<String> {
                 }
             }
             // Result handling
+            responseSuccess = isSuccess;
             L.logHttpRequest("https://fcdgate.trafficdata.example/api/v1/", isSuccess);
         }
     }
 
     @Override
     public void deliverResponse(String response) {
-        // Runs for every delivered response, so the entries are cleared even when "status" is not
-        // 200.
+        // Runs for every delivered response; only the entries that were sent are removed, and only
+        // when "status" is 200.
+        responseSuccess = false;
         successListener.onResponse(response);
-        // clear fcd data.
-        FCDData.getInstance().getFcd().clear();
+        // clear sent fcd data.
+        if (responseSuccess && sentFcd != null) {
+            FCDData.getInstance().getFcd().removeAll(sentFcd);
+        }
     }
 
     @Override
@@ -134,6 +142,7 @@ public class FCDGarvidexPostRequest extends JsonRequest<String> {
     @Override
     public byte[] getBody() {
         byte[] result = null;
+        sentFcd = new ArrayList<Object>(FCDData.getInstance().getFcd());
         try {
             // Gson leaves out null fields, so an unset REPORT or fcdstatus makes getString or
             // getJSONObject throw, and the body is null.
