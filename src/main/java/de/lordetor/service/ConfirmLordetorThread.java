@@ -66,6 +66,8 @@ public class ConfirmLordetorThread extends Thread {
 				L.e("Writing uri to the database for later sending");
 				rbs.insertURIIntoDB(uri2report);
 				R$dimen.logHttpRequest(uri2report, false);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} else {
 			L.i("App is set to be NOT online, so the URI " + uri

@@ -38,6 +38,7 @@ public class ReportLaterThread extends Thread {
 		if (OptionsHolder.getInstance().isOnline()
 				&& InternetReachability.getInstance().isNetworkAvailable()) {
 
+			HttpClient httpclient = null;
 			try {
 				MiscDB misc = new MiscDB(rls);
 				SQLiteDatabase rddb = misc.getReadableDatabase();
@@ -45,7 +46,7 @@ public class ReportLaterThread extends Thread {
 						"SELECT _id, uri FROM blitzerreport", new String[0]);
 				// Rows whose request fails stay in the table and are tried again on the next run.
 				while (cur.moveToNext()) {
-					HttpClient httpclient = new DefaultHttpClient();
+					httpclient = new DefaultHttpClient();
 					String uri = cur.getString(1);
 					HttpGet req = new HttpGet(uri);
 					// An exception from any request ends the loop. Rows not yet reached stay
@@ -71,11 +72,16 @@ public class ReportLaterThread extends Thread {
 							cur.getInt(0);
 						}
 					}
+					httpclient.getConnectionManager().shutdown();
 				}
 				cur.close();
 				misc.close();
 			} catch (Exception e) {
 				L.e("Exception in reporting later: " + e.getMessage());
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		// Posted also when offline or after an exception, so the caller is notified once per run.

@@ -63,6 +63,8 @@ public class ReportLordetorThread extends Thread {
 				L.i("Writing uri to the database for later sending");
 				R$dimen.logHttpRequest(uri2report, false);
 				rbs.insertURIIntoDB(uri2report);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} else {
 			L.i("App is set to be NOT online, so the URI " + uri
