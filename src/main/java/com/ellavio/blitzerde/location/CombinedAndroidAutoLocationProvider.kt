@@ -33,7 +33,6 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
     override var lastKnownLocation: Location? = null
         private set
     private val scope = MainScope()
-    private var carConnected = false
     private var publishingJob: Job? = null
 
     /**
@@ -62,7 +61,6 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
         scope.launchAndCollect(
             androidAutoSessionState.state,
         ) { isCarConnected ->
-            carConnected = isCarConnected
             if (isCarConnected && active) {
                 carLocationProvider.startLocationUpdates()
             } else {
@@ -81,7 +79,7 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
             return
         }
         active = true
-        if (carConnected) {
+        if (androidAutoSessionState.state.value) {
             carLocationProvider.startLocationUpdates()
         }
         fusedGpsLocationProvider.startLocationUpdates()

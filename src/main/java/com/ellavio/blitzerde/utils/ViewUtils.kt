@@ -105,23 +105,21 @@ object ViewUtils {
     }
 
     fun setPadding(view: View, gravity: Int, padding: Int) {
-        run {
-            when (gravity) {
-                Gravity.LEFT,
-                GravityCompat.START -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
+        when (gravity) {
+            Gravity.LEFT,
+            GravityCompat.START -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
 
-                Gravity.TOP -> view.setPadding(view.paddingLeft, padding, view.paddingRight, view.paddingBottom)
+            Gravity.TOP -> view.setPadding(view.paddingLeft, padding, view.paddingRight, view.paddingBottom)
 
-                Gravity.RIGHT,
-                GravityCompat.END -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
+            Gravity.RIGHT,
+            GravityCompat.END -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
 
-                Gravity.BOTTOM -> view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, padding)
-            }
-
-            view.parent?.also { parent ->
-                parent.requestLayout()
-            } ?: view.requestLayout()
+            Gravity.BOTTOM -> view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, padding)
         }
+
+        view.parent?.also { parent ->
+            parent.requestLayout()
+        } ?: view.requestLayout()
     }
 
     fun applyBackgroundTint(view: View, @ColorRes resourceId: Int) {

@@ -85,19 +85,17 @@ object ViewUtils {
     }
 
     fun setPadding(view: View, gravity: Int, padding: Int) {
-        run {
-            when (gravity) {
-                Gravity.TOP -> view.setPadding(view.paddingLeft, padding, view.paddingRight, view.paddingBottom)
-                Gravity.LEFT -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
-                Gravity.RIGHT -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
-                Gravity.BOTTOM -> view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, padding)
-                // START and END map to left and right regardless of layout direction.
-                Gravity.START -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
-                Gravity.END -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
-            }
-
-            view.parent?.requestLayout() ?: view.requestLayout()
+        when (gravity) {
+            Gravity.TOP -> view.setPadding(view.paddingLeft, padding, view.paddingRight, view.paddingBottom)
+            Gravity.LEFT -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
+            Gravity.RIGHT -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
+            Gravity.BOTTOM -> view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, padding)
+            // START and END map to left and right regardless of layout direction.
+            Gravity.START -> view.setPadding(padding, view.paddingTop, view.paddingRight, view.paddingBottom)
+            Gravity.END -> view.setPadding(view.paddingLeft, view.paddingTop, padding, view.paddingBottom)
         }
+
+        view.parent?.requestLayout() ?: view.requestLayout()
     }
 
     fun applyBackgroundTint(view: View, @ColorRes resourceId: Int) {

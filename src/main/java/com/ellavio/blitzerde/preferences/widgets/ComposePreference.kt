@@ -33,16 +33,11 @@ class ComposePreference @JvmOverloads constructor(
     }
 
     /**
-     * The content is always stored for onBindViewHolder, which may run before or after this call.
-     * Afterwards it goes straight to the bound view.
+     * The content is always stored for onBindViewHolder, which may run before or after this call,
+     * and goes straight to a view already bound.
      */
     fun setContent(content: @Composable () -> Unit) {
         this.content = content
-        val composeView = this.composeView
-        if (composeView == null) {
-            this.content = content
-        } else {
-            composeView.setContent(content)
-        }
+        composeView?.setContent(content)
     }
 }

@@ -85,10 +85,8 @@ class AudioStateRepository(
 
     val remainingMuteDuration: Duration?
         get() =
-            (state.value as? AudioState.Disabled)?.until?.let {
-                // An end time that has passed while the state is still Disabled gives zero.
-                (it - System.currentTimeMillis()).coerceAtLeast(0L).toDuration(DurationUnit.MILLISECONDS)
-            }
+            // An end time that has passed while the state is still Disabled gives zero.
+            (state.value as? AudioState.Disabled)?.getRemainingDuration()
 
     init {
         PreferenceDelegate.addOnSharedPreferenceChangeListener(this)

@@ -93,7 +93,6 @@ class MediaStreamHandler @Inject constructor(@ApplicationContext private val con
         player?.release()
         // Cleared so the next start builds and prepares a new player.
         player = null
-        updatePlayerState()
         _playerInfo.update { it.copy(playerState = PlayerInfo.PlayerState.STOPPED) }
         scope.coroutineContext.cancelChildren()
     }
