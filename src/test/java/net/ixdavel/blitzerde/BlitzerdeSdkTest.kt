@@ -1,10 +1,14 @@
 package net.ixdavel.blitzerde
 
 import android.os.Looper
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import net.ixdavel.blitzerde.TestWarnings.east
 import net.ixdavel.blitzerde.TestWarnings.pointWarning
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
+import net.ixdavel.blitzerde.confirmation.ConfirmationRepository
+import net.ixdavel.blitzerde.logging.Logger
 import net.ixdavel.blitzerde.model.LatLng
 import net.ixdavel.blitzerde.model.Length
 import net.ixdavel.blitzerde.model.Location
@@ -135,6 +139,40 @@ class BlitzerdeSdkTest {
         idle(1)
         assertEquals(listOf(BlitzerdeClient.ConfirmationData("accident", BlitzerdeClient.ConfirmationStatus.IGNORED)), client.confirmations)
         assertNull(sdk.confirmationRepository.confirmationRequest.value)
+    }
+
+    @Test
+    fun twoFixesTakenAtOnceAskForTheConfirmationOnce() {
+        val condition = Warning.AlertInfo.ConfirmationCondition(Length.fromMeters(300.0), Length.fromMeters(60.0), 3000)
+        client.sendPartitions(1L)
+        client.sendWarnings(listOf(pointWarning("accident", camera, Warning.Type.Accident, confirmation = condition)))
+        awaitWarnings(setOf("accident"))
+        val asked = mutableListOf<String>()
+        sdk.confirmationRepository.addConfirmationListener(object : ConfirmationRepository.ConfirmationListener {
+            override fun onConfirmationNeeded(confirmationRequest: ConfirmationRepository.ConfirmationRequest) {
+                asked.add(confirmationRequest.warning.id)
+            }
+        })
+        for (meters in listOf(800, 700, 400, 200)) drive(east(camera, -meters.toDouble()))
+
+        // The app hands each fix on in a coroutine of its own: two fixes at 50 m, each taken up to
+        // the tracked warning's update before either goes on, where they can.
+        val bothAtTheUpdate = CountDownLatch(2)
+        sdk.setLogger(object : Logger {
+            override fun d(tag: String, lazyMessage: () -> String) {}
+            override fun e(tag: String, throwable: Throwable?, lazyMessage: () -> String) {}
+            override fun i(tag: String, lazyMessage: () -> String) {
+                if (lazyMessage().contains("updated - distance")) {
+                    bothAtTheUpdate.countDown()
+                    bothAtTheUpdate.await(1, TimeUnit.SECONDS)
+                }
+            }
+        })
+        val fix = Location(latLng = east(camera, -50.0), heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0))
+        List(2) { thread { sdk.updateLocation(fix) } }.forEach { it.join() }
+        idle(4)
+
+        assertEquals(listOf("accident"), asked)
     }
 
     @Test

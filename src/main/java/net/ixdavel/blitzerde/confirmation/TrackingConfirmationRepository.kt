@@ -104,6 +104,9 @@ class TrackingConfirmationRepository(
     override fun onLeavingLeavingActiveWarning() {
     }
 
+    // The app hands each fix on in a coroutine of its own, so two may arrive at once; one at a time,
+    // a warning is marked as triggered before the next update reads it.
+    @Synchronized
     override fun updateLocation(location: Location) {
         SdkLogger.d(TAG) { "Updating location to ${location.latLng}" }
         val activeWarning = warningRepository.activeWarning
