@@ -62,9 +62,12 @@ class BlitzerdeSdkTest {
 
     /** One GPS fix, then a second passes. */
     private fun drive(latLng: LatLng, kmh: Double = 50.0, heading: Double = 90.0) {
-        sdk.updateLocation(Location(latLng = latLng, heading = heading, speed = Speed.fromKmh(kmh), accuracy = Length.fromMeters(5.0)))
+        sdk.updateLocation(fix(latLng, kmh, heading))
         idle(1)
     }
+
+    private fun fix(latLng: LatLng, kmh: Double = 50.0, heading: Double = 90.0) =
+        Location(latLng = latLng, heading = heading, speed = Speed.fromKmh(kmh), accuracy = Length.fromMeters(5.0))
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
 
@@ -120,12 +123,17 @@ class BlitzerdeSdkTest {
         assertEquals(300.0, alerts[1].second, 5.0)
     }
 
-    @Test
-    fun unansweredConfirmationIsSentAsIgnoredWhenItExpires() {
+    /** An accident at the camera, to be confirmed once passed: asked 3 s after 300 m and then 60 m. */
+    private fun sendAccidentToConfirm() {
         val condition = Warning.AlertInfo.ConfirmationCondition(Length.fromMeters(300.0), Length.fromMeters(60.0), 3000)
         client.sendPartitions(1L)
         client.sendWarnings(listOf(pointWarning("accident", camera, Warning.Type.Accident, confirmation = condition)))
         awaitWarnings(setOf("accident"))
+    }
+
+    @Test
+    fun unansweredConfirmationIsSentAsIgnoredWhenItExpires() {
+        sendAccidentToConfirm()
 
         // Active beyond 300 m, then closer than 60 m: the request follows 3 s later.
         for (meters in listOf(800, 700, 400, 200, 50)) drive(east(camera, -meters.toDouble()))
@@ -143,10 +151,7 @@ class BlitzerdeSdkTest {
 
     @Test
     fun twoFixesTakenAtOnceAskForTheConfirmationOnce() {
-        val condition = Warning.AlertInfo.ConfirmationCondition(Length.fromMeters(300.0), Length.fromMeters(60.0), 3000)
-        client.sendPartitions(1L)
-        client.sendWarnings(listOf(pointWarning("accident", camera, Warning.Type.Accident, confirmation = condition)))
-        awaitWarnings(setOf("accident"))
+        sendAccidentToConfirm()
         val asked = mutableListOf<String>()
         sdk.confirmationRepository.addConfirmationListener(object : ConfirmationRepository.ConfirmationListener {
             override fun onConfirmationNeeded(confirmationRequest: ConfirmationRepository.ConfirmationRequest) {
@@ -168,8 +173,7 @@ class BlitzerdeSdkTest {
                 }
             }
         })
-        val fix = Location(latLng = east(camera, -50.0), heading = 90.0, speed = Speed.fromKmh(50.0), accuracy = Length.fromMeters(5.0))
-        List(2) { thread { sdk.updateLocation(fix) } }.forEach { it.join() }
+        List(2) { thread { sdk.updateLocation(fix(east(camera, -50.0))) } }.forEach { it.join() }
         idle(4)
 
         assertEquals(listOf("accident"), asked)

@@ -126,17 +126,21 @@ class SearchBottomSheetViewModelTest {
         }
     }
 
-    @Test
-    fun showsThePlacesTheBackendFinds() {
-        assertEquals(UiState.Content.Offline, model.state.value.content)
-
-        // The SDK connects the client on its first location, near Hannover's main station.
+    /** The SDK connects the client on its first location, near Hannover's main station. */
+    private fun connectNearTheMainStation() {
         sdk.init("session-1")
         val here = Location(latLng = LatLng(52.3700, 9.7300), heading = 0.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0))
         awaitThat("the connection") {
             sdk.updateLocation(here)
             model.state.value.connected
         }
+    }
+
+    @Test
+    fun showsThePlacesTheBackendFinds() {
+        assertEquals(UiState.Content.Offline, model.state.value.content)
+
+        connectNearTheMainStation()
 
         model.onQueryChanged("Hauptbahnhof")
         awaitThat("the results") { !model.state.value.loading }
@@ -151,12 +155,7 @@ class SearchBottomSheetViewModelTest {
     /** Clearing the field while a search runs shows the history again, not that search's places. */
     @Test
     fun clearingTheQueryDropsTheRunningSearch() {
-        sdk.init("session-1")
-        val here = Location(latLng = LatLng(52.3700, 9.7300), heading = 0.0, speed = Speed.fromKmh(30.0), accuracy = Length.fromMeters(5.0))
-        awaitThat("the connection") {
-            sdk.updateLocation(here)
-            model.state.value.connected
-        }
+        connectNearTheMainStation()
 
         model.onQueryChanged("Hauptbahnhof")
         model.onQueryChanged(null)
