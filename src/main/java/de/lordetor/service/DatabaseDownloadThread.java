@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -92,7 +93,11 @@ public class DatabaseDownloadThread extends Thread {
 
             urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Accept-Encoding", "gzip");
-            inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            InputStream rawStream = urlConnection.getInputStream();
+            if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding())) {
+                rawStream = new GZIPInputStream(rawStream);
+            }
+            inputStream = new BufferedInputStream(rawStream);
 
             // Only means getInputStream returned without throwing; the real HTTP status is never
             // read. Any exception above leaves -1 and leads to the failure branch.
@@ -129,28 +134,37 @@ public class DatabaseDownloadThread extends Thread {
                     final File staticDBCopyFile2 = new File(staticDBCopyFile.getAbsolutePath());
 
                     FileOutputStream stream1 = new FileOutputStream(staticDBFile2);
-                    FileOutputStream stream2 = new FileOutputStream(staticDBCopyFile2);
-                    byte[] buffer = new byte[1024];
-                    int lengthFinal = 0;
-                    // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-                    while ((lengthFinal = inputStream.read(buffer)) > 0) {
-                        stream1.write(buffer, 0, lengthFinal);
-                        stream2.write(buffer, 0, lengthFinal);
+                    try {
+                        FileOutputStream stream2 = new FileOutputStream(staticDBCopyFile2);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int lengthFinal = 0;
+                            // read returns -1 at end of stream; the loop also stops on a 0-byte read.
+                            while ((lengthFinal = inputStream.read(buffer)) > 0) {
+                                stream1.write(buffer, 0, lengthFinal);
+                                stream2.write(buffer, 0, lengthFinal);
+                            }
+                        } finally {
+                            stream2.close();
+                        }
+                    } finally {
+                        stream1.close();
                     }
-                    stream1.close();
-                    stream2.close();
                 } else {
 
                     final File mobileDBFile = service.getApplication().getDatabasePath("mobile.sqlite");
                     final File mobileDBFile2 = new File(mobileDBFile.getAbsolutePath());
 
                     FileOutputStream stream = new FileOutputStream(mobileDBFile2);
-                    byte[] buffer = new byte[1024];
-                    int lengthFinal = 0;
-                    while ((lengthFinal = inputStream.read(buffer)) > 0) {
-                        stream.write(buffer, 0, lengthFinal);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int lengthFinal = 0;
+                        while ((lengthFinal = inputStream.read(buffer)) > 0) {
+                            stream.write(buffer, 0, lengthFinal);
+                        }
+                    } finally {
+                        stream.close();
                     }
-                    stream.close();
                 }
 
                 inputStream.close();
@@ -169,6 +183,7 @@ public class DatabaseDownloadThread extends Thread {
                     stopwatch:
                     {
                         long startTime = Calendar.getInstance().getTimeInMillis();
+                        boolean migrationDone = false;
 
                         try {
                             lordetorDBWrite = service.lordetorDB.getWritableDatabase();
@@ -191,10 +206,10 @@ public class DatabaseDownloadThread extends Thread {
                             //Insert rows into data table
                             while (curDBmobile.moveToNext()) {
 
-                                // Coordinates are read as float, so only float precision reaches
+                                // Coordinates are read as double, so full precision reaches
                                 // blitzerstat.
-                                insertLatLon.bindDouble(1, curDBmobile.getFloat(0));
-                                insertLatLon.bindDouble(2, curDBmobile.getFloat(1));
+                                insertLatLon.bindDouble(1, curDBmobile.getDouble(0));
+                                insertLatLon.bindDouble(2, curDBmobile.getDouble(1));
                                 // Mobile ids are negated so they land in the range id<=-1 that the
                                 // delete above clears on the next run, e.g. mobile id 42 becomes
                                 // -42. An id of 0 stays 0 and is not cleared.
@@ -231,7 +246,9 @@ public class DatabaseDownloadThread extends Thread {
                                 }
 
                                 insertLatLon.bindLong(7, curDBmobile.getInt(6));
-                                insertLatLon.bindString(8, curDBmobile.getString(7));
+                                String strStreet = curDBmobile.getString(7);
+                                // A null street is stored as an empty string, as getStreet needs one.
+                                insertLatLon.bindString(8, strStreet != null ? strStreet : "");
                                 // hdgtype is always 0 for mobile rows.
                                 insertLatLon.bindLong(9, 0);
                                 insertLatLon.executeInsert();
@@ -250,8 +267,8 @@ public class DatabaseDownloadThread extends Thread {
                                 SQLiteStatement insertInfo = lordetorStaticDBWrite.compileStatement("INSERT INTO info (id, keyword, value) values (?, ?, ?)");
                                 while (curInfomob.moveToNext()) {
                                     insertInfo.bindLong(1, curInfomob.getLong(0));
-                                    insertInfo.bindString(2, curInfomob.getString(1));
-                                    insertInfo.bindString(3, curInfomob.getString(2));
+                                    bindStringOrNull(insertInfo, 2, curInfomob.getString(1));
+                                    bindStringOrNull(insertInfo, 3, curInfomob.getString(2));
                                     insertInfo.executeInsert();
                                 }
                             } catch (IllegalStateException i) {
@@ -262,18 +279,19 @@ public class DatabaseDownloadThread extends Thread {
                                     SQLiteStatement insertInfo = lordetorStaticDBWrite.compileStatement("INSERT INTO info (id, keyword, value) values (?, ?, ?)");
                                     while (curInfomob.moveToNext()) {
                                         insertInfo.bindLong(1, curInfomob.getLong(0));
-                                        insertInfo.bindString(2, curInfomob.getString(1));
-                                        insertInfo.bindString(3, curInfomob.getString(2));
+                                        bindStringOrNull(insertInfo, 2, curInfomob.getString(1));
+                                        bindStringOrNull(insertInfo, 3, curInfomob.getString(2));
                                         insertInfo.executeInsert();
                                     }
                                 } catch (Exception e) {
-                                    //do not anything
+                                    throw new IllegalStateException("Info entries could not be copied", e);
                                 }
                             } finally {
                                 curInfomob.close();
                             }
 
                             DBInfoHolder.getInstance().setLastDownloadOfMobileDB(Calendar.getInstance().getTime());
+                            migrationDone = true;
 
                         } catch (SQLiteException e) {
 
@@ -287,12 +305,16 @@ public class DatabaseDownloadThread extends Thread {
 
                         } finally {
 
-                            // Both transactions are marked successful on every path, including
-                            // after an exception caught above, so rows inserted before the error
-                            // are kept.
+                            if (curDBmobile != null) {
+                                curDBmobile.close();
+                            }
+                            // Both transactions are marked successful only when the migration
+                            // completed; otherwise endTransaction rolls them back.
                             if (lordetorDBWrite != null) {
                                 try {
-                                    lordetorDBWrite.setTransactionSuccessful();
+                                    if (migrationDone) {
+                                        lordetorDBWrite.setTransactionSuccessful();
+                                    }
                                     lordetorDBWrite.endTransaction();
                                     lordetorDBWrite.close();
                                 } catch (Exception e) {
@@ -301,7 +323,9 @@ public class DatabaseDownloadThread extends Thread {
                             }
                             if (lordetorStaticDBWrite != null) {
                                 try {
-                                    lordetorStaticDBWrite.setTransactionSuccessful();
+                                    if (migrationDone) {
+                                        lordetorStaticDBWrite.setTransactionSuccessful();
+                                    }
                                     lordetorStaticDBWrite.endTransaction();
                                     lordetorStaticDBWrite.close();
                                 } catch (Exception e) {
@@ -376,6 +400,17 @@ public class DatabaseDownloadThread extends Thread {
             }
             L.e("ERROR: Download of " + service.getUrlWithoutKey(databaseUrlFinal) + " has NOT been finished successfully. SQLiteException: ", e);
             downloadFinished = false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                    //ignore
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         // Close the helpers after every run; onDestroy closes them again if the service ends.
@@ -404,5 +439,13 @@ public class DatabaseDownloadThread extends Thread {
 
         // Cleared last so the runnable cannot be replaced before it has been posted.
         service.mIsBusy.set(false);
+    }
+
+    private static void bindStringOrNull(SQLiteStatement statement, int index, String value) {
+        if (value != null) {
+            statement.bindString(index, value);
+        } else {
+            statement.bindNull(index);
+        }
     }
 }
