@@ -44,6 +44,7 @@ public class ReportLaterThread extends Thread {
 				SQLiteDatabase rddb = misc.getReadableDatabase();
 				Cursor cur = rddb.rawQuery(
 						"SELECT _id, uri FROM blitzerreport", new String[0]);
+				try {
 				// Rows whose request fails stay in the table and are tried again on the next run.
 				while (cur.moveToNext()) {
 					httpclient = new DefaultHttpClient();
@@ -74,8 +75,10 @@ public class ReportLaterThread extends Thread {
 					}
 					httpclient.getConnectionManager().shutdown();
 				}
-				cur.close();
-				misc.close();
+				} finally {
+					cur.close();
+					misc.close();
+				}
 			} catch (Exception e) {
 				L.e("Exception in reporting later: " + e.getMessage());
 			} finally {
