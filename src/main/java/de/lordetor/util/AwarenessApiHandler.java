@@ -256,6 +256,15 @@ public class AwarenessApiHandler {
         intent.setPackage(LordetorApplication.getInstance().getPackageName());
         // The same request code and intent yield the same PendingIntent on every call.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(LordetorApplication.getInstance(), 1, intent, 0);
+        // A receiver from an earlier call is removed first. When it was already removed,
+        // unregisterReceiver throws and that case is ignored.
+        if (mFenceReceiver != null) {
+            try {
+                LordetorApplication.getInstance().unregisterReceiver(mFenceReceiver);
+            } catch (RuntimeException ignored) {
+
+            }
+        }
         mFenceReceiver = new FenceReceiver(awarenessFence);
         // RECEIVER_NOT_EXPORTED exists from Android 13 on and keeps other apps from delivering
         // this action.
