@@ -25,6 +25,7 @@ import de.lordetor.plus.R;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Full-screen list of readable directories and png/jpg/gif files, starting at external storage.
@@ -109,7 +110,7 @@ public class GraphicFileChooser {
                             return true;
                         else {
                             for (String ext : extensions) {
-                                if (file.getName().toLowerCase().endsWith(ext)) {
+                                if (file.getName().toLowerCase(Locale.ROOT).endsWith(ext)) {
                                     return true;
                                 }
                             }
@@ -121,9 +122,6 @@ public class GraphicFileChooser {
                 }
             });
             if (dirsTemp != null && filesTemp != null) {
-                // Set only on a successful listing, so getChosenFile resolves names against the
-                // folder just read.
-                currentPath = thisFile;
                 if (activity != null) {
                     // The title must be set on the UI thread because this method runs in the
                     // background.
@@ -131,7 +129,7 @@ public class GraphicFileChooser {
                         @Override
                         public void run() {
                             if (dialog != null)
-                                dialog.setTitle(currentPath.getPath());
+                                dialog.setTitle(thisFile.getPath());
                         }
                     });
                 }
@@ -205,6 +203,9 @@ public class GraphicFileChooser {
                 progressDialog.dismiss();
             }
             if (fileList != null) {
+                // Set only on a successful listing, on the UI thread together with the adapter, so
+                // getChosenFile resolves names against the folder shown.
+                currentPath = file;
                 list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, fileList) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Same browser as GraphicFileChooser, but for audio files. It adds a fixed header row that selects
@@ -150,7 +151,7 @@ public class SoundFileChooser {
                             return true;
                         else {
                             for (String ext : extensions) {
-                                if (file.getName().toLowerCase().endsWith(ext)) {
+                                if (file.getName().toLowerCase(Locale.ROOT).endsWith(ext)) {
                                     return true;
                                 }
                             }
@@ -162,15 +163,12 @@ public class SoundFileChooser {
                 }
             });
             if (dirsTemp != null && filesTemp != null) {
-                // Set only on success, so getChosenFile resolves names against the folder just
-                // read.
-                currentPath = thisFile;
                 // dialog is assigned in the constructor and never cleared in this class, so the
                 // runnable does not null-check it.
                 viewHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitle(currentPath.getPath());
+                        dialog.setTitle(thisFile.getPath());
                     }
                 });
                 int i = 0;
@@ -242,6 +240,9 @@ public class SoundFileChooser {
                 progressDialog.dismiss();
             }
             if (fileList != null) {
+                // Set only on success, on the UI thread together with the adapter, so
+                // getChosenFile resolves names against the folder shown.
+                currentPath = file;
                 list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, fileList) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
