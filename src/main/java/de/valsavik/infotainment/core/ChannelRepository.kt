@@ -63,8 +63,8 @@ public class ChannelRepository(
     }
 
     public fun toggleChannelActive(channel: Channel) {
-        // contains uses Channel equality, while isActive compares ids only.
-        if (mutableState.value.activeChannels.contains(channel)) {
+        // Active state is matched by id, as in isActive.
+        if (isActive(channel.id)) {
             disableChannel(channel)
         } else {
             enableChannel(channel)
@@ -94,7 +94,7 @@ public class ChannelRepository(
     private fun disableChannel(channel: Channel) {
         mutableState.update { state ->
             state.copy(
-                activeChannels = state.activeChannels - channel,
+                activeChannels = state.activeChannels.filterNot { it.id == channel.id }.toSet(),
             )
         }
         SdkLogger.i(TAG) { "Disabled channel: ${channel.name} (${channel.id})" }

@@ -6,6 +6,7 @@ import de.valsavik.infotainment.core.model.Credentials
 import de.valsavik.infotainment.core.model.DurationInfo
 import de.valsavik.infotainment.core.model.LatLng
 import de.valsavik.infotainment.core.model.Location
+import de.valsavik.infotainment.core.model.Rating
 import de.valsavik.infotainment.core.model.TrackInfo
 import de.valsavik.infotainment.core.playback.ExternalPlaybackValidator
 import de.valsavik.infotainment.core.playback.ManualPlaybackHandler
@@ -103,6 +104,16 @@ class InfotainmentComponentTest {
         assertTrue(failure != null)
         assertFalse(component.state.value.premiumAccess)
         assertTrue(component.state.value.canPurchasePremium)
+    }
+
+    @Test
+    fun ratedChannelIsTurnedOffByTheNextToggle() {
+        val channels = initializedComponent().channelRepository
+        channels.setRating("history", Rating.GOOD)
+
+        channels.toggleChannelActive(channels.getChannel("history")!!)
+
+        assertFalse(channels.isActive("history"))
     }
 
     private fun initializedComponent(): InfotainmentComponent {
