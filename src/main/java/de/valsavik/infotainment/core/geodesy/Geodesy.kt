@@ -18,8 +18,9 @@ object Geodesy {
      * distances. One degree of latitude is about 111,195 m (6.371e6 * π / 180).
      */
     fun pointToPointDistanceMeters(pointA: LatLng, pointB: LatLng): Double {
-        val cartesianA = toCartesian(pointA).asPair()
-        val cartesianB = toCartesian(pointB).asPair()
+        val referenceLatitude = (pointA.latitude + pointB.latitude) / 2.0
+        val cartesianA = toCartesian(pointA, referenceLatitude).asPair()
+        val cartesianB = toCartesian(pointB, referenceLatitude).asPair()
         return hypot(cartesianB.first - cartesianA.first, cartesianB.second - cartesianA.second)
     }
 
@@ -59,9 +60,9 @@ object Geodesy {
             if (difference > maxHeadingDifference) return null
         }
 
-        val p = toCartesian(point).asPair()
-        val a = toCartesian(segment.start).asPair()
-        val b = toCartesian(segment.end).asPair()
+        val p = toCartesian(point, point.latitude).asPair()
+        val a = toCartesian(segment.start, point.latitude).asPair()
+        val b = toCartesian(segment.end, point.latitude).asPair()
         val dx = b.first - a.first
         val dy = b.second - a.second
 
@@ -100,8 +101,8 @@ object Geodesy {
     }
 
     // Equirectangular projection on a sphere with a radius of 6371 km
-    private fun toCartesian(latLng: LatLng): CartesianCoordinate {
-        val x = toRadians(latLng.longitude) * 6.371E06 * cos(toRadians(latLng.latitude))
+    private fun toCartesian(latLng: LatLng, referenceLatitude: Double): CartesianCoordinate {
+        val x = toRadians(latLng.longitude) * 6.371E06 * cos(toRadians(referenceLatitude))
         val y = toRadians(latLng.latitude) * 6.371E06
         return CartesianCoordinate(x, y)
     }
