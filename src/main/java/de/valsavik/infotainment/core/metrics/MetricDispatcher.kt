@@ -10,6 +10,7 @@ object MetricDispatcher {
      * This stays null until attach. Captures before then are logged and dropped.
      */
     private var infotainmentComponent: InfotainmentComponent? = null
+    @Volatile
     private var staticProperties: Map<String, Any> = emptyMap()
 
     internal fun attach(infotainmentComponent: InfotainmentComponent) {
@@ -25,7 +26,9 @@ object MetricDispatcher {
     fun register(key: String, value: Any) {
         // The map is replaced, not mutated. Registering an existing key overwrites its value; e.g.
         // registering activeChannelCount 2 and then 3 keeps only 3.
-        staticProperties = staticProperties + (key to value)
+        synchronized(this) {
+            staticProperties = staticProperties + (key to value)
+        }
     }
 
     // Domain-specific API
