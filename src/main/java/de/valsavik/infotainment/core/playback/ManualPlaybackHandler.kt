@@ -10,8 +10,7 @@ interface ManualPlaybackHandler {
         val trackInfo: TrackInfo,
         val expiresAt: Instant
     ) {
-        val createdAt: Instant
-            get() = Clock.System.now()
+        val createdAt: Instant = Clock.System.now()
 
         /**
          * Recomputed from the current clock on every read, so it shrinks over time and turns
