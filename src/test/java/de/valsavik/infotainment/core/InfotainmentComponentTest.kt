@@ -96,6 +96,21 @@ class InfotainmentComponentTest {
     }
 
     @Test
+    fun knownDurationStaysWhenThePlayerHasNoneOnATick() {
+        val component = initializedComponent()
+        driveTo(component, nearCathedral)
+        awaitOnMainLooper { player.played.isNotEmpty() }
+        val started = DurationInfo(playedDuration = 1.seconds, duration = 4.seconds)
+
+        player.current = null
+        player.emit(ResourcePlayer.Event.Started(player.played.single(), started))
+        // the second read comes a tick after the first one was applied
+        awaitOnMainLooper { player.reads >= 2 }
+
+        assertEquals(started, component.playbackState.value?.durationInfo)
+    }
+
+    @Test
     fun purchaseWithTokenTheBackendDoesNotKnowStaysUnpaid() {
         val component = initializedComponent()
 
@@ -155,11 +170,12 @@ class InfotainmentComponentTest {
     private class RecordingPlayer : ResourcePlayer {
         val played = CopyOnWriteArrayList<TrackInfo>()
         private val listeners = CopyOnWriteArrayList<ResourcePlayer.EventListener>()
-        private val duration = DurationInfo(playedDuration = 0.seconds, duration = 4.seconds)
+        var current: DurationInfo? = DurationInfo(playedDuration = 0.seconds, duration = 4.seconds)
+        @Volatile var reads = 0
 
         fun emit(event: ResourcePlayer.Event) = listeners.forEach { it.onEvent(event) }
 
-        override fun getCurrentDurationInfo() = duration
+        override fun getCurrentDurationInfo() = current.also { reads++ }
         override fun playResource(trackInfo: TrackInfo) {
             played += trackInfo
         }

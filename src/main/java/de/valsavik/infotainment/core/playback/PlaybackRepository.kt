@@ -333,6 +333,7 @@ class PlaybackRepository(
                             Clock.System.now()
                         )
                         is ResourcePlayer.Event.Started, is ResourcePlayer.Event.Resumed -> PlaybackState.PlayerState.Playing
+                        else -> state?.playerState
                     },
                     trackInfo = event.trackInfo,
                     durationInfo = event.durationInfo,
@@ -422,7 +423,7 @@ class PlaybackRepository(
             if (!isActive) return@launch
             delay(1.toDuration(DurationUnit.SECONDS))
             while (true) {
-                resourcePlayer.getCurrentDurationInfo().let { durationInfo ->
+                resourcePlayer.getCurrentDurationInfo()?.let { durationInfo ->
                     mutableState.update { it?.copy(durationInfo = durationInfo) }
                 }
 
