@@ -13,6 +13,9 @@ import de.valsavik.infotainment.ui.metrics.DialogLifecycleMetric
 class DisableReasonDialog private constructor(private val onFeedbackClick: () -> Unit) :
     DialogFragment() {
 
+    // Used by the framework when it re-creates the dialog; the callback is not kept across re-creation.
+    constructor() : this(onFeedbackClick = {})
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContent {

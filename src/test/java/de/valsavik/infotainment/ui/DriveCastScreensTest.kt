@@ -2,6 +2,8 @@ package de.valsavik.infotainment.ui
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
@@ -46,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, a
@@ -147,6 +150,18 @@ class DriveCastScreensTest {
         assertTrue(events.single() is PurchaseEvent.Error)
         assertFalse(component.state.value.premiumAccess)
         assertTrue(backend.received.none { it.path.contains("verify-purchase") })
+    }
+
+    @Test
+    fun disableSurveyStaysOpenWhenTheScreenRotates() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        DisableReasonDialog.show(screen.get().supportFragmentManager) {}
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("DisableReasonDialog") is DisableReasonDialog)
     }
 
     private fun initializedComponent(): InfotainmentComponent {
