@@ -53,7 +53,7 @@ fun IconButton(
     icon = {
         Image(
             imageVector = imageVector,
-            contentDescription = "Play",
+            contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
                 .padding(1.dp),
@@ -88,7 +88,7 @@ fun IconButton(
     icon = {
         Image(
             painter = painter,
-            contentDescription = "Play",
+            contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
                 .padding(1.dp),

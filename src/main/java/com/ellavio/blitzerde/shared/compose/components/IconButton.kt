@@ -111,7 +111,7 @@ object IconButton {
     ) {
         Image(
             painter = painter,
-            contentDescription = "Play",
+            contentDescription = null,
             modifier = Modifier
                 .size(getIconSize(size))
                 .padding(1.dp),
@@ -170,7 +170,7 @@ object IconButton {
     ) {
         Image(
             imageVector = imageVector,
-            contentDescription = "Play",
+            contentDescription = null,
             modifier = Modifier
                 .size(getIconSize(size))
                 .padding(1.dp),
