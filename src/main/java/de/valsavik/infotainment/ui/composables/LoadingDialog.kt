@@ -44,8 +44,8 @@ fun LoadingDialog(
                 .sizeIn(minWidth = 60.dp, minHeight = 60.dp)
                 .squareContent()
                 .padding(PrimitiveSizes.contentSpacingM),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Fixed at 40dp, so a wider caption widens the box.
             CircularProgressIndicator(
