@@ -105,7 +105,7 @@ fun MapPlayer(
             MapPlayer(
                 ready = it,
                 onPauseClicked = model::onPlayPauseClicked,
-                onOptionsClick = model::onStopPlaybackClicked
+                onOptionsClick = model::onCancelClicked
             )
         }
     }
