@@ -80,7 +80,7 @@ fun MiniPlayer(
     var playing by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val config = LocalConfig.current
-    val player = remember {
+    val player = remember(audioUrl) {
         // A null sessionId is passed on as an empty string.
         ExoPlayer.Builder(context).setMediaSourceFactory(
             createMediaSourceFactory(context, config.credentials, config.instanceId, config.sessionId ?: ""),
@@ -128,6 +128,7 @@ fun MiniPlayer(
     // playback that stops on its own turns the button back to play.
     LaunchedEffect(playing) {
         if (playing) {
+            if (player.playbackState == Player.STATE_ENDED) player.seekTo(0)
             player.play()
         } else {
             player.pause()
