@@ -92,13 +92,22 @@ fun PlayButton(
             visible = isLoading || progress > 0f,
             modifier = Modifier.fillMaxSize(),
         ) {
-            CircularProgressIndicator(
-                modifier = Modifier.fillMaxSize(),
-                progress = progress,
-                color = MaterialTheme.colors.primary,
-                strokeWidth = 3.5.dp,
-                strokeCap = StrokeCap.Round
-            )
+            if (isLoading && progress <= 0f) {
+                CircularProgressIndicator(
+                    modifier = Modifier.fillMaxSize(),
+                    color = MaterialTheme.colors.primary,
+                    strokeWidth = 3.5.dp,
+                    strokeCap = StrokeCap.Round
+                )
+            } else {
+                CircularProgressIndicator(
+                    modifier = Modifier.fillMaxSize(),
+                    progress = progress,
+                    color = MaterialTheme.colors.primary,
+                    strokeWidth = 3.5.dp,
+                    strokeCap = StrokeCap.Round
+                )
+            }
         }
 
         // Padding comes before background, so the grey circle sits 5dp inside the box and the
