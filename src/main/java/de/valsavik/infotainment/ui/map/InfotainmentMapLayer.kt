@@ -140,6 +140,8 @@ class InfotainmentMapLayer @Inject constructor(
                     setFilter(bool(get("isActivity")))
                 }
         )
+
+        updateMap()
     }
 
     /**
