@@ -39,7 +39,11 @@ class MetricDispatcherInitializer @Inject constructor(
         scope.launchAndCollect(carConnectionState.state) { isConnected ->
             MetricDispatcher.register(KEY_CAR_CONNECTED, isConnected)
         }
-        // Registered only from inside the change listener.
+        // Registered once with the current value, then again from inside the change listener.
+        MetricDispatcher.register(
+            KEY_DRIVECAST_ENABLED,
+            PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_enabled)
+        )
         PreferenceDelegate.addOnPreferenceChangeListener(R.string.key_settings_drivecast_enabled) {
             MetricDispatcher.register(
                 KEY_DRIVECAST_ENABLED,
