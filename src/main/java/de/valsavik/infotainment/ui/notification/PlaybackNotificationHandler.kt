@@ -102,6 +102,7 @@ class PlaybackNotificationHandler
             get() = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         fun removeNotification() {
+            lastResourceId = null
             notificationManager.cancel(NOTIFICATION_ID)
         }
 
