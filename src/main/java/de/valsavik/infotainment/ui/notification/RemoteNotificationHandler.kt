@@ -3,18 +3,20 @@ package de.valsavik.infotainment.ui.notification
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 
 import androidx.car.app.notification.CarAppExtender
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import com.ellavio.blitzerde.shared.audio.usecase.IsAppAudioEnabledUseCase
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.utils.getLaunchIntent
-import com.ellavio.blitzerde.shared.utils.registerReceiverExported
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -61,7 +63,7 @@ class RemoteNotificationHandler @Inject constructor(
     init {
         NotificationHelper.createNotificationChannel(context)
 
-        context.registerReceiverExported(INTENT_DISMISS) {
+        context.registerReceiverNotExported(INTENT_DISMISS) {
             AppLogger.d { "Remote notification dismissed by user" }
             val notificationId = it.getStringExtra(REMOTE_NOTIFICATION_ID) ?: "not_provided"
             MetricDispatcher.notificationDismiss(
@@ -79,7 +81,7 @@ class RemoteNotificationHandler @Inject constructor(
             }
         }
 
-        context.registerReceiverExported(INTENT_INTERACTION) {
+        context.registerReceiverNotExported(INTENT_INTERACTION) {
             AppLogger.d { "Remote notification interaction received" }
             val notificationId = it.getStringExtra(REMOTE_NOTIFICATION_ID) ?: "not_provided"
             val route = it.getStringExtra(ROUTE)
@@ -272,4 +274,12 @@ class RemoteNotificationHandler @Inject constructor(
     }
 
     private fun RemoteNotification.notificationId() = id.hashCode()
+
+    private fun Context.registerReceiverNotExported(action: String, handler: (Intent) -> Unit) {
+        ContextCompat.registerReceiver(this, object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context?, intent: Intent?) {
+                intent?.let(handler)
+            }
+        }, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
 }
