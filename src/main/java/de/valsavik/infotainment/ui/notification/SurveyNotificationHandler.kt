@@ -30,6 +30,7 @@ import javax.inject.Singleton
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -69,6 +70,7 @@ constructor(
             // so this handler reports at most once and cannot restart.
             scope.cancel()
         }
+        scope.coroutineContext[Job]?.invokeOnCompletion { context.unregisterReceiver(receiver) }
 
         scope.launchAndCollect(webBrowserUrlObserver.url) { url ->
             val url2 = infotainmentComponent.state.value.surveyNotification?.url
@@ -91,8 +93,7 @@ constructor(
             }
             if (notification == null) {
                 // No survey means no notification is posted and no delete broadcast can arrive, so
-                // the receiver and scope are released here.
-                context.unregisterReceiver(receiver)
+                // the scope is cancelled here, which also releases the receiver.
                 scope.cancel()
             } else {
                 // Posting happens five seconds after the survey first appears in state.
