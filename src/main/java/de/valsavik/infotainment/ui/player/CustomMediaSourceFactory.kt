@@ -20,10 +20,10 @@ class CustomMediaSourceFactory(
      * its own defaults.
      */
     override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSource.Factory =
-        urlFactory.setDrmSessionManagerProvider(drmSessionManagerProvider)
+        apply { urlFactory.setDrmSessionManagerProvider(drmSessionManagerProvider) }
 
     override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSource.Factory =
-        urlFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+        apply { urlFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy) }
 
     override fun getSupportedTypes() =
         intArrayOf(C.CONTENT_TYPE_DASH, C.CONTENT_TYPE_HLS, C.CONTENT_TYPE_OTHER)

@@ -100,7 +100,7 @@ object PlayerFactory {
          * Only urlFactory receives the DRM provider; rawMediaSource keeps its own settings.
          */
         override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSource.Factory {
-            return urlFactory.setDrmSessionManagerProvider(drmSessionManagerProvider)
+            return apply { urlFactory.setDrmSessionManagerProvider(drmSessionManagerProvider) }
         }
 
         /**
@@ -108,7 +108,7 @@ object PlayerFactory {
          * handling.
          */
         override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSource.Factory {
-            return urlFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            return apply { urlFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy) }
         }
 
         override fun getSupportedTypes(): IntArray {
