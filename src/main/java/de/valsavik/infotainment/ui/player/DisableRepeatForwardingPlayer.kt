@@ -32,4 +32,8 @@ internal class DisableRepeatForwardingPlayer(player: Player) : ForwardingPlayer(
             .remove(Player.COMMAND_SET_REPEAT_MODE)
             .build()
     }
+
+    override fun isCommandAvailable(command: Int): Boolean {
+        return command != Player.COMMAND_SET_REPEAT_MODE && super.isCommandAvailable(command)
+    }
 }
