@@ -296,6 +296,9 @@ class InfotainmentPlayer @Inject constructor(
         AppLogger.i(TAG) { "Initiating playback for $trackInfo" }
         // The state is set before the media item is built so a failure can still be reported
         // against this track. It is cleared again on failure.
+        trackData?.let { previous ->
+            reportPlaybackEvent(Event.Canceled(previous.trackInfo, previous.durationInfo))
+        }
         _state.value = TrackData(trackInfo)
         val mediaItem = runCatching {
             createMediaItem(trackInfo)
@@ -303,7 +306,7 @@ class InfotainmentPlayer @Inject constructor(
             context.showToast(e.message ?: "Failed to create media item")
             reportPlaybackError("Failed to create media item: ${e.message}")
             _state.value = null
-        }.getOrThrow()
+        }.getOrNull() ?: return
         player?.setMediaItem(mediaItem)
         _state.getAndUpdate { trackData ->
             trackData?.copy(durationInfo = player?.getDurationInfo())
