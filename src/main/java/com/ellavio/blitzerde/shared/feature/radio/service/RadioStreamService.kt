@@ -18,6 +18,7 @@ import com.ellavio.blitzerde.shared.utils.getLaunchIntent
 import com.ellavio.blitzerde.shared.utils.SystemUtils
 import com.ellavio.blitzerde.shared.utils.unregisterReceiverSafe
 import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.UUID
 
@@ -116,12 +117,12 @@ class RadioStreamService :
         customCommand: SessionCommand,
         args: Bundle,
     ): ListenableFuture<SessionResult> {
-        // Stopping keeps the session and player so playback can be restarted. The call still falls
-        // through to the base implementation for its result.
+        // Stopping keeps the session and player so playback can be restarted.
         if (customCommand.customAction == stopCommand.customAction) {
             AppLogger.i { "Stop command received from controller: ${controller.packageName}" }
             // Stop playback
             stopSession()
+            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
         }
         return super.onCustomCommand(session, controller, customCommand, args)
     }
