@@ -38,7 +38,7 @@ class MediaControllerInitializer(
                     // controller without it.
                     controller.addListener(listener)
 
-                    continuation.resume(controller)
+                    continuation.resume(controller) { controller.release() }
 
                 } catch (e: Exception) {
                     AppLogger.e { "Failed to create MediaController: $e" }
