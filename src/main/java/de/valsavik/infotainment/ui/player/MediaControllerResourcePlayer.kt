@@ -153,7 +153,7 @@ class MediaControllerResourcePlayer(
 
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
-        AppLogger.e(error.cause ?: error(error.message ?: "Unknown error"))
+        AppLogger.e(error.cause ?: error)
         reportPlaybackError("${error.message}: ${error.cause?.message}")
     }
 
@@ -186,14 +186,23 @@ class MediaControllerResourcePlayer(
             }
 
             Player.STATE_READY -> {
-                // READY reports Started, so a Resumed for the same resource that directly follows
-                // it is dropped by shouldSkipPlaybackEvent.
-                reportPlaybackEvent(ResourcePlayer.Event.Started(trackInfo.resourceId))
-                _state.update {
-                    it?.copy(
-                        state = ResourcePlayer.PlayerState.State.PLAYING,
-                        trackInfo = trackInfo,
-                    )
+                // READY with playWhenReady reports Started, so a Resumed for the same resource that
+                // directly follows it is dropped by shouldSkipPlaybackEvent.
+                if (mediaController?.playWhenReady == true) {
+                    reportPlaybackEvent(ResourcePlayer.Event.Started(trackInfo.resourceId))
+                    _state.update {
+                        it?.copy(
+                            state = ResourcePlayer.PlayerState.State.PLAYING,
+                            trackInfo = trackInfo,
+                        )
+                    }
+                } else {
+                    _state.update {
+                        it?.copy(
+                            state = ResourcePlayer.PlayerState.State.PAUSED,
+                            trackInfo = trackInfo,
+                        )
+                    }
                 }
             }
         }
