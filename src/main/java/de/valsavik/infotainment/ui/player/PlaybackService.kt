@@ -19,6 +19,7 @@ import androidx.media3.session.SessionResult
 
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -130,8 +131,9 @@ class PlaybackService : Hilt_PlaybackService(), MediaSession.Callback {
         if (customCommand.customAction == stopCommand.customAction) {
             AppLogger.i { "Stop command received from controller: ${controller.packageName}" }
             session.player.stop()
+            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
         }
-        // Every command, stop included, gets its result from the default implementation.
+        // Every other command gets its result from the default implementation.
         return super.onCustomCommand(session, controller, customCommand, args)
     }
 }
