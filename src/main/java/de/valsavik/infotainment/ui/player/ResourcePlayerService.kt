@@ -25,6 +25,7 @@ import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.utils.unregisterReceiverSafe
 import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import dagger.hilt.android.AndroidEntryPoint
 import de.valsavik.infotainment.core.InfotainmentComponent
@@ -168,6 +169,7 @@ class ResourcePlayerService : Hilt_ResourcePlayerService(),
         if (customCommand.customAction == stopCommand.customAction) {
             AppLogger.i(msg = { "Stop command received from controller: ${controller.packageName}" })
             session.player.stop()
+            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
         }
         return super.onCustomCommand(session, controller, customCommand, args)
     }
