@@ -51,6 +51,11 @@ class StatelessResourcePlayer(
         get() = context.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
 
     /**
+     * True while playback waits for a delayed focus grant or was paused by a focus loss.
+     */
+    private var resumeOnFocusGain = false
+
+    /**
      * Null below API 26.
      */
     private val audioFocusRequest: android.media.AudioFocusRequest? by lazy {
@@ -71,8 +76,14 @@ class StatelessResourcePlayer(
                         android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT,
                         android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
                         android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE -> {
-                            // Any gain resumes playback, whatever caused the pause.
-                            exoPlayer.play()
+                            // A gain resumes playback only if it waited for focus or lost it.
+                            if (resumeOnFocusGain) {
+                                resumeOnFocusGain = false
+                                if (exoPlayer.playbackState == Player.STATE_IDLE) {
+                                    exoPlayer.prepare()
+                                }
+                                exoPlayer.play()
+                            }
                         }
 
                         // Ducking losses also pause rather than lower the volume.
@@ -80,6 +91,7 @@ class StatelessResourcePlayer(
                         android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
                         android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                             if (exoPlayer.isPlaying) {
+                                resumeOnFocusGain = true
                                 exoPlayer.pause()
                             }
                         }
@@ -120,6 +132,7 @@ class StatelessResourcePlayer(
 
             // On a failed or delayed result the item stays set but is neither prepared nor played
             // here.
+            resumeOnFocusGain = focusResult == android.media.AudioManager.AUDIOFOCUS_REQUEST_DELAYED
             if (focusResult == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 AppLogger.i { "Audio focus granted, starting playback." }
                 exoPlayer.prepare()
@@ -129,10 +142,12 @@ class StatelessResourcePlayer(
     }
 
     fun pause() {
+        resumeOnFocusGain = false
         exoPlayer.pause()
     }
 
     fun stop() {
+        resumeOnFocusGain = false
         exoPlayer.stop()
     }
 
