@@ -129,7 +129,7 @@ class InfotainmentScreenViewModel @Inject constructor(
                     it.copy(
                         initialized = state.initialized,
                         featureState = getFeatureState(infotainmentComponent.state.value.enabledState),
-                        loading = infotainmentComponent.state.value.initializing,
+                        loading = state.initializing || infotainmentComponent.channelRepository.state.value.loading,
                         showAcknowledgementFailed = isPurchaseAcknowledgementRequiredUseCase(),
                         hasPaywall = hasPaywall(),
                         premiumLabel = state.paymentConfig?.premiumLabel,
