@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.persistence.InstanceIdProvider
@@ -38,6 +39,7 @@ import java.time.Instant
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import java.time.Duration
 import org.junit.After
@@ -99,6 +101,20 @@ class DriveCastScreensTest {
         assertEquals("res-dom", entry.id)
         assertEquals("The old cathedral", entry.title)
         assertEquals("Local History", entry.subtitle)
+    }
+
+    @Test
+    fun aChannelPickedWhileAnotherLoadsStaysShown() {
+        val component = initializedComponent()
+        val channel = ChannelScreenViewModel(component).apply { onLoadChannel("nature") }
+        awaitOnMainLooper(Duration.ofMillis(20)) { channel.state.value is ChannelScreenViewModel.UiState.Presenting }
+
+        // the history sample is still being fetched when nature, whose sample is known, is picked again
+        channel.onLoadChannel("history")
+        channel.onLoadChannel("nature")
+        awaitOnMainLooper(Duration.ofMillis(20)) { channel.viewModelScope.coroutineContext.job.children.none() }
+
+        assertEquals("Nature", (channel.state.value as ChannelScreenViewModel.UiState.Presenting).channel.name)
     }
 
     @Test

@@ -3,6 +3,8 @@ package de.valsavik.infotainment.ui.screens.channel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import com.ellavio.blitzerde.shared.logging.AppLogger
 
 import de.valsavik.infotainment.core.ChannelRepository
@@ -13,6 +15,8 @@ import de.valsavik.infotainment.core.model.Resource
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -21,11 +25,13 @@ import de.valsavik.infotainment.core.model.Channel
 /**
  * Lädt einen Channel anhand der Channel ID samt seiner Beispiel-Resource.
  */
+@HiltViewModel
 class ChannelScreenViewModel @Inject constructor(
     private val infotainmentComponent: InfotainmentComponent,
 ) : ViewModel() {
 
     private val mutableState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Loading)
+    private var loadJob: Job? = null
     val state: StateFlow<UiState> = mutableState
     private val channelRepository: ChannelRepository =
         infotainmentComponent.channelRepository
@@ -43,7 +49,8 @@ class ChannelScreenViewModel @Inject constructor(
         // Reset first so a previously presented channel is not shown while another one loads.
         mutableState.value = UiState.Loading
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val channelWithResources = channelRepository.getChannel(channelId)
             // An unknown ID is only logged, so the state stays Loading.
             if (channelWithResources == null) {
@@ -53,6 +60,9 @@ class ChannelScreenViewModel @Inject constructor(
                 // No sample is fetched when the channel has no sample ID, and Presenting then
                 // carries null.
                 val sample = sampleId?.let { resourceRepository.getOrFetchResource(sampleId) }
+                // A cancelled fetch comes back as null instead of throwing, so a load replaced by a
+                // newer channel stops here.
+                ensureActive()
                 mutableState.value = UiState.Presenting(channelWithResources, sample)
             }
         }
