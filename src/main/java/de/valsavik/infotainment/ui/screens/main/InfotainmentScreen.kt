@@ -597,7 +597,7 @@ fun InfotainmentContent(
 
                 // For overlay above list
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .background(
                             Brush.Companion.verticalGradient(
