@@ -92,7 +92,7 @@ class InfotainmentScreenViewModel @Inject constructor(
                     // is cleared as soon as the quota is no longer exceeded.
                     it.copy(
                         initialized = s.initialized,
-                        loading = infotainmentComponent.state.value.initializing,
+                        loading = infotainmentComponent.channelRepository.state.value.loading || s.initializing,
                         enabledState = s.enabledState,
                         muteDuration = s.enabledState.getRemainingMuteDuration(),
                         surveyAvailable = !s.surveyUrl.isNullOrBlank() && s.paymentConfig?.infoBanner != null,
