@@ -33,6 +33,7 @@ import de.valsavik.infotainment.ui.billing.BillingRepository
 import de.valsavik.infotainment.ui.billing.PlayStoreBillingManager
 import de.valsavik.infotainment.ui.screens.channel.ChannelScreenViewModel
 import de.valsavik.infotainment.ui.screens.history.HistoryScreenViewModel
+import de.valsavik.infotainment.ui.screens.resource.ResourceScreenViewModel
 import de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel
 import de.valsavik.infotainment.ui.screens.purchase.SubscriptionSelectionScreenViewModel.PurchaseEvent
 import java.time.Instant
@@ -115,6 +116,19 @@ class DriveCastScreensTest {
         awaitOnMainLooper(Duration.ofMillis(20)) { channel.viewModelScope.coroutineContext.job.children.none() }
 
         assertEquals("Nature", (channel.state.value as ChannelScreenViewModel.UiState.Presenting).channel.name)
+    }
+
+    @Test
+    fun aResourcePickedWhileAnotherLoadsStaysShown() {
+        val component = initializedComponent()
+        val resource = ResourceScreenViewModel(component).apply { onLoadResource("res-river") }
+        awaitOnMainLooper(Duration.ofMillis(20)) { resource.state.value is ResourceScreenViewModel.UiState.Presenting }
+
+        resource.onLoadResource("res-dom")
+        resource.onLoadResource("res-river")
+        awaitOnMainLooper(Duration.ofMillis(20)) { resource.viewModelScope.coroutineContext.job.children.none() }
+
+        assertEquals("The river bend", (resource.state.value as? ResourceScreenViewModel.UiState.Presenting)?.resource?.title)
     }
 
     @Test

@@ -13,7 +13,10 @@ import de.valsavik.infotainment.ui.R
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -32,6 +35,8 @@ class ResourceScreenViewModel @Inject constructor(
     }
 
     private val mutableState = MutableStateFlow<UiState>(UiState.Loading)
+
+    private var loadJob: Job? = null
 
     val state: StateFlow<UiState> get() = mutableState
 
@@ -53,15 +58,20 @@ class ResourceScreenViewModel @Inject constructor(
 
         // Set before launching so a previously shown resource disappears while the new one loads.
         mutableState.value = UiState.Loading
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             mutableState.value = try {
-                infotainmentComponent.resourceRepository.getOrFetchResource(resourceId)?.let { resource ->
+                // A cancelled fetch comes back as null instead of throwing; ensureActive turns it
+                // back into the cancellation, so it leaves the state alone.
+                infotainmentComponent.resourceRepository.getOrFetchResource(resourceId).also { ensureActive() }?.let { resource ->
                     // The resource id is only exposed when debug settings are enabled
                     UiState.Presenting(
                         resource,
                         if (PreferenceDelegate.getBoolean(R.string.key_settings_debug_settings_enabled)) resource.id else null
                     )
                 } ?: UiState.Error("Resource not found")
+            } catch (c: CancellationException) {
+                throw c
             } catch (t: Throwable) {
                 AppLogger.e(t)
                 // Some throwables have no message; toString still gives the class name.
