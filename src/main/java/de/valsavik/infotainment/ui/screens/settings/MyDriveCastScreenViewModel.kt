@@ -3,6 +3,8 @@ package de.valsavik.infotainment.ui.screens.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import de.valsavik.infotainment.core.InfotainmentComponent
 import de.valsavik.infotainment.core.model.FeatureAvailability
 import de.valsavik.infotainment.core.model.PremiumFeature
@@ -14,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class MyDriveCastScreenViewModel @Inject constructor(
     private val infotainmentComponent: InfotainmentComponent,
 ) : ViewModel() {
