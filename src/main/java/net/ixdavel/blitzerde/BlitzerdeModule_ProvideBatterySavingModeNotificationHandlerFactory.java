@@ -5,6 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import net.ixdavel.blitzerde.core.common.ContextProvider;
 import net.ixdavel.blitzerde.notification.energy.BatterySavingModeNotificationHandler;
 
 /**
