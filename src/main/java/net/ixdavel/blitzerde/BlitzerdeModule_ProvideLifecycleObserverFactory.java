@@ -7,6 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import net.ixdavel.blitzerde.core.common.ContextProvider;
 import net.ixdavel.blitzerde.waking.WakeupHandler;
 import net.ixdavel.multiplatform.navigation.ui.audio.player.AudioPlayer;
 
