@@ -38,7 +38,7 @@ class MeasurementInfoAttachmentProvider(
 
     // Attaches the recorded UI state to crashes whose stack trace mentions the filter key
     override fun getErrorAttachments(report: ErrorReport): ErrorAttachmentLog? =
-        with(report.stackTrace) {
+        with(report.stackTrace ?: return null) {
             // This is a case-sensitive substring match against the whole stack trace text.
             if (contains(STACKTRACE_FILTER_KEY)) {
                 // The map's toString yields text such as "{receivedAutoStartBroadcast=true,
