@@ -97,7 +97,7 @@ class DeveloperInfoProvider @Inject constructor(
         // This local shadows the field; from here on the name means the current CPU state value.
         val cpuUsageMonitor = cpuUsageMonitor.state.value
         // Memory values in megabytes
-        val currentProcessRAM = Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0
+        val currentProcessRAM = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024.0 / 1024.0
         // For example, 268,435,456 bytes gives 256.0 MB.
         val maxMemory = Runtime.getRuntime().maxMemory() / 1024.0 / 1024.0
         // The conversions drop the fractional megabytes rather than rounding.
