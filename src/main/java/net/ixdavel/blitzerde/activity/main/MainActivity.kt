@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.collectLatest
 import net.ixdavel.blitzerde.BlitzerdeApplication
 import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.R
+import net.ixdavel.blitzerde.activity.BackgroundLockException
 import net.ixdavel.blitzerde.activity.main.drawer.DrawerListenerDelegate
 import net.ixdavel.blitzerde.activity.main.drawer.OnCloseClickedListener
 import net.ixdavel.blitzerde.activity.main.drawer.SimpleDrawerListener
@@ -468,9 +469,13 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
             super.onCreate(savedInstanceState)
-        } catch (e: Throwable) {
-            // Skip the remaining setup if restoring the activity fails.
+        } catch (e: BackgroundLockException) {
+            // The background lock has already finished the activity, so the remaining setup is skipped.
             return
+        } catch (e: Throwable) {
+            // Report the failure and let it propagate if restoring the activity fails.
+            GMLog.e(e)
+            throw e
         }
 
         applyOrientation()
@@ -1673,7 +1678,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
                 Locale.US,
                 "      %s (%ss)\n      %s",
                 simpleDateFormat.format(Date(debugException.timestamp.wholeMilliseconds())),
-                debugException.timestamp.delta(Timestamp.now()).inWholeSeconds(),
+                Timestamp.now().delta(debugException.timestamp).inWholeSeconds(),
                 debugException.message ?: debugException.javaClass.simpleName
             )
         }
