@@ -102,7 +102,7 @@ class MainActivityViewModel(
         )
         val sdkInfo = assembleSdkInfo()
         val systemInfo = DeveloperInfoUiState.SystemInfo(
-            memoryUsedMb = (Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0).toLong(),
+            memoryUsedMb = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024.0 / 1024.0).toLong(),
             memoryMaxMb = (Runtime.getRuntime().maxMemory() / 1024.0 / 1024.0).toInt(),
         )
 
