@@ -75,7 +75,8 @@ class TimeBasedDrawerGreetingProvider(
         val morningBeginning = createMorningBeginning()
         // Moves the end bound to 05:00 on the following day, so night runs from 23:00 to 05:00.
         morningBeginning[Calendar.DAY_OF_YEAR] = morningBeginning[Calendar.DAY_OF_YEAR] + 1
-        return calendar.after(nightBeginning) && calendar.before(morningBeginning)
+        return (calendar.after(nightBeginning) && calendar.before(morningBeginning)) ||
+            calendar.before(createMorningBeginning())
     }
 
     private fun createMorningBeginning(): Calendar {
