@@ -25,8 +25,7 @@ class QueryParamProvider @Inject constructor(
      * call. Each call builds a new map.
      */
     fun getQueryParams(): Map<String, String> {
-        // Without a location, lat and lng become the text "null" because toString is called on a
-        // nullable value, while heading and accuracy become empty strings.
+        // Without a location, lat, lng, heading and accuracy become empty strings.
         val paramsMap = mutableMapOf(
             OS_PARAMETER,
             KEY to "<PARTNER_KEY>",
@@ -34,8 +33,8 @@ class QueryParamProvider @Inject constructor(
             BUILD_NUMBER_KEY to "681",
             INSTANCE_ID_KEY to (blitzerdeSdk.appInfo?.instanceId ?: ""),
             LANG_KEY to localeProvider.locale.language,
-            LATITUDE_KEY to blitzerdeSdk.location?.latLng?.latitude.toString(),
-            LONGITUDE_KEY to blitzerdeSdk.location?.latLng?.longitude.toString(),
+            LATITUDE_KEY to (blitzerdeSdk.location?.latLng?.latitude?.toString() ?: ""),
+            LONGITUDE_KEY to (blitzerdeSdk.location?.latLng?.longitude?.toString() ?: ""),
             HEADING_KEY to (blitzerdeSdk.location?.heading?.toString() ?: ""),
             ACCURACY to (blitzerdeSdk.location?.accuracy?.inMeters?.toString() ?: ""),
             TRIP_ID_KEY to (blitzerdeSdk.appInfo?.sessionId ?: ""),

@@ -20,10 +20,9 @@ class QueryParamProvider(
         // dropping the key.
         parameters[INSTANCE_ID_KEY] = blitzerdeSdk.appInfo?.instanceId ?: ""
         parameters[LANG_KEY] = localeProvider.locale.language
-        // A null location turns into the literal text "null" here, unlike heading and accuracy,
-        // which fall back to "".
-        parameters[LATITUDE_KEY] = blitzerdeSdk.location?.latLng?.latitude.toString()
-        parameters[LONGITUDE_KEY] = blitzerdeSdk.location?.latLng?.longitude.toString()
+        // A null location falls back to "" here, like heading and accuracy.
+        parameters[LATITUDE_KEY] = blitzerdeSdk.location?.latLng?.latitude?.toString() ?: ""
+        parameters[LONGITUDE_KEY] = blitzerdeSdk.location?.latLng?.longitude?.toString() ?: ""
         parameters[HEADING_KEY] = blitzerdeSdk.location?.heading?.toString() ?: ""
         parameters[ACCURACY] = blitzerdeSdk.location?.accuracy?.meters()?.toString() ?: ""
         parameters[TRIP_ID_KEY] = blitzerdeSdk.appInfo?.sessionId ?: ""
