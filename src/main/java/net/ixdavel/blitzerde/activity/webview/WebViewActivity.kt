@@ -75,13 +75,14 @@ open class WebViewActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListene
                 fileChooserParams: FileChooserParams?
             ): Boolean {
                 // The callback is kept until a result arrives. If no app can handle the chooser
-                // intent, it is dropped and a toast is shown.
+                // intent, it is answered with null and a toast is shown.
                 uploadMessage = filePathCallback
                 val intent: Intent? = fileChooserParams?.createIntent()
                 if (intent != null) {
                     try {
                         webViewLauncher.launch(intent)
                     } catch (_: ActivityNotFoundException) {
+                        uploadMessage?.onReceiveValue(null)
                         uploadMessage = null
                         showErrorMessage()
                     }
