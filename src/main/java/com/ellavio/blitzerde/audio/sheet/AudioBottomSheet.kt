@@ -64,7 +64,7 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
 
         // Collection is suspended while the lifecycle is below CREATED and resumes with the latest
         // state, so the sheet is redrawn on each emission from the view model.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect { onStateChanged(it) }
         }
     }

@@ -65,7 +65,7 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
         super.onViewCreated(view, savedInstanceState)
         // Every state the view model emits is passed to onStateChanged in order. Each one rebuilds
         // the sheet.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.audioBottomSheetState.collect {
                 onStateChanged(it)
             }
