@@ -184,6 +184,11 @@ class AudioBottomSheetViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        PreferenceDelegate.removeOnSharedPreferenceChangeListener(this)
+        super.onCleared()
+    }
+
     private fun createState() =
         UiState(
             userVolumeEnabled = userVolumeEnabled,

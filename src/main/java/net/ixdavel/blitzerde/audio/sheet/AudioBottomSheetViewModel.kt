@@ -145,6 +145,11 @@ class AudioBottomSheetViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        PreferenceDelegate.removeOnSharedPreferenceChangeListener(this)
+        super.onCleared()
+    }
+
     private fun createState(): AudioBottomSheetState {
         return AudioBottomSheetState(
             userVolumeEnabled = userVolumeEnabled,
