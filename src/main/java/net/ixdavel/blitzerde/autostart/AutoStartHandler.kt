@@ -122,6 +122,7 @@ class AutoStartHandler(
                 context.startActivity(launchIntent.putExtra(
                         "net.ixdavel.blitzerde.START_BACKGROUND",
                         SystemUtils.isDeviceLocked(context) || SystemUtils.isScreenOn(context) == false))
+                eventListeners.forEach { it.onAutoStart() }
             }
         }
     }
@@ -137,6 +138,7 @@ class AutoStartHandler(
                 bluetoothDevice.prettyName())
         BlitzerdeNotification.showToast(message)
         GMLog.d("Closing app")
+        eventListeners.forEach { it.onAutoStop() }
         try {
             // When the announcement is enabled and reports it started, its callback sends the
             // close broadcast instead. Otherwise, or if playing throws, the broadcast is sent
