@@ -515,15 +515,16 @@ class GrpcBlitzerdeClient constructor(
 
     override fun refreshFilter() {
         // This does nothing until at least one location has been published.
-        lastUpdateRequest?.let {
-            val newBuilder = it.newBuilderForType()
+        lastUpdateRequest?.let { lastRequest ->
+            val newBuilder = lastRequest.toBuilder()
 
             streamObserver?.let {
                 lastLocationPublish = Timestamp.now()
                 val updateRequest = newBuilder
                     .setFilter(filterOptions)
                     .clearKnownPartitions()
-                    .addAllTrail(newBuilder.trailList)
+                    .clearTrail()
+                    .addAllTrail(lastRequest.trailList)
                     .build()
                 GMLog.d("Publishing location $updateRequest")
                 it.onNext(updateRequest)
@@ -543,7 +544,7 @@ class GrpcBlitzerdeClient constructor(
     override suspend fun search(query: String, location: LatLng?): List<SearchResult> {
         val request = Blitzerde.AutocompleteRequest.newBuilder()
             .setText(query)
-            .setBias(location?.let { BlitzerdeModelConverter.convert(it) })
+            .apply { location?.let { setBias(BlitzerdeModelConverter.convert(it)) } }
             .build()
 
         val response: Blitzerde.AutocompleteResponse? = withContext(Dispatchers.IO) {
