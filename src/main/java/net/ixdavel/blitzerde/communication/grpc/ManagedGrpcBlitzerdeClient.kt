@@ -381,6 +381,7 @@ class ManagedGrpcBlitzerdeClient(
         active = false
         val lastChannel = channel
         channel = null
+        setConnectivityState(ConnectivityState.SHUTDOWN)
         MainScope().launch(connectionDispatcher) {
             shutdownStreamObserver()
             shutdownChannel(lastChannel)
@@ -460,7 +461,7 @@ class ManagedGrpcBlitzerdeClient(
             UpdateRequest
                 .newBuilder()
                 .addTrail(BlitzerdeModelConverter.convert(location))
-                .setTimestampUtcSeconds(lastDataSet.wholeMilliseconds())
+                .setTimestampUtcSeconds(lastDataSet.wholeSeconds())
                 .addAllKnownPartitions(
                     partitions.map {
                         Blitzerde.Partition
