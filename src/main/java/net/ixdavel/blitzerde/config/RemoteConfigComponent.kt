@@ -1,5 +1,6 @@
 package net.ixdavel.blitzerde.config
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -46,6 +47,8 @@ class RemoteConfigComponent(
                     applicationId = applicationId,
                     versionCode = versionCode,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 SdkLogger.e(TAG) { "Failed to load remote config: $e" }
                 // Any failure of the request returns the caller's defaults unchanged, so callers

@@ -1,11 +1,14 @@
 package net.ixdavel.blitzerde.config
 
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.ixdavel.blitzerde.Platform
 import net.ixdavel.blitzerde.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -53,6 +56,20 @@ class RemoteConfigComponentTest {
         val component = RemoteConfigComponent(server.url, 2.seconds, "com.example.unknown", 681)
 
         assertSame(defaultConfig, component.getRemoteConfig(defaultConfig, LatLng(52.3700, 9.7300)))
+    }
+
+    @Test
+    fun cancelledCallerStopsInsteadOfTakingTheDefaults() = runBlocking {
+        val component = RemoteConfigComponent(server.url, 2.seconds, "de.lordetor.plus", 681)
+        var config: RemoteConfig? = null
+
+        val caller = launch(start = CoroutineStart.UNDISPATCHED) {
+            config = component.getRemoteConfig(defaultConfig, LatLng(52.3700, 9.7300))
+        }
+        caller.cancel()
+        caller.join()
+
+        assertNull(config)
     }
 
     @Test
