@@ -132,6 +132,7 @@ class TrackingConfirmationRepository(
         // Marked as triggered before the delay starts, so later location updates during the delay
         // skip this warning and never schedule a second request.
         trackedWarnings[trackedWarning.warning.id] = trackedWarning.copy(confirmationTriggered = true)
+        triggeredConfirmation.add(trackedWarning.warning.id)
         scope.launch {
             delay(trackedWarning.confirmationCondition.delayMs.toDuration(DurationUnit.MILLISECONDS))
 
