@@ -45,7 +45,7 @@ object LogFileUtils {
         // A missing logs directory means no files, not an error.
         if (!dir.isDirectory) return emptyList()
         // listFiles returns null on an I/O error; the result is newest first.
-        return dir.listFiles()?.toList()?.sortedByDescending(File::lastModified) ?: emptyList()
+        return dir.listFiles()?.toList()?.filter(File::isFile)?.sortedByDescending(File::lastModified) ?: emptyList()
     }
 
     @Throws(IOException::class)

@@ -30,8 +30,8 @@ object LogFileUtils {
         val dir = File("${context.getExternalFilesDir(null)}/$DIRECTORY_LOGS")
         if (!dir.isDirectory) return emptyList()
         // Newest first. listFiles() is null on I/O error, which yields an empty list.
-        // Subdirectories such as "temp" are included.
-        return dir.listFiles()?.toList()?.sortedByDescending { it.lastModified() } ?: emptyList()
+        // Subdirectories such as "temp" are left out.
+        return dir.listFiles()?.toList()?.filter { it.isFile }?.sortedByDescending { it.lastModified() } ?: emptyList()
     }
 
     @Throws(IOException::class)
