@@ -59,9 +59,9 @@ class GeoIntentHandler @Inject constructor(
 
         // Search for LatLng if a LatLng is part of the GeoIntent data.
         val latLng = geoIntentData.latLng
-        // A latitude or longitude of exactly 0.0 counts as "no coordinates", and parsing falls
-        // through to the label.
-        if (latLng != null && latLng.latitude != 0.0 && latLng.longitude != 0.0) {
+        // A latitude and longitude both of exactly 0.0 count as "no coordinates", and parsing
+        // falls through to the label.
+        if (latLng != null && (latLng.latitude != 0.0 || latLng.longitude != 0.0)) {
 
             // If a LatLng is present search for a Label
             val label = geoIntentData.label?.takeIf { it.isNotEmpty() }?.let { label ->

@@ -38,10 +38,10 @@ class GeoIntentHandler {
         dataString ?: throw Exception("Data string mut not be null")
 
         val geoIntentInfo = GeoIntentParser.parse(dataString)
-        // A latitude or longitude of exactly 0.0 counts as missing, so "geo:0,0?q=..." falls
+        // A latitude and longitude both of exactly 0.0 count as missing, so "geo:0,0?q=..." falls
         // through to the label search below.
         val latLng = geoIntentInfo.latLng?.takeIf {
-            (it.latitude != 0.0 && it.longitude != 0.0)
+            (it.latitude != 0.0 || it.longitude != 0.0)
         }
 
         if (latLng != null) {

@@ -59,6 +59,12 @@ class IntentRoutingTest {
         assertEquals("A+O 50% Rabatt", process("geo:0,0?q=A%2BO+50%25+Rabatt").first!!.searchQuery)
     }
 
+    /** A place on the prime meridian has a longitude of exactly 0 and is still routed to. */
+    @Test
+    fun geoLinkOnThePrimeMeridianIsRouted() {
+        assertEquals(LatLng(51.4779, 0.0), process("geo:51.4779,0").first!!.routable!!.latLng)
+    }
+
     @Test
     fun leavesOtherLinksToTheActivity() {
         val (result, intent) = process("blitzerdex://report")
