@@ -110,6 +110,7 @@ class RouteLayerHandler(
     }
 
     fun drawWaypoints(waypoints: List<Route.Waypoint>) {
+        lastDrawJob?.cancel()
         lastDrawJob = MainScope().launch {
             // Building runs on one dedicated thread, which keeps the conversion off the main
             // thread and runs builds one at a time.
