@@ -8,6 +8,7 @@ import okhttp3.Response
 class RequestCountInterceptor(val id: String, private val filter: String? = null) :
     Interceptor {
 
+    @Volatile
     var count: Long = 0
         private set
 
@@ -21,7 +22,7 @@ class RequestCountInterceptor(val id: String, private val filter: String? = null
         // Plain substring match on the full URL; a null filter counts every request.
         if (filter == null || chain.request().url.toString().contains(filter)) {
             GMLog.d("Inc")
-            count++
+            synchronized(this) { count++ }
         }
         return chain.proceed(chain.request())
     }
