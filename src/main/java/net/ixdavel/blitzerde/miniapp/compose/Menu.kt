@@ -49,7 +49,7 @@ internal fun Menu(
     // The outer container runs across the menu box: a Column for HORIZONTAL and a Row for
     // VERTICAL. The tip therefore sits above, below or beside the box, and the order of children
     // decides which side it lands on.
-    VerticalRowHorizontalColumn {
+    VerticalRowHorizontalColumn(modifier = modifier) {
         // This size also sets the label width, so labels longer than the icon are cut with an
         // ellipsis instead of widening the button.
         val imageSize = if (direction == Direction.HORIZONTAL) 80.dp else 72.dp
@@ -100,7 +100,7 @@ internal fun Menu(
                 Direction.VERTICAL -> PaddingValues(start = 6.dp * scale, top = 0.dp * scale, end = 6.dp * scale, bottom = 4.dp * scale)
             }
             Column(
-                modifier = modifier.padding(fullscreenValues)
+                modifier = Modifier.padding(fullscreenValues)
             ) {
 
                 Image(
