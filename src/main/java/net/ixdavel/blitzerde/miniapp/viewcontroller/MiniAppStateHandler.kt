@@ -354,6 +354,7 @@ class MiniAppStateHandler(
         countdown: Duration,
         warningId: String
     ) {
+        confirmationCountdownTimer?.cancel()
         confirmationCountdownTimer =
             object : CountDownTimer(countdown.milliseconds(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
