@@ -63,13 +63,11 @@ class MiniAppMenuWindowHandler @Inject constructor(
 
         hideMenuJob?.cancel()
         // Each update cancels the previous timer, so the menu hides only after 3 s (3000 ms) with
-        // no further updates. The hide is posted to the main dispatcher because window calls must
+        // no further updates. The timer runs on the main dispatcher because window calls must
         // run there.
-        hideMenuJob = defaultScope.launch {
+        hideMenuJob = mainScope.launch {
             delay(menuVisibleTimeoutDuration.inWholeMilliseconds())
-            mainScope.launch {
-                floatingWindow.hide()
-            }
+            floatingWindow.hide()
             hideMenuJob = null
         }
 
