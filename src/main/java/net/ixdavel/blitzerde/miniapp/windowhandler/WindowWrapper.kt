@@ -40,6 +40,9 @@ class WindowWrapper(private val contextProvider: ContextProvider) {
     private val windowManager: WindowManager by lazy {
         contextProvider.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
+    private var miniAppRecomposer: Recomposer? = null
+    private var miniAppLifecycleOwner: MiniAppLifecycleOwner? = null
+    private var miniAppViewModelStore: ViewModelStore? = null
 
     /**
      * Returns null until createView has run. The y value is measured below the status bar: for a
@@ -70,7 +73,9 @@ class WindowWrapper(private val contextProvider: ContextProvider) {
             lifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
             ViewTreeLifecycleOwner.set(this, lifecycleOwner)
             ViewTreeSavedStateRegistryOwner.set(this, lifecycleOwner)
+            miniAppLifecycleOwner = lifecycleOwner
             val viewModelStore = ViewModelStore()
+            miniAppViewModelStore = viewModelStore
             ViewTreeViewModelStoreOwner.set(
                 this,
                 object : ViewModelStoreOwner {
@@ -80,6 +85,7 @@ class WindowWrapper(private val contextProvider: ContextProvider) {
             val currentThread = AndroidUiDispatcher.CurrentThread
             val miniAppCoroutineScope = CoroutineScope(currentThread)
             val recomposer = Recomposer(currentThread)
+            miniAppRecomposer = recomposer
             // With its own recomposer the composition does not depend on a window recomposer. The
             // recomposer runs on the thread that called createView.
             compositionContext = recomposer
@@ -201,6 +207,13 @@ class WindowWrapper(private val contextProvider: ContextProvider) {
      * no reference left to remove it.
      */
     fun clearView() {
+        view?.disposeComposition()
+        miniAppRecomposer?.cancel()
+        miniAppRecomposer = null
+        miniAppLifecycleOwner?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        miniAppLifecycleOwner = null
+        miniAppViewModelStore?.clear()
+        miniAppViewModelStore = null
         view = null
     }
 
