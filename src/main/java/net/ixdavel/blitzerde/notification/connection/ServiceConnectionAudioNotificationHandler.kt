@@ -79,6 +79,7 @@ class ServiceConnectionAudioNotificationHandler(
         } else {
             // A notification for a connection loss was supposed to be sent, but was not
             notificationJob?.cancel()
+            notificationJob = null
         }
     }
 }
