@@ -109,7 +109,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Toolbar.OnMe
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.close -> {
-                onCloseClickedListener?.invoke() ?: onBackClickedListener
+                onCloseClickedListener?.invoke() ?: onBackClickedListener?.invoke()
                 return true
             }
             else -> return false
