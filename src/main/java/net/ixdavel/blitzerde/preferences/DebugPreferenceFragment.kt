@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.Preference
 
 import com.maxkeppeler.sheets.core.SheetStyle
 import com.maxkeppeler.sheets.info.InfoSheet
@@ -54,7 +55,7 @@ class DebugPreferenceFragment : Hilt_DebugPreferenceFragment() {
         if (context != null) {
             // If appInfo or its instanceId is null, this row is left untouched and gets no
             // copy-on-click.
-            findPreference(R.string.key_settings_debug_instance_id)?.let { instanceIdPreference ->
+            findPreference<Preference>(R.string.key_settings_debug_instance_id)?.let { instanceIdPreference ->
                 blitzerdeSdk.appInfo?.instanceId?.let { instanceId ->
                     instanceIdPreference.summary = instanceId
                     // Returning true marks the click as handled.
@@ -66,7 +67,7 @@ class DebugPreferenceFragment : Hilt_DebugPreferenceFragment() {
                 }
             }
 
-            findPreference(R.string.key_settings_debug_session_id)?.let { sessionIdPreference ->
+            findPreference<Preference>(R.string.key_settings_debug_session_id)?.let { sessionIdPreference ->
                 blitzerdeSdk.appInfo?.sessionId?.let { sessionId ->
                     sessionIdPreference.summary = sessionId
                     sessionIdPreference.setOnPreferenceClickListener {
