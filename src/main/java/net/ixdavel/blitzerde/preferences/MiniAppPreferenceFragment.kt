@@ -38,15 +38,14 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
         savedInstanceState: Bundle?,
         rootKey: String?
     ) {
-        // The automatic-activation flag below stays true only on API levels above M (23) with
-        // overlay permission granted and the flag already set. On API 23 itself it is always
-        // rewritten to false.
+        // The automatic-activation flag below stays true only on API levels M (23) and above with
+        // overlay permission granted and the flag already set.
         setPreferencesFromResource(R.xml.preferences_miniapp, rootKey)
 
         // if permission was changed externally, force feature deactivation
         PreferenceDelegate.putBoolean(
             getString(R.string.key_settings_mini_app_automatic_activation),
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && Settings.canDrawOverlays(requireContext())
                     && PreferenceDelegate.getBoolean(R.string.key_settings_mini_app_automatic_activation, false)
         )
