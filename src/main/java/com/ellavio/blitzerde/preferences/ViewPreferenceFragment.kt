@@ -22,6 +22,7 @@ import com.maxkeppeler.sheets.options.DisplayMode
 import com.maxkeppeler.sheets.options.Option
 import com.maxkeppeler.sheets.options.OptionsSheet
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.IOException
 
 @AndroidEntryPoint
 class ViewPreferenceFragment : Hilt_ViewPreferenceFragment() {
@@ -196,10 +197,15 @@ class ViewPreferenceFragment : Hilt_ViewPreferenceFragment() {
     private fun startImageSelection(activity: Activity, onSelected: (isApplied: Boolean) -> Unit) {
         photoPickerHelper.launch { uri ->
             if (uri != null) {
-                // The image is stored before the callback runs. If storing throws, onSelected is
-                // never called.
-                storeCustomImage(activity, uri)
-                onSelected(true)
+                // The image is stored before the callback runs. An image that cannot be read or
+                // decoded is reported and counts as a failed pick.
+                try {
+                    storeCustomImage(activity, uri)
+                    onSelected(true)
+                } catch (exception: IOException) {
+                    AppAnalytics.postError(exception)
+                    onSelected(false)
+                }
             } else {
                 onSelected(false)
             }
@@ -211,7 +217,7 @@ class ViewPreferenceFragment : Hilt_ViewPreferenceFragment() {
         // consumes the first stream. The image is scaled first, so the rotation works on at most
         // 1024 px per side.
         val rotatedBitmap = context.contentResolver.openInputStream(uri).use {
-            BitmapFactory.decodeStream(it).scaleWithAspectRatio(MAX_CUSTOM_IMAGE_SIZE_PX).rotate(getRotation(context, uri))
+            (BitmapFactory.decodeStream(it) ?: throw IOException("Image could not be decoded")).scaleWithAspectRatio(MAX_CUSTOM_IMAGE_SIZE_PX).rotate(getRotation(context, uri))
         }
         val image = FileUtils.storeFileToInternalStorage(context, CUSTOM_IMAGE_NAME, rotatedBitmap)
         PreferenceDelegate.putString(R.string.key_settings_classic_free_drive_info_custom_image_path, image.absolutePath)

@@ -15,6 +15,7 @@ import com.maxkeppeler.sheets.options.DisplayMode
 import com.maxkeppeler.sheets.options.Option
 import com.maxkeppeler.sheets.options.OptionsSheet
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.IOException
 import javax.inject.Inject
 import net.ixdavel.blitzerde.R
 import net.ixdavel.blitzerde.activity.webview.QueryParamProvider
@@ -194,8 +195,12 @@ class ViewPreferenceFragment : Hilt_ViewPreferenceFragment() {
             // A null uri means the picker was cancelled or failed, so success stays false and
             // nothing is stored.
             uri?.let {
-                storeCustomImage(activity as Context, it)
-                success = true
+                try {
+                    storeCustomImage(activity as Context, it)
+                    success = true
+                } catch (exception: IOException) {
+                    GMAnalytics.postError(exception)
+                }
             }
 
             onSelected(success)
@@ -207,6 +212,7 @@ class ViewPreferenceFragment : Hilt_ViewPreferenceFragment() {
         // separate stream.
         val scaledAndRotated = context.contentResolver.openInputStream(uri).use {
             val decodedBitmap = BitmapFactory.decodeStream(it)
+                ?: throw IOException("Image could not be decoded")
             val scaledBitmap = scaleWithAspectRatio(decodedBitmap, MAX_CUSTOM_IMAGE_SIZE_PX)
             // The rotation is applied to the already scaled bitmap, so the smaller image is the
             // one rotated.

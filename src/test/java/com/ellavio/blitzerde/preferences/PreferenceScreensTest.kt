@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.preferences
 
+import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
@@ -60,7 +61,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.ellavio.blitzerde.shared.startMainActivity
 
 /**
@@ -212,6 +215,24 @@ class PreferenceScreensTest {
         val style = map.styleUrlProvider.styleUrl.value
         assertNotEquals(styleBefore, style)
         assertEquals(style, map.mapLibreMap!!.style!!.uri)
+    }
+
+    @Test
+    fun pickedFileThatHoldsNoImageLeavesTheFreeDriveDisplayAsItWas() {
+        val main = startMainActivity(app).get()
+        val before = PreferenceDelegate.getInt(R.string.key_settings_classic_free_drive_info_selection)
+        openFromDrawer(main, Entry.VIEW).findPreference<Preference>(R.string.key_settings_view_classic_free_drive_info)!!.performClick()
+        idle()
+        choose(main, app.getString(R.string.settings_free_drive_display_entries_custom_image))
+        // the picker hands back a file the person chose that holds no image (decoded as a device
+        // decodes: no image data, no bitmap)
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val picked = File(app.filesDir, "notes.txt").apply { writeText("no image") }
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle()
+        assertEquals(app.getString(R.string.error_starting_image_selection), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, PreferenceDelegate.getInt(R.string.key_settings_classic_free_drive_info_selection))
     }
 
     @Test
