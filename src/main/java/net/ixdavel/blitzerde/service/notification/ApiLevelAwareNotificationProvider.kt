@@ -136,14 +136,20 @@ class ApiLevelAwareNotificationProvider(
         get() = contextProvider.getContext()
 
     /**
-     * Channel importance reuses the notificationPriority value. Once the channel exists, the
+     * Channel importance is derived from the notificationPriority value. Once the channel exists, the
      * system keeps its first importance.
      */
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val name = context.getString(R.string.notification_channel_name)
-        val importance = notificationPriority
+        val importance = when (notificationPriority) {
+            NotificationCompat.PRIORITY_MIN -> NotificationManager.IMPORTANCE_MIN
+            NotificationCompat.PRIORITY_LOW -> NotificationManager.IMPORTANCE_LOW
+            NotificationCompat.PRIORITY_HIGH -> NotificationManager.IMPORTANCE_HIGH
+            NotificationCompat.PRIORITY_MAX -> NotificationManager.IMPORTANCE_MAX
+            else -> NotificationManager.IMPORTANCE_DEFAULT
+        }
         val channel = NotificationChannel(
             BLITZERDE_SERVICE_NOTIFICATION_CHANNEL,
             name,
