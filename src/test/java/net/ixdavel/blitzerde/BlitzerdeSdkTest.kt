@@ -180,6 +180,15 @@ class BlitzerdeSdkTest {
     }
 
     @Test
+    fun twoFixesTakenAtOnceKeepTheSpeed() {
+        // 50 km/h, then 40 km/h in a fix with the same timestamp: the speed weighs them to 45.
+        sdk.updateLocation(fix(camera, kmh = 50.0))
+        sdk.updateLocation(fix(east(camera, 10.0), kmh = 40.0))
+
+        assertEquals(45.0, sdk.speed.inKmh, 0.1)
+    }
+
+    @Test
     fun reportingNeedsGpsAccuracyConnectionAndMovement() {
         gps.enabled = false
         assertEquals(AvailabilityState.UNAVAILABLE_GPS_DISABLED, sdk.reportAvailabilityState)

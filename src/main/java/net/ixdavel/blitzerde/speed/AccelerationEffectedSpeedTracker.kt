@@ -73,10 +73,10 @@ class AccelerationEffectedSpeedTracker(private val decelerationModifier: Deceler
             if (canCalculateAcceleration(lastLocation, newLocation)) {
                 val speedDiffInMs = newLocation.speed!!.inMs - lastLocation.speed!!.inMs
                 val timeDiffInSec = abs(newLocation.timestamp - lastLocation.timestamp) * 0.001
-                // Equal timestamps give 0/0 = NaN, which is discarded below and yields 0.
+                // Equal timestamps give NaN or an infinite value, which is discarded below and yields 0.
                 val acceleration = speedDiffInMs / timeDiffInSec
 
-                if (!acceleration.isNaN()) {
+                if (acceleration.isFinite()) {
                     // Only positive acceleration is capped, at 4 m/s².
                     val limitedAcceleration = min(acceleration, MAX_ACCELERATION)
                     return limitedAcceleration * (decelerationModifier?.getModifier(speed) ?: 1.0)
