@@ -49,13 +49,13 @@ object ViewUtils {
     ) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
             val top = windowInsets.systemWindowInsetTop
-            // With a zero inset the cached value is reused, keeping the last margin. Example:
+            // With a zero inset the last known inset is reused with this view's base. Example:
             // inset 24 and base margin 16 give a top margin of 40.
             if (top > 0) {
                 WINDOW_INSET_TOP = top + baseInsetTop
                 rawWindowInsetTop = top
             }
-            setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
+            setMargin(v, Gravity.TOP, rawWindowInsetTop + baseInsetTop)
             // Insets are returned unconsumed, so other views still receive them.
             windowInsets
         }

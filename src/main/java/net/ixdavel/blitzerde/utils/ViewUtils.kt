@@ -46,7 +46,7 @@ object ViewUtils {
                 WINDOW_INSET_TOP = insets.systemWindowInsetTop + baseInsetTop
                 rawWindowInsetTop = insets.systemWindowInsetTop
             }
-            setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
+            setMargin(v, Gravity.TOP, rawWindowInsetTop + baseInsetTop)
             insets
         }
     }

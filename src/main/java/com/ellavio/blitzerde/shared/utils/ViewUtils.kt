@@ -96,13 +96,13 @@ object ViewUtils {
     ) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             val hasTopInset = insets.systemWindowInsetTop > 0
-            // A zero inset keeps the last stored value, so the margin does not collapse to
+            // A zero inset keeps the last known inset, so the margin does not collapse to
             // baseInsetTop.
             if (hasTopInset) {
                 WINDOW_INSET_TOP = insets.systemWindowInsetTop + baseInsetTop
                 rawWindowInsetTop = insets.systemWindowInsetTop
             }
-            setMargin(v, Gravity.TOP, WINDOW_INSET_TOP)
+            setMargin(v, Gravity.TOP, rawWindowInsetTop + baseInsetTop)
             insets
         }
     }
