@@ -140,6 +140,7 @@ abstract class BaseCenterFragment :
         super.onPause()
         blitzerdeSdk.gpsAccuracyNotifier.removeGpsAccuracyListener(this)
         blitzerdeSdk.removeLocationUpdateListener(this)
+        blitzerdeSdk.removeLocationUpdateListener(roadLabelProvider)
         blitzerdeSdk.warningRepository.removeWarningListener(this)
         blitzerdeSdk.partitionRepository.removeListener(this)
         handler.removeCallbacks(scheduledSpeedUpdate)
