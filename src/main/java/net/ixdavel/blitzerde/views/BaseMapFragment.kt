@@ -149,6 +149,10 @@ abstract class BaseMapFragment :
             it.uiSettings.isLogoEnabled = false
             it.setMaxPitchPreference(MAX_PITCH)
 
+            it.removeOnCameraMoveListener(this)
+            it.removeOnMapClickListener(this)
+            it.removeOnMapLongClickListener(this)
+            it.removeOnMoveListener(this)
             it.addOnCameraMoveListener(this)
             it.addOnMapClickListener(this)
             it.addOnMapLongClickListener(this)
