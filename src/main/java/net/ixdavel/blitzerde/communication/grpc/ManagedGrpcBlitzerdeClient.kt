@@ -223,6 +223,12 @@ class ManagedGrpcBlitzerdeClient(
         onConnectionStateChangedListeners.add(onConnectionStateChangedListener)
     }
 
+    fun removeOnConnectionStateChangedListener(
+        onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener,
+    ) {
+        onConnectionStateChangedListeners.remove(onConnectionStateChangedListener)
+    }
+
     override fun addActiveUserCountChangedListener(
         activeUserCountChangedListener: BlitzerdeClient.ActiveUserCountChangedListener,
     ) {

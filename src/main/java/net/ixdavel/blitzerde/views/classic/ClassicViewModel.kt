@@ -11,6 +11,7 @@ import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.R
 import net.ixdavel.blitzerde.blackmode.BlackModeHandler
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
+import net.ixdavel.blitzerde.communication.grpc.ManagedGrpcBlitzerdeClient
 import net.ixdavel.blitzerde.core.common.ContextProvider
 import net.ixdavel.blitzerde.core.common.utils.LocationUtils
 import net.ixdavel.blitzerde.preferences.ClassicImageSelection
@@ -71,6 +72,7 @@ class ClassicViewModel @Inject constructor(
         blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
         blackModeHandler.removeBlackModeListener(this)
         gpsStateProvider.removeOnGpsStateChangeListener(this)
+        (blitzerdeClient as? ManagedGrpcBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
     }
 
     override fun onConnectionStateChanged(connectionState: BlitzerdeClient.ConnectionState) {
