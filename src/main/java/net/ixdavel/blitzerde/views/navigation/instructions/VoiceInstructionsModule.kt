@@ -7,6 +7,7 @@ import net.ixdavel.blitzerde.R
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.core.preferences.PreferenceDelegate
 import net.ixdavel.multiplatform.navigation.NavigationSdk
+import net.ixdavel.multiplatform.navigation.ui.audio.player.AudioJob
 import net.ixdavel.multiplatform.navigation.ui.audio.player.AudioPlayer
 import net.ixdavel.multiplatform.navigation.ui.detach.RouteDetachStateProvider
 import net.ixdavel.multiplatform.navigation.ui.locale.LanguageProvider
@@ -66,7 +67,11 @@ class VoiceInstructionsModule {
             ) {
                 // Logs the spoken text at debug level before it is played.
                 GMLog.d(voiceInstructionText)
-                audioPlayer.playTextToSpeech(voiceInstructionText, priority = 2L)
+                audioPlayer.playTextToSpeech(voiceInstructionText, priority = 2L, callback = object : AudioJob.Callback {
+                    override fun onStart() {}
+                    override fun onError(exception: Exception) {}
+                    override fun onDone(routedDevice: String?) = onDone.invoke(voiceInstructionText)
+                })
             }
 
         }
