@@ -43,7 +43,7 @@ class HistorySearchItemProvider(
                     richIcon = null,
                     distance = distance?.let { "${it.value} ${it.unit}" },
                     onClick = { onClick.invoke(entry) },
-                    optionIcon = null,
+                    optionIcon = R.drawable.ic_history_entry_delete,
                     onOptionClicked = { onDeleteClicked.invoke(entry) },
             )
         }
