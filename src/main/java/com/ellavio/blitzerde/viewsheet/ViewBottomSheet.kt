@@ -45,9 +45,9 @@ class ViewBottomSheet: Hilt_ViewBottomSheet() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Collection is paused while the lifecycle is below CREATED and stops when the fragment's
+        // Collection is paused while the lifecycle is below CREATED and stops when the view's
         // lifecycleScope is cancelled, so each emitted state redraws the sheet.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect(::onStateChanged)
         }
     }

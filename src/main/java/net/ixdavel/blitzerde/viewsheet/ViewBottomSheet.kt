@@ -60,7 +60,7 @@ class ViewBottomSheet : Hilt_ViewBottomSheet() {
 
         // Collection starts once the view exists. Every emitted state calls setContent again and
         // replaces the whole composition, so nothing held in composition survives a state change.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel
                 .state
                 .collect(::onStateChanged)
