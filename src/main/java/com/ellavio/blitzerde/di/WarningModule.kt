@@ -92,7 +92,7 @@ class WarningModule {
         context,
         resourcesProvider,
         audioPlayer,
-        "${context.getExternalFilesDir(null)}/voice_instructions/",
+        "${context.getExternalFilesDir(null) ?: context.filesDir}/voice_instructions/",
     )
 
     @Provides

@@ -100,8 +100,8 @@ class WarningModule {
         // The path is inside the app-specific external files directory and ends with a slash, so
         // it works as a directory prefix rather than a file name.
         return PrerecordedVoiceWarningDispatcher(
-            audioPlayer, contextProvider, contextProvider.context.getExternalFilesDir(null)
-                .toString() + "/voice_instructions/"
+            audioPlayer, contextProvider, (contextProvider.context.getExternalFilesDir(null)
+                ?: contextProvider.context.filesDir).toString() + "/voice_instructions/"
         )
     }
 
