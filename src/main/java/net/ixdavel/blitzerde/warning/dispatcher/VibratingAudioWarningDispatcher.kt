@@ -29,7 +29,7 @@ class VibratingAudioWarningDispatcher(private val contextProvider: ContextProvid
 
     override fun dispatch(warning: Warning, distance: Length, signalLevel: Int) {
         if (canVibrate) {
-            GMLog.i(TAG, "Dispatching for [${warning.loggingLabel}]")
+            GMLog.i(TAG, "Dispatching for [${warning.getLoggingLabel()}]")
             vibrate()
         }
     }
