@@ -6,12 +6,13 @@ import net.ixdavel.blitzerde.model.Location
 import net.ixdavel.blitzerde.model.Speed
 
 /**
- * The timestamp is the time of the conversion, not the fix time of the platform location.
+ * The timestamp is the fix time of the platform location, or the time of the conversion when the
+ * fix carries none.
  */
 fun android.location.Location.toLocation(): Location {
     return Location(
         provider = provider ?: "unknown",
-        timestamp = System.currentTimeMillis(),
+        timestamp = time.takeIf { it > 0L } ?: System.currentTimeMillis(),
         latLng = LatLng(latitude, longitude),
         altitude = Length.fromMeters(altitude),
         heading = bearing.toDouble().takeIf { hasBearing() && bearing != 0F },

@@ -10,9 +10,9 @@ class AndroidLocationConverter(
 ) : LocationConverter {
     override fun convert(location: android.location.Location): Location {
         val provider = location.provider ?: "unknown"
-        // The timestamp is taken from timeProvider at conversion time, not from the Android fix's
-        // own time.
-        val milliseconds = timeProvider.currentTimeMillis
+        // The timestamp is taken from the Android fix's own time, or from timeProvider at
+        // conversion time when the fix carries none.
+        val milliseconds = location.time.takeIf { it > 0L } ?: timeProvider.currentTimeMillis
         val latLng = LatLng(location.latitude, location.longitude)
         val altitude = Length.fromMeters(location.altitude)
         val bearing = location.bearing.toDouble()
