@@ -47,10 +47,11 @@ class CachingPersistanceHandler(
 
     override fun delete(id: String) {
         val item = cache.remove(id)
+        val existed = item != null || persistenceHandler.hasItem(id)
         persistenceHandler.delete(id)
 
-        // Listeners fire only if the id was cached, whatever the wrapped delete did.
-        if (item != null) {
+        // Listeners fire if the id was cached or present in the wrapped handler before the delete.
+        if (existed) {
             onItemChangedListeners.forEach {
                 it.onItemChanged(id)
             }
