@@ -24,8 +24,8 @@ data class Duration private constructor(private val milliseconds: Long) : Compar
 
     operator fun plus(other: Duration) = fromMilliseconds(milliseconds + other.milliseconds)
     operator fun minus(other: Duration) = fromMilliseconds(milliseconds - other.milliseconds)
-    operator fun times(factor: Number) = fromMilliseconds(milliseconds * factor.toDouble())
-    operator fun div(divisor: Number) = fromMilliseconds(milliseconds / divisor.toDouble())
+    operator fun times(factor: Number) = fromMilliseconds((milliseconds * factor.toDouble()).roundToLong())
+    operator fun div(divisor: Number) = fromMilliseconds((milliseconds / divisor.toDouble()).roundToLong())
     operator fun div(other: Duration): Double = milliseconds.toDouble() / other.milliseconds
     override operator fun compareTo(other: Duration): Int = milliseconds.compareTo(other.milliseconds)
 
