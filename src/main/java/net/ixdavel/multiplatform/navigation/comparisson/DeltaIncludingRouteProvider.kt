@@ -21,12 +21,14 @@ class DeltaIncludingRouteProvider(
 ) : RouteProvider {
 
     /**
-     * Every assignment, including null, restarts the age that is checked against maxAge.
+     * An assignment restarts the age that is checked against maxAge only when the comparison route changes.
      */
     private var lastComparisonResult: RouteComparisonResult? = null
         private set(value) {
+            if (value?.comparisonRoute !== field?.comparisonRoute) {
+                lastUpdated = Timestamp.now()
+            }
             field = value
-            lastUpdated = Timestamp.now()
         }
     private var lastUpdated: Timestamp = Timestamp.now()
 
