@@ -292,9 +292,13 @@ class JKalmanFilter {
         xVecHistory.add(xVec)
         if (initValue.heading != null) {
             this.lastPredictedHeadingDegrees = initValue.heading
+        } else {
+            this.lastPredictedHeadingDegrees = null
         }
         if (initValue.speed != null) {
             this.lastPredictedSpeedms = initValue.speed!!.inMs()
+        } else {
+            this.lastPredictedSpeedms = null
         }
         lastProbe = initValue
         isInitialised = true
