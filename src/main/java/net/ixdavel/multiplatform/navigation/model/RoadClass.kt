@@ -31,6 +31,7 @@ enum class RoadClass(val value: Int) {
         fun from(string: String?): RoadClass = when (string) {
             "motorway" -> MOTORWAY
             "motorwayLink" -> MOTORWAY_LINK
+            "trunk" -> TRUNK
             "trunkLink" -> TRUNK_LINK
             "primary" -> PRIMARY
             "primaryLink" -> PRIMARY_LINK
