@@ -97,6 +97,8 @@ internal class BearerAuthProvider(
             // returns false, so the 401 response stands.
             accessTokens[info] = acquireNewAccessToken(info, target)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             GMLog.e(e)
 
