@@ -71,4 +71,29 @@ class OnRouteTrackingTest {
             states
         )
     }
+
+    @Test
+    fun staysOnRouteWhenOnlyTheHeadingIsOffTwiceInARow() {
+        val minSpeed = Speed.fromKmh(7.0)
+        val tracker = ChanceBasedOnRouteTracker(
+            listOf(
+                LevelBasedChanceCalculator(),
+                DistanceBasedChanceCalculator(1.0f),
+                HeadingBasedChanceCalculator(1.0f, minProcessableSpeed = minSpeed),
+                TurnCommandAlignmentChanceCalculator(1.0f, minProcessableSpeed = minSpeed),
+            )
+        )
+        val states = mutableListOf<OnRouteTracker.State>()
+        tracker.addOnRouteStateListener(object : OnRouteTracker.OnRouteStateListener {
+            override fun onStateChanged(state: OnRouteTracker.State, location: Location) {
+                states += state
+            }
+        })
+
+        // on the road, but the heading jumps sideways on two fixes in a row
+        tracker.onProjectionChanged(finder.findBestProjection(route, location(north(100.0), heading = 270.0, timestamp = 1_000)))
+        tracker.onProjectionChanged(finder.findBestProjection(route, location(north(110.0), heading = 270.0, timestamp = 2_000)))
+
+        assertEquals(listOf(OnRouteTracker.State.ON_ROUTE, OnRouteTracker.State.ON_ROUTE), states)
+    }
 }

@@ -76,7 +76,7 @@ class ChanceBasedOnRouteTracker(private val weightedChanceCalculators: List<Weig
         // going off route needs an average of at most 0.6 on two such evaluations in a row. E.g.
         // equal weights giving 0 and 1 average 0.5: the first stays on route, the second goes off.
         return !atLeastOneCompletelyOffRoute ||
-                !isOffRouteAgain(result > MIN_CHANCE_FOR_ON_ROUTE && !atLeastOneCompletelyOffRoute)
+                !isOffRouteAgain(result > MIN_CHANCE_FOR_ON_ROUTE)
     }
 
     /**
