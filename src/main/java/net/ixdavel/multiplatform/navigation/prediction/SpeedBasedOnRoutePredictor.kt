@@ -66,6 +66,7 @@ class SpeedBasedOnRoutePredictor(
             projectedProbe = projection,
             shiftDistance = predictedDistance,
             limitAtManeuver = options.stopAtNextManeuver,
+            timestamp = options.predictionTimestamp,
         )
     }
 
@@ -100,6 +101,7 @@ class SpeedBasedOnRoutePredictor(
         projectedProbe: OnRouteProjector.ProjectedLocation,
         shiftDistance: Length,
         limitAtManeuver: Boolean,
+        timestamp: Long,
     ): OnRoutePredictor.PredictedLocation {
         // Always computed, but passed as a limit only when stopAtNextManeuver is set. A null index
         // leaves the shift unbounded.
@@ -117,6 +119,7 @@ class SpeedBasedOnRoutePredictor(
             projectedProbe = projectedProbe,
             shiftedProbe = shiftParameters,
             predictedDistance = shiftDistance,
+            timestamp = timestamp,
         )
     }
 
@@ -135,9 +138,10 @@ class SpeedBasedOnRoutePredictor(
         projectedProbe: OnRouteProjector.ProjectedLocation,
         shiftedProbe: OnRouteShifter.ShiftedLocation,
         predictedDistance: Length,
+        timestamp: Long,
     ): OnRoutePredictor.PredictedLocation =
         OnRoutePredictor.PredictedLocation(
-            timestamp = timeProvider.currentTimeMillis,
+            timestamp = timestamp,
             latLng = shiftedProbe.latLng,
             heading = shiftedProbe.heading,
             level = shiftedProbe.level,
