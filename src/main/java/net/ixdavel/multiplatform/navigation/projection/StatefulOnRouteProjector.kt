@@ -138,6 +138,7 @@ class StatefulOnRouteProjector(
         // is queued.
         route?.let { route ->
             workerScope.launch {
+                if (this@StatefulOnRouteProjector.route?.hash != route.hash) return@launch
                 try {
                     this@StatefulOnRouteProjector.projectionState =
                         createProjectionState(route, location, projectionState)
