@@ -304,7 +304,7 @@ class SchedulingNavigationEngine(
                         vehicleConfig = navigationState.vehicleConfig,
                         routeOptions = navigationState.routeOptions
                     )
-                    simpleNavigationEventHandler.onDestinationChangedListeners.forEach {
+                    simpleNavigationEventHandler.onDestinationChangedListeners.toList().forEach {
                         it.onDestinationChanged(destination)
                     }
                 }
