@@ -68,7 +68,7 @@ class DistanceBasedUpdateRateProvider : UpdateRateProvider {
         }
     }
 
-    private fun isInRange(speed: Speed): Boolean = speed.inKmh() > MIN_USABLE_SPEED_KMH &&
+    private fun isInRange(speed: Speed): Boolean = speed.inKmh() >= MIN_USABLE_SPEED_KMH &&
             speed < Speed.fromKmh(MAX_USABLE_SPEED_KMH)
 
     /**
