@@ -1,5 +1,6 @@
 package net.ixdavel.multiplatform.navigation.routing.progress
 
+import kotlin.jvm.Synchronized
 import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
@@ -37,6 +38,7 @@ class PredictionBasedRouteProgressTracker(
     mutableListOf()
   private var scheduledJob: Job? = null
   private var active: Boolean = false
+  @Volatile private var updateGeneration: Int = 0
 
   override val initialized: Boolean
     get() = routeProgress != null
@@ -46,9 +48,11 @@ class PredictionBasedRouteProgressTracker(
       field = value
 
       if (value != null) {
+        val generation = updateGeneration
         // Listeners run on listenerScope over a copy of the list, so one may add or remove
         // listeners while being notified. Setting null notifies no one.
         listenerScope.launch {
+          if (generation != updateGeneration) return@launch
           onRouteProgressUpdatedListeners.toList().forEach { listener ->
             listener.onRouteProgressUpdated(value)
           }
@@ -68,6 +72,7 @@ class PredictionBasedRouteProgressTracker(
     )
   }
 
+  @Synchronized
   override fun start() {
     // Repeated starts don't launch a second loop.
     if (!active) {
@@ -76,13 +81,16 @@ class PredictionBasedRouteProgressTracker(
     }
   }
 
+  @Synchronized
   override fun stop() {
     active = false
+    updateGeneration++
     scheduledJob?.cancel()
     scheduledJob = null
     routeProgress = null
   }
 
+  @Synchronized
   private fun update() {
     if (!active) return
 
@@ -95,12 +103,18 @@ class PredictionBasedRouteProgressTracker(
 
     // The next update is scheduled even after a failed one. The delay is asked for with the
     // current progress, which may be null.
+    val generation = updateGeneration
     scheduledJob =
       workerScope.launch {
         val delay = updateRateProvider.getUpdateRate(routeProgress).inWholeMilliseconds()
         delay(delay)
-        update()
+        continueUpdates(generation)
       }
+  }
+
+  @Synchronized
+  private fun continueUpdates(generation: Int) {
+    if (generation == updateGeneration) update()
   }
 
   private fun updateRouteProgress() {
