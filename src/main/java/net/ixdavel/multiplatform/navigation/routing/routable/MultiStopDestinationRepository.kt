@@ -92,8 +92,8 @@ class MultiStopDestinationRepository : MultiStopRepository, DestinationRepositor
     }
 
     override fun moveStop(fromIndex: Int, toIndex: Int) {
-        // The last stop can't be moved. A toIndex past the shrunken list throws from add.
-        if (fromIndex in stops.indices && fromIndex < stops.size - 1) {
+        // Any existing stop can be moved. A toIndex past the shrunken list throws from add.
+        if (fromIndex in stops.indices) {
             val stops = this.stops.toMutableList()
 
             //toIndex equal to the size after removal appends the item at the end
