@@ -74,6 +74,15 @@ class DestinationAndOffRouteValidationTest {
         assertFalse(distance.validate(location(north(200.0, 60.0), 0.0), openJob))
     }
 
+    @Test
+    fun smallStepsAddUpToTheMinimumDisplacement() {
+        // 3 m between off-route reports: 6 m from the last accepted one is far enough
+        val distance = DistanceOffRouteRequestValidator()
+        assertTrue(distance.validate(location(north(100.0, 60.0), 0.0), null))
+        assertFalse(distance.validate(location(north(103.0, 60.0), 0.0), null))
+        assertTrue(distance.validate(location(north(106.0, 60.0), 0.0), null))
+    }
+
     private object NoRouteProvider : RouteProvider {
         override suspend fun requestRoute(routeRequest: RouteProvider.RouteRequest): Route = throw UnsupportedOperationException()
 

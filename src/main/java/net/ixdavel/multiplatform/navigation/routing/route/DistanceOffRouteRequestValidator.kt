@@ -38,9 +38,9 @@ class DistanceOffRouteRequestValidator(private var minDisplacement: Length) :
             previousOffRouteLatLng
         ) && validPreviousRequest
 
-        // Stored on every call, even a rejected one, so the distance is measured from the last
-        // checked location. With a 5 m minimum and 3 m between calls, no request ever passes.
-        previousOffRouteLatLng = location.latLng
+        // Stored only when a request passes, so the distance is measured from the last
+        // accepted location.
+        if (valid) previousOffRouteLatLng = location.latLng
 
         return valid
     }
