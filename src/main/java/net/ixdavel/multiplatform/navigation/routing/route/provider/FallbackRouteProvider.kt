@@ -9,7 +9,6 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.job
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 
@@ -65,9 +64,7 @@ class FallbackRouteProvider @JvmOverloads constructor(
     }
 
     override suspend fun requestRoute(routeRequest: RouteProvider.RouteRequest): Route {
-        val routeResult = runBlocking {
-            requestWithFallback(routeRequest)
-        }
+        val routeResult = requestWithFallback(routeRequest)
         return evaluateResult(routeResult)
     }
 
@@ -123,6 +120,7 @@ class FallbackRouteProvider @JvmOverloads constructor(
                     requestJob.await()
                 }
             } catch (e: Exception) {
+                requestJob.cancel()
                 Result.failure(e)
             }
 
@@ -138,6 +136,7 @@ class FallbackRouteProvider @JvmOverloads constructor(
                 // This wait has no timeout of its own.
                 fallbackRouteRequestJob.await()
             } catch (e: Exception) {
+                fallbackJob.cancel()
                 Result.failure(e)
             }
 
