@@ -340,7 +340,7 @@ class KtorRouteProvider(
                 )
                 parameter(
                     PARAMETER_VEHICLE_TYPE,
-                    routeRequest.vehicleConfig.name
+                    routeRequest.vehicleConfig.name.lowercase(Locale.ROOT)
                 )
                 parameter(
                     PARAMETER_WEIGHT_KG,
