@@ -186,7 +186,7 @@ class RetrofitRouteProvider(
             forceGetRoute = routeRequest.forceRoute,
             type = "light",
             options = getOptions(routeRequest),
-            vehicleType = routeRequest.vehicleConfig.name,
+            vehicleType = routeRequest.vehicleConfig.name.lowercase(),
             heightM = routeRequest.vehicleConfig.properties?.dimensions?.height?.meters(),
             weightKg = routeRequest.vehicleConfig.properties?.weightKg,
             widthM = routeRequest.vehicleConfig.properties?.dimensions?.width?.meters(),
