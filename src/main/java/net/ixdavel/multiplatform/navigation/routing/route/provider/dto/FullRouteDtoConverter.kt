@@ -69,6 +69,7 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             waypoints,
             getEnforcements(routeDto.routeLegs.getOrNull(0)?.steps ?: emptyList())
         )
+        val enforcementWaypoints = enforcements.map { waypoints[it.associatedWaypointIndex] }
         val fuelStations = convertFuelStations(routeDto.routeLegs)
         val parkingAreas = convertParkingAreas(routeDto.routeLegs)
 
@@ -78,6 +79,9 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             waypoints,
             routeDto.routeLegs.getOrNull(0)?.trafficLights ?: emptyList()
         )
+        val placedEnforcements = enforcements.mapIndexed { i, enforcement ->
+            enforcement.copy(associatedWaypointIndex = waypoints.indexOfFirst { it === enforcementWaypoints[i] })
+        }
         // Steps are built from the raw DTO geoPoints, so they never contain the points inserted
         // for enforcements or traffic lights.
         val steps: List<Route.Step> = convertSteps(routeDto.routeLegs.getOrNull(0)?.steps ?: emptyList())
@@ -97,7 +101,7 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             destination = destination ?: RoutableFactory.create(waypoints.last().latLng),
             destinationInfo = destinationInfo,
             destinationInformation = destinationInformation,
-            enforcements = enforcements,
+            enforcements = placedEnforcements,
             hasAnticipatedSpeed = waypoints.isNotEmpty() && waypoints.first().anticipatedSpeed != null,
             fuelStation = fuelStations,
             originWasOffRoute = routeDto.offRoute,
@@ -202,6 +206,11 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             // turnInfo is cleared so it is never a turn, and its index is waypointIndex + 1. Later
             // enforcements are matched against the list that already holds this point.
             waypoints.add(waypointIndex + 1, waypoint)
+            for (k in enforcements.indices) {
+                if (enforcements[k].associatedWaypointIndex > waypointIndex) {
+                    enforcements[k] = enforcements[k].copy(associatedWaypointIndex = enforcements[k].associatedWaypointIndex + 1)
+                }
+            }
 
             // A failed warning line is logged and replaced by an empty one, so the enforcement is
             // still added.
@@ -262,6 +271,11 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             // Same insertion as for enforcements. The traffic light keeps its unprojected
             // coordinates and points at the inserted waypoint.
             waypoints.add(waypointIndex + 1, waypoint)
+            for (k in trafficLights.indices) {
+                if (trafficLights[k].associatedWaypointIndex > waypointIndex) {
+                    trafficLights[k] = trafficLights[k].copy(associatedWaypointIndex = trafficLights[k].associatedWaypointIndex + 1)
+                }
+            }
             trafficLights.add(Route.TrafficLight(
                 id = it.id,
                 latLng = coordinates,
