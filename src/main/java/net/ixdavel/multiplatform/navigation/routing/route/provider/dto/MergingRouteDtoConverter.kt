@@ -87,7 +87,8 @@ class MergingRouteDtoConverter(
             updateTimestamp = metaData.updateTimestamp,
             remainingTravelTime = metaData.remainingTravelTime,
             nextUpdateCall = metaData.nextUpdateCall,
-            destinationInfo = metaData.destinationInfo
+            destinationInfo = metaData.destinationInfo,
+            destinationInformation = metaData.destinationInformation
         )
     }
 
