@@ -22,8 +22,7 @@ data class NavigationState(
     val routeOptions: RouteOptions = RouteOptions(),
     val firstRoute: Boolean = true,
     @Deprecated(
-        "Will be hidden in the future as it is for internal use only.",
-        ReplaceWith("displayInformation.shouldShowFollowingManeuver")
+        "Will be hidden in the future as it is for internal use only."
     )
     val onRoute: Boolean = true,
     val speed: Speed? = null,
