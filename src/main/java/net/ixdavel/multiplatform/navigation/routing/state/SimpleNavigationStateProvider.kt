@@ -27,11 +27,11 @@ class SimpleNavigationStateProvider: NavigationStateProvider {
             MainThread.execute {
                 if (initialized) {
                     onNavigationStateInitializedListeners.forEach {
-                        it.onNavigationStateInitialized(navigationState)
+                        it.onNavigationStateInitialized(value)
                     }
                 }
                 onNavigationStateUpdatedListeners.forEach {
-                    it.onNavigationStateUpdated(navigationState)
+                    it.onNavigationStateUpdated(value)
                 }
             }
         }
