@@ -16,10 +16,10 @@ class IterativeOnRouteShifter : OnRouteShifter {
         val waypoints = trimWaypoints(projection.route.waypoints, shiftParameters.endIndex)
         var remainingDistance = shiftParameters.distance
         val distanceToProjectedObjectiveOnTheSegment = Geodesy.pointToPointDistance(projection.latLng, projection.segment.end.latLng)
-        // The shift starts on the projection's segment, so an endIndex before it cannot be
-        // reached.
-        if (shiftParameters.endIndex !== null && projection.segment.index > shiftParameters.endIndex!!) {
-            throw Exception("EndIndex[" + shiftParameters.endIndex + "] must not be smaller than index of Projection[" + projection.segment.index + "]")
+        // The shift starts on the projection's segment, so an endIndex at or before its start
+        // cannot be reached.
+        if (shiftParameters.endIndex !== null && projection.segment.index >= shiftParameters.endIndex!!) {
+            throw Exception("EndIndex[" + shiftParameters.endIndex + "] must be greater than index of Projection[" + projection.segment.index + "]")
         }
         // When the rest of the start segment is longer than the shift, the result stays on it.
         // Otherwise that rest is used up first.
