@@ -69,8 +69,8 @@ class AccelerationEffectedSpeedTracker(
             val speedDiff = lastLocationSpeed - lastLocation.speed!!.inMs()
             // Timestamps are in milliseconds, so the difference becomes seconds.
             val acceleration = speedDiff / (abs(newLocation.timestamp - lastLocation.timestamp) * 0.001)
-            // Equal speeds and equal timestamps give 0/0.
-            if (acceleration.isNaN()) return 0.0
+            // Equal timestamps give 0/0 or an infinite value.
+            if (acceleration.isNaN() || acceleration.isInfinite()) return 0.0
             // Only the upward side is capped at 4 m/s². speed here still uses the previous
             // fix.
             min(acceleration, MAX_ACCELERATION) * (decelerationModifier?.getModifier(speed) ?: 1.0)
