@@ -84,7 +84,7 @@ class DeviceStatisticsProvider(
     override fun getStatistics(): Map<String, Any> {
         return mapOf(
             DEVICE_STATISTICS_KEY to mapOf(
-                BATTERY_CAPACITY_CHANGE_WHILE_CHARGING_PERCENT_KEY to deviceStatistics.batteryCapacityChangeWhileChargingPercent.toInt(),
+                BATTERY_CAPACITY_CHANGE_WHILE_CHARGING_PERCENT_KEY to deviceStatistics.batteryCapacityChangeWhileChargingPercent,
                 BATTERY_CAPACITY_CHANGE_WITHOUT_CHARGING_PERCENT_KEY to deviceStatistics.batteryCapacityChangeWithoutChargingPercent,
                 CHARGING_DURATION_SECONDS_KEY to Duration.fromMilliseconds(deviceStatistics.chargingDurationMs).inWholeSeconds(),
                 APP_IN_BACKGROUND_DURATION_SECONDS_KEY to Duration.fromMilliseconds(deviceStatistics.appInBackgroundDurationMs).inWholeSeconds(),
@@ -98,6 +98,7 @@ class DeviceStatisticsProvider(
     }
 
     override fun start() {
+        lastDeviceState = null
         job = workerScope.launch {
             while (true) {
                 // Snapshot taken before reading the provider, and every field of the new
