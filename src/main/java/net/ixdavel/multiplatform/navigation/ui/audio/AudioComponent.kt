@@ -66,8 +66,8 @@ class AudioComponent private constructor(
             context: Context,
             audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
                 override val audioConfig = AudioConfig(
-                    outputType = AudioConfig.OutputType.DEVICE,
-                    streamType = 3
+                    desiredOutputType = AudioConfig.OutputType.DEVICE,
+                    audioStream = 3
                 )
             },
             mediaPlayerHandler: MediaPlayerHandler = createMediaPlayerHandler(context),

@@ -74,8 +74,8 @@ class VoiceInstructionComponent private constructor(
             locale: Locale = Locale.getDefault(),
             audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
                 override val audioConfig = AudioConfig(
-                    outputType = AudioConfig.OutputType.DEVICE,
-                    streamType = 3
+                    desiredOutputType = AudioConfig.OutputType.DEVICE,
+                    audioStream = 3
                 )
             }
         ): VoiceInstructionComponent {
