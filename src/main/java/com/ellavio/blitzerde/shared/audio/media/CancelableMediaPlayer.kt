@@ -16,7 +16,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class CancelableMediaPlayer private constructor() : MediaPlayer() {
 
     constructor(context: Context, uri: Uri) : this() {
-        setDataSource(context, uri)
+        try {
+            setDataSource(context, uri)
+        } catch (e: Exception) {
+            release()
+            throw e
+        }
     }
 
     constructor(assetFileDescriptor: AssetFileDescriptor) : this() {

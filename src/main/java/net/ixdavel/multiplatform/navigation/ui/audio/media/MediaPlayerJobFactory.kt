@@ -24,7 +24,12 @@ object MediaPlayerJobFactory {
     @Throws(IOException::class)
     fun create(context: Context, uri: Uri, audioConfig: AudioConfig, cancelable: Boolean = true): AudioJob {
         val mediaPlayer: MediaPlayer = VolumeMediaPlayer()
-        mediaPlayer.setDataSource(context, uri)
+        try {
+            mediaPlayer.setDataSource(context, uri)
+        } catch (e: Exception) {
+            mediaPlayer.release()
+            throw e
+        }
         return MediaPlayerJob(uri.toString(), mediaPlayer, mediaPlayerHandler, audioConfig, cancelable).also {
             attachAutoRemoveListener(mediaPlayer, it)
         }
@@ -32,7 +37,7 @@ object MediaPlayerJobFactory {
 
     @Throws(IOException::class)
     fun create(context: Context, resId: Int, audioConfig: AudioConfig, cancelable: Boolean = true): AudioJob {
-        context.resources.openRawResourceFd(resId).let {
+        context.resources.openRawResourceFd(resId).use {
             val mediaPlayer: MediaPlayer = VolumeMediaPlayer()
             mediaPlayer.setDataSource(it.fileDescriptor, it.startOffset, it.length)
             return MediaPlayerJob("ResId[$resId]", mediaPlayer, mediaPlayerHandler, audioConfig, cancelable).also {
@@ -43,7 +48,7 @@ object MediaPlayerJobFactory {
 
     @Throws(IOException::class)
     fun create(context: Context, assetName: String, audioConfig: AudioConfig, cancelable: Boolean = true): AudioJob {
-        context.assets.openFd(assetName).let {
+        context.assets.openFd(assetName).use {
             val mediaPlayer: MediaPlayer = VolumeMediaPlayer()
             mediaPlayer.setDataSource(it.fileDescriptor, it.startOffset, it.length)
             return MediaPlayerJob(assetName, mediaPlayer, mediaPlayerHandler, audioConfig, cancelable).also {
@@ -113,6 +118,7 @@ object MediaPlayerJobFactory {
                     // sleep only if it's not canceled already
                     Thread.sleep(it.inWholeMilliseconds)
                 }
+                if (canceled || completed) return
                 mediaPlayer.start()
             } catch (t: Exception) {
                 // A failure in prepare, delay or start releases the player before listeners get
