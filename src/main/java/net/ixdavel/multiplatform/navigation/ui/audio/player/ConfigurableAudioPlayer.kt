@@ -30,6 +30,7 @@ class ConfigurableAudioPlayer(
         val priority: Long
     )
 
+    @Volatile
     private var lastAudioJob: LastAudioJob? = null
 
     /**
@@ -55,12 +56,11 @@ class ConfigurableAudioPlayer(
     // keep weak references of all audio jobs added to be able to cancel them if not completed or to remove them asap
     private val audioJobs = mutableListOf<WeakReference<AudioJob>>()
     private fun stopPreviousCancelableJobs() {
-        (0..audioJobs.size).forEach { _ ->
-            var previousAudioJob: WeakReference<AudioJob>? = audioJobs.getOrNull(0) ?: return
+        synchronized(audioJobs) { audioJobs.toList() }.forEach { reference ->
+            var previousAudioJob: WeakReference<AudioJob>? = reference
             val asyncAudioJob = previousAudioJob?.get()
-            // Non-cancelable jobs, and references whose job was already collected, are left in the
-            // list.
-            if (asyncAudioJob?.cancelable != true) {
+            // Non-cancelable jobs are left in the list.
+            if (asyncAudioJob != null && !asyncAudioJob.cancelable) {
                 previousAudioJob = null
             }
             previousAudioJob?.let { reference ->
@@ -70,8 +70,8 @@ class ConfigurableAudioPlayer(
                         GMLog.d("Canceling $job")
                     }
                 }
-                // The reference is dropped whether the job was cancelled or had already completed.
-                audioJobs.remove(reference)
+                // The reference is dropped whether the job was cancelled, had already completed or was collected.
+                synchronized(audioJobs) { audioJobs.remove(reference) }
             }
         }
     }
@@ -93,7 +93,7 @@ class ConfigurableAudioPlayer(
         scope.launch(context = singleThreadContext) {
             val wrapper = BlockingAudioJobWrapper(audioJob)
             lastAudioJob = LastAudioJob(wrapper, priority)
-            audioJobs.add(WeakReference(wrapper))
+            synchronized(audioJobs) { audioJobs.add(WeakReference(wrapper)) }
             GMLog.d("Executing $wrapper with priority[$priority]")
             wrapper.run()
         }
