@@ -91,7 +91,8 @@ class ManeuverMapIconCreator(
             TurnCommand.ROUNDABOUTENTRY, TurnCommand.ROUNDABOUTEXIT, TurnCommand.ROUNDABOUTEXIT1,
             TurnCommand.ROUNDABOUTEXIT2, TurnCommand.ROUNDABOUTEXIT3, TurnCommand.ROUNDABOUTEXIT4,
             TurnCommand.ROUNDABOUTEXIT5, TurnCommand.ROUNDABOUTEXIT6, TurnCommand.ROUNDABOUTEXIT7,
-            TurnCommand.ROUNDABOUTEXIT8 -> BOTTOM_RIGHT
+            TurnCommand.ROUNDABOUTEXIT8, TurnCommand.ROUNDABOUTEXIT9, TurnCommand.ROUNDABOUTEXIT10,
+            TurnCommand.ROUNDABOUTSTRAIGHT -> BOTTOM_RIGHT
             else -> BOTTOM_LEFT
         }
     }
