@@ -90,4 +90,9 @@ class VoiceInstructionStringsTest {
         assertEquals("za 2 kilometry skręć w prawo", language("pl").generate(context(2010.0, 1, TurnInfo(TurnCommand.RIGHT))))
         assertEquals("za 6 kilometrów skręć w prawo", language("pl").generate(context(6010.0, 1, TurnInfo(TurnCommand.RIGHT))))
     }
+
+    @Test
+    fun aDistanceRoundedToFiveKilometersTakesTheManyForm() {
+        assertEquals("za 5 kilometrów skręć w prawo", language("pl").generate(context(4960.0, 1, TurnInfo(TurnCommand.RIGHT))))
+    }
 }

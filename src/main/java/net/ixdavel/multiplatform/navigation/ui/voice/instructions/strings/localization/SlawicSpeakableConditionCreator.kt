@@ -20,8 +20,8 @@ open class SlawicSpeakableConditionCreator(
 ) : SpeakableConditionCreator {
 
     /**
-     * Compared against unrounded kilometers. For example, 4.96 km may be spoken as "5" yet still
-     * take the few form, because 4.96 < 5.
+     * Compared against the rounded kilometers that are spoken. For example, 4.96 km is spoken as
+     * "5" and takes the many form, because 5 is not below 5.
      */
     val PLURAL_FORM_THRESHOLD = 5.0
 
@@ -45,9 +45,9 @@ open class SlawicSpeakableConditionCreator(
             if (rounded == 1.0) {
                 kilometerSingular
             } else if (rounded.toString().takeLast(1) == "0") {
-                "${rounded.roundToInt()} ${getCorrectPlural(distance.kilometers())}"
+                "${rounded.roundToInt()} ${getCorrectPlural(rounded)}"
             } else {
-                "$rounded ${getCorrectPlural(distance.kilometers())}"
+                "$rounded ${getCorrectPlural(rounded)}"
             }
         }
         // Decimal point becomes a comma, e.g. "1.2" turns into "1,2".
