@@ -95,4 +95,15 @@ class VoiceInstructionStringsTest {
     fun aDistanceRoundedToFiveKilometersTakesTheManyForm() {
         assertEquals("za 5 kilometrów skręć w prawo", language("pl").generate(context(4960.0, 1, TurnInfo(TurnCommand.RIGHT))))
     }
+
+    @Test
+    fun aBlankFirstDirectionFallsBackToTheStreetName() {
+        val turn = TurnInfo(TurnCommand.RIGHT, leadsToStreetName = "Hauptstraße", directionNames = listOf("", "Hamburg"))
+
+        assertEquals("biege in 300 Metern rechts ab auf die Hauptstraße", GermanLaneVoiceCommandStringGenerator().generate(context(310.0, 1, turn)))
+        assertEquals(
+            "in one kilometer turn right onto the Main Street",
+            EnglishLaneVoiceCommandStringGenerator().generate(context(1020.0, 2, turn.copy(leadsToStreetName = "Main Street")))
+        )
+    }
 }

@@ -32,11 +32,14 @@ class GermanSpeakableDirectionProvider(
 
     /**
      * Only road classes whose value is at most that of PRIMARY_LINK are announced by direction,
-     * and only if some reference or direction name is non-blank.
+     * and only if the first reference or direction name is non-blank.
      */
     private fun canUseDirection(turnInfo: TurnInfo) =
         turnInfo.leadsToRoadClass.value <= RoadClass.PRIMARY_LINK.value &&
-            (turnInfo.directionReferenceNames.any { it.isNotBlank() } || turnInfo.directionNames.any { it.isNotBlank() })
+            (
+                turnInfo.directionReferenceNames.firstOrNull()?.isNotBlank() == true ||
+                    turnInfo.directionNames.firstOrNull()?.isNotBlank() == true
+            )
 
     private fun createDirectionComponent(turnInfo: TurnInfo): String {
         val components: MutableList<String> = mutableListOf()

@@ -75,12 +75,12 @@ class EnglishSpeakableDirectionProvider(
         }.joinToString(" ")
 
     /**
-     * Compares road classes by value: anything up to PRIMARY_LINK qualifies, provided some
+     * Compares road classes by value: anything up to PRIMARY_LINK qualifies, provided the first
      * reference or direction name is non-blank.
      */
     private fun canUseDirection(turnInfo: net.ixdavel.multiplatform.navigation.model.TurnInfo) =
         turnInfo.leadsToRoadClass.value <= net.ixdavel.multiplatform.navigation.model.RoadClass.PRIMARY_LINK.value
-                && (turnInfo.directionReferenceNames.any { it.isNotBlank() } || turnInfo.directionNames.any { it.isNotBlank() })
+                && (turnInfo.directionReferenceNames.firstOrNull()?.isNotBlank() == true || turnInfo.directionNames.firstOrNull()?.isNotBlank() == true)
 
     private fun canUseStreetName(turnInfo: net.ixdavel.multiplatform.navigation.model.TurnInfo) =
         turnInfo.leadsToStreetName?.isNotBlank() == true
