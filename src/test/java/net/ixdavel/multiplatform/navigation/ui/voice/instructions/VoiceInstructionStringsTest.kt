@@ -106,4 +106,9 @@ class VoiceInstructionStringsTest {
             EnglishLaneVoiceCommandStringGenerator().generate(context(1020.0, 2, turn.copy(leadsToStreetName = "Main Street")))
         )
     }
+
+    @Test
+    fun aGateIsPassedWithTheConditionsOwnPreposition() {
+        assertEquals("trece obstacolul în 300 metri", language("ro").generate(context(310.0, 1, TurnInfo(TurnCommand.GATE_THROUGH))))
+    }
 }

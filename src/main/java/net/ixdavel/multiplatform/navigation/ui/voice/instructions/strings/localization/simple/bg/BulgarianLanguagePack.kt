@@ -45,7 +45,7 @@ class BulgarianLanguagePack : VoiceInstructionStringGenerator {
             // is not spoken.
             TurnCommand.DESTINATION -> if (voiceInstructionContext.stage == 0) { "дестинацията достигна" } else { "%s сте достигнали вашата дестинация" }
             // In these two the condition follows the verb, so %s is not at the start.
-            TurnCommand.GATE_THROUGH -> "преминете бариерата в %s"
+            TurnCommand.GATE_THROUGH -> "преминете бариерата %s"
             TurnCommand.PARKING_EXIT -> "напуснете паркинга %s"
             TurnCommand.RAMP_UP -> "%s се качвате на рампата"
             TurnCommand.RAMP_DOWN -> "%s карайте надолу по рампата"

@@ -45,7 +45,7 @@ class CzechLanguagePack : VoiceInstructionStringGenerator {
             TurnCommand.RAMPRIGHT -> "%s se držte vpravo"
             TurnCommand.RAMPLEFT -> "%s se držte vlevo"
             // Here the condition trails the verb, so %s is not at the start.
-            TurnCommand.GATE_THROUGH -> "překonejte bariéru za %s"
+            TurnCommand.GATE_THROUGH -> "překonejte bariéru %s"
             TurnCommand.PARKING_EXIT -> "opusťte parkoviště %s"
             TurnCommand.RAMP_UP -> "%s najeďte na rampu"
             TurnCommand.RAMP_DOWN -> "%s sjeďte z rampy"

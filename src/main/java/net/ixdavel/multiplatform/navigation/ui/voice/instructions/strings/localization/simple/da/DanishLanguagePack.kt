@@ -47,7 +47,7 @@ class DanishLanguagePack : VoiceInstructionStringGenerator {
             ROUNDABOUTEXIT6 -> "%s tager den sjette afkørsel i rundkørslen"
             // At stage 0 the text has no "%s", so no distance or timing is spoken with it.
             DESTINATION -> if (voiceInstructionContext.stage == 0) "Destination nået" else "%s du har nået din destination"
-            GATE_THROUGH -> "passere barrieren i %s"
+            GATE_THROUGH -> "passere barrieren %s"
             PARKING_EXIT -> "forlade parkeringspladsen %s"
             RAMP_UP -> "%s kører op ad rampen"
             RAMP_DOWN -> "%s kører ned ad rampen"

@@ -26,8 +26,8 @@ class HungarianLanguagePack : VoiceInstructionStringGenerator {
         // chosen template has no %s.
         val speakableCondition = speakableConditionCreator.create(voiceInstructionContext)
 
-        // Each template marks where the condition goes with %s. The marker may sit at the start,
-        // middle or end, following the word order of the phrase.
+        // Each template marks where the condition goes with %s. The marker may sit at the start
+        // or end, following the word order of the phrase.
         val template: String? = when (voiceInstructionContext.turnInfo.turnCommand) {
             TurnCommand.STRAIGHT, TurnCommand.RAMPSTRAIGHT -> "%s vezessen egyenesen"
             TurnCommand.LEFT -> "%s forduljon balra"
@@ -52,7 +52,7 @@ class HungarianLanguagePack : VoiceInstructionStringGenerator {
             } else {
                 "%s elérte az úticélt"
             }
-            TurnCommand.GATE_THROUGH -> "haladja át a sorompót %s alatt"
+            TurnCommand.GATE_THROUGH -> "haladja át a sorompót %s"
             TurnCommand.PARKING_EXIT -> "hagyja el a parkolót %s"
             TurnCommand.RAMP_UP -> "%s menjen fel a rámpára"
             TurnCommand.RAMP_DOWN -> "%s menjen le a rámpán"

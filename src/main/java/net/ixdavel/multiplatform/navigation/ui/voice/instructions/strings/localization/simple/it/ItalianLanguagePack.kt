@@ -55,7 +55,7 @@ class ItalianLanguagePack : VoiceInstructionStringGenerator {
             } else {
                 "%s hai raggiunto la tua destinazione"
             }
-            TurnCommand.GATE_THROUGH -> "supera l'ostacolo in %s"
+            TurnCommand.GATE_THROUGH -> "supera l'ostacolo %s"
             TurnCommand.PARKING_EXIT -> "lascia il parcheggio %s"
             TurnCommand.RAMP_UP -> "%s guida sulla rampa"
             TurnCommand.RAMP_DOWN -> "%s usci dalla rampa"

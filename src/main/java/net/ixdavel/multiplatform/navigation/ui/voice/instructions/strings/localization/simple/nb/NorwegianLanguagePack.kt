@@ -52,7 +52,7 @@ class NorwegianLanguagePack : VoiceInstructionStringGenerator {
             }
             // Here %s falls at the end rather than the start, following Norwegian word order. The
             // replace below handles any position.
-            TurnCommand.GATE_THROUGH -> "passere barrieren om %s"
+            TurnCommand.GATE_THROUGH -> "passere barrieren %s"
             TurnCommand.PARKING_EXIT -> "forlate parkeringsplassen %s"
             TurnCommand.RAMP_UP -> "%s kjør inn på rampen"
             TurnCommand.RAMP_DOWN -> "%s kjør av rampen"

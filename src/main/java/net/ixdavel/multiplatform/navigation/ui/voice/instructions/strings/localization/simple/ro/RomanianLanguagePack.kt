@@ -53,7 +53,7 @@ internal class RomanianLanguagePack : VoiceInstructionStringGenerator {
             TurnCommand.RAMPEXIT -> "%s ia ie\u015firea"
             // The placeholder position varies per pattern; here the condition follows the phrase
             // instead of leading it.
-            TurnCommand.GATE_THROUGH -> "trece obstacolul în %s"
+            TurnCommand.GATE_THROUGH -> "trece obstacolul %s"
             TurnCommand.PARKING_EXIT -> "părăsiți parcarea %s"
             TurnCommand.RAMP_UP -> "%s conduceți pe rampă"
             TurnCommand.RAMP_DOWN -> "%s coborâți rampa"

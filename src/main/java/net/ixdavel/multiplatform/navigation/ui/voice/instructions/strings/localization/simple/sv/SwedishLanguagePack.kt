@@ -44,7 +44,7 @@ class SwedishLanguagePack : VoiceInstructionStringGenerator {
             } else {
                 "%s du har nått din destination"
             }
-            TurnCommand.GATE_THROUGH -> "passera barriären i %s"
+            TurnCommand.GATE_THROUGH -> "passera barriären %s"
             TurnCommand.PARKING_EXIT -> "lämna parkeringsplatsen %s"
             TurnCommand.RAMP_UP -> "%s kör uppför rampen"
             TurnCommand.RAMP_DOWN -> "%s kör nedför rampen"
