@@ -111,4 +111,9 @@ class VoiceInstructionStringsTest {
     fun aGateIsPassedWithTheConditionsOwnPreposition() {
         assertEquals("trece obstacolul în 300 metri", language("ro").generate(context(310.0, 1, TurnInfo(TurnCommand.GATE_THROUGH))))
     }
+
+    @Test
+    fun straightOnIsSpokenWithTheConditionsOwnPreposition() {
+        assertEquals("Продолжайте двигаться прямо за 300 метров", language("ru").generate(context(310.0, 1, TurnInfo(TurnCommand.STRAIGHT))))
+    }
 }

@@ -30,7 +30,7 @@ internal class RussianLanguagePack : VoiceInstructionStringGenerator {
         // Any command not listed yields null, so nothing is spoken for it.
         val instructionPattern: String? = when (turnCommand) {
             TurnCommand.STRAIGHT, TurnCommand.RAMPSTRAIGHT -> {
-                "Продолжайте двигаться прямо через %s"
+                "Продолжайте двигаться прямо %s"
             }
             // Ramp left and right share the plain turn wording, because this pack has no separate
             // ramp phrase.
