@@ -26,6 +26,7 @@ import java.util.GregorianCalendar
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -44,10 +45,13 @@ class GrpcProbeSender(
     private val metaDataProvider: MetaDataProvider? = null
 ) : ProbeSender {
 
+    @Volatile
     private var active = false
     private var channel: ManagedChannel? = null
     private var stub: ProbeInputGrpc.ProbeInputStub? = null
+    @Volatile
     private var probeStreamObserver: StreamObserver<ProbeService.Probe>? = null
+    private var statusCheckJob: Job? = null
     
     // CountdownLatch for synchronizing response
     private lateinit var countDownLatch: CountDownLatch
@@ -69,27 +73,8 @@ class GrpcProbeSender(
         private fun shouldForceReconnect(context: Context) = active && ConnectionUtils.isConnected(context)
     }
 
-    init {
-        IntentFilter(CONNECTIVITY_CHANGE).also { context.registerReceiver(connectionStateBroadcastReceiver, it) }
-
-        // Scheduling repetitive checks of the connection state
-        MainScope().launch {
-            // The first poll waits one interval, leaving time for connect to build the channel.
-            delay(GRPC_STATUS_CHECK_RATE_MS)
-
-            while (true) {
-                channel?.run {
-                    // getState(true) asks an idle channel to start connecting. Polling once per
-                    // second is what drives the READY transition that opens the stream.
-                    connectivityState = getState(true)
-                }
-
-                delay(GRPC_STATUS_CHECK_RATE_MS)
-            }
-        }
-    }
-
     // To keep track of the connection state, with the default assumption of connecting
+    @Volatile
     private var connectivityState: ConnectivityState = ConnectivityState.CONNECTING
         set(value) {
             val changed = field != value
@@ -111,8 +96,8 @@ class GrpcProbeSender(
             val timeZone = calendar.timeZone
 
             // rawOffset is in milliseconds and ignores daylight saving, e.g. 3600000 for UTC+1
-            // even in summer.
-            return timeZone.rawOffset
+            // even in summer. It is converted to seconds here.
+            return timeZone.rawOffset / 1000
         }
 
     /**
@@ -134,10 +119,29 @@ class GrpcProbeSender(
 
         GMLog.d("Connecting...")
 
+        connectivityState = ConnectivityState.CONNECTING
         active = true
 
         // The stream is not opened here but once polling sees READY.
         setupChannel()
+
+        IntentFilter(CONNECTIVITY_CHANGE).also { context.registerReceiver(connectionStateBroadcastReceiver, it) }
+
+        // Scheduling repetitive checks of the connection state
+        statusCheckJob = MainScope().launch {
+            // The first poll waits one interval, leaving time for connect to build the channel.
+            delay(GRPC_STATUS_CHECK_RATE_MS)
+
+            while (true) {
+                channel?.run {
+                    // getState(true) asks an idle channel to start connecting. Polling once per
+                    // second is what drives the READY transition that opens the stream.
+                    connectivityState = getState(true)
+                }
+
+                delay(GRPC_STATUS_CHECK_RATE_MS)
+            }
+        }
     }
 
     private fun setupChannel() {
@@ -173,6 +177,8 @@ class GrpcProbeSender(
                     // When inactive, disconnect has already completed the request stream.
                     if (active) {
                         shutdownStreamObserver()
+                        // Lets the next READY poll open a new stream.
+                        connectivityState = ConnectivityState.CONNECTING
                     }
 
                     listener?.onFailed(IOException(t))
@@ -197,6 +203,12 @@ class GrpcProbeSender(
 
     override fun disconnect() {
         GMLog.d("Deactivating probe sender")
+
+        if (active) {
+            context.unregisterReceiver(connectionStateBroadcastReceiver)
+        }
+        statusCheckJob?.cancel()
+        statusCheckJob = null
 
         active = false
 
