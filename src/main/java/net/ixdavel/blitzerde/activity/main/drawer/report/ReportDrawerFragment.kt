@@ -427,7 +427,7 @@ class ReportDrawerFragment : Fragment() {
             view.findViewById<TextView>(R.id.title)?.setText(label)
 
             view.findViewById<Button>(R.id.cancel)?.setOnClickListener {
-                dialog.dismiss()
+                dialog.cancel()
             }
 
             view.findViewById<View>(R.id.plus)?.setOnClickListener {
