@@ -81,6 +81,7 @@ class ManeuverMapDataHandler(
         if (latestManeuver == null || turnCommand == null) {
             // clear source
             maneuverIconJob?.cancel()
+            lastUsedManeuverMapIcon = null
             clearSource(MANEUVER_SOURCE)
         } else {
             // The same position and turn command give the same key, so repeat calls do not redraw.
@@ -89,6 +90,7 @@ class ManeuverMapDataHandler(
                 AppLogger.d { "Maneuver[${turnCommand.turnCommand}] already drawn" }
             } else {
                 AppLogger.d { "Drawing maneuver icon for [${turnCommand.turnCommand}]" }
+                maneuverIconJob?.cancel()
                 maneuverIconJob = updatingMapIcon(latestManeuver, turnCommand, stringKey)
             }
         }

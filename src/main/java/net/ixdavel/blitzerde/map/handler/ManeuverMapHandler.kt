@@ -98,6 +98,7 @@ class ManeuverMapHandler(
         if (maneuverToDraw == null || turnInfo == null) {
             GMLog.d("Clearing maneuver icon")
             maneuverIconJob?.cancel()
+            lastUsedManeuverMapIcon = null
             clearSource(MANEUVER_SOURCE)
             return
         }
@@ -111,6 +112,7 @@ class ManeuverMapHandler(
             return
         } else {
             GMLog.d("Drawing maneuver icon for [${turnInfo.turnCommand}]")
+            maneuverIconJob?.cancel()
             maneuverIconJob = updatingMapIcon(maneuverToDraw, turnInfo, iconId)
         }
     }

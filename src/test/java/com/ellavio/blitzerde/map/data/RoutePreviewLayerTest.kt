@@ -15,9 +15,16 @@ import com.ellavio.blitzerde.views.ShadowNativeMapView
 import com.ellavio.blitzerde.views.ShadowSource
 import com.ellavio.blitzerde.views.ShadowSymbolLayer
 import java.util.concurrent.TimeUnit
+import net.ixdavel.multiplatform.core.units.Duration
+import net.ixdavel.multiplatform.core.units.Length
 import net.ixdavel.multiplatform.navigation.TestRoutes
+import net.ixdavel.multiplatform.navigation.model.Maneuver
+import net.ixdavel.multiplatform.navigation.model.TurnCommand
+import net.ixdavel.multiplatform.navigation.model.TurnInfo
+import net.ixdavel.multiplatform.navigation.ui.maneuver.ManeuverMapIconCreator
 import net.ixdavel.multiplatform.navigation.ui.map.route.feature.RelativeSpeedRouteFeatureCreator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.maplibre.android.maps.MapLibreMap
@@ -95,5 +102,41 @@ class RoutePreviewLayerTest {
         // Features are put on the map last segment first; together they pass every waypoint (the
         // GeoJSON points keep five decimals).
         assertEquals(route.waypoints.map { round5(it.latLng.latitude) to round5(it.latLng.longitude) }.toSet(), points)
+    }
+
+    @Test
+    fun turnIconComesBackWhenTheSameTurnIsAheadAgainAfterItWasCleared() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MapLibreStandIn.install(activity)
+        val mapView = MapView(activity)
+        activity.setContentView(mapView)
+        mapView.onCreate(null)
+        mapView.onStart()
+        mapView.onResume()
+
+        var map: MapLibreMap? = null
+        var style: Style? = null
+        mapView.getMapAsync { it.setStyle(Style.Builder().fromUri("https://maptiles.example/styles/light-v2/style.json")) { loaded -> style = loaded }; map = it }
+        awaitThat("the style") { style != null }
+
+        val handler = ManeuverMapDataHandler(ManeuverMapIconCreator(activity))
+        handler.onAttach(activity, MapLibreMapDataDelegate(map!!))
+        handler.onResume()
+        // the right turn 400 m ahead on the test route
+        val route = TestRoutes.route()
+        val turn = Maneuver(
+            route.waypoints[4], 4, 4, TurnInfo(TurnCommand.RIGHT), null,
+            Duration.fromSeconds(40), Length.fromMeters(400.0), Length.fromMeters(400.0), null, null,
+        )
+        val source = style!!.getSourceAs<GeoJsonSource>("maneuver-source")!!
+        fun iconShown() = MapLibreStandIn.sourceData(source)?.features?.features().orEmpty().isNotEmpty()
+
+        handler.drawManeuver(turn)
+        awaitThat("the turn icon") { iconShown() }
+        // an update without a maneuver clears the icon; then the same turn is ahead again
+        handler.drawManeuver(null)
+        assertFalse(iconShown())
+        handler.drawManeuver(turn)
+        awaitThat("the turn icon again") { iconShown() }
     }
 }
