@@ -108,9 +108,9 @@ class BatterySavingModeNotificationHandler @Inject constructor(
             setContentIntent(
                 PendingIntent.getActivity(
                     context,
-                    PendingIntent.FLAG_CANCEL_CURRENT,
+                    0,
                     Intent(Intent.ACTION_POWER_USAGE_SUMMARY),
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }.build()
