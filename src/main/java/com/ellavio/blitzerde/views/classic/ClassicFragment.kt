@@ -164,9 +164,11 @@ class ClassicFragment : Hilt_ClassicFragment() {
         mapView?.onStop()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mapLibreMap = null
         mapView?.onDestroy()
+        mapView = null
     }
 
     override fun updateWarningUi(activeWarning: ActiveWarningFinder.Result?) {

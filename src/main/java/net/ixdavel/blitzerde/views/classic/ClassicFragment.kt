@@ -215,8 +215,9 @@ class ClassicFragment : Hilt_ClassicFragment(), LocationProvider.LocationUpdateL
         binding.mapView.onLowMemory()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mapboxMap = null
         binding.mapView.onDestroy()
     }
 
