@@ -217,10 +217,8 @@ class NavigationFragment : BaseCenterFragment(),
     private val fadeOutSearchBarRunnable = Runnable {
         if (canFadeOutSearchBar) {
             with(binding.navigationSearchInput.fullViewWrapper) {
-                // Visibility flips to GONE before the fade starts, so searchBarVisible is already
-                // false during the animation. The warning info is re-anchored only once the fade
-                // ends.
-                visibility = View.GONE
+                // Visibility flips to GONE once the fade ends, and the warning info is re-anchored
+                // then.
                 val animation = AlphaAnimation(1f, 0f)
                 animation.interpolator = AccelerateDecelerateInterpolator()
                 animation.duration = TOP_VIEW_FADE_OUT_DURATION_MS
@@ -228,6 +226,7 @@ class NavigationFragment : BaseCenterFragment(),
                     override fun onAnimationStart(animation: Animation?) = Unit
 
                     override fun onAnimationEnd(animation: Animation?) {
+                        visibility = View.GONE
                         updateWarningInfoAlignment()
                     }
 
