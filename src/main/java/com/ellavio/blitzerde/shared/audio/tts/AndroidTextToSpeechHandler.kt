@@ -250,6 +250,13 @@ class AndroidTextToSpeechHandler(
                             targetFile.delete()
                             synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
                         }
+
+                        override fun onStop(
+                            utteranceId: String?,
+                            interrupted: Boolean,
+                        ) {
+                            targetFile.delete()
+                        }
                     },
                 )
                 // The file path doubles as the utterance id.

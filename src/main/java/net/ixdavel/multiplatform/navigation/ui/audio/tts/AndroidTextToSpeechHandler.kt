@@ -146,6 +146,10 @@ class AndroidTextToSpeechHandler(private val targetDirectory: String) : TextToSp
                     file.delete()
                     synthesizeListener.onError(Exception("Could not synthesize string: $sentence"))
                 }
+
+                override fun onStop(utteranceId: String?, interrupted: Boolean) {
+                    file.delete()
+                }
             })
             // The file path doubles as the utterance id.
             if (textToSpeech.synthesizeToFile(sentence, null, file, file.path) == TextToSpeech.ERROR) {
