@@ -16,13 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 25, logs: with file logging on, info and error lines of the app logger go into the session
  * file under its header, debug lines do not; the export is a password-protected zip; switching
- * file logging off deletes the logs.
+ * file logging off deletes the logs. A plain application: the app's own logger, started off,
+ * deletes the log folder on the IO dispatcher at its start, which could remove this test's file.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SessionFileLoggerTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
