@@ -34,9 +34,8 @@ class OnRouteTrackingTest {
         assertEquals(0.0, projection.heading!!, 0.5)
     }
 
-    @Test
-    fun goesOffRouteOnlyWhenTwoLocationsInARowAreOffTheRoute() {
-        // The calculators as the navigation SDK sets them up
+    /** The tracker with the calculators as the navigation SDK sets them up, and the states it reports. */
+    private fun trackerWithItsStates(): Pair<ChanceBasedOnRouteTracker, List<OnRouteTracker.State>> {
         val minSpeed = Speed.fromKmh(7.0)
         val tracker = ChanceBasedOnRouteTracker(
             listOf(
@@ -52,6 +51,12 @@ class OnRouteTrackingTest {
                 states += state
             }
         })
+        return tracker to states
+    }
+
+    @Test
+    fun goesOffRouteOnlyWhenTwoLocationsInARowAreOffTheRoute() {
+        val (tracker, states) = trackerWithItsStates()
 
         fun drive(location: Location) = tracker.onProjectionChanged(finder.findBestProjection(route, location))
 
@@ -74,21 +79,7 @@ class OnRouteTrackingTest {
 
     @Test
     fun staysOnRouteWhenOnlyTheHeadingIsOffTwiceInARow() {
-        val minSpeed = Speed.fromKmh(7.0)
-        val tracker = ChanceBasedOnRouteTracker(
-            listOf(
-                LevelBasedChanceCalculator(),
-                DistanceBasedChanceCalculator(1.0f),
-                HeadingBasedChanceCalculator(1.0f, minProcessableSpeed = minSpeed),
-                TurnCommandAlignmentChanceCalculator(1.0f, minProcessableSpeed = minSpeed),
-            )
-        )
-        val states = mutableListOf<OnRouteTracker.State>()
-        tracker.addOnRouteStateListener(object : OnRouteTracker.OnRouteStateListener {
-            override fun onStateChanged(state: OnRouteTracker.State, location: Location) {
-                states += state
-            }
-        })
+        val (tracker, states) = trackerWithItsStates()
 
         // on the road, but the heading jumps sideways on two fixes in a row
         tracker.onProjectionChanged(finder.findBestProjection(route, location(north(100.0), heading = 270.0, timestamp = 1_000)))

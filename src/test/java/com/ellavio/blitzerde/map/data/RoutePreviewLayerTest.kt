@@ -61,10 +61,10 @@ class RoutePreviewLayerTest {
         }
     }
 
-    private fun round5(value: Double) = Math.round(value * 1e5) / 1e5
+    private data class LoadedMap(val activity: Activity, val map: MapLibreMap, val style: Style)
 
-    @Test
-    fun previewRouteIsDrawnAsLinesOnTheMap() {
+    /** A map view on a started activity, with its style loaded. */
+    private fun mapWithItsStyle(): LoadedMap {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         MapLibreStandIn.install(activity)
         val mapView = MapView(activity)
@@ -77,6 +77,14 @@ class RoutePreviewLayerTest {
         var style: Style? = null
         mapView.getMapAsync { it.setStyle(Style.Builder().fromUri("https://maptiles.example/styles/light-v2/style.json")) { loaded -> style = loaded }; map = it }
         awaitThat("the style") { style != null }
+        return LoadedMap(activity, map!!, style!!)
+    }
+
+    private fun round5(value: Double) = Math.round(value * 1e5) / 1e5
+
+    @Test
+    fun previewRouteIsDrawnAsLinesOnTheMap() {
+        val (activity, map, style) = mapWithItsStyle()
 
         val handler = RouteMapDataHandler(
             routeFeatureCreator = RelativeSpeedRouteFeatureCreator(AppStyleRouteColorProvider),
@@ -85,16 +93,16 @@ class RoutePreviewLayerTest {
             fillLayer = "preview-route-fill-layer",
             fillOutlineLayer = "preview-route-outline-layer",
         )
-        handler.onAttach(activity, MapLibreMapDataDelegate(map!!))
+        handler.onAttach(activity, MapLibreMapDataDelegate(map))
         handler.onResume()
         val route = TestRoutes.route()
         handler.drawWaypoints(route.waypoints)
 
-        val source = style!!.getSourceAs<GeoJsonSource>("preview-route-source")!!
+        val source = style.getSourceAs<GeoJsonSource>("preview-route-source")!!
         awaitThat("the route line") { MapLibreStandIn.sourceData(source)?.features?.features().orEmpty().isNotEmpty() }
 
-        assertEquals(listOf("preview-route-outline-layer", "preview-route-fill-layer"), style!!.layers.map { it.id })
-        style!!.layers.forEach { assertEquals("preview-route-source", MapLibreStandIn.layerData(it)!!.sourceId) }
+        assertEquals(listOf("preview-route-outline-layer", "preview-route-fill-layer"), style.layers.map { it.id })
+        style.layers.forEach { assertEquals("preview-route-source", MapLibreStandIn.layerData(it)!!.sourceId) }
         val points = MapLibreStandIn.sourceData(source)!!.features!!.features()!!
             .flatMap { (it.geometry() as LineString).coordinates() }
             .map { round5(it.latitude()) to round5(it.longitude()) }
@@ -106,21 +114,10 @@ class RoutePreviewLayerTest {
 
     @Test
     fun turnIconComesBackWhenTheSameTurnIsAheadAgainAfterItWasCleared() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MapLibreStandIn.install(activity)
-        val mapView = MapView(activity)
-        activity.setContentView(mapView)
-        mapView.onCreate(null)
-        mapView.onStart()
-        mapView.onResume()
-
-        var map: MapLibreMap? = null
-        var style: Style? = null
-        mapView.getMapAsync { it.setStyle(Style.Builder().fromUri("https://maptiles.example/styles/light-v2/style.json")) { loaded -> style = loaded }; map = it }
-        awaitThat("the style") { style != null }
+        val (activity, map, style) = mapWithItsStyle()
 
         val handler = ManeuverMapDataHandler(ManeuverMapIconCreator(activity))
-        handler.onAttach(activity, MapLibreMapDataDelegate(map!!))
+        handler.onAttach(activity, MapLibreMapDataDelegate(map))
         handler.onResume()
         // the right turn 400 m ahead on the test route
         val route = TestRoutes.route()
@@ -128,7 +125,7 @@ class RoutePreviewLayerTest {
             route.waypoints[4], 4, 4, TurnInfo(TurnCommand.RIGHT), null,
             Duration.fromSeconds(40), Length.fromMeters(400.0), Length.fromMeters(400.0), null, null,
         )
-        val source = style!!.getSourceAs<GeoJsonSource>("maneuver-source")!!
+        val source = style.getSourceAs<GeoJsonSource>("maneuver-source")!!
         fun iconShown() = MapLibreStandIn.sourceData(source)?.features?.features().orEmpty().isNotEmpty()
 
         handler.drawManeuver(turn)
