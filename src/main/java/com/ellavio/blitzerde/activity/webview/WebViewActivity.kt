@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.MenuItem
 import android.view.View
 import android.webkit.ValueCallback
@@ -176,11 +175,6 @@ open class WebViewActivity : Hilt_WebViewActivity(), Toolbar.OnMenuItemClickList
             it.onReceiveValue(FileChooserResultParser.parseResult(resultCode, intent))
             uploadMessage = null
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState)
-        binding.webView.saveState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.MenuItem
 import android.view.View
 import android.webkit.ValueCallback
@@ -119,11 +118,6 @@ open class WebViewActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListene
             )
         )
         uploadMessage = null
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState)
-        binding.webView.saveState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
