@@ -9,8 +9,11 @@ import com.ellavio.blitzerde.shared.warning.filter.FilterProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.ixdavel.blitzerde.BaseRepository
 import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.model.Warning
@@ -39,15 +42,22 @@ constructor(private val blitzerdeSdk: BlitzerdeSdk,
         updateDataSource(blitzerdeSdk.warningRepository.data)
     }
 
+    private var updateJob: Job? = null
+
     private fun updateDataSource(warnings: List<Warning>) {
-        // Each update filters and builds GeoJSON on the scope's own dispatcher, so updates apply in order.
-        scope.launch {
+        // Each update filters and builds GeoJSON on Dispatchers.Default and cancels the one before,
+        // so a stale result never overwrites a newer one.
+        updateJob?.cancel()
+        updateJob = scope.launch(Dispatchers.Default) {
             val filteredWarnings = warnings.filter { filterProvider.isEnabled(it) }
             val warningFeatureCollection = WarningGeoJsonConverter.toFeatureCollection(
                     filteredWarnings,
                     PreferenceDelegate.getBoolean(R.string.key_settings_debug_show_warning_lines))
 
-            carMapDataDelegate?.updateSource("warnings-in-sdk", warningFeatureCollection)
+            // The result goes back to the main thread for the map update.
+            withContext(Dispatchers.Main) {
+                carMapDataDelegate?.updateSource("warnings-in-sdk", warningFeatureCollection)
+            }
         }
     }
 
