@@ -130,14 +130,9 @@ class MiniAppContainerViewModel(
             }
         }
 
-        // If already connected, the start-up window begins now, and one refresh is scheduled just
-        // after it ends so visibility is recomputed even without further events.
+        // If already connected, the start-up window begins now.
         if (blitzerdeClient.connectionState == BlitzerdeClient.ConnectionState.CONNECTED) {
-            connectedSince = Clock.System.now()
-            viewModelScope.launch {
-                delay(START_UP_DELAY_MILLIS)
-                updateState()
-            }
+            beginStartUpWindow()
         }
 
         PreferenceDelegate.addOnSharedPreferenceChangeListener(this)
@@ -183,14 +178,22 @@ class MiniAppContainerViewModel(
         // the start-up window.
         if (connectedSince == null) {
             if (connectionState == BlitzerdeClient.ConnectionState.CONNECTED) {
-                connectedSince = Clock.System.now()
-                viewModelScope.launch {
-                    delay(START_UP_DELAY_MILLIS)
-                    updateState()
-                }
+                beginStartUpWindow()
             }
         }
         updateState()
+    }
+
+    /**
+     * The start-up window begins now; one refresh is scheduled just after it ends, so visibility is
+     * recomputed even without further events.
+     */
+    private fun beginStartUpWindow() {
+        connectedSince = Clock.System.now()
+        viewModelScope.launch {
+            delay(START_UP_DELAY_MILLIS)
+            updateState()
+        }
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
