@@ -145,7 +145,5 @@ class ManeuverMapDataHandler(
     override fun clear() {
         super.clear()
         drawManeuver(null)
-        // Reset after clearing so a later draw of the same maneuver is not skipped.
-        lastUsedManeuverMapIcon = null
     }
 }
