@@ -215,7 +215,7 @@ class AndroidTextToSpeechHandler(
     ) {
         val textToSpeech = textToSpeech
         if (textToSpeech != null) {
-            val targetFile = createTargetFile("$sentence-${options.locale ?: defaultLocale}-${options.speechRate}", textToSpeech)
+            val targetFile = createTargetFile(sentence, options, textToSpeech)
 
             // An existing file is reused without synthesizing, and onDone is then called
             // synchronously on the caller's thread.
@@ -281,17 +281,21 @@ class AndroidTextToSpeechHandler(
 
     private fun createTargetFile(
         sentence: String,
+        options: Options,
         textToSpeech: TextToSpeech,
     ): File {
-        // The file name is a hash of sentence, engine, voice and locale, so changing any of them
-        // gives a different cached file. Null voice or locale parts are dropped by listOfNotNull.
-        // "Hi there" becomes "Hi_there-<engine>-<voice>-<locale>" before hashing.
+        // The file name is a hash of sentence, engine, voice, locale and the requested locale and
+        // speech rate, so changing any of them gives a different cached file. Null voice or locale
+        // parts are dropped by listOfNotNull. "Hi there" becomes
+        // "Hi_there-<engine>-<voice>-<locale>-<requested locale>-<rate>" before hashing.
         val nameForSynthesis =
             listOfNotNull(
                 sentence.replace(" ", "_"),
                 textToSpeech.defaultEngine,
                 textToSpeech.defaultVoiceName,
                 textToSpeech.defaultVoiceLocale,
+                options.locale ?: defaultLocale,
+                options.speechRate,
             ).joinToString("-")
 
         val file = File(targetDirectory)
