@@ -124,12 +124,8 @@ object RoutingModelConverter {
                     latLngs = step.polylineList.map { LatLng(it.lat, it.lng) },
                     turnInfo = step.maneuver?.let { convert(it) },
                     laneInfo = step.laneInfo?.let { convert(it) },
-                    anticipatedSpeed = step.anticipatedSpeed?.takeIf { step.hasAnticipatedSpeed() }?.let {
-                        // Step speeds are only converted when the has-check reports them as set,
-                        // so an unset field stays null.
-                        Speed.fromMs(it.metersPerSecond)
-                    },
-                    speedLimit = step.speedLimit?.takeIf { step.hasSpeedLimit() }?.let { Speed.fromMs(it.metersPerSecond) },
+                    anticipatedSpeed = step.anticipatedSpeedOrNull(),
+                    speedLimit = step.speedLimitOrNull(),
                     roadClass = convert(step.roadClass),
                     level = step.level,
                     gpsQuality = Route.Waypoint.GpsQuality.UNKNOWN,
@@ -186,16 +182,19 @@ object RoutingModelConverter {
             turnInfo = if (step.maneuver != null && applyManeuver) convert(step.maneuver) else null,
             level = if (step.hasLevel()) step.level else null,
             roadClass = convert(step.roadClass),
-            anticipatedSpeed = if (step.anticipatedSpeed != null && step.hasAnticipatedSpeed()) {
-                Speed.fromMs(step.anticipatedSpeed.metersPerSecond)
-            } else {
-                null
-            },
-            speedLimit = if (step.speedLimit != null && step.hasSpeedLimit())
-                Speed.fromMs(step.speedLimit.metersPerSecond) else null,
+            anticipatedSpeed = step.anticipatedSpeedOrNull(),
+            speedLimit = step.speedLimitOrNull(),
             gpsQuality = Route.Waypoint.GpsQuality.UNKNOWN
         )
     }
+
+    // Step speeds are only converted when the has-check reports them as set, so an unset field
+    // stays null.
+    private fun Routing.Step.anticipatedSpeedOrNull() =
+        if (hasAnticipatedSpeed()) Speed.fromMs(anticipatedSpeed.metersPerSecond) else null
+
+    private fun Routing.Step.speedLimitOrNull() =
+        if (hasSpeedLimit()) Speed.fromMs(speedLimit.metersPerSecond) else null
 
     /**
      * A turn with no TurnCommand mapping discards the whole maneuver, including street and
