@@ -83,39 +83,23 @@ class TimeBasedDrawerGreetingProvider(
      * Ranges are morning 05:00–11:00, afternoon 11:00–18:00, evening 18:00–23:00 and night
      * 23:00–05:00.
      */
-    private fun createMorningBeginning(): Calendar {
-        val morningBeginning = Calendar.getInstance()
-        morningBeginning[Calendar.HOUR_OF_DAY] = 5
-        morningBeginning[Calendar.MINUTE] = 0
-        morningBeginning[Calendar.SECOND] = 0
-        morningBeginning[Calendar.MILLISECOND] = 0
-        return morningBeginning
-    }
+    private fun createMorningBeginning(): Calendar = createBoundary(5)
 
-    private fun createAfternoonBeginning(): Calendar {
-        val afternoonBeginning = Calendar.getInstance()
-        afternoonBeginning[Calendar.HOUR_OF_DAY] = 11
-        afternoonBeginning[Calendar.MINUTE] = 0
-        afternoonBeginning[Calendar.SECOND] = 0
-        afternoonBeginning[Calendar.MILLISECOND] = 0
-        return afternoonBeginning
-    }
+    private fun createAfternoonBeginning(): Calendar = createBoundary(11)
 
-    private fun createEveningBeginning(): Calendar {
-        val eveningBeginning = Calendar.getInstance()
-        eveningBeginning[Calendar.HOUR_OF_DAY] = 18
-        eveningBeginning[Calendar.MINUTE] = 0
-        eveningBeginning[Calendar.SECOND] = 0
-        eveningBeginning[Calendar.MILLISECOND] = 0
-        return eveningBeginning
-    }
+    private fun createEveningBeginning(): Calendar = createBoundary(18)
 
-    private fun createNightBeginning(): Calendar {
-        val nightBeginning = Calendar.getInstance()
-        nightBeginning[Calendar.HOUR_OF_DAY] = 23
-        nightBeginning[Calendar.MINUTE] = 0
-        nightBeginning[Calendar.SECOND] = 0
-        nightBeginning[Calendar.MILLISECOND] = 0
-        return nightBeginning
+    private fun createNightBeginning(): Calendar = createBoundary(23)
+
+    /**
+     * Today at the full hour, with minutes, seconds and milliseconds at zero.
+     */
+    private fun createBoundary(hourOfDay: Int): Calendar {
+        val boundary = Calendar.getInstance()
+        boundary[Calendar.HOUR_OF_DAY] = hourOfDay
+        boundary[Calendar.MINUTE] = 0
+        boundary[Calendar.SECOND] = 0
+        boundary[Calendar.MILLISECOND] = 0
+        return boundary
     }
 }
