@@ -371,12 +371,9 @@ class MainActivityViewModel @Inject constructor(
      */
     fun onSettingsClicked(settings: String) {
         viewModelScope.launch {
-            val stateAfterCloseMenu = state.value.copy(
-                reportingInProgress = false,
-                sideView = null
-            )
-
-            _state.emit(stateAfterCloseMenu)
+            _state.update {
+                it.copy(reportingInProgress = false, sideView = null)
+            }
 
             delay(CLOSE_DURATION_MS)
 
