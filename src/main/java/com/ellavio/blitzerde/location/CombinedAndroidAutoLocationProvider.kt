@@ -79,7 +79,7 @@ class CombinedAndroidAutoLocationProvider @Inject constructor(
             return
         }
         active = true
-        if (androidAutoSessionState.state.value) {
+        if (androidAutoSessionState.sessionActive) {
             carLocationProvider.startLocationUpdates()
         }
         fusedGpsLocationProvider.startLocationUpdates()

@@ -992,7 +992,7 @@ class MainActivity : Hilt_MainActivity(),
      * every page above it.
      */
     private fun closePreferenceFragments() {
-        if (supportFragmentManager.findFragmentByTag(PREFERENCE_FRAGMENT_TAG) != null) {
+        if (preferenceFragment != null) {
             supportFragmentManager.popBackStack(
                 PREFERENCE_BACKSTACK,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE,

@@ -18,7 +18,6 @@ import com.ellavio.blitzerde.navigation.NavigationListener
 import com.ellavio.blitzerde.shared.utils.tryStartActivity
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,7 +1,5 @@
 package com.ellavio.blitzerde.shared.metrics
 
-import kotlin.jvm.Synchronized
-
 public open class RequestCountTracker(
     public val id: String,
     private val filter: String? = null,

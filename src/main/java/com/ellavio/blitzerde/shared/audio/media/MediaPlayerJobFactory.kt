@@ -127,9 +127,9 @@ class MediaPlayerJobFactory
                         Result.failure(e)
                     } finally {
                         completed = true
-                        // Runs on success, failure and cancellation, so the handler always gets
-                        // the player back. It is marked completed before release, so a later
-                        // cancel() only logs.
+                        // Runs on success, failure and cancellation, so the handler gets back any
+                        // player that was created. It is marked completed before release, so a
+                        // later cancel() only logs.
                         if (lazyMediaPlayer.isInitialized()) this.finalize(mediaPlayer)
                     }
                 }
