@@ -60,5 +60,8 @@ class RecordingBlitzerdeClient : BlitzerdeClient {
     override fun addOnConnectionStateChangedListener(onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener) {
         connectionListeners.add(onConnectionStateChangedListener)
     }
+    override fun removeOnConnectionStateChangedListener(onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener) {
+        connectionListeners.remove(onConnectionStateChangedListener)
+    }
     override fun addOnNewsReceivedListener(onNewsReceivedListener: NewsProvider.OnNewsReceivedListener) {}
 }

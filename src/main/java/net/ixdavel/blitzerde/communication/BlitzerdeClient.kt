@@ -7,7 +7,7 @@ import net.ixdavel.blitzerde.model.Warning
 import net.ixdavel.blitzerde.news.NewsProvider
 
 /**
- * Listeners can only be added; this interface offers no way to remove one.
+ * Of the listeners, only connection-state listeners can be removed again.
  */
 interface BlitzerdeClient {
 
@@ -40,6 +40,7 @@ interface BlitzerdeClient {
     fun addActiveUserCountChangedListener(activeUserCountChangedListener: ActiveUserCountChangedListener)
     fun addPartitionUpdatedListener(partitionUpdatedListener: PartitionUpdatedListener)
     fun addOnConnectionStateChangedListener(onConnectionStateChangedListener: OnConnectionStateChangedListener)
+    fun removeOnConnectionStateChangedListener(onConnectionStateChangedListener: OnConnectionStateChangedListener)
     fun addOnNewsReceivedListener(onNewsReceivedListener: NewsProvider.OnNewsReceivedListener)
 
     data class ConfirmationData(val warningId: String, val confirmationStatus: ConfirmationStatus)

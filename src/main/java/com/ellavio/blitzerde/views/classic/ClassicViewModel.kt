@@ -10,7 +10,6 @@ import com.ellavio.blitzerde.feature.radio.IsRadioNewBatchVisibleUseCase
 import com.ellavio.blitzerde.preferences.ClassicImageSelection
 import com.ellavio.blitzerde.shared.audio.AudioStateRepository
 import com.ellavio.blitzerde.shared.audio.AudioStateRepository.AudioState
-import com.ellavio.blitzerde.shared.communication.grpc.BaseBlitzerdeClient
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.utils.launchInLoop
 import com.ellavio.blitzerde.shared.utils.LocationUtils
@@ -97,7 +96,7 @@ class ClassicViewModel @Inject constructor(
         blitzerdeSdk.removeLocationUpdateListener(this)
         blackModeHandler.removeBlackModeListener(this)
         gpsStateProvider.removeOnGpsStateChangeListener(this)
-        (blitzerdeClient as? BaseBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
+        blitzerdeClient.removeOnConnectionStateChangedListener(this)
     }
 
     override fun onLocationUpdated(location: Location) {

@@ -65,6 +65,12 @@ abstract class BaseBlitzerdeClient(
     protected val onNewsReceivedListener: MutableSet<NewsProvider.OnNewsReceivedListener> =
         mutableSetOf<NewsProvider.OnNewsReceivedListener>()
 
+    override fun removeOnConnectionStateChangedListener(
+        onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener,
+    ) {
+        onConnectionStateChangedListeners.remove(onConnectionStateChangedListener)
+    }
+
     /**
      * Keeps track of the last publish timestamp
      */

@@ -223,12 +223,6 @@ class ManagedGrpcBlitzerdeClient(
         onConnectionStateChangedListeners.add(onConnectionStateChangedListener)
     }
 
-    fun removeOnConnectionStateChangedListener(
-        onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener,
-    ) {
-        onConnectionStateChangedListeners.remove(onConnectionStateChangedListener)
-    }
-
     override fun addActiveUserCountChangedListener(
         activeUserCountChangedListener: BlitzerdeClient.ActiveUserCountChangedListener,
     ) {

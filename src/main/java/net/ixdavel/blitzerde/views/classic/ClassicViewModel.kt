@@ -11,7 +11,6 @@ import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.R
 import net.ixdavel.blitzerde.blackmode.BlackModeHandler
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
-import net.ixdavel.blitzerde.communication.grpc.ManagedGrpcBlitzerdeClient
 import net.ixdavel.blitzerde.core.common.ContextProvider
 import net.ixdavel.blitzerde.core.common.utils.LocationUtils
 import net.ixdavel.blitzerde.preferences.ClassicImageSelection
@@ -72,7 +71,7 @@ class ClassicViewModel @Inject constructor(
         blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
         blackModeHandler.removeBlackModeListener(this)
         gpsStateProvider.removeOnGpsStateChangeListener(this)
-        (blitzerdeClient as? ManagedGrpcBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
+        blitzerdeClient.removeOnConnectionStateChangedListener(this)
     }
 
     override fun onConnectionStateChanged(connectionState: BlitzerdeClient.ConnectionState) {

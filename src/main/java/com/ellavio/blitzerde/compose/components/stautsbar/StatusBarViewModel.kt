@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ellavio.blitzerde.shared.R
-import com.ellavio.blitzerde.shared.communication.grpc.BaseBlitzerdeClient
 import com.ellavio.blitzerde.shared.feature.roaddata.RoadLabelProvider
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -63,7 +62,7 @@ class StatusBarViewModel @Inject constructor(
 
     override fun onCleared() {
         blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
-        (blitzerdeClient as? BaseBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
+        blitzerdeClient.removeOnConnectionStateChangedListener(this)
     }
 
     private fun createUiState(): UiState {

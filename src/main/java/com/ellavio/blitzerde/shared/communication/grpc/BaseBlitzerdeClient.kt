@@ -135,7 +135,7 @@ abstract class BaseBlitzerdeClient(
         onConnectionStateChangedListeners.add(onConnectionStateChangedListener)
     }
 
-    fun removeOnConnectionStateChangedListener(onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener) {
+    override fun removeOnConnectionStateChangedListener(onConnectionStateChangedListener: BlitzerdeClient.OnConnectionStateChangedListener) {
         onConnectionStateChangedListeners.remove(onConnectionStateChangedListener)
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.ellavio.blitzerde.feature.blackmode.BlackModeHandler
 import com.ellavio.blitzerde.miniapp.MiniAppSplashHandler
 import com.ellavio.blitzerde.miniapp.ui.ReportButtonVariant
-import com.ellavio.blitzerde.shared.communication.grpc.BaseBlitzerdeClient
 import com.ellavio.blitzerde.shared.utils.LocationUtils
 import com.ellavio.blitzerde.shared.utils.loop
 import com.ellavio.blitzerde.shared.utils.toDisplayUnit
@@ -112,7 +111,7 @@ class FreeDriveViewModel @Inject constructor(
         blitzerdeSdk.removeLocationUpdateListener(this)
         blitzerdeSdk.removeReportingAvailabilityListener(this)
         blackModeHandler.removeBlackModeListener(this)
-        (blitzerdeClient as? BaseBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
+        blitzerdeClient.removeOnConnectionStateChangedListener(this)
         miniAppSplashHandler.removeMiniAppSplashScreenListener(this)
     }
 

@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import net.ixdavel.blitzerde.BlitzerdeSdk
 import net.ixdavel.blitzerde.blackmode.BlackModeHandler
 import net.ixdavel.blitzerde.communication.BlitzerdeClient
-import net.ixdavel.blitzerde.communication.grpc.ManagedGrpcBlitzerdeClient
 import net.ixdavel.blitzerde.core.common.utils.LocationUtils
 import net.ixdavel.blitzerde.miniapp.MiniAppSplashHandler
 import net.ixdavel.blitzerde.miniapp.ui.ReportButtonVariant
@@ -77,7 +76,7 @@ class FreeDriveViewModel @Inject constructor(
         blitzerdeSdk.removeLocationUpdateListener(this)
         blitzerdeSdk.removeReportingAvailabilityListener(this)
         blackModeHandler.removeBlackModeListener(this)
-        (blitzerdeClient as? ManagedGrpcBlitzerdeClient)?.removeOnConnectionStateChangedListener(this)
+        blitzerdeClient.removeOnConnectionStateChangedListener(this)
         miniAppSplashHandler.removeMiniAppSplashScreenListener(this)
     }
 
