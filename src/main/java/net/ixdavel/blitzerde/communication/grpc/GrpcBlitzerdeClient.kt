@@ -523,8 +523,6 @@ class GrpcBlitzerdeClient constructor(
                 val updateRequest = newBuilder
                     .setFilter(filterOptions)
                     .clearKnownPartitions()
-                    .clearTrail()
-                    .addAllTrail(lastRequest.trailList)
                     .build()
                 GMLog.d("Publishing location $updateRequest")
                 it.onNext(updateRequest)
