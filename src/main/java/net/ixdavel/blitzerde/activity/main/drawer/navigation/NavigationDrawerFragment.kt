@@ -220,8 +220,6 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
 
     private fun reset() {
         val fragment = MainEntryFragment()
-        fragment.onCategoryClickedListener = onCategoryClickedListener
-        fragment.onScrollChangeListener = onScrollChangedListener
 
         setEntryFragment(fragment)
 
