@@ -174,7 +174,6 @@ class ManeuverMapHandler(
         super.clear()
         // Clears the source through the null path.
         drawManeuver(null)
-        lastUsedManeuverMapIcon = null
     }
 
     private companion object {
