@@ -26,7 +26,6 @@ class MiniAppMenuWindowHandler @Inject constructor(
     private val floatingWindow = ComposeFloatingWindow(context, service)
 
     private val mainScope = CoroutineScope(Dispatchers.Main)
-    private val defaultScope = CoroutineScope(Dispatchers.Default)
     private val menuVisibleTimeoutDuration = Duration.fromSeconds(
         MENU_VISIBLE_TIMEOUT_SECONDS
     )
