@@ -133,10 +133,6 @@ public class AudioManagerPreparer {
             L.e("MediaPlayer can not set Volume. Exception: ", e);
         }
 
-        // Reset so that unprepare restores only the streams raised since the last unprepare.
-        oldVoiceCallVolume = oldVoiceCallVolume == 0 ? 0 : -1;
-        oldMusicVolume = oldMusicVolume == 0 ? 0 : -1;
-
         // A muted stream is raised to the player's fraction of its maximum, rounded up. For
         // example, max 15 at volume 0.5 gives ceil(7.5) = 8. A volume of 0 leaves it at 0.
         if (SharedPreferenceReader.getInstance().isSilentModeBypass()) {
@@ -168,6 +164,7 @@ public class AudioManagerPreparer {
         // not restore the real one.
         if (isUnprepared.compareAndSet(true, false)) {
             oldSpeakerMode = audioManager.isSpeakerphoneOn();
+            // Reset so that unprepare restores only the streams raised since the last unprepare.
             oldVoiceCallVolume = -1;
             oldMusicVolume = -1;
         }
@@ -328,9 +325,6 @@ public class AudioManagerPreparer {
         } catch (IllegalStateException e) {
             L.e("MediaPlayer can not set Volume. Exception: ", e);
         }
-
-        oldVoiceCallVolume = oldVoiceCallVolume == 0 ? 0 : -1;
-        oldMusicVolume = oldMusicVolume == 0 ? 0 : -1;
 
         if (SharedPreferenceReader.getInstance().isSilentModeBypass()) {
             if (audioManager.getStreamVolume(6) == 0) {
