@@ -2,6 +2,7 @@ package de.lordetor.service;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
@@ -267,8 +268,8 @@ public class DatabaseDownloadThread extends Thread {
                                 SQLiteStatement insertInfo = lordetorStaticDBWrite.compileStatement("INSERT INTO info (id, keyword, value) values (?, ?, ?)");
                                 while (curInfomob.moveToNext()) {
                                     insertInfo.bindLong(1, curInfomob.getLong(0));
-                                    bindStringOrNull(insertInfo, 2, curInfomob.getString(1));
-                                    bindStringOrNull(insertInfo, 3, curInfomob.getString(2));
+                                    DatabaseUtils.bindObjectToProgram(insertInfo, 2, curInfomob.getString(1));
+                                    DatabaseUtils.bindObjectToProgram(insertInfo, 3, curInfomob.getString(2));
                                     insertInfo.executeInsert();
                                 }
                             } catch (IllegalStateException i) {
@@ -279,8 +280,8 @@ public class DatabaseDownloadThread extends Thread {
                                     SQLiteStatement insertInfo = lordetorStaticDBWrite.compileStatement("INSERT INTO info (id, keyword, value) values (?, ?, ?)");
                                     while (curInfomob.moveToNext()) {
                                         insertInfo.bindLong(1, curInfomob.getLong(0));
-                                        bindStringOrNull(insertInfo, 2, curInfomob.getString(1));
-                                        bindStringOrNull(insertInfo, 3, curInfomob.getString(2));
+                                        DatabaseUtils.bindObjectToProgram(insertInfo, 2, curInfomob.getString(1));
+                                        DatabaseUtils.bindObjectToProgram(insertInfo, 3, curInfomob.getString(2));
                                         insertInfo.executeInsert();
                                     }
                                 } catch (Exception e) {
@@ -439,13 +440,5 @@ public class DatabaseDownloadThread extends Thread {
 
         // Cleared last so the runnable cannot be replaced before it has been posted.
         service.mIsBusy.set(false);
-    }
-
-    private static void bindStringOrNull(SQLiteStatement statement, int index, String value) {
-        if (value != null) {
-            statement.bindString(index, value);
-        } else {
-            statement.bindNull(index);
-        }
     }
 }
