@@ -31,8 +31,8 @@ class MapboxDestinationCarMapDataHandler(referenceLayerId: String) :
         )
         // The line from the route's last waypoint to the destination is drawn beneath the pins.
         carMap.getMapBoxDataDelegate()?.addLayerAbove(
-            lineLayer("destination-line-layer", "destination-source") {
-                linePattern("destination-line-circle")
+            lineLayer("destination-line-layer", DESTINATION_SOURCE) {
+                linePattern(DESTINATION_LINE_CIRCLE)
             }, aboveId = referenceLayer
         )
     }
