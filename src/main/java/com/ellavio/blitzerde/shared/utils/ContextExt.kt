@@ -81,6 +81,20 @@ fun Context.canResolveActivityIntent(intent: Intent): Boolean =
 fun Context.registerReceiverNotExported(receiver: BroadcastReceiver, intentFilter: String) =
     registerReceiverNotExported(receiver, IntentFilter(intentFilter))
 
+/**
+ * A null intent is ignored and block is not called; the receiver is returned so the caller can
+ * unregister it later.
+ */
+fun Context.registerReceiverNotExported(intentFilter: String, block: (Intent) -> Unit): BroadcastReceiver {
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            intent?.let(block)
+        }
+    }
+    registerReceiverNotExported(receiver, intentFilter)
+    return receiver
+}
+
 fun Context.registerReceiverNotExported(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
     ContextCompat.registerReceiver(
         this,

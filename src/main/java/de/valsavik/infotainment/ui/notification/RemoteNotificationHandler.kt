@@ -3,20 +3,18 @@ package de.valsavik.infotainment.ui.notification
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 
 import androidx.car.app.notification.CarAppExtender
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 
 import com.ellavio.blitzerde.shared.audio.usecase.IsAppAudioEnabledUseCase
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.utils.getLaunchIntent
+import com.ellavio.blitzerde.shared.utils.registerReceiverNotExported
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -274,12 +272,4 @@ class RemoteNotificationHandler @Inject constructor(
     }
 
     private fun RemoteNotification.notificationId() = id.hashCode()
-
-    private fun Context.registerReceiverNotExported(action: String, handler: (Intent) -> Unit) {
-        ContextCompat.registerReceiver(this, object : BroadcastReceiver() {
-            override fun onReceive(receiverContext: Context?, intent: Intent?) {
-                intent?.let(handler)
-            }
-        }, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
-    }
 }
