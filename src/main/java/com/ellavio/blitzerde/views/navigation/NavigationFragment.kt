@@ -539,7 +539,6 @@ class NavigationFragment : Hilt_NavigationFragment(),
         // Layers exist only once the style is loaded, so the state is re-applied to draw into
         // them.
         applyUiState()
-        infotainmentMapLayer.updateMap()
     }
 
     override fun initLayer(mapLibreMap: MapLibreMap) {
