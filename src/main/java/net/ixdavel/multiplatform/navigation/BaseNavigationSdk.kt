@@ -265,8 +265,7 @@ open class BaseNavigationSdk(
       onRouteProjector = onRouteProjector,
       onRouteShifter = IterativeOnRouteShifter(),
       speedTracker = speedTracker,
-      requiredSpeedForPrediction = requiredSpeedForPrediction,
-      timeProvider = timeProvider
+      requiredSpeedForPrediction = requiredSpeedForPrediction
     )
   }
 

@@ -2,7 +2,6 @@ package net.ixdavel.multiplatform.navigation.prediction
 
 import kotlin.math.max
 import net.ixdavel.multiplatform.core.logging.GMLog
-import net.ixdavel.multiplatform.core.time.TimeProvider
 import net.ixdavel.multiplatform.core.units.Duration
 import net.ixdavel.multiplatform.core.units.Length
 import net.ixdavel.multiplatform.core.units.Speed
@@ -20,7 +19,6 @@ class SpeedBasedOnRoutePredictor(
     private val onRouteShifter: OnRouteShifter,
     private val speedTracker: SpeedTracker,
     private val requiredSpeedForPrediction: Speed,
-    private val timeProvider: TimeProvider,
 ) : OnRoutePredictor {
     override var onRoutePredictionListener: OnRoutePredictor.OnRoutePredictionListener? = null
 
