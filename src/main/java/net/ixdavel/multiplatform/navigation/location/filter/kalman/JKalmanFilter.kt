@@ -290,16 +290,8 @@ class JKalmanFilter {
         this.pMat = pMat
         xVecHistory = ArrayList()
         xVecHistory.add(xVec)
-        if (initValue.heading != null) {
-            this.lastPredictedHeadingDegrees = initValue.heading
-        } else {
-            this.lastPredictedHeadingDegrees = null
-        }
-        if (initValue.speed != null) {
-            this.lastPredictedSpeedms = initValue.speed!!.inMs()
-        } else {
-            this.lastPredictedSpeedms = null
-        }
+        this.lastPredictedHeadingDegrees = initValue.heading
+        this.lastPredictedSpeedms = initValue.speed?.inMs()
         lastProbe = initValue
         isInitialised = true
     }
