@@ -46,8 +46,8 @@ class CachingPersistanceHandler(
     }
 
     override fun delete(id: String) {
-        val item = cache.remove(id)
-        val existed = item != null || persistenceHandler.hasItem(id)
+        val existed = hasItem(id)
+        cache.remove(id)
         persistenceHandler.delete(id)
 
         // Listeners fire if the id was cached or present in the wrapped handler before the delete.
