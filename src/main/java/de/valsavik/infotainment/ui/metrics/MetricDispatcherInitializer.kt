@@ -40,15 +40,13 @@ class MetricDispatcherInitializer @Inject constructor(
             MetricDispatcher.register(KEY_CAR_CONNECTED, isConnected)
         }
         // Registered once with the current value, then again from inside the change listener.
-        MetricDispatcher.register(
+        fun registerDrivecastEnabled() = MetricDispatcher.register(
             KEY_DRIVECAST_ENABLED,
             PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_enabled)
         )
+        registerDrivecastEnabled()
         PreferenceDelegate.addOnPreferenceChangeListener(R.string.key_settings_drivecast_enabled) {
-            MetricDispatcher.register(
-                KEY_DRIVECAST_ENABLED,
-                PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_enabled)
-            )
+            registerDrivecastEnabled()
         }
         // One-shot: onboarding is read once after the component reports initialized, and later
         // changes to that preference are not registered here.

@@ -70,7 +70,7 @@ class AccelerationEffectedSpeedTracker(
             // Timestamps are in milliseconds, so the difference becomes seconds.
             val acceleration = speedDiff / (abs(newLocation.timestamp - lastLocation.timestamp) * 0.001)
             // Equal timestamps give 0/0 or an infinite value.
-            if (acceleration.isNaN() || acceleration.isInfinite()) return 0.0
+            if (!acceleration.isFinite()) return 0.0
             // Only the upward side is capped at 4 m/s². speed here still uses the previous
             // fix.
             min(acceleration, MAX_ACCELERATION) * (decelerationModifier?.getModifier(speed) ?: 1.0)
