@@ -80,8 +80,8 @@ constructor(
                 AppLogger.i { "Survey notification shown for [$url]" }
                 MetricDispatcher.notificationClick(NOTIFICATION_METRIC_TYPE, mapOf("url" to url))
                 infotainmentComponent.reportSurveyNotificationResult(SurveyNotificationResult.SHOWN)
-                // Stops every coroutine in the scope, so a later dismissal broadcast is the only
-                // other result that can still be reported.
+                // Stops every coroutine in the scope and releases the delete receiver, so nothing
+                // more is reported.
                 scope.cancel()
             }
         }
