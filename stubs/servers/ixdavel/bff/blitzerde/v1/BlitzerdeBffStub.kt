@@ -183,6 +183,7 @@ class BlitzerdeBffStub(
         return object : StreamObserver<Blitzerde.UpdateRequest> {
             override fun onNext(request: Blitzerde.UpdateRequest) {
                 if (request.key != data.appKey) {
+                    openUpdateStreams.remove(responseObserver)
                     responseObserver.onError(Status.UNAUTHENTICATED.withDescription("Unknown key").asRuntimeException())
                     return
                 }

@@ -2,6 +2,7 @@ package com.ellavio.blitzerde.shared
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -38,6 +39,13 @@ fun View.composeNodes(): List<SemanticsNode> = when (this) {
     }
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
     else -> emptyList()
+}
+
+/** The first text view under this view that shows [text], ignoring case. */
+fun View.viewShowing(text: String): TextView? = when {
+    this is TextView && this.text?.toString().equals(text, ignoreCase = true) -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).viewShowing(text) }
+    else -> null
 }
 
 /** The texts the Compose nodes under this view show. */

@@ -36,6 +36,7 @@ import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.composeNodes
 import com.ellavio.blitzerde.shared.texts
+import com.ellavio.blitzerde.shared.viewShowing
 import com.ellavio.blitzerde.views.BaseCenterFragment
 import com.ellavio.blitzerde.views.classic.ClassicFragment
 import com.ellavio.blitzerde.shared.usePreferencesOf
@@ -312,12 +313,7 @@ class MainActivityEntriesTest {
         val sheet = checkNotNull(main.shown<com.maxkeppeler.sheets.info.InfoSheet>())
         val positive = app.getString(R.string.enable_gps_dialog_positive_button)
 
-        fun View.withText(): View? = when {
-            this is TextView && text?.toString().equals(positive, ignoreCase = true) -> this
-            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText() }
-            else -> null
-        }
-        val button = checkNotNull(sheet.requireDialog().window!!.decorView.withText())
+        val button = checkNotNull(sheet.requireDialog().window!!.decorView.viewShowing(positive))
         button.performClick()
         idle(500)
 

@@ -160,9 +160,9 @@ class AudioWarningTest {
 
     private fun warning(type: Warning.Type) = com.ellavio.blitzerde.shared.testWarning(type)
 
-    private fun waitForPlayback() {
+    private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (playback == null && System.currentTimeMillis() < deadline) {
+        while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
@@ -174,7 +174,7 @@ class AudioWarningTest {
         PreferenceDelegate.putSelection(R.string.key_settings_audio_warning_sound_selection, WarningSoundSelection.PRERECORDED)
 
         handler.onAlert(warning(Warning.Type.FixedSpeedCamera()), Length.fromMeters(500.0), 2)
-        waitForPlayback()
+        waitUntil { playback != null }
 
         assertNotNull("the warning was not played", playback)
         assertEquals(emptyList<Int>(), playedResources)
@@ -205,11 +205,7 @@ class AudioWarningTest {
         // No raw resource has the id 0, so the player cannot be built.
         player.playRawResource(0, audioConfig, onError = { error = it })
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (error == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        waitUntil { error != null }
         assertNotNull("the caller got no error", error)
     }
 }

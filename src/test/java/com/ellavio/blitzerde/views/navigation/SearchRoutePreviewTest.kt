@@ -15,6 +15,7 @@ import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.awaitOnMainLooper
 import com.ellavio.blitzerde.shared.composeNodes
 import com.ellavio.blitzerde.shared.texts
+import com.ellavio.blitzerde.shared.viewShowing
 import com.ellavio.blitzerde.shared.TestDriver
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import com.ellavio.blitzerde.views.MapLibreStandIn
@@ -184,14 +185,9 @@ class SearchRoutePreviewTest {
 
         assertTrue(main.findViewById<View>(R.id.speed).performClick())
         idle(1000)
-        fun View.withText(text: String): View? = when {
-            this is TextView && this.text?.toString().equals(text, ignoreCase = true) -> this
-            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-            else -> null
-        }
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<InfoSheet>().map { it.requireDialog().window!!.decorView }
-            .single { it.withText(app.getString(R.string.end_navigation_dialog_title)) != null }
-        checkNotNull(sheet.withText(app.getString(R.string.no))).performClick()
+            .single { it.viewShowing(app.getString(R.string.end_navigation_dialog_title)) != null }
+        checkNotNull(sheet.viewShowing(app.getString(R.string.no))).performClick()
         idle(1000)
 
         // the navigation goes on, and the main view stays the map (0), not the classic view
