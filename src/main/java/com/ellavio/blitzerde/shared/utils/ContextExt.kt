@@ -82,18 +82,10 @@ fun Context.registerReceiverNotExported(receiver: BroadcastReceiver, intentFilte
     registerReceiverNotExported(receiver, IntentFilter(intentFilter))
 
 /**
- * A null intent is ignored and block is not called; the receiver is returned so the caller can
- * unregister it later.
+ * The receiver is returned so the caller can unregister it later.
  */
-fun Context.registerReceiverNotExported(intentFilter: String, block: (Intent) -> Unit): BroadcastReceiver {
-    val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) {
-            intent?.let(block)
-        }
-    }
-    registerReceiverNotExported(receiver, intentFilter)
-    return receiver
-}
+fun Context.registerReceiverNotExported(intentFilter: String, block: (Intent) -> Unit): BroadcastReceiver =
+    receiverOf(block).also { registerReceiverNotExported(it, intentFilter) }
 
 fun Context.registerReceiverNotExported(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
     ContextCompat.registerReceiver(
@@ -111,15 +103,17 @@ fun Context.registerReceiverExported(intentFilter: String, block: (Intent) -> Un
     registerReceiverExported(IntentFilter(intentFilter), block)
 
 fun Context.registerReceiverExported(intentFilter: IntentFilter, block: (Intent) -> Unit): BroadcastReceiver {
-    val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) {
-            // A null intent is ignored and block is not called.
-            intent?.let(block)
-        }
-    }
+    val receiver = receiverOf(block)
     registerReceiverExported(receiver, intentFilter)
     // The receiver is returned so the caller can unregister it later.
     return receiver
+}
+
+private fun receiverOf(block: (Intent) -> Unit) = object : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent?) {
+        // A null intent is ignored and block is not called.
+        intent?.let(block)
+    }
 }
 
 fun Context.registerReceiverExported(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
