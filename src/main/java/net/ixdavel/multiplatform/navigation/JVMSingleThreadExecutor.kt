@@ -34,7 +34,7 @@ class JVMSingleThreadExecutor(
         // The delay is truncated to whole milliseconds, e.g. 1.5 seconds becomes 1500 ms.
         val future = executor.schedule(
             { block() },
-            delay.milliseconds().toLong(),
+            delay.milliseconds(),
             TimeUnit.MILLISECONDS
         )
 
@@ -53,7 +53,7 @@ class JVMSingleThreadExecutor(
         val future = executor.scheduleAtFixedRate(
             block,
             0L,
-            updateRate.milliseconds().toLong(),
+            updateRate.milliseconds(),
             TimeUnit.MILLISECONDS
         )
 
