@@ -127,7 +127,7 @@ class JKalmanFilter {
     private fun kalmanUpdate(location: Location) {
         val catTime = location.timestamp
         val jKalmanPair = kalmanPrediction(catTime)
-        val jKalmanMat = jKalmanPair.xVec() as JKalmanMatrixApache
+        val jKalmanMat = jKalmanPair.xVec()
         // Velocity is measured only when both heading and speed are present; otherwise a 2-row
         // measurement of position alone is used.
         val useHeadingUpdate = location.heading != null && location.speed != null
@@ -205,8 +205,8 @@ class JKalmanFilter {
             JKalmanMatrixApache(lMat),
             JKalmanMatrixApache(m2Mat)
         )
-        xVec = (jKalmanUpdate.xVec() as JKalmanMatrixApache).matrix
-        pMat = (jKalmanUpdate.pMat() as JKalmanMatrixApache).matrix
+        xVec = jKalmanUpdate.xVec().matrix
+        pMat = jKalmanUpdate.pMat().matrix
     }
 
     private fun kalmanPrediction(newTimestamp: Long): KalmanPair<JKalmanMatrixApache> {
