@@ -51,7 +51,7 @@ internal class PredictionHeadingProvider(
         // With a probe heading the two are blended. Without one, the predicted point's own heading
         // is returned as is.
         if (probeHeading != null) {
-            val heading = probeHeading.toDouble()
+            val heading = probeHeading
             val distance =
                 Geodesy.pointToPointDistance(
                     location.latLng,
