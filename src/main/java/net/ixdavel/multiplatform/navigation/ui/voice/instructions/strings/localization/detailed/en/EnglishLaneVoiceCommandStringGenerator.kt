@@ -26,12 +26,12 @@ class EnglishLaneVoiceCommandStringGenerator(
 
     override fun createPart1(
         voiceInstructionContext: net.ixdavel.multiplatform.navigation.ui.voice.instructions.VoiceInstructionContext,
-        it: net.ixdavel.multiplatform.navigation.model.LaneInfo
+        laneInfo: net.ixdavel.multiplatform.navigation.model.LaneInfo
     ): String? {
-        val usableLaneSection = getUsableLaneSection(it.lanes)
+        val usableLaneSection = getUsableLaneSection(laneInfo.lanes)
         // Counts usable lanes across the whole lane list, not only the chosen section. With more
         // than one usable lane the wording becomes "one of the … lanes".
-        val multipleUsableDirections = it.lanes.count { it.usable } > 1
+        val multipleUsableDirections = laneInfo.lanes.count { it.usable } > 1
         val condition = speakableConditionCreator.create(voiceInstructionContext)
         // This when has no else, so adding a LaneSection value stops compilation until it is
         // mapped here.
