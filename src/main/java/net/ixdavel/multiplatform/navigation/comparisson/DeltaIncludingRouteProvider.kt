@@ -92,8 +92,8 @@ class DeltaIncludingRouteProvider(
         }
 
         // Do not compare previous comparison older than the max age
-        val isOlderThreeMinutes = Timestamp.now().delta(lastUpdated) > maxAge
-        if (isOlderThreeMinutes) {
+        val isOlderThanMaxAge = Timestamp.now().delta(lastUpdated) > maxAge
+        if (isOlderThanMaxAge) {
             // Whole minutes are used only for the log message.
             val maxAgeMin = maxAge.inWholeMinutes()
             GMLog.d("Requesting route with delta since the old one is older than [$maxAgeMin min]")
