@@ -348,12 +348,12 @@ open class BaseNavigationSdk(
   // Progress tracking runs on the shared scope, gets updateRateProvider and the predictor, and
   // caps speed at 55 km/h.
   private fun initRouteProgressTracker() {
-    val progressTracker = StatelessRouteProgressStateUpdater()
+    val routeProgressStateUpdater = StatelessRouteProgressStateUpdater()
     val speedCap = Speed.fromKmh(MAX_MANEUVER_STOP_SPEED_KMH)
 
     routeProgressTracker = PredictionBasedRouteProgressTracker(
       timeProvider = timeProvider,
-      routeProgressStateUpdater = progressTracker,
+      routeProgressStateUpdater = routeProgressStateUpdater,
       onRoutePredictor = onRoutePredictor,
       updateRateProvider = updateRateProvider,
       speedTracker = speedTracker,
