@@ -104,7 +104,7 @@ class SpeedBasedOnRoutePredictor(
         // Always computed, but passed as a limit only when stopAtNextManeuver is set. A null index
         // leaves the shift unbounded.
         val endIndex = getEndIndex(projectedProbe)
-        val shiftParameters =
+        val shiftedProbe =
             onRouteShifter.shift(
                 projection = projectedProbe,
                 shiftParameters =
@@ -115,7 +115,7 @@ class SpeedBasedOnRoutePredictor(
             )
         return buildPredictedLocation(
             projectedProbe = projectedProbe,
-            shiftedProbe = shiftParameters,
+            shiftedProbe = shiftedProbe,
             predictedDistance = shiftDistance,
             timestamp = timestamp,
         )
