@@ -131,9 +131,9 @@ class PredictionBasedRouteProgressTracker(
   ): RouteProgress {
     // A different route hash means a new route. Progress is rebuilt from it, with the old progress
     // passed along, then advanced to the prediction.
-    val initialized = isInitializationNeeded(routeProgress, projectedLocation)
+    val initializationNeeded = isInitializationNeeded(routeProgress, projectedLocation)
     val newProgress =
-      if (initialized) {
+      if (initializationNeeded) {
         val current =
           routeProgressStateUpdater.initialize(
             route = projectedLocation.route,
@@ -181,9 +181,9 @@ class PredictionBasedRouteProgressTracker(
       return null
     }
 
-    val endWaypoint = getDistance(routeProgress, endIndex) ?: return null
-    val startWaypoint = getDistance(routeProgress, startIndex) ?: return null
-    return endWaypoint - startWaypoint
+    val distanceToEndWaypoint = getDistance(routeProgress, endIndex) ?: return null
+    val distanceToStartWaypoint = getDistance(routeProgress, startIndex) ?: return null
+    return distanceToEndWaypoint - distanceToStartWaypoint
   }
 
   override fun getDistanceToWaypoint(waypointIndex: Int): Length? {
