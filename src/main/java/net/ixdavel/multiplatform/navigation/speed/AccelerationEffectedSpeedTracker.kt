@@ -65,8 +65,8 @@ class AccelerationEffectedSpeedTracker(
         // The first fix has nothing to compare against.
         if (lastLocation == null) return 0.0
         return if (canCalculateAcceleration(lastLocation, newLocation)) {
-            val lastLocationSpeed = newLocation.speed!!.inMs()
-            val speedDiff = lastLocationSpeed - lastLocation.speed!!.inMs()
+            val newLocationSpeed = newLocation.speed!!.inMs()
+            val speedDiff = newLocationSpeed - lastLocation.speed!!.inMs()
             // Timestamps are in milliseconds, so the difference becomes seconds.
             val acceleration = speedDiff / (abs(newLocation.timestamp - lastLocation.timestamp) * 0.001)
             // Equal timestamps give 0/0 or an infinite value.
