@@ -53,13 +53,13 @@ class MergingRouteDtoConverter(
 
     // Only a full update carries geometry; the first geo point is checked for a latitude
     private fun RouteDto.isFullRouteUpdate(): Boolean {
-        val geoPoints = routeLegs?.firstOrNull()?.steps?.firstOrNull()?.geoPoints?.firstOrNull()
-        return geoPoints?.latitude != null
+        val geoPoint = routeLegs?.firstOrNull()?.steps?.firstOrNull()?.geoPoints?.firstOrNull()
+        return geoPoint?.latitude != null
     }
 
     private fun Route.convertMetaDataSpeedRoute(routeDto: RouteDto): Route {
-        val routeLegs = routeDto.routeLegs?.firstOrNull()
-        val steps = routeLegs?.steps ?: emptyList()
+        val routeLeg = routeDto.routeLegs?.firstOrNull()
+        val steps = routeLeg?.steps ?: emptyList()
         val speeds = steps.convertAnticipatedSpeeds()
 
         val waypoints = waypoints.toMutableList()
