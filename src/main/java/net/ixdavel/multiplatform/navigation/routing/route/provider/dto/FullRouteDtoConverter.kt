@@ -86,7 +86,7 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
         // for enforcements or traffic lights.
         val steps: List<Route.Step> = convertSteps(routeDto.routeLegs.getOrNull(0)?.steps ?: emptyList())
 
-        val route =  Route(
+        return Route(
             hash = routeDto.hash,
             vehicleConfig = routeRequest.vehicleConfig,
             waypoints = waypoints,
@@ -109,8 +109,6 @@ open class FullRouteDtoConverter(private val timeProvider: TimeProvider) : Route
             parkingAreas = parkingAreas,
             trafficLights = trafficLights,
         )
-
-        return route
     }
 
     private fun convertSteps(steps: List<RouteDto.RouteLeg.Step>): List<Route.Step> {
