@@ -11,11 +11,11 @@ import net.ixdavel.multiplatform.navigation.routing.progress.RouteProgressTracke
  * If instead a value is provided in the route object, it will override this value, be it shorter or longer.
  */
 open class DistanceBasedReachingDestinationValidator(
-    private val defaultDistance: Length = Length.fromMeters(50.0)
+    private val defaultDistance: Length = Length.fromMeters(DESTINATION_REACHED_DISTANCE_METER)
 ) : Validator {
 
     /**
-     * DESTINATION_REACHED_DISTANCE_METER matches the 50 m default of defaultDistance.
+     * DESTINATION_REACHED_DISTANCE_METER is the 50 m default of defaultDistance.
      */
     private companion object {
         const val DESTINATION_REACHED_DISTANCE_METER = 50.0
