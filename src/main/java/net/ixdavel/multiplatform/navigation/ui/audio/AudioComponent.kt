@@ -3,6 +3,7 @@ package net.ixdavel.multiplatform.navigation.ui.audio
 import android.bluetooth.BluetoothHeadset
 import android.content.Context
 import android.content.IntentFilter
+import android.media.AudioManager
 import android.os.Build
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.navigation.ui.audio.config.AudioConfig
@@ -67,7 +68,7 @@ class AudioComponent private constructor(
             audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
                 override val audioConfig = AudioConfig(
                     desiredOutputType = AudioConfig.OutputType.DEVICE,
-                    audioStream = 3
+                    audioStream = AudioManager.STREAM_MUSIC
                 )
             },
             mediaPlayerHandler: MediaPlayerHandler = createMediaPlayerHandler(context),
@@ -128,7 +129,7 @@ class AudioComponent private constructor(
                 VolumeAdjustingInterceptor(context),
                 BalanceAdjustingInterceptor(),
                 // Only used below API 28
-                BluetoothHeadsetConnectionInterceptor(context).takeIf { Build.VERSION.SDK_INT < 28 }
+                BluetoothHeadsetConnectionInterceptor(context).takeIf { Build.VERSION.SDK_INT < Build.VERSION_CODES.P }
             )
 
             return InterceptingMediaPlayerHandler(context, interceptors)

@@ -1,6 +1,7 @@
 package net.ixdavel.multiplatform.navigation.ui.audio
 
 import android.content.Context
+import android.media.AudioManager
 import java.util.Locale
 import net.ixdavel.multiplatform.core.logging.GMLog
 import net.ixdavel.multiplatform.navigation.NavigationSdk
@@ -75,7 +76,7 @@ class VoiceInstructionComponent private constructor(
             audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
                 override val audioConfig = AudioConfig(
                     desiredOutputType = AudioConfig.OutputType.DEVICE,
-                    audioStream = 3
+                    audioStream = AudioManager.STREAM_MUSIC
                 )
             }
         ): VoiceInstructionComponent {
