@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 7: when the destination counts as reached (navigation stops), and when an off-route
+ * When the destination counts as reached (navigation stops), and when an off-route
  * location may trigger a new route request.
  */
 class DestinationAndOffRouteValidationTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7, end to end through the navigation SDK: start a navigation, receive the route, follow the
+ * End to end through the navigation SDK: start a navigation, receive the route, follow the
  * driver's locations along it with voice instructions, and report the destination as reached.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 7: each location is projected onto the route, and the on-route tracker decides from the
+ * Each location is projected onto the route, and the on-route tracker decides from the
  * projection whether the driver left the route (which triggers a new route request).
  */
 class OnRouteTrackingTest {

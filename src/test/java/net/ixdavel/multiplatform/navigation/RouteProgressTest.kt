@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 7: where the driver is on the route, what is left to drive and which maneuver comes next.
+ * Where the driver is on the route, what is left to drive and which maneuver comes next.
  */
 class RouteProgressTest {
 

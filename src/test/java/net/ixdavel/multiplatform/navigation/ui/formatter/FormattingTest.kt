@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 7: distances and durations as the navigation card shows them (the app uses
+ * Distances and durations as the navigation card shows them (the app uses
  * RoundedDistanceConverter and CompactDurationConverter).
  */
 class FormattingTest {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * Job 7: the sentences spoken before each maneuver, in German, English and the simple language
+ * The sentences spoken before each maneuver, in German, English and the simple language
  * packs.
  */
 class VoiceInstructionStringsTest {
