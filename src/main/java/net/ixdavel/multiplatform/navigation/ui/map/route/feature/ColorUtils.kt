@@ -115,8 +115,7 @@ object ColorUtils {
         )
 
         private fun toRgb8(): Int {
-            val rgb8 = (quantize8(red) shl 16) or (quantize8(green) shl 8) or quantize8(blue)
-            return rgb8
+            return (quantize8(red) shl 16) or (quantize8(green) shl 8) or quantize8(blue)
         }
 
         fun toHex(): String {
