@@ -83,7 +83,7 @@ class PredictedLocationProvider(
                 stopAtNextManeuver = navigationSdk.speedTracker.speed < maxManeuverStopSpeed,
                 predictionTimestamp = Time.currentTimeMs + locationUpdateInterval.inWholeMilliseconds()
             )
-        ) as Location?
+        )
     }
 
     override fun startLocationUpdates() {
