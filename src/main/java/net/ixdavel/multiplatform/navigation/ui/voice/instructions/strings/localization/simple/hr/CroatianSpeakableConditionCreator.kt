@@ -1,5 +1,6 @@
 package net.ixdavel.multiplatform.navigation.ui.voice.instructions.strings.localization.simple.hr
 
+import net.ixdavel.multiplatform.core.units.Length
 import net.ixdavel.multiplatform.navigation.ui.voice.instructions.VoiceInstructionContext
 
 class CroatianSpeakableConditionCreator(
@@ -15,9 +16,9 @@ class CroatianSpeakableConditionCreator(
         val distanceToManeuver = context.distanceToManeuver.inMeters()
         return when {
             distanceToManeuver <= 0 -> now
-            distanceToManeuver < 1000 -> return "$inString ${distanceToManeuver.toInt()} metara"
+            distanceToManeuver < Length.METERS_PER_KILOMETER -> return "$inString ${distanceToManeuver.toInt()} metara"
             else -> {
-                val kilometers = (distanceToManeuver / 1000).toInt()
+                val kilometers = (distanceToManeuver / Length.METERS_PER_KILOMETER).toInt()
                 return "$inString $kilometers ${kilometers.kilometerWord()}"
             }
         }
