@@ -188,7 +188,7 @@ class ConfigurableAudioPlayer(
 
     override fun playRawResource(
         @RawRes
-        restId: Int,
+        resId: Int,
         config: AudioConfig?,
         cancelable: Boolean,
         priority: Long,
@@ -196,7 +196,7 @@ class ConfigurableAudioPlayer(
     ): Boolean {
         val job = MediaPlayerJobFactory.create(
             context,
-            restId,
+            resId,
             config ?: audioConfigProvider.audioConfig, cancelable
         )
         callback?.let { job.addCallback(it) }
