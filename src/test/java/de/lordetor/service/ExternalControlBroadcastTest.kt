@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 14: the external control broadcasts of third-party launchers, received by the receiver the
+ * The external control broadcasts of third-party launchers, received by the receiver the
  * application registers: kill closes the app, the background mode starts the service, the audio
  * channel is written to the output selection.
  */

@@ -43,8 +43,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 4, 5 and 6 on the SDK's side: the SDK with the app's gRPC client, pointed by the remote
- * config at the backend stand-in (TLS, api.example), driving through the stand-in's data.
+ * The SDK with the app's gRPC client, pointed by the remote config at the backend stand-in (TLS,
+ * api.example), driving through the stand-in's data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["net.ixdavel.blitzerde"])

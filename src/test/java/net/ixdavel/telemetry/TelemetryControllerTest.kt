@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24: while telemetry runs, the GPS location is sampled and sent as probes over TLS to the
+ * While telemetry runs, the GPS location is sampled and sent as probes over TLS to the
  * probe input at telemetry.example; after stop nothing more is sent.
  */
 @RunWith(RobolectricTestRunner::class)

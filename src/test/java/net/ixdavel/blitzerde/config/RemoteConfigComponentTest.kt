@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 11: the remote config, asked over HTTPS at config.example, decides the gRPC backend and the
+ * The remote config, asked over HTTPS at config.example, decides the gRPC backend and the
  * map styles; failures and answers the app cannot read fall back to the built-in config.
  */
 @RunWith(RobolectricTestRunner::class)
