@@ -245,12 +245,12 @@ class BlitzerdeSdk(
                 livePositionRepository as BlitzerdeClient.LivePositionUpdatedListener
         )
         blitzerdeClient.addPartitionUpdatedListener(
-                partitionRepository as BlitzerdeClient.PartitionUpdatedListener
+                partitionRepository
         )
         // Warning updates from the client pass through a buffering delegate instead of reaching
         // the repository directly.
         blitzerdeClient.addWarningUpdatedListener(
-                BufferingWarningUpdateDelegate(warningRepository as BlitzerdeClient.WarningUpdatedListener)
+                BufferingWarningUpdateDelegate(warningRepository)
         )
         blitzerdeClient.addActiveUserCountChangedListener(this)
         blitzerdeClient.addOnConnectionStateChangedListener(this)
