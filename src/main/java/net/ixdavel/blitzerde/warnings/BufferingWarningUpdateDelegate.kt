@@ -22,7 +22,7 @@ import net.ixdavel.blitzerde.model.Warning
  */
 class BufferingWarningUpdateDelegate(
     private val warningUpdatedListener: BlitzerdeClient.WarningUpdatedListener,
-    private val maxDelay: Duration = 500.toDuration(DurationUnit.MILLISECONDS),
+    private val maxDelay: Duration = DELAY_MS.toDuration(DurationUnit.MILLISECONDS),
     private val scope: CoroutineScope = MainScope()
 ) : BlitzerdeClient.WarningUpdatedListener {
 
