@@ -143,7 +143,7 @@ class SchedulingGpsAccuracyNotifier(
         }
     }
 
-    private fun isTrackingPoorAccuracy(it: Long?) = it != null
+    private fun isTrackingPoorAccuracy(inaccurateSince: Long?) = inaccurateSince != null
 
     /**
      * Hysteresis: a reading only counts as poor while currently accurate. While inaccurate, only
