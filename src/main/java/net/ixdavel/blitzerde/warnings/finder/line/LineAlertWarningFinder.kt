@@ -39,7 +39,7 @@ class LineAlertWarningFinder(
                     .firstOrNull { type -> type.javaClass == Warning.AlertInfo.Type.LineAlert::class.java }
                         as Warning.AlertInfo.Type.LineAlert,
                 remainingDistance = it.warningDistance,
-                alertPosition = it.alertLevel,
+                alertLevel = it.alertLevel,
                 match = it
             )
         }
@@ -88,10 +88,10 @@ class LineAlertWarningFinder(
         warning: Warning,
         lineAlert: Warning.AlertInfo.Type.LineAlert,
         remainingDistance: Length,
-        alertPosition: Int,
+        alertLevel: Int,
         val match: SegmentMatcher.Match
     ) : WarningRepository.ActiveWarningFinder.Result(
-        warning, lineAlert, remainingDistance, alertPosition
+        warning, lineAlert, remainingDistance, alertLevel
     )
 
     private companion object {
