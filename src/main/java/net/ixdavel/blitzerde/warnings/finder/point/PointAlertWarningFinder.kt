@@ -46,7 +46,7 @@ class PointAlertWarningFinder : WarningRepository.ActiveWarningFinder {
         val activeCircle = getActiveCicle(location, pointAlert)
         return activeCircle?.let {
             PointResult(this,
-                    alertInfo.types.find { alertInfo -> alertInfo is Warning.AlertInfo.Type.PointAlert }!!,
+                    alertInfo.types.find { alertType -> alertType is Warning.AlertInfo.Type.PointAlert }!!,
                     Geodesy.pointToPointDistance(location.latLng, latLng),
                     activeCircle.alertLevel,
                     activeCircle
