@@ -92,12 +92,9 @@ class GrpcProbeSender(
 
     private val timeZoneOffset: Int
         get() {
-            val calendar = GregorianCalendar()
-            val timeZone = calendar.timeZone
-
             // rawOffset is in milliseconds and ignores daylight saving, e.g. 3600000 for UTC+1
             // even in summer. It is converted to seconds here.
-            return timeZone.rawOffset / 1000
+            return GregorianCalendar().timeZone.rawOffset / 1000
         }
 
     /**
