@@ -60,10 +60,9 @@ object Geodesy {
     fun shiftByCartesian(position: LatLng, metersNorth: Double, metersEast: Double): LatLng {
         // Only the start latitude sets the east scale, so a long step with a large north component
         // is less accurate east-west.
-        val latitude = position.latitude
         return LatLng(
                 position.latitude + metersNorth * METERS_NORTH_TO_LATITUDE,
-                position.longitude + metersEast * metersEastToLongitude(latitude))
+                position.longitude + metersEast * metersEastToLongitude(position.latitude))
     }
 
     fun pointToPointDistance(start: LatLng, end: LatLng): Length {
@@ -87,11 +86,10 @@ object Geodesy {
     }
 
     fun distanceMetersEast(src: LatLng, dst: LatLng): Double {
-        val latitude = src.latitude
         val longitudeDiff = dst.longitude - src.longitude
         // The scale uses src latitude, so swapping src and dst changes the magnitude slightly when
         // the latitudes differ.
-        return longitudeDiff / metersEastToLongitude(latitude)
+        return longitudeDiff / metersEastToLongitude(src.latitude)
     }
 
     /**

@@ -31,9 +31,7 @@ class AccelerationEffectedSpeedTracker(private val decelerationModifier: Deceler
 
     override val speed: Speed
         get() {
-            val speed: Speed? = lastLocation?.let { calculateSpeed(it) }
-
-            return speed ?: Speed.zero
+            return lastLocation?.let { calculateSpeed(it) } ?: Speed.zero
         }
 
     private var acceleration = 0.0

@@ -73,8 +73,7 @@ class ActiveWarningAlertSignalHandler(
             return false
         }
 
-        val hasNotification = hasNotification(result)
-        if (!hasNotification) {
+        if (!hasNotification(result)) {
             SdkLogger.i(TAG) { "[${result.warning.loggingLabel}] does not contain a notification" }
             return false
         }
