@@ -4,8 +4,8 @@ package net.ixdavel.blitzerde.geodesy
  * Latitude and longitude are always kept canonical, both at construction and after each setter.
  */
 class GlobalCoordinates(latitude: Double, longitude: Double) : Comparable<GlobalCoordinates> {
-    private var mLatitude: Double = 0.toDouble()
-    private var mLongitude: Double = 0.toDouble()
+    private var mLatitude: Double = 0.0
+    private var mLongitude: Double = 0.0
 
     init {
         mLatitude = latitude
