@@ -143,7 +143,7 @@ object PermissionUtils {
     /**
      * True from API 32 onward.
      */
-    val phoneStatePermissionNeeded get() = Build.VERSION.SDK_INT > 31
+    val phoneStatePermissionNeeded get() = Build.VERSION.SDK_INT > Build.VERSION_CODES.S
 
     val supportsBackgroundLocation get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 

@@ -295,7 +295,7 @@ class MainActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeL
      * POST_NOTIFICATIONS is a runtime permission from API 33; below that it counts as granted.
      */
     private val notificationPermissionGranted: Boolean
-        get() = if (Build.VERSION.SDK_INT < 33) {
+        get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             true
         } else {
             PermissionUtils.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)

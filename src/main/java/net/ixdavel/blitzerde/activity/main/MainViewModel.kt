@@ -319,7 +319,7 @@ class MainViewModel @Inject constructor(
     }
 
     private val notificationPermissionGranted: Boolean
-        get() = (Build.VERSION.SDK_INT < 33) ||
+        get() = (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) ||
                 PermissionUtils.hasPermission(context, permission.POST_NOTIFICATIONS)
 
     private val locationPermissionGranted: Boolean

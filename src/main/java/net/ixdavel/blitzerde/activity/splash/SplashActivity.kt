@@ -57,7 +57,7 @@ class SplashActivity : AppCompatActivity() {
 
     // The system splash screen is skipped on API 31 and 32
     private val shouldAvoidSplashScreen =
-        Build.VERSION.SDK_INT == 31 || Build.VERSION.SDK_INT == 32
+        Build.VERSION.SDK_INT == Build.VERSION_CODES.S || Build.VERSION.SDK_INT == Build.VERSION_CODES.S_V2
 
     @Inject lateinit var wakeupHandler: WakeupHandler
 
