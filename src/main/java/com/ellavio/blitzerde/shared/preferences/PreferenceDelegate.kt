@@ -102,10 +102,10 @@ object PreferenceDelegate {
             // Types not listed here (such as Short or Byte) and null write nothing, though apply
             // still runs. A Double is narrowed to float and can lose precision.
             when (value) {
-                is Long -> putLong(key, value.toLong())
-                is Int -> putInt(key, value.toInt())
+                is Long -> putLong(key, value)
+                is Int -> putInt(key, value)
                 is Double -> putFloat(key, value.toFloat())
-                is Float -> putFloat(key, value.toFloat())
+                is Float -> putFloat(key, value)
             }
             apply()
         }

@@ -70,7 +70,7 @@ class AudioWarningTest {
         PreferenceDelegate.putBoolean(R.string.key_settings_audio_enabled, true)
         val attributesRecorder = object : InterceptingMediaPlayerHandler.Interceptor {
             override fun onPrepare(mediaPlayer: android.media.MediaPlayer, audioConfig: AudioConfig) {
-                preparedAttributes += shadowOf(mediaPlayer).audioAttributes as AudioAttributes?
+                preparedAttributes += shadowOf(mediaPlayer).audioAttributes
             }
 
             override fun onRelease(mediaPlayer: android.media.MediaPlayer, audioConfig: AudioConfig) = Unit

@@ -326,7 +326,7 @@ class AndroidTextToSpeechHandler(
         // A null rate leaves whatever rate the engine already has, which may come from an earlier
         // call.
         options.speechRate?.let {
-            textToSpeech.setSpeechRate(it.toFloat())
+            textToSpeech.setSpeechRate(it)
         }
     }
 

@@ -54,7 +54,7 @@ class FilteringLayerVisibilityHandler(
      * A missing or null filter entry counts as hidden.
      */
     private val showClosures: Boolean
-        get() = filterProvider.getFilter()[roadClosedKey] as Boolean? ?: false
+        get() = filterProvider.getFilter()[roadClosedKey] ?: false
 
     private val showWarningLines: Boolean
         get() = PreferenceDelegate.getBoolean(R.string.key_settings_debug_show_warning_lines)

@@ -45,7 +45,7 @@ object BlitzerdeModelConverter {
         }
         location.heading?.let {
             locationBuilder
-                .setHeading(Blitzerde.Angle.newBuilder().setDegrees(it.toDouble()))
+                .setHeading(Blitzerde.Angle.newBuilder().setDegrees(it))
         }
         location.speed?.let {
             locationBuilder
@@ -223,7 +223,7 @@ object BlitzerdeModelConverter {
         reportData.location.heading?.let {
             builder
                 .setHeading(
-                    Blitzerde.Angle.newBuilder().setDegrees(it.toDouble()).build()
+                    Blitzerde.Angle.newBuilder().setDegrees(it).build()
                 )
         }
         key?.let { builder.setKey(it) }
