@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 
 /**
- * Jobs 1 and 3, and the start runner of the README (`mvn test -Dtest=StartAppTest`): the app starts
+ * The start runner of the README (`mvn test -Dtest=StartAppTest`): the app starts
  * as a person starts it, with the launcher intent to SplashActivity in the BlitzerdeApplication of
  * the manifest, while the stand-ins of every server it reaches (the backend, the remote config, the
  * telemetry input, DriveCast and the radio streams) listen where the app looks for them; the start

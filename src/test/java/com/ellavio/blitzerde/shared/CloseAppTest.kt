@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 30: the close-app broadcast reaches every registered receiver with the requested delay; a
+ * The close-app broadcast reaches every registered receiver with the requested delay; a
  * receiver that was unregistered no longer closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 11, the app side: the first location loads the remote config once; its backend address and
+ * The app side of the remote config: the first location loads it once; its backend address and
  * map styles reach the app's config, and the beta backend setting wins over the address.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4: a fix of the location provider reaches BlitzerdeService, which loads the remote config
+ * A fix of the location provider reaches BlitzerdeService, which loads the remote config
  * from it, connects the warning SDK to the backend with it and hands it to the navigation SDK.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: each time the process comes to the foreground the background service is started; leaving
+ * Each time the process comes to the foreground the background service is started; leaving
  * the foreground closes the app unless background mode is on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
- * Job 5: an alert of the SDK goes through the WarningHandler and the selected audio warning
+ * An alert of the SDK goes through the WarningHandler and the selected audio warning
  * dispatcher to the audio player, which plays the sound through the intercepting media player
  * handler.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 8, search history: a started navigation records its destination in the Room database (through
+ * Search history: a started navigation records its destination in the Room database (through
  * HistoryDao_Impl), a new repository reads it back, and removing it deletes the row.
  */
 @RunWith(RobolectricTestRunner::class)

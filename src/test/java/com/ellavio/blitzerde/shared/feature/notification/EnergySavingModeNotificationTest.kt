@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 26: while the app runs in the background with energy saving on, a notification is posted and
+ * While the app runs in the background with energy saving on, a notification is posted and
  * an announcement spoken; switching energy saving off removes the notification.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the selected radio stream plays through RadioStreamService, and the title the stream
+ * The selected radio stream plays through RadioStreamService, and the title the stream
  * announces (ICY StreamTitle) reaches the player info the radio sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)

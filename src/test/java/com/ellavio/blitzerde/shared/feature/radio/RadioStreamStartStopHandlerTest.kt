@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: with an auto-start delay set, the selected stream starts on its own that long after a car
+ * With an auto-start delay set, the selected stream starts on its own that long after a car
  * session begins, with a notification naming it, and stops with its notification when the session
  * ends.
  */

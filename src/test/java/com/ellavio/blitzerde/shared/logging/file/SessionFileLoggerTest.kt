@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 25, logs: with file logging on, info and error lines of the app logger go into the session
+ * Logs: with file logging on, info and error lines of the app logger go into the session
  * file under its header, debug lines do not; the export is a password-protected zip; switching
  * file logging off deletes the logs. A plain application: the app's own logger, started off,
  * deletes the log folder on the IO dispatcher at its start, which could remove this test's file.

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 4, the warning notification: while the app is in the background, the warning the SDK finds
+ * The warning notification: while the app is in the background, the warning the SDK finds
  * ahead of the driver is posted as a notification; bringing the app to the foreground withdraws it.
  */
 @RunWith(RobolectricTestRunner::class)
