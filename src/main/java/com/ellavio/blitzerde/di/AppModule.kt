@@ -64,8 +64,7 @@ class AppModule {
         // The stored locale is read through the companion, not the injected LocaleProvider. Being
         // a singleton, this context keeps the locale read at first injection, so later locale
         // changes don't reach it.
-        val localeProvider = PreferencesLocaleProvider
-        return AppLocaleHelper.createContextWithLocale(context, localeProvider.getStoredLocale(context))
+        return AppLocaleHelper.createContextWithLocale(context, PreferencesLocaleProvider.getStoredLocale(context))
             .also {
                 AppLogger.i { "Localized context created with Locale[${it.resources.configuration.locale}]" }
             }
@@ -181,7 +180,7 @@ class AppModule {
             softwareId = "de.lordetor.plus",
             softwareVersion = "4.6.58"
         )
-        val telemetryController = TelemetryControllerFactory.create(
+        return TelemetryControllerFactory.create(
             context,
             config,
             listOf(
@@ -189,7 +188,6 @@ class AppModule {
                 FcdTagProvider()
             )
         )
-        return telemetryController
     }
 
     @Provides

@@ -57,8 +57,7 @@ class BasicLocationPicker @Inject constructor() {
         // Timestamps are milliseconds, so a 7000 ms gap becomes 7 s and counts as significantly
         // newer than the 5 s limit.
         val timeDelta = newLocation.timestamp - currentBestLocation.timestamp
-        val toDuration = timeDelta.toDuration(DurationUnit.MILLISECONDS)
-        val isSignificantlyNewer = toDuration > MAX_TIME_DELTA_SEC.toDuration(DurationUnit.SECONDS)
+        val isSignificantlyNewer = timeDelta.toDuration(DurationUnit.MILLISECONDS) > MAX_TIME_DELTA_SEC.toDuration(DurationUnit.SECONDS)
         val isNewer = timeDelta > 0
 
 

@@ -8,9 +8,7 @@ import org.maplibre.geojson.LineString
 import org.maplibre.geojson.Point
 
 fun List<LatLng>.toLineString(): LineString {
-    val all = this
-    val geometry = LineString.fromLngLats(all.map { it.toPoint() })
-    return geometry
+    return LineString.fromLngLats(map { it.toPoint() })
 }
 
 /**

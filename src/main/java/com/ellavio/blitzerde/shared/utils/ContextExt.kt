@@ -183,17 +183,15 @@ fun Context.getLaunchPendingIntent(action: String? = null, extras: Bundle? = nul
     // one PendingIntent, and that PendingIntent takes the extras of the latest call.
     val requestCode = packageName.hashCode()
     val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-    val pendingIntent =
-        PendingIntent.getActivity(
-            this,
-            requestCode,
-            getLaunchIntent(false).also {
-                if (action != null) it.action = action
-                if (extras != null) it.putExtras(extras)
-            },
-            flags,
-        )
-    return pendingIntent
+    return PendingIntent.getActivity(
+        this,
+        requestCode,
+        getLaunchIntent(false).also {
+            if (action != null) it.action = action
+            if (extras != null) it.putExtras(extras)
+        },
+        flags,
+    )
 }
 
 /**

@@ -301,8 +301,7 @@ class AndroidTextToSpeechHandler(
         val file = File(targetDirectory)
         file.mkdirs()
 
-        val kotlinFile = File(file, "${nameForSynthesis.hashCode().absoluteValue}.$FILE_TYPE")
-        return kotlinFile
+        return File(file, "${nameForSynthesis.hashCode().absoluteValue}.$FILE_TYPE")
     }
 
     @Suppress("DEPRECATION")

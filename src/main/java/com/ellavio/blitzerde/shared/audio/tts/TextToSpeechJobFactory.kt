@@ -61,9 +61,7 @@ class TextToSpeechJobFactory @Inject constructor(
             try {
                 val synthesizeResult: TextToSpeechHandler.SynthesizeResult =
                     textToSpeechHandler.synthesizeToFile(sentence)
-                val retVal = passToMediaPlayer(synthesizeResult)
-
-                return retVal
+                return passToMediaPlayer(synthesizeResult)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -92,8 +90,7 @@ class TextToSpeechJobFactory @Inject constructor(
                 // Stored before playback starts so that cancel() during playback can stop the
                 // running media job.
                 mediaPlayerJob = job
-                val retVal = job.execute()
-                return retVal
+                return job.execute()
             } catch (e: Exception) {
                 AppLogger.i { e.toString() }
                 return Result.failure(e)

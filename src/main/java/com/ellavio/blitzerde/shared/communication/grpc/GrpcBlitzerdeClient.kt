@@ -226,12 +226,10 @@ class GrpcBlitzerdeClient(
      * exactly, or valueOf throws IllegalArgumentException.
      */
     private fun getFilterOptions(): FilterOptions {
-        val filterOptions = filterProvider.getFilter()
+        return filterProvider.getFilter()
             .filterValues { it }
             .map { Features.valueOf(it.key) }
             .let { FilterOptions.newBuilder().addAllEnabledFeatures(it).build() }
-
-        return filterOptions
     }
 
     override fun addWarningUpdatedListener(warningUpdatedListener: WarningUpdatedListener) {

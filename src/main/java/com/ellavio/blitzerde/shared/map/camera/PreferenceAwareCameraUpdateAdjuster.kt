@@ -61,14 +61,11 @@ object PreferenceAwareCameraUpdateAdjuster {
                 cameraUpdate.zoom
             }
 
-        val adjustedUpdate =
-            cameraUpdate.copy(
-                tilt = tilt,
-                bearing = bearing,
-                padding = padding,
-                zoom = zoom?.plus(getUserPreferenceZoomModifier() * CAMERA_ZOOM_OFFSET),
-            )
-
-        return adjustedUpdate
+        return cameraUpdate.copy(
+            tilt = tilt,
+            bearing = bearing,
+            padding = padding,
+            zoom = zoom?.plus(getUserPreferenceZoomModifier() * CAMERA_ZOOM_OFFSET),
+        )
     }
 }

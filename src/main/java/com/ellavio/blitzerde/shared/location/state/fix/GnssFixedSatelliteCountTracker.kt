@@ -45,9 +45,8 @@ class GnssFixedSatelliteCountTracker(
     @Suppress("InlinedApi")
     private fun getFixedSatelliteCount(gnssStatus: GnssStatus): Int {
         // Counts only satellites used in the fix, not all visible ones.
-        val usedSatellites = (0 until gnssStatus.satelliteCount).count { index ->
+        return (0 until gnssStatus.satelliteCount).count { index ->
             gnssStatus.usedInFix(index)
         }
-        return usedSatellites
     }
 }
