@@ -66,7 +66,7 @@ class VoiceInstructionsModule {
                 onDone: (id: String) -> Unit
             ) {
                 AppLogger.d { voiceInstructionText }
-                audioPlayer.playTextToSpeech(text = voiceInstructionText, priority = 2L, onDone = { onDone(voiceInstructionText) })
+                audioPlayer.playTextToSpeech(text = voiceInstructionText, priority = AudioPlayer.PRIORITY_DEFAULT, onDone = { onDone(voiceInstructionText) })
             }
         }
     }

@@ -30,7 +30,7 @@ class AudioWarningGpsAccuracyHandler @Inject constructor(
         if (isAudioNotificationActive) {
             audioPlayer.playTextToSpeech(
                 resId = R.string.voice_announcement_location_found,
-                priority = 1L,
+                priority = AudioPlayer.PRIORITY_LOW,
             )
         }
     }
@@ -39,7 +39,7 @@ class AudioWarningGpsAccuracyHandler @Inject constructor(
         if (isAudioNotificationActive) {
             audioPlayer.playTextToSpeech(
                 resId = R.string.voice_announcement_location_inaccurate,
-                priority = 1L,
+                priority = AudioPlayer.PRIORITY_LOW,
             )
         }
     }

@@ -31,7 +31,7 @@ class StartupAudioAnnouncementHandler @Inject constructor(
                 delay(AUDIO_DELAY_MS)
                 audioPlayer.playTextToSpeech(
                     resId = R.string.voice_announcement_startup,
-                        priority = 1L,
+                        priority = AudioPlayer.PRIORITY_LOW,
                 )
             }
         }

@@ -31,6 +31,7 @@ import com.ellavio.blitzerde.shared.config.AppConfigRepository
 import com.ellavio.blitzerde.shared.config.ServiceUrlUpdater
 import com.ellavio.blitzerde.shared.feature.confirmation.ConfirmationNotificationHandler
 import com.ellavio.blitzerde.shared.feature.drivecast.InfotainmentFeatureHandler
+import com.ellavio.blitzerde.shared.feature.news.NEWS_NOTIFICATION_ID
 import com.ellavio.blitzerde.shared.feature.news.NewsNotificationDispatcher
 import com.ellavio.blitzerde.shared.feature.notification.ControlSoundAudioNotificationHandler
 import com.ellavio.blitzerde.shared.feature.notification.EnergySavingModeNotificationHandler
@@ -236,7 +237,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
             delay(1.seconds)
             if (!LocationUtils.isLocationEnabled(this@BlitzerdeService)
                 && PreferenceDelegate.getBoolean(R.string.key_settings_audio_no_gps_warning)) {
-                audioPlayer.playTextToSpeech(R.string.voice_enable_location_services, priority = 2L)
+                audioPlayer.playTextToSpeech(R.string.voice_enable_location_services, priority = AudioPlayer.PRIORITY_DEFAULT)
             }
         }
 
@@ -439,7 +440,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
 
         private val EXEMPT_NOTIFICATIONS_TO_CLOSE = setOf(
             AUTO_CLOSE_NOTIFICATION_ID,
-            357159,
+            NEWS_NOTIFICATION_ID,
             6684
         )
 

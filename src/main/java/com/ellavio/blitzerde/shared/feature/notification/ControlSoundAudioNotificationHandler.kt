@@ -94,7 +94,7 @@ class ControlSoundAudioNotificationHandler @Inject constructor(
         blitzerdeSdk.activeUserCount?.takeIf { it > 0 }?.let { userCount ->
             getNotificationText(userCount).let { notificationText ->
                 AppLogger.d { "Playing notification: $notificationText" }
-                audioPlayer.playTextToSpeech(notificationText, priority = 1L)
+                audioPlayer.playTextToSpeech(notificationText, priority = AudioPlayer.PRIORITY_LOW)
             }
         }
 
