@@ -29,8 +29,7 @@ class MultiSourceLocationProvider(
 
     init {
         // Throws when defaultProvider is not a key of the map.
-        val location = locationProviders[defaultProvider] ?: throw IllegalArgumentException("Location providers must not be empty")
-        activeLocationProvider = location
+        activeLocationProvider = locationProviders[defaultProvider] ?: throw IllegalArgumentException("Location providers must not be empty")
     }
 
     override val active: Boolean
