@@ -31,15 +31,15 @@ private fun convertSpeed(location: android.location.Location): Speed {
 
 fun Location.toAndroidLocation(): android.location.Location {
     val location = this
-    val bundle = android.location.Location(location.provider)
-    bundle.latitude = location.latLng.latitude
-    bundle.longitude = location.latLng.longitude
+    val androidLocation = android.location.Location(location.provider)
+    androidLocation.latitude = location.latLng.latitude
+    androidLocation.longitude = location.latLng.longitude
 
-    location.speed?.let { bundle.speed = it.inMs.toFloat() }
+    location.speed?.let { androidLocation.speed = it.inMs.toFloat() }
     // A null heading becomes bearing 0, which converts back to null. Altitude and timestamp
     // are not copied.
-    bundle.bearing = location.heading?.toFloat() ?: 0F
-    location.accuracy?.let { accuracy -> bundle.accuracy = accuracy.inMeters.toFloat() }
+    androidLocation.bearing = location.heading?.toFloat() ?: 0F
+    location.accuracy?.let { accuracy -> androidLocation.accuracy = accuracy.inMeters.toFloat() }
 
-    return bundle
+    return androidLocation
 }

@@ -403,11 +403,11 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
                 // API 34+ requires a foreground service type. It is given as location, matching
                 // the service's location work.
                 SDK_INT >= UPSIDE_DOWN_CAKE -> startForeground(
-                    FOREGROUND_CHANNEL_ID,
+                    FOREGROUND_NOTIFICATION_ID,
                     notification,
                     FOREGROUND_SERVICE_TYPE_LOCATION
                 )
-                else -> startForeground(FOREGROUND_CHANNEL_ID, notification)
+                else -> startForeground(FOREGROUND_NOTIFICATION_ID, notification)
             }
             // The notification is cached only after startForeground succeeds, so a failed attempt
             // is retried on the next one-second tick.
@@ -435,7 +435,7 @@ class BlitzerdeService : Hilt_BlitzerdeService(),
          * Passed to startForeground as the notification ID. It is not in
          * EXEMPT_NOTIFICATIONS_TO_CLOSE, so it is removed on stop.
          */
-        private const val FOREGROUND_CHANNEL_ID = 16
+        private const val FOREGROUND_NOTIFICATION_ID = 16
         private const val AUTO_CLOSE_NOTIFICATION_ID = 1258
 
         private val EXEMPT_NOTIFICATIONS_TO_CLOSE = setOf(

@@ -82,12 +82,12 @@ private fun SingleSelectionContent(
          ) {
             // Items are keyed by position, so the callback reports the index rather than the Item.
             items(items.size) { index ->
-               val text = items[index]
+               val item = items[index]
                SelectedItem(
-                  s = text.text,
+                  s = item.text,
                   selected = index == selectedIndex,
                   modifier = Modifier.fillMaxWidth(),
-                  iconRes = text.iconRes,
+                  iconRes = item.iconRes,
                   onClick = { onItemSelected(index) }
                )
             }
