@@ -175,7 +175,7 @@ private constructor(
     ): Boolean {
         if (audioJobWrapper == null) return false
         // Up to priority 2 only a strictly higher priority preempts; above that an equal one does too
-        return if (priority <= 2L) {
+        return if (priority <= AudioPlayer.PRIORITY_DEFAULT) {
             priority > audioJobWrapper.priority
         } else {
             priority >= audioJobWrapper.priority
