@@ -304,14 +304,14 @@ private constructor(
         override fun run() = runBlocking {
             AppLogger.d { "$audioJob starting..." }
             onStart(this@PrioritizedAudioJobWrapper)
-            val timeSource = TimeSource.Monotonic.markNow()
+            val startMark = TimeSource.Monotonic.markNow()
 
             val result = audioJob.execute().onSuccess { onDone(it) }
             // Failures are wrapped so callers always receive an Exception.
             result.onFailure { onError(Exception(it)) }
 
 
-            val elapsed = timeSource.elapsedNow()
+            val elapsed = startMark.elapsedNow()
             AppLogger.d { "$audioJob took ${elapsed.inWholeMilliseconds}ms" }
         }
     }
