@@ -83,8 +83,8 @@ class MapLibreCarMap(
             val target = cameraPosition.target ?: return null
             val latLng = net.ixdavel.blitzerde.model.LatLng(target.latitude, target.longitude)
 
-            val zoom = cameraPosition.zoom.toDouble()
-            val tilt = cameraPosition.tilt.toDouble()
+            val zoom = cameraPosition.zoom
+            val tilt = cameraPosition.tilt
             val bearing = cameraPosition.bearing
 
             // Falls back to zero padding on all four sides when the map reports none.
