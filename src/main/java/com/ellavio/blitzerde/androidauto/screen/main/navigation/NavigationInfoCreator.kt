@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.androidauto.screen.main.navigation
 
+import android.graphics.Color
 import androidx.car.app.CarContext
 import androidx.car.app.model.Distance
 import androidx.car.app.navigation.model.Maneuver
@@ -107,7 +108,7 @@ class NavigationInfoCreator(
             .setIcon(
                 carContext.getCarIcon(
                     resId,
-                    -1,
+                    Color.WHITE,
                 ),
             )
             .build()

@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.androidauto.screen.main.navigation
 
+import android.graphics.Color
 import androidx.car.app.CarContext
 import androidx.car.app.navigation.model.Destination
 import androidx.car.app.navigation.model.Maneuver
@@ -56,6 +57,6 @@ object TripCreator {
     private fun createManeuver(carContext: CarContext, turnInfo: TurnInfo): Maneuver =
         Maneuver.Builder(turnInfo.turnCommand.toManeuver())
             .apply { turnInfo.getExitNumber()?.let { setRoundaboutExitNumber(it) } }
-            .setIcon(carContext.getCarIcon(maneuverResourceProvider.getResourceByTurnInfo(turnInfo), -1))
+            .setIcon(carContext.getCarIcon(maneuverResourceProvider.getResourceByTurnInfo(turnInfo), Color.WHITE))
             .build()
 }
