@@ -42,9 +42,9 @@ class CarMapViewContainer(
      */
     private var dimensions: Dimensions =
             if (carContext.isAutomotive()) {
-                // -1 is MATCH_PARENT, so on automotive the window fills the screen until
-                // setSurfaceSize gives real pixels; otherwise the display size in pixels is used.
-                Dimensions(width = -1, height = -1)
+                // On automotive the window fills the screen until setSurfaceSize gives real
+                // pixels; otherwise the display size in pixels is used.
+                Dimensions(width = WindowManager.LayoutParams.MATCH_PARENT, height = WindowManager.LayoutParams.MATCH_PARENT)
             } else {
                 val displayMetrics = carContext.resources.displayMetrics
                 Dimensions(width = displayMetrics.widthPixels, height = displayMetrics.heightPixels)

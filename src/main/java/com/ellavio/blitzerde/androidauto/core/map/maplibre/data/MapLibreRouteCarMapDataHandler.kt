@@ -27,14 +27,14 @@ class MapLibreRouteCarMapDataHandler(
         // The fill layer must be added first, because the outline layer below uses it as its
         // reference.
         carMap.getMapLibreMapDataDelegate()?.addLayerAbove(
-            layer = createLineLayer("route-fill-layer", 14.0, "fill-color"),
+            layer = createLineLayer("route-fill-layer", LINE_FILL_WIDTH, "fill-color"),
             aboveId = referenceLayerId,
         )
 
         // At 16 wide under a 14 wide fill, 1 unit of outline shows on each side. If the fill layer
         // was not added, this reference is missing.
         carMap.getMapLibreMapDataDelegate()?.addLayerBelow(
-            layer = createLineLayer("route-outline-layer", 16.0, "outline-color"),
+            layer = createLineLayer("route-outline-layer", LINE_STROKE_WIDTH, "outline-color"),
             belowId = "route-fill-layer",
         )
     }
