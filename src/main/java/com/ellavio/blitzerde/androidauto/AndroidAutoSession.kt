@@ -264,8 +264,7 @@ constructor(
     }
 
     private fun hasRequiredPermission(carContext: CarContext): Boolean {
-        val permissionsArrayId = R.array.android_auto_required_permissions
-        val requiredPermissions = carContext.resources.getStringArray(permissionsArrayId)
+        val requiredPermissions = carContext.resources.getStringArray(R.array.android_auto_required_permissions)
         // An empty permission array means all() returns true, so no permission screen is shown.
         return requiredPermissions.all { permission ->
             PermissionUtils.hasPermission(carContext, permission)

@@ -16,8 +16,7 @@ import net.ixdavel.multiplatform.navigation.ui.formatter.RoundedDistanceConverte
  * Rounds the length for the given measurement system before wrapping it as a car Distance.
  */
 fun Length.toDistance(measurementSystem: MeasurementSystem): Distance {
-    val converter = RoundedDistanceConverter()
-    return convertDistance(converter.convert(this, measurementSystem))
+    return convertDistance(RoundedDistanceConverter().convert(this, measurementSystem))
 }
 
 /**

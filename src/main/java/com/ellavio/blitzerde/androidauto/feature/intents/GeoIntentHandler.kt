@@ -35,7 +35,6 @@ object GeoIntentHandler {
     }
 
     private fun isGeoIntent(intent: Intent): Boolean {
-        val data = intent.data
-        return data?.scheme == GEO_SCHEME
+        return intent.data?.scheme == GEO_SCHEME
     }
 }

@@ -31,7 +31,7 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
      * entry.
      */
     override fun onGetTemplate(): Template {
-        val builder = ListTemplate.Builder()
+        return ListTemplate.Builder()
             .setTitle(getString(R.string.settings_general_title))
             .setHeaderAction(Action.BACK)
             .setActionStrip(backToRootAction())
@@ -89,8 +89,6 @@ class GeneralSettingsScreen(carContext: CarContext) : Screen(carContext) {
                     .build(),
             )
             .build()
-
-        return builder
     }
 
     /**
