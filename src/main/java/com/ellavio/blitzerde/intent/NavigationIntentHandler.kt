@@ -45,8 +45,7 @@ class NavigationIntentHandler : IntentHandler {
     }
 
     private fun parseRoutable(intent: Intent): Routable {
-        val deepLinkData = intent.data
-        val splitData = deepLinkData.toString().split(":")
+        val splitData = intent.data.toString().split(":")
         val latlngData = splitData.last().split(",")
         val latlng =  LatLng(latlngData[0].toDouble(), latlngData[1].toDouble())
 
