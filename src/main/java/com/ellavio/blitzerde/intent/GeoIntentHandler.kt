@@ -64,14 +64,14 @@ class GeoIntentHandler @Inject constructor(
         if (latLng != null && (latLng.latitude != 0.0 || latLng.longitude != 0.0)) {
 
             // If a LatLng is present search for a Label
-            val label = geoIntentData.label?.takeIf { it.isNotEmpty() }?.let { label ->
+            val labeledRoutable = geoIntentData.label?.takeIf { it.isNotEmpty() }?.let { label ->
                 RoutableFactory.create(
                     latLng = latLng,
                     label = label
                 )
             }
             // Create a Routable with LatLng and Label or LatLng Only
-            val routable = label
+            val routable = labeledRoutable
                 ?: RoutableFactory.create(latLng = latLng)
 
             // If the factory returns null, the label search below is tried instead.
