@@ -152,10 +152,10 @@ constructor(
         // screen push.
         onSessionReady?.invoke(this)
 
-        when (val screen = IntentHandler.handle(intent)) {
+        when (val request = IntentHandler.handle(intent)) {
             is IntentHandler.Request.Navigation -> {
                 // A navigation request still falls through to the main screen.
-                navigationSdk.startNavigation(screen.routable)
+                navigationSdk.startNavigation(request.routable)
             }
             is IntentHandler.Request.Report -> {
                 val location = blitzerdeSdk.location
@@ -175,7 +175,7 @@ constructor(
                 // The main screen sits below the search screen, so popToRoot in the search
                 // callback returns to it.
                 screenManager.push(getMainScreen())
-                return getSearchScreen(screen.query)
+                return getSearchScreen(request.query)
             }
             null -> { /* Nothing to handle */ }
         }
@@ -190,12 +190,12 @@ constructor(
     }
 
     private fun handleIntent(intent: Intent) {
-        when (val screen = IntentHandler.handle(intent)) {
+        when (val request = IntentHandler.handle(intent)) {
             is IntentHandler.Request.Navigation -> {
-                navigationSdk.startNavigation(screen.routable)
+                navigationSdk.startNavigation(request.routable)
             }
             is IntentHandler.Request.Search -> {
-                screenManager.push(getSearchScreen(screen.query))
+                screenManager.push(getSearchScreen(request.query))
             }
             is IntentHandler.Request.Report -> {
                 openReportScreen()

@@ -82,11 +82,11 @@ object LogFileSelectionHelper {
      */
     private fun zipAndShareFile(
         carContext: CarContext,
-        it: File,
+        file: File,
     ) {
         val zipFile =
             try {
-                LogFileUtils.zipLog(carContext, listOf(it), "ZIP_PASSWORD_PLACEHOLDER")
+                LogFileUtils.zipLog(carContext, listOf(file), "ZIP_PASSWORD_PLACEHOLDER")
             } catch (e: Exception) {
                 AppLogger.e { "$e" }
                 carContext.showToast(e.message ?: "Error zipping log file")
