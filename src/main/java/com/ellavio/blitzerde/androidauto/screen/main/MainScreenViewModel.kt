@@ -266,7 +266,7 @@ class MainScreenViewModel @Inject constructor(
 
     private fun createManeuver(routeProgress: RouteProgressTracker.RouteProgress): State.NavigationInfo.Navigating.ManeuverInfo {
         return routeProgress.nextManeuver.let { maneuver ->
-            val turnInfo = TurnInfoUtils.getTurnInfoLabel(maneuver.turnInfo)
+            val turnInfoLabel = TurnInfoUtils.getTurnInfoLabel(maneuver.turnInfo)
             val laneInfo = maneuver.laneInfo
 
             State.NavigationInfo.Navigating.ManeuverInfo(
@@ -274,7 +274,7 @@ class MainScreenViewModel @Inject constructor(
                 remainingDistance = maneuver.remainingDistance,
                 turnInfo = maneuver.turnInfo,
                 laneInfo = laneInfo,
-                cue = turnInfo,
+                cue = turnInfoLabel,
             )
         }
     }
@@ -398,8 +398,8 @@ class MainScreenViewModel @Inject constructor(
      * The request is cleared locally right after confirming, so the dialog closes without waiting
      * for the repository to emit null.
      */
-    fun onWarningConfirmed(id: String, seen: ConfirmationStatus) {
-        blitzerdeSdk.confirmWarning(id, seen)
+    fun onWarningConfirmed(id: String, confirmationStatus: ConfirmationStatus) {
+        blitzerdeSdk.confirmWarning(id, confirmationStatus)
         _state.update {
             it.copy(
                 confirmationRequest = null,
@@ -440,7 +440,7 @@ class MainScreenViewModel @Inject constructor(
      * radioPlaying is set to true right away, before the launched start has finished.
      */
     fun onPlaybackStreamClick() {
-        val state = when {
+        val playing = when {
             radioStreamPlayer.paused -> {
                 radioStreamPlayer.resume()
                 true
@@ -460,7 +460,7 @@ class MainScreenViewModel @Inject constructor(
 
         _state.update {
             it.copy(
-                radioPlaying = state,
+                radioPlaying = playing,
             )
         }
     }
