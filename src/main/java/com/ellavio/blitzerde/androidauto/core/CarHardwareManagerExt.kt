@@ -5,10 +5,10 @@ import com.ellavio.blitzerde.shared.logging.AppLogger
 import java.util.concurrent.Executors
 
 /**
- * Fetches the car information and invokes the callback with the constructor and model.
+ * Fetches the car information and invokes the callback with the manufacturer and model.
  * If the data cannot be fetched, the callback is invoked with null values.
  */
-fun CarHardwareManager.getCarData(callback: (constructor: String?, model: String?) -> Unit) {
+fun CarHardwareManager.getCarData(callback: (manufacturer: String?, model: String?) -> Unit) {
     val executor = Executors.newSingleThreadExecutor()
     try {
         // Each call creates a new single-thread executor, and the callback runs on that thread.

@@ -121,8 +121,8 @@ class SafeAreaWidgetHandler @Inject constructor(
         // baselines are 95, 120, 145 and 170.
         var x = visibleAreaRect.left.toFloat() + 50
         val y = visibleAreaRect.top.toFloat() + 50
-        for (it in lines.withIndex()) {
-            canvas.drawText(it.value, x, y + (it.index + 1) * textSize, paintWhiteText)
+        for (line in lines.withIndex()) {
+            canvas.drawText(line.value, x, y + (line.index + 1) * textSize, paintWhiteText)
         }
         return bitmap
     }

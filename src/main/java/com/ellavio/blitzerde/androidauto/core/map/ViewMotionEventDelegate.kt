@@ -110,11 +110,11 @@ class ViewMotionEventDelegate(
     /**
      * Down time and event time are both the current uptime, and metaState is 0.
      */
-    private fun createMotionEvent(event: Int, x: Float, y: Float) =
+    private fun createMotionEvent(action: Int, x: Float, y: Float) =
         MotionEvent.obtain(
             SystemClock.uptimeMillis(),
             SystemClock.uptimeMillis(),
-            event,
+            action,
             x,
             y,
             0
