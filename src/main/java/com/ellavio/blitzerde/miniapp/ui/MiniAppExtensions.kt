@@ -32,8 +32,7 @@ val Int.miniAppDp: Dp
 	@Composable
 	get() {
 		// Dp is not affected by font scale, so only the mini app scale factor applies.
-		val density = this.dp
-		return density * LocalMiniAppTheme.current.scale.factor
+		return this.dp * LocalMiniAppTheme.current.scale.factor
 	}
 
 @Composable
@@ -41,6 +40,5 @@ fun miniAppDimensionResource(
 	id: Int
 ): Dp {
 	// Dimension resources get the same mini app scaling as miniAppDp.
-	val density = dimensionResource(id)
-	return density * LocalMiniAppTheme.current.scale.factor
+	return dimensionResource(id) * LocalMiniAppTheme.current.scale.factor
 }
