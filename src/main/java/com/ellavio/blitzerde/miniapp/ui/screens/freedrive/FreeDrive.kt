@@ -33,10 +33,10 @@ import com.ellavio.blitzerde.miniapp.ui.container.MiniAppContainer
 @Composable
 fun FreeDrive(model: FreeDriveViewModel = viewModel(factory = FreeDriveViewModelFactory)) {
     val state = model.state.collectAsState().value
-    val current = LocalContext.current
+    val context = LocalContext.current
     // Keyed on the context so the same callback is reused across recompositions and only rebuilt
     // when the context changes.
-    val reportButtonCallback = remember(current) { { InteractionUtils.onReportClicked(current) } }
+    val reportButtonCallback = remember(context) { { InteractionUtils.onReportClicked(context) } }
     FreeDrive(state, reportButtonCallback)
 }
 
