@@ -75,10 +75,10 @@ class ManeuverMapDataHandler(
     fun drawManeuver(maneuver: Maneuver?) {
         val latestManeuver = maneuver
             ?.takeIf { it.remainingDistance > Length.fromMeters(MIN_DISTANCE_TO_MANEUVER_METERS) }
-        val turnCommand = latestManeuver?.turnInfo
+        val turnInfo = latestManeuver?.turnInfo
             ?.takeIf { it.turnCommand != TurnCommand.DESTINATION }
 
-        if (latestManeuver == null || turnCommand == null) {
+        if (latestManeuver == null || turnInfo == null) {
             // clear source
             maneuverIconJob?.cancel()
             lastUsedManeuverMapIcon = null
@@ -87,22 +87,22 @@ class ManeuverMapDataHandler(
             // The same position and turn command give the same key, so repeat calls do not redraw.
             val stringKey = generateMapIconKey(latestManeuver.latLng.toLatLng(), latestManeuver.turnInfo)
             if (lastUsedManeuverMapIcon == stringKey) {
-                AppLogger.d { "Maneuver[${turnCommand.turnCommand}] already drawn" }
+                AppLogger.d { "Maneuver[${turnInfo.turnCommand}] already drawn" }
             } else {
-                AppLogger.d { "Drawing maneuver icon for [${turnCommand.turnCommand}]" }
+                AppLogger.d { "Drawing maneuver icon for [${turnInfo.turnCommand}]" }
                 maneuverIconJob?.cancel()
-                maneuverIconJob = updatingMapIcon(latestManeuver, turnCommand, stringKey)
+                maneuverIconJob = updatingMapIcon(latestManeuver, turnInfo, stringKey)
             }
         }
     }
 
     private fun updatingMapIcon(
         latestManeuver: Maneuver,
-        turnCommand: TurnInfo,
+        turnInfo: TurnInfo,
         stringKey: String
     ) = scope.launch {
         withContext(Dispatchers.Default) {
-            createManeuverFeature(latestManeuver.latLng.toLatLng(), turnCommand, stringKey)
+            createManeuverFeature(latestManeuver.latLng.toLatLng(), turnInfo, stringKey)
         }?.also {
             // Set only after a feature was built, so a failed icon creation is retried on the next
             // call.
@@ -139,8 +139,8 @@ class ManeuverMapDataHandler(
     /**
      * Hash of the position's string form followed by the turn command.
      */
-    private fun generateMapIconKey(latLon: LatLng, turnCommand: TurnInfo?): String =
-        "$latLon${turnCommand?.turnCommand}".hashCode().toString()
+    private fun generateMapIconKey(latLon: LatLng, turnInfo: TurnInfo?): String =
+        "$latLon${turnInfo?.turnCommand}".hashCode().toString()
 
     override fun clear() {
         super.clear()
