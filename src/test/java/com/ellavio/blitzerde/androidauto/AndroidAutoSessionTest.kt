@@ -87,7 +87,7 @@ import org.robolectric.util.ReflectionHelpers
 import net.ixdavel.multiplatform.core.model.LatLng as NavLatLng
 
 /**
- * Job 12: the car host binds AndroidAutoService of the manifest (in the app's own
+ * The car host binds AndroidAutoService of the manifest (in the app's own
  * BlitzerdeApplication) and runs the session it creates. The session opens the main screen, whose
  * map is the host's surface callback and draws, on MapLibre's stand-in renderer, the map data and
  * the status bar and watermark widgets; a search the host sends leads to the trip shown on the car.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 9: incoming links reach the handler that understands them, in the order the app's module
+ * Incoming links reach the handler that understands them, in the order the app's module
  * joins them, and a handled intent loses its data so it is not handled twice.
  */
 @RunWith(RobolectricTestRunner::class)

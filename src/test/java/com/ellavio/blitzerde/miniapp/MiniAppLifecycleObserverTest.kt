@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15, the mini app's background entry: MainActivity lets the observer open the overlay when the
+ * The mini app's background entry: MainActivity lets the observer open the overlay when the
  * app goes to the background and close it when the app comes back.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15, the screens of the mini app overlay (the service and its windows come in with MainActivity):
+ * The screens of the mini app overlay (the service and its windows come in with MainActivity):
  * the SDK and its gRPC client wired as BlitzerdeSdkModule wires them, connected to the backend
  * stand-in, which sends the mobile camera on the Nordallee (52.38, 9.73, facing east, asks for a
  * confirmation once passed). The driver's fixes go to the SDK as BlitzerdeService hands them on.

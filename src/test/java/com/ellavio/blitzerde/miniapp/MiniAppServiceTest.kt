@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
- * Job 15 as the app runs it: the MINI_APP start of SplashActivity starts MiniAppService in
+ * The mini app as the app runs it: the MINI_APP start of SplashActivity starts MiniAppService in
  * BlitzerdeApplication, whose window handler adds the overlay. The driver's fixes go through
  * BlitzerdeService, which loads the remote config, connects the app's SDK to the backend stand-in
  * and hands the fixes on; the backend sends the mobile camera on the Nordallee (52.38, 9.73, facing

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 31: the deprecation notice replaces the car app only after two days from the first check,
+ * The deprecation notice replaces the car app only after two days from the first check,
  * and only with a place to send the driver to (the app builds it without one).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 7 and 10, the route preview on the phone's map: the preview route handler (wired as the
+ * The route preview on the phone's map: the preview route handler (wired as the
  * navigation module wires it) puts its source and its two line layers on the map, the outline
  * below the fill, and the route's waypoints become the source's line.
  */

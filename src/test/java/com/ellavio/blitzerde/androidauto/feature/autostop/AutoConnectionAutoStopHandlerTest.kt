@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 13, Android Auto side: when the car goes from connected to disconnected, the app is closed
+ * Android Auto side: when the car goes from connected to disconnected, the app is closed
  * five seconds later. The car connection is read the way the car library reads it, from the
  * host's connection provider.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 12, reporting from the car: every entry of the report grid and of its four sub-grids hands
+ * Reporting from the car: every entry of the report grid and of its four sub-grids hands
  * on a warning type that the report builder turns into a report (an unknown type would be dropped
  * with only a log line), and the report grid closes itself when the driver picks nothing.
  */

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config
 import net.ixdavel.multiplatform.core.model.LatLng as NavLatLng
 
 /**
- * Job 12 with job 8 in the car: the car's search screen asks the backend stand-in (through the
+ * Search in the car: the car's search screen asks the backend stand-in (through the
  * app's gRPC client) for what the driver types, and the picked place starts the navigation whose
  * trip the car host then shows.
  */

@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 12, car settings: what a settings screen shows is what is stored, and what the driver picks
- * there is stored; the root settings list the radio (job 18).
+ * Car settings: what a settings screen shows is what is stored, and what the driver picks
+ * there is stored; the root settings list the radio.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {

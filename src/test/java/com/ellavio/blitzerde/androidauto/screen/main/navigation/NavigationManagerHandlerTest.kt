@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import net.ixdavel.multiplatform.navigation.model.Maneuver as NavigationManeuver
 
 /**
- * Job 12, car navigation: a started navigation is announced to the car host and its trip (the
+ * Car navigation: a started navigation is announced to the car host and its trip (the
  * destination and the next maneuver) is sent there; the host's stop ends the navigation, and the
  * host's auto drive needs a route before it switches to the simulated location.
  */
