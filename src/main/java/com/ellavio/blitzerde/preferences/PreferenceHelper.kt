@@ -121,7 +121,7 @@ object PreferenceHelper {
         if (!PreferenceDelegate.hasValue(R.string.key_settings_stop_bt_sco_without_audio_job)) {
             // The default is true only above API 26. It is stored once, so a later OS upgrade does
             // not change it.
-            val fixAudioEnabledByDefault = Build.VERSION.SDK_INT > 26
+            val fixAudioEnabledByDefault = Build.VERSION.SDK_INT > Build.VERSION_CODES.O
             PreferenceDelegate.putBoolean(
                 R.string.key_settings_stop_bt_sco_without_audio_job,
                 fixAudioEnabledByDefault

@@ -1068,8 +1068,8 @@ class MainActivity : Hilt_MainActivity(),
         // API 31 and later. Those runtime permissions do not exist on older releases.
         val permissions = listOfNotNull(
             ACCESS_FINE_LOCATION,
-            if (Build.VERSION.SDK_INT >= 33) POST_NOTIFICATIONS else null,
-            if (Build.VERSION.SDK_INT >= 31) BLUETOOTH_CONNECT else null,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) POST_NOTIFICATIONS else null,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) BLUETOOTH_CONNECT else null,
         )
         PermissionUtils.requestPermissions(this as Activity, permissions)
         permissionsRequested = true

@@ -39,7 +39,7 @@ open class DefaultFeatureActivationHandler(
         get() = PermissionUtils.hasBackgroundLocationPermission(context)
 
     // Bluetooth runtime permissions only exist from API 31 on
-    private fun Context.hasBluetoothPermission(): Boolean = Build.VERSION.SDK_INT < 31 ||
+    private fun Context.hasBluetoothPermission(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
         AutoStartPreferenceFragment.bluetoothPermissions.all {
             PermissionUtils.hasPermission(this, it)
         }

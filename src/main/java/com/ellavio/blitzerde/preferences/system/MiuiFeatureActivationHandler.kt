@@ -23,7 +23,7 @@ class MiuiFeatureActivationHandler(context: Context) : DefaultFeatureActivationH
      * At API levels above 31 this step is treated as done, so it never blocks a feature there.
      */
     private val displayBackgroundPopupsVisited
-        get() = if (Build.VERSION.SDK_INT <= 31) {
+        get() = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             PreferenceDelegate.getBoolean(R.string.key_settings_miui_security_center_display_background_popups, false)
         } else {
             true
@@ -36,7 +36,7 @@ class MiuiFeatureActivationHandler(context: Context) : DefaultFeatureActivationH
      * At API 33 (Tiramisu) and above this step is treated as done and never blocks.
      */
     private val preTiramisuPowerKeeperVisited
-        get() = if (Build.VERSION.SDK_INT < 33) {
+        get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PreferenceDelegate.getBoolean(R.string.key_settings_miui_power_keeper_battery_optimization, false)
         } else {
             true
