@@ -266,7 +266,7 @@ class MiniAppPreferenceFragment : Hilt_MiniAppPreferenceFragment(),
             onPositive(R.string.save) { index, _ ->
                 PreferenceDelegate.putNumber(
                     R.string.key_settings_mini_app_free_drive_info_selection,
-                    index.toInt()
+                    index
                 )
             }
         }
