@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * through.
  */
 public class HiddenFilterCollector<T>(
-    private val unsafeFlow: FlowCollector<ModalBottomSheetValue>
+    private val collector: FlowCollector<ModalBottomSheetValue>
 ) : FlowCollector<ModalBottomSheetValue> {
     public override suspend fun emit(value: ModalBottomSheetValue): Unit {
         // Forward only the Hidden state downstream
         if (value == ModalBottomSheetValue.Hidden) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

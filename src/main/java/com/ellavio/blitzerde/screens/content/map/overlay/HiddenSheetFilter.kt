@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public class HiddenSheetFilter<T>(
-    private val unsafeTransform: Flow<ModalBottomSheetValue>
+    private val upstream: Flow<ModalBottomSheetValue>
 ) : Flow<ModalBottomSheetValue> {
     /**
      * Each collect call collects the upstream again through a new HiddenFilterCollector.
      */
-    public override suspend fun collect(flowCollector: FlowCollector<ModalBottomSheetValue>):
-            Unit = unsafeTransform
-    .collect(HiddenFilterCollector<ModalBottomSheetValue>(flowCollector))
+    public override suspend fun collect(collector: FlowCollector<ModalBottomSheetValue>):
+            Unit = upstream
+    .collect(HiddenFilterCollector<ModalBottomSheetValue>(collector))
 }
