@@ -255,8 +255,8 @@ class OutputChannelPreferenceFragment : Hilt_OutputChannelPreferenceFragment() {
      * The dialogs only write preferences and never touch summaries. Rebuilding here is what
      * refreshes the summaries and visibility after a save.
      */
-    override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
-        super.onSharedPreferenceChanged(preferences, key)
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        super.onSharedPreferenceChanged(sharedPreferences, key)
 
         initPreferences()
     }
