@@ -3,7 +3,6 @@ package com.ellavio.blitzerde.activity.main
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -1071,7 +1070,7 @@ class MainActivity : Hilt_MainActivity(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) POST_NOTIFICATIONS else null,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) BLUETOOTH_CONNECT else null,
         )
-        PermissionUtils.requestPermissions(this as Activity, permissions)
+        PermissionUtils.requestPermissions(this, permissions)
         permissionsRequested = true
     }
 
