@@ -337,7 +337,7 @@ class MainActivity : Hilt_MainActivity(),
     private val webViewActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.resultCode == 1) {
+        if (result.resultCode == WebViewActivity.RESULT_CODE_CLOSE) {
             viewModel.onWebViewClosedClicked()
         }
     }
