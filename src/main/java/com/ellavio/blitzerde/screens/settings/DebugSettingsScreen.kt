@@ -40,6 +40,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.ellavio.blitzerde.R
 import com.ellavio.blitzerde.activity.developer.DeveloperInfoActivity
 import com.ellavio.blitzerde.feature.notification.BlitzerdeNotification
+import com.ellavio.blitzerde.screens.settings.DebugSettingsViewModel.Companion.MAX_FPS
+import com.ellavio.blitzerde.screens.settings.DebugSettingsViewModel.Companion.MIN_FPS
 import com.ellavio.blitzerde.shared.compose.blockClick
 import com.ellavio.blitzerde.shared.compose.components.SectionTitle
 import com.ellavio.blitzerde.shared.compose.components.SettingsColumn
@@ -457,8 +459,8 @@ private fun debugSections(
                         false,
                     ),
                     sliderData = SettingsItem.SliderData(
-                        value = (state.customFps - 5).toFloat() / (120 - 5).toFloat(),
-                        onValueChange = { onCustomFpsChange((5 + it * (120 - 5)).roundToInt()) },
+                        value = (state.customFps - MIN_FPS).toFloat() / (MAX_FPS - MIN_FPS).toFloat(),
+                        onValueChange = { onCustomFpsChange((MIN_FPS + it * (MAX_FPS - MIN_FPS)).roundToInt()) },
                     ),
                     onClick = {
                         onToggleChange(
