@@ -5,5 +5,5 @@ internal object NoItemKey : (Any?) -> Nothing? {
     /**
      * The return type Nothing? makes null the only possible result.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
