@@ -91,14 +91,14 @@ public fun MainScreen(
                 // map view uses the surrounding theme.
                 BlitzerdeTheme(false) {
                     ClassicScreen(
-                        onBack = { model.onReportClicked() },
-                        onCenter = { showMenuDrawer = true },
-                        onZoomIn = onQuickSettingsClicked,
-                        onZoomOut = { model.onToggleViewClicked() },
-                        onLocate = onOpenStatus,
-                        onSearch = onWarningSelected,
-                        onClose = onDriveCastClicked,
-                        onRecenter = onRadioClicked,
+                        onReportClick = { model.onReportClicked() },
+                        onMenuClick = { showMenuDrawer = true },
+                        onQuickSettingsClick = onQuickSettingsClicked,
+                        onSpeedClick = { model.onToggleViewClicked() },
+                        onStatusBarClick = onOpenStatus,
+                        onWarningClick = onWarningSelected,
+                        onDriveCastClick = onDriveCastClicked,
+                        onRadioClick = onRadioClicked,
                     )
                 }
             }

@@ -84,14 +84,14 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun ClassicScreen(
     state: ClassicScreenViewModel.UiState,
-    onBackClick: () -> Unit = {},
-    onSearchClick: () -> Unit = {},
-    onSettingsClick: () -> Unit = {},
-    onLocateClick: () -> Unit = {},
     onReportClick: () -> Unit = {},
-    onQueryChange: (String) -> Unit = {},
-    onZoomInClick: () -> Unit = {},
-    onZoomOutClick: () -> Unit = {},
+    onMenuClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {},
     onMapCreated: ((MapView) -> Unit)? = null,
     onStyleLoaded: ((MapView, Style) -> Unit)? = null,
 ) {
@@ -128,26 +128,26 @@ fun ClassicScreen(
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ClassicContentLandscape(
                 state = state,
-                onReportClick = onBackClick,
-                onButton1 = onSearchClick,
-                onButton2 = onSettingsClick,
-                onCenterClick = onLocateClick,
-                onStatusBarClick = onReportClick,
-                onValueChange = onQueryChange,
-                onButton4 = onZoomInClick,
-                onButton3 = onZoomOutClick
+                onReportClick = onReportClick,
+                onMenuClick = onMenuClick,
+                onQuickSettingsClick = onQuickSettingsClick,
+                onSpeedClick = onSpeedClick,
+                onStatusBarClick = onStatusBarClick,
+                onWarningClick = onWarningClick,
+                onDriveCastClick = onDriveCastClick,
+                onRadioClick = onRadioClick
             )
         } else {
             ClassicContentPortrait(
                 state = state,
-                onReportClick = onBackClick,
-                onOverlayClick = onSearchClick,
-                onOverlayCloseClick = onSettingsClick,
-                onCenterContentClick = onLocateClick,
-                onStatusBarClick = onReportClick,
-                onTextSelected = onQueryChange,
-                onOverlayButtonSelected = onZoomInClick,
-                onOverlayDismissClick = onZoomOutClick
+                onReportClick = onReportClick,
+                onMenuClick = onMenuClick,
+                onQuickSettingsClick = onQuickSettingsClick,
+                onSpeedClick = onSpeedClick,
+                onStatusBarClick = onStatusBarClick,
+                onWarningClick = onWarningClick,
+                onDriveCastClick = onDriveCastClick,
+                onRadioClick = onRadioClick
             )
         }
     }
@@ -158,13 +158,13 @@ fun ClassicContentPortrait(
     state: ClassicScreenViewModel.UiState,
     modifier: Modifier = Modifier,
     onReportClick: () -> Unit = {},
-    onOverlayClick: () -> Unit = {},
-    onOverlayCloseClick: () -> Unit = {},
-    onCenterContentClick: () -> Unit = {},
+    onMenuClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
+    onSpeedClick: () -> Unit = {},
     onStatusBarClick: () -> Unit = {},
-    onTextSelected: (String) -> Unit = {},
-    onOverlayButtonSelected: () -> Unit = {},
-    onOverlayDismissClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {},
 ) {
     val inspectionMode = LocalInspectionMode.current
 
@@ -201,10 +201,10 @@ fun ClassicContentPortrait(
                         modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                         containerColor = backgroundColor1,
                         contentColor = foregroundColor,
-                        onMenuClick = onOverlayClick,
-                        onQuickSettingsClick = onOverlayCloseClick,
-                        onDriveCastMapClick = onOverlayButtonSelected,
-                        onRadioClick = onOverlayDismissClick
+                        onMenuClick = onMenuClick,
+                        onQuickSettingsClick = onQuickSettingsClick,
+                        onDriveCastMapClick = onDriveCastClick,
+                        onRadioClick = onRadioClick
                     )
                 } else {
                     // A fixed 48dp holds the start slot, so the middle column keeps roughly the
@@ -260,7 +260,7 @@ fun ClassicContentPortrait(
                             speed = state.speed,
                             backgroundColor = backgroundColor1,
                             textColor = foregroundColor,
-                            onClick = onCenterContentClick,
+                            onClick = onSpeedClick,
                         )
                     }
                     ReportButton(
@@ -276,7 +276,7 @@ fun ClassicContentPortrait(
                         background = backgroundColor1,
                         textColor = foregroundColor,
                         onStatusClick = onStatusBarClick,
-                        onWarningClick = onTextSelected,
+                        onWarningClick = onWarningClick,
                         blackMode = state.blackModeActive
                     )
                 } else {
@@ -296,8 +296,8 @@ fun ClassicContentPortrait(
         CenterContent(
             state,
             Modifier.align(Alignment.Center).widthIn(max = 196.dp),
-            onSpeedClick = onCenterContentClick,
-            onWarningClick = onTextSelected
+            onSpeedClick = onSpeedClick,
+            onWarningClick = onWarningClick
         )
     }
 }
@@ -307,13 +307,13 @@ fun ClassicContentLandscape(
     state: ClassicScreenViewModel.UiState,
     modifier: Modifier = Modifier,
     onReportClick: () -> Unit = {},
-    onButton1: () -> Unit = {},
-    onButton2: () -> Unit = {},
-    onCenterClick: () -> Unit = {},
+    onMenuClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
+    onSpeedClick: () -> Unit = {},
     onStatusBarClick: () -> Unit = {},
-    onValueChange: (String) -> Unit = {},
-    onButton4: () -> Unit = {},
-    onButton3: () -> Unit = {}
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {}
 ) = with(state) {
     // In inspection mode, placeholders stand in for the status bar and the notifications
     val isInspectionMode = LocalInspectionMode.current
@@ -344,10 +344,10 @@ fun ClassicContentLandscape(
                         .padding(end = PrimitiveSizes.contentSpacingM),
                     backgroundColor = speedBackgroundColor,
                     contentColor = speedTextColor,
-                    onMenuClick = onButton1,
-                    onQuickSettingsClick = onButton2,
-                    onRadioClick = onButton3,
-                    onDriveCastClick = onButton4
+                    onMenuClick = onMenuClick,
+                    onQuickSettingsClick = onQuickSettingsClick,
+                    onRadioClick = onRadioClick,
+                    onDriveCastClick = onDriveCastClick
                 )
                 // weight(1f) gives this column all the height left under the button row, and
                 // Arrangement.Bottom pins the speed button and status bar to the bottom.
@@ -366,7 +366,7 @@ fun ClassicContentLandscape(
                             speed = state.speed,
                             backgroundColor = speedBackgroundColor,
                             textColor = speedTextColor,
-                            onClick = onCenterClick
+                            onClick = onSpeedClick
                         )
                     }
                     Spacer(Modifier.height(16.dp))
@@ -377,7 +377,7 @@ fun ClassicContentLandscape(
                             textColor = speedTextColor,
                             blackMode = blackModeActive,
                             onStatusClick = onStatusBarClick,
-                            onWarningClick = onValueChange
+                            onWarningClick = onWarningClick
                         )
                     } else {
                         // The preview bar keeps the same 380.dp width, so the preview layout
@@ -438,8 +438,8 @@ fun ClassicContentLandscape(
             state = state,
             modifier = Modifier
                 .align(Alignment.Center).widthIn(max = 164.dp),
-            onWarningClick = onValueChange,
-            onSpeedClick = onCenterClick
+            onWarningClick = onWarningClick,
+            onSpeedClick = onSpeedClick
         )
     }
 }

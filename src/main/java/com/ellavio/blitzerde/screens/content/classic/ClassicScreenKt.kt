@@ -12,14 +12,14 @@ import org.maplibre.android.maps.Style
 @Composable
 fun ClassicScreen(
     model: ClassicScreenViewModel = viewModel(),
-    onBack: () -> Unit = {},
-    onCenter: () -> Unit = {},
-    onZoomIn: () -> Unit = {},
-    onZoomOut: () -> Unit = {},
-    onLocate: () -> Unit = {},
-    onSearch: (String) -> Unit = {},
-    onClose: () -> Unit = {},
-    onRecenter: () -> Unit = {},
+    onReportClick: () -> Unit = {},
+    onMenuClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {},
 ) {
     val state by model.state.collectAsState()
     // Remembered per model so the same lambda instance is passed on every recomposition; a fresh
@@ -29,14 +29,14 @@ fun ClassicScreen(
     val onStyleReady = remember(model) { { _: MapView, style: Style -> model.onStyleReady(style) } }
     ClassicScreen(
         state = state,
-        onBackClick = onBack,
-        onSearchClick = onCenter,
-        onSettingsClick = onZoomIn,
-        onLocateClick = onZoomOut,
-        onReportClick = onLocate,
-        onQueryChange = onSearch,
-        onZoomInClick = onClose,
-        onZoomOutClick = onRecenter,
+        onReportClick = onReportClick,
+        onMenuClick = onMenuClick,
+        onQuickSettingsClick = onQuickSettingsClick,
+        onSpeedClick = onSpeedClick,
+        onStatusBarClick = onStatusBarClick,
+        onWarningClick = onWarningClick,
+        onDriveCastClick = onDriveCastClick,
+        onRadioClick = onRadioClick,
         onMapCreated = onMapReady,
         onStyleLoaded = onStyleReady,
     )
