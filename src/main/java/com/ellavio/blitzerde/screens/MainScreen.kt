@@ -105,15 +105,15 @@ public fun MainScreen(
 
             MainViewSelection.MAP -> {
                 MapScreen(
-                    onBackClick = { model.onReportClicked() },
-                    onSearchClick = { showMenuDrawer = true },
-                    onSearchDismiss = onQuickSettingsClicked,
-                    onPreviewDismiss = { model.onToggleViewClicked() },
-                    onRotateNorth = onOpenStatus,
-                    onWarningUrlLongClick = onWarningSelected,
+                    onReportClick = { model.onReportClicked() },
+                    onMenuClick = { showMenuDrawer = true },
+                    onQuickSettingsClick = onQuickSettingsClicked,
+                    onSpeedClick = { model.onToggleViewClicked() },
+                    onStatusBarClick = onOpenStatus,
+                    onWarningClick = onWarningSelected,
                     onWarningUrlClick = onWarningDetailsClicked,
-                    onMenuClick = onDriveCastClicked,
-                    onSettingsClick = onRadioClicked,
+                    onDriveCastClick = onDriveCastClicked,
+                    onRadioClick = onRadioClicked,
                 )
             }
         }

@@ -55,15 +55,15 @@ import org.maplibre.android.maps.MapView
 fun MapScreen(
     modifier: Modifier = Modifier,
     viewModel: MapScreenViewModel = viewModel(),
-    onBackClick: () -> Unit = {},
-    onSearchClick: (() -> Unit)? = null,
-    onSearchDismiss: (() -> Unit)? = null,
-    onPreviewDismiss: () -> Unit = {},
-    onRotateNorth: () -> Unit = {},
-    onWarningUrlLongClick: (String) -> Unit = {},
-    onWarningUrlClick: (String) -> Unit = {},
+    onReportClick: () -> Unit = {},
     onMenuClick: (() -> Unit)? = null,
-    onSettingsClick: (() -> Unit)? = null
+    onQuickSettingsClick: (() -> Unit)? = null,
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onWarningUrlClick: (String) -> Unit = {},
+    onDriveCastClick: (() -> Unit)? = null,
+    onRadioClick: (() -> Unit)? = null
 ) {
     val state by viewModel.state.collectAsState()
 
@@ -97,14 +97,14 @@ fun MapScreen(
             viewModel.onStartNavigationClicked(routable, route)
         },
         onPreviewDismissed = { viewModel.onPreviewDismissed() },
-        onBackClick = onBackClick,
-        onSearchClick = onSearchClick,
-        onSearchDismiss = onSearchDismiss,
-        onPreviewDismiss = onPreviewDismiss,
-        onRotateNorth = onRotateNorth,
-        onWarningUrlLongClick = onWarningUrlLongClick,
+        onReportClick = onReportClick,
         onMenuClick = onMenuClick,
-        onSettingsClick = onSettingsClick
+        onQuickSettingsClick = onQuickSettingsClick,
+        onSpeedClick = onSpeedClick,
+        onStatusBarClick = onStatusBarClick,
+        onWarningClick = onWarningClick,
+        onDriveCastClick = onDriveCastClick,
+        onRadioClick = onRadioClick
     )
 }
 
@@ -121,20 +121,20 @@ fun MapScreen(
     onBackPress: () -> Unit = {},
     onResume: (() -> Unit)? = null,
     onPause: (() -> Unit)? = null,
-    onBackClick: () -> Unit = {},
-    onSearchClick: (() -> Unit)? = null,
+    onReportClick: () -> Unit = {},
+    onMenuClick: (() -> Unit)? = null,
     onSearchClicked: (() -> Unit)? = null,
     onSearchDismissed: () -> Unit = {},
     onSearchEntryClicked: (Routable, String?) -> Unit = { _, _ -> },
     onStartNavigationClicked: (Routable, Route?) -> Unit = { _, _ -> },
     onScreenConstraintsChanged: (IntArray) -> Unit = {},
     onPreviewDismissed: () -> Unit = {},
-    onSearchDismiss: (() -> Unit)? = null,
-    onPreviewDismiss: () -> Unit = {},
-    onRotateNorth: () -> Unit = {},
-    onWarningUrlLongClick: (String) -> Unit = {},
-    onMenuClick: (() -> Unit)? = null,
-    onSettingsClick: (() -> Unit)? = null,
+    onQuickSettingsClick: (() -> Unit)? = null,
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: (() -> Unit)? = null,
+    onRadioClick: (() -> Unit)? = null,
     onRotateNorthClicked: () -> Unit = {},
     onRouteOverviewClicked: () -> Unit = {}
 ) {
@@ -252,22 +252,22 @@ fun MapScreen(
                         // no search action.
                         DefaultOverlay(
                             viewMode = viewModeState,
-                            onBackClick = onBackClick,
-                            onRouteClick = onSearchClick,
+                            onReportClick = onReportClick,
+                            onMenuClick = onMenuClick,
                             onSearchClick = if (viewModeState.navigationActive) null else onSearchClicked,
                             onSearchResult = onSearchEntryClicked,
-                            onCancelNavigation = onSearchDismiss,
-                            onSettingsClick = onPreviewDismiss,
-                            onReportClick = onRotateNorth,
-                            onSearchQueryChange = onWarningUrlLongClick,
-                            onLocationClick = onMenuClick,
-                            onZoomClick = onSettingsClick,
+                            onQuickSettingsClick = onQuickSettingsClick,
+                            onSpeedClick = onSpeedClick,
+                            onStatusBarClick = onStatusBarClick,
+                            onWarningClick = onWarningClick,
+                            onDriveCastClick = onDriveCastClick,
+                            onRadioClick = onRadioClick,
                             onSearchDismiss = onSearchDismissed,
                             onStopNavigationConfirm = onBackPress
                         )
                     }
                     is MapScreenViewModel.UiState.ViewMode.Panning -> {
-                        // The panning back button routes to onBackPress, not to onBackClick.
+                        // The panning back button routes to onBackPress, not to onReportClick.
                         PanningOverlay(
                             heading = state.mapRotation,
                             isOverview = viewModeState.navigating,

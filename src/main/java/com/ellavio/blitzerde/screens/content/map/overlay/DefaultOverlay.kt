@@ -82,16 +82,16 @@ import com.ellavio.blitzerde.screens.content.components.OverlayButtonRow
 fun DefaultOverlay(
     viewMode: MapScreenViewModel.UiState.ViewMode.Default,
     modifier: Modifier = Modifier,
-    onBackClick: () -> Unit = {},
-    onRouteClick: (() -> Unit)? = null,
+    onReportClick: () -> Unit = {},
+    onMenuClick: (() -> Unit)? = null,
     onSearchClick: (() -> Unit)? = null,
     onSearchResult: (Routable, String?) -> Unit = { _, _ -> },
-    onCancelNavigation: (() -> Unit)? = null,
-    onSettingsClick: () -> Unit = {},
-    onReportClick: () -> Unit = {},
-    onSearchQueryChange: (String) -> Unit = {},
-    onLocationClick: (() -> Unit)? = null,
-    onZoomClick: (() -> Unit)? = null,
+    onQuickSettingsClick: (() -> Unit)? = null,
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: (() -> Unit)? = null,
+    onRadioClick: (() -> Unit)? = null,
     onSearchDismiss: () -> Unit = {},
     onStopNavigationConfirm: () -> Unit = {},
 ) {
@@ -151,30 +151,30 @@ fun DefaultOverlay(
         DefaultOverlayLandscape(
             viewMode = viewMode,
             modifier = modifier,
-            onReportClick = onBackClick,
-            onNavigateClick = onRouteClick,
-            onCloseClick = onSearchClick,
-            onMuteClick = onCancelNavigation,
-            onSpeedClick = onSettingsClick,
-            onStatusBarClick = onReportClick,
-            onStatusBarMessage = onSearchQueryChange,
-            onActionClick = onLocationClick,
-            onActionLongClick = onZoomClick,
+            onReportClick = onReportClick,
+            onMenuClick = onMenuClick,
+            onSearchClick = onSearchClick,
+            onQuickSettingsClick = onQuickSettingsClick,
+            onSpeedClick = onSpeedClick,
+            onStatusBarClick = onStatusBarClick,
+            onWarningClick = onWarningClick,
+            onDriveCastClick = onDriveCastClick,
+            onRadioClick = onRadioClick,
             onNavigationCardClick = requestStopNavigation,
         )
     } else {
         DefaultOverlayPortrait(
             viewMode = viewMode,
             modifier = modifier,
-            onReport = onBackClick,
-            onButtonOne = onRouteClick,
-            onButtonTwo = onSearchClick,
-            onButtonThree = onCancelNavigation,
-            onSpeedClick = onSettingsClick,
-            onStatusBarClick = onReportClick,
-            onStatusBarMessage = onSearchQueryChange,
-            onButtonFour = onLocationClick,
-            onButtonFive = onZoomClick,
+            onReportClick = onReportClick,
+            onMenuClick = onMenuClick,
+            onSearchClick = onSearchClick,
+            onQuickSettingsClick = onQuickSettingsClick,
+            onSpeedClick = onSpeedClick,
+            onStatusBarClick = onStatusBarClick,
+            onWarningClick = onWarningClick,
+            onDriveCastClick = onDriveCastClick,
+            onRadioClick = onRadioClick,
             onNavigationClick = requestStopNavigation,
         )
     }
@@ -324,15 +324,15 @@ fun StopNavigationDialog(onConfirm: () -> Unit = {}, onDismiss: () -> Unit = {})
 fun DefaultOverlayPortrait(
     viewMode: MapScreenViewModel.UiState.ViewMode.Default,
     modifier: Modifier = Modifier,
-    onReport: () -> Unit = {},
-    onButtonOne: (() -> Unit)? = null,
-    onButtonTwo: (() -> Unit)? = null,
-    onButtonThree: (() -> Unit)? = null,
+    onReportClick: () -> Unit = {},
+    onMenuClick: (() -> Unit)? = null,
+    onSearchClick: (() -> Unit)? = null,
+    onQuickSettingsClick: (() -> Unit)? = null,
     onSpeedClick: () -> Unit = {},
     onStatusBarClick: () -> Unit = {},
-    onStatusBarMessage: (String) -> Unit = {},
-    onButtonFour: (() -> Unit)? = null,
-    onButtonFive: (() -> Unit)? = null,
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: (() -> Unit)? = null,
+    onRadioClick: (() -> Unit)? = null,
     onNavigationClick: () -> Unit = {},
 ) {
     // In inspection mode (previews) static sample content replaces the live components
@@ -400,11 +400,11 @@ fun DefaultOverlayPortrait(
                         modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                         containerColor = buttonContainerColor,
                         contentColor = buttonContentColor,
-                        onMenuClick = onButtonOne,
-                        onSearchClick = onButtonTwo,
-                        onQuickSettingsClick = onButtonThree,
-                        onDriveCastMapClick = onButtonFour,
-                        onRadioClick = onButtonFive,
+                        onMenuClick = onMenuClick,
+                        onSearchClick = onSearchClick,
+                        onQuickSettingsClick = onQuickSettingsClick,
+                        onDriveCastMapClick = onDriveCastClick,
+                        onRadioClick = onRadioClick,
                     )
                 } else {
                     // Stands in for OverlayButtonColumn in previews so the notification and
@@ -471,7 +471,7 @@ fun DefaultOverlayPortrait(
                     )
                     ReportButton(
                         viewMode,
-                        onReport,
+                        onReportClick,
                     )
                 }
 
@@ -480,7 +480,7 @@ fun DefaultOverlayPortrait(
                 if (!inspectionMode) {
                     StatusBar(
                         onStatusClick = onStatusBarClick,
-                        onWarningClick = onStatusBarMessage,
+                        onWarningClick = onWarningClick,
                     )
                 }
             }
@@ -529,14 +529,14 @@ fun DefaultOverlayLandscape(
     viewMode: MapScreenViewModel.UiState.ViewMode.Default,
     modifier: Modifier = Modifier,
     onReportClick: () -> Unit = {},
-    onNavigateClick: (() -> Unit)? = null,
-    onCloseClick: (() -> Unit)? = null,
-    onMuteClick: (() -> Unit)? = null,
+    onMenuClick: (() -> Unit)? = null,
+    onSearchClick: (() -> Unit)? = null,
+    onQuickSettingsClick: (() -> Unit)? = null,
     onSpeedClick: () -> Unit = {},
     onStatusBarClick: () -> Unit = {},
-    onStatusBarMessage: (String) -> Unit = {},
-    onActionClick: (() -> Unit)? = null,
-    onActionLongClick: (() -> Unit)? = null,
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: (() -> Unit)? = null,
+    onRadioClick: (() -> Unit)? = null,
     onNavigationCardClick: () -> Unit = {},
 ) {
     // In previews the overlay renders fixed sample content and omits the button rows and status
@@ -600,11 +600,11 @@ fun DefaultOverlayLandscape(
                             modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                             contentColor = topContentColor,
                             backgroundColor = topBackgroundColor,
-                            onMenuClick = onNavigateClick,
-                            onSearchClick = onCloseClick,
-                            onQuickSettingsClick = onMuteClick,
-                            onRadioClick = onActionLongClick,
-                            onDriveCastClick = onActionClick,
+                            onMenuClick = onMenuClick,
+                            onSearchClick = onSearchClick,
+                            onQuickSettingsClick = onQuickSettingsClick,
+                            onRadioClick = onRadioClick,
+                            onDriveCastClick = onDriveCastClick,
                         )
                     }
                 }
@@ -644,11 +644,11 @@ fun DefaultOverlayLandscape(
                                 modifier = Modifier.padding(end = PrimitiveSizes.contentSpacingM),
                                 contentColor = bottomContentColor,
                                 backgroundColor = bottomBackgroundColor,
-                                onMenuClick = onNavigateClick,
-                                onSearchClick = onCloseClick,
-                                onQuickSettingsClick = onMuteClick,
-                                onRadioClick = onActionLongClick,
-                                onDriveCastClick = onActionClick,
+                                onMenuClick = onMenuClick,
+                                onSearchClick = onSearchClick,
+                                onQuickSettingsClick = onQuickSettingsClick,
+                                onRadioClick = onRadioClick,
+                                onDriveCastClick = onDriveCastClick,
                             )
                         }
                     }
@@ -657,7 +657,7 @@ fun DefaultOverlayLandscape(
                     StatusBar(
                         modifier = Modifier.fillMaxWidth(),
                         onStatusClick = onStatusBarClick,
-                        onWarningClick = onStatusBarMessage,
+                        onWarningClick = onWarningClick,
                     )
                 }
             }
