@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast
 import com.ellavio.blitzerde.shared.startMainActivity
 
 /**
- * Job 19, the settings screens in the running app: each opens in MainActivity from its drawer
+ * The settings screens in the running app: each opens in MainActivity from its drawer
  * entry (sub-pages from the preference naming them) over its XML screen, where every preference
  * its fragment looks up is found; a setting chosen on a screen is stored and read back by the code
  * that uses it; the log chosen on the support page is shared zipped through the FileProvider.

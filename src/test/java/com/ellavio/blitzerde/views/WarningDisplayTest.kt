@@ -24,7 +24,7 @@ import com.ellavio.blitzerde.shared.startMainActivity
 import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
- * Job 3's warning display on the default (map) main screen: the fixed camera on the Westring
+ * The warning display on the default (map) main screen: the fixed camera on the Westring
  * (52.37, 9.73, 50 km/h, facing east) that the backend stand-in sends reaches the centre fragment's
  * warning sign and distance and the status bar as the driver approaches it, and leaves them once
  * the driver has passed it.

@@ -69,9 +69,9 @@ import com.ellavio.blitzerde.preferences.ClassicImageSelection
 import net.ixdavel.blitzerde.model.LatLng
 
 /**
- * Job 3 and the screens it opens: MainActivity runs in the app's own BlitzerdeApplication, and each
- * screen is opened from the entry a person uses (the centre fragment's buttons, the drawer and its
- * entries) and does its job.
+ * The main screen and the screens it opens: MainActivity runs in the app's own
+ * BlitzerdeApplication, and each screen is opened from the entry a person uses (the centre
+ * fragment's buttons, the drawer and its entries) and does its job.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(

@@ -38,8 +38,8 @@ import com.ellavio.blitzerde.shared.startMainActivity
 import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
- * Job 6 from the map: with the driver's fixes in the SDK, the map's report button opens the report
- * sheet, and danger > accident sent from it reaches the backend stand-in.
+ * Reporting from the map: with the driver's fixes in the SDK, the map's report button opens the
+ * report sheet, and danger > accident sent from it reaches the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(

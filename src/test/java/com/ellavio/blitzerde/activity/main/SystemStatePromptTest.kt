@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 26: with the permissions granted but location switched off, the main screen shows the sticky
+ * With the permissions granted but location switched off, the main screen shows the sticky
  * prompt to switch location on; once location is on, the prompt of the next state in line (no
  * precise fix yet) takes its place. The battery optimisation dialog the start opens reads as written.
  */

@@ -41,7 +41,7 @@ import com.ellavio.blitzerde.shared.startMainActivity
 import com.ellavio.blitzerde.shared.StandInBackend
 
 /**
- * Jobs 5 and 3: a warning the backend asks to have confirmed once passed (the mobile camera on the
+ * A warning the backend asks to have confirmed once passed (the mobile camera on the
  * Nordallee, 52.38, 9.73, facing east) brings up MainActivity's confirmation dialog, or with the app
  * in the background its notification, and the driver's answer there reaches the backend; a question
  * left unanswered reaches it as Ignored.

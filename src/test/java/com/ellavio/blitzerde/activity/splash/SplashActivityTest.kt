@@ -31,7 +31,7 @@ import android.os.Looper
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 2: the launcher starts SplashActivity, which goes where StartUpTypeProvider says (the
+ * The launcher starts SplashActivity, which goes where StartUpTypeProvider says (the
  * splash screen, MainActivity, the background service or the mini app), and on its way out enables
  * the launcher entry of the chosen app icon.
  */

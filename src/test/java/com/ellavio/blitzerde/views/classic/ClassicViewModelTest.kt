@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 3, the classic main screen's centre: without a backend connection it says so, then it waits
+ * The classic main screen's centre: without a backend connection it says so, then it waits
  * for an accurate GPS fix, and only then shows the free-drive content chosen in the settings (here
  * the speed).
  */

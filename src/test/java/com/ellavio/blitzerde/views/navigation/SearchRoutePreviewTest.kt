@@ -70,10 +70,10 @@ import net.ixdavel.multiplatform.navigation.routing.session.SessionClient
 import net.ixdavel.multiplatform.navigation.vehicle.VehicleConfig
 
 /**
- * Jobs 7 and 8 on the phone, through the running app: the map's search button opens the search
- * sheet, the typed query shows the places the backend stand-in finds, and the picked place shows
- * its route preview on the map (the backend's route from the driver's position); started, the
- * navigation ends there with the arrival screen for its 5 s.
+ * Place search and navigation on the phone, through the running app: the map's search button
+ * opens the search sheet, the typed query shows the places the backend stand-in finds, and the
+ * picked place shows its route preview on the map (the backend's route from the driver's
+ * position); started, the navigation ends there with the arrival screen for its 5 s.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(

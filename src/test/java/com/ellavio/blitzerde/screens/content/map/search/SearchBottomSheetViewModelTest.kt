@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 8, place search: the search sheet's model asks the backend stand-in (through the app's gRPC
+ * Place search: the search sheet's model asks the backend stand-in (through the app's gRPC
  * client) and shows its places, the nearest first with its distance; while the client is not
  * connected the sheet shows the offline content.
  */
