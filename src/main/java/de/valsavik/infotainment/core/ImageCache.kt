@@ -3,7 +3,7 @@ package de.valsavik.infotainment.core
 interface ImageCache {
     suspend fun writeToCache(
         iconId: String,
-        it: ByteArray,
+        bytes: ByteArray,
     )
 
     /**
