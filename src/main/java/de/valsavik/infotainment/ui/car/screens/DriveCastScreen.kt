@@ -58,7 +58,7 @@ class DriveCastScreen(
 	 * Counts as false when there is no payment config or no premium flag.
 	 */
 	private val premium: Boolean
-		get() = (entryPoint.infotainmentComponent.state.value as InfotainmentComponent.State)
+		get() = entryPoint.infotainmentComponent.state.value
 			.paymentConfig
 			?.premiumAccess
 			?: false
@@ -162,7 +162,7 @@ class DriveCastScreen(
 	 */
 	private fun getPremiumSection(): SectionedItemList? {
 		val infoBanner =
-			(entryPoint.infotainmentComponent.state.value as InfotainmentComponent.State)
+			entryPoint.infotainmentComponent.state.value
 				.paymentConfig
 				?.infoBanner
 				?: return null
@@ -285,7 +285,7 @@ class DriveCastScreen(
 
 	private fun showAudioSelection() {
 		val state =
-			(entryPoint.infotainmentComponent.state.value as InfotainmentComponent.State)
+			entryPoint.infotainmentComponent.state.value
 				.enabledState
 
 		val options =
@@ -315,7 +315,7 @@ class DriveCastScreen(
 	private fun getSnoozeDurationLabel(): String? =
 		when (
 			val state =
-				(entryPoint.infotainmentComponent.state.value as InfotainmentComponent.State)
+				entryPoint.infotainmentComponent.state.value
 					.enabledState
 		) {
 			EnabledState.Enabled -> "An"
