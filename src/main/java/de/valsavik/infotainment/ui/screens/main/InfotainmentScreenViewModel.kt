@@ -155,8 +155,7 @@ class InfotainmentScreenViewModel @Inject constructor(
     private fun isConsentRequired(): Boolean {
         // Consent is required until the drivecast-enabled preference is true, which
         // onOnboardingFinished writes.
-        val update = !PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_enabled)
-        return update
+        return !PreferenceDelegate.getBoolean(R.string.key_settings_drivecast_enabled)
     }
 
     private fun getInfo(): UiState.Info? = when {
