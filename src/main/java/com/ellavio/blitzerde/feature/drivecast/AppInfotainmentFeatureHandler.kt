@@ -28,7 +28,7 @@ class AppInfotainmentFeatureHandler(
 ) : InfotainmentFeatureHandler {
     private companion object {
         const val TAG = "AppInfotainmentFeatureHandler"
-        const val MIN_SDK_VERSION = 26
+        const val MIN_SDK_VERSION = Build.VERSION_CODES.O
         const val KEY_ENABLED_STATE_FOR_LEGACY_APPLIED = "enabled-state-for-legacy-applied"
     }
 
