@@ -73,10 +73,10 @@ constructor(
         scope.coroutineContext[Job]?.invokeOnCompletion { context.unregisterReceiver(receiver) }
 
         scope.launchAndCollect(webBrowserUrlObserver.url) { url ->
-            val url2 = infotainmentComponent.state.value.surveyNotification?.url
+            val surveyUrl = infotainmentComponent.state.value.surveyNotification?.url
             // The null check keeps a cleared URL from matching when no survey is set, since both
             // would be null.
-            if (url != null && url == url2) {
+            if (url != null && url == surveyUrl) {
                 AppLogger.i { "Survey notification shown for [$url]" }
                 MetricDispatcher.notificationClick(NOTIFICATION_METRIC_TYPE, mapOf("url" to url))
                 infotainmentComponent.reportSurveyNotificationResult(SurveyNotificationResult.SHOWN)
