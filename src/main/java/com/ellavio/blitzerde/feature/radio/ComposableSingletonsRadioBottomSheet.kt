@@ -17,17 +17,17 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletonsRadioBottomSheet {
 
     // Empty spacer item at the start of the stream list
-    internal val lambda860374435: @Composable LazyItemScope.() -> Unit = {
+    internal val streamListStartSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(0.dp))
     }
 
     // Empty spacer item at the end of the stream list
-    internal val lambda266870004: @Composable LazyItemScope.() -> Unit = {
+    internal val streamListEndSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(0.dp))
     }
 
     // Animated player control icon for the given drawable resource
-    internal val lambda772862596: @Composable AnimatedContentScope.(Int) -> Unit = { iconRes ->
+    internal val playerControlIcon: @Composable AnimatedContentScope.(Int) -> Unit = { iconRes ->
         val modifier = Modifier.size(48.dp)
         Image(painter = painterResource(iconRes), contentDescription = null, modifier = modifier)
     }

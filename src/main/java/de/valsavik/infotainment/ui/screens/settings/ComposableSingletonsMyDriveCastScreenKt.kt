@@ -15,7 +15,7 @@ internal object ComposableSingletonsMyDriveCastScreenKt {
   /**
    * This item draws nothing and only adds an extra-large vertical gap.
    */
-  internal val lambda_476167276: @Composable LazyItemScope.() -> Unit = {
+  internal val extraLargeSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))
   }
 }

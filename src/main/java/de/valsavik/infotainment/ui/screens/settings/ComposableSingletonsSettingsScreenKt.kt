@@ -15,7 +15,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * This item is a blank extra-large vertical gap.
    */
-  internal val lambda_1523508364: @Composable LazyItemScope.() -> Unit = {
+  internal val extraLargeSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(PrimitiveSizes.contentSpacingXL))
   }
 }
