@@ -502,9 +502,7 @@ private fun OnboardingFullPreview() {
             model = viewModel {
                 // Builds the view model directly so the preview does not depend on a
                 // ViewModelProvider factory.
-                val model = OnboardingScreenViewModel()
-
-                return@viewModel model
+                OnboardingScreenViewModel()
             },
             onFinishClick = {},
         )
