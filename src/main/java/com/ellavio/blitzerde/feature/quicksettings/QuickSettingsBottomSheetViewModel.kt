@@ -92,8 +92,8 @@ class QuickSettingsBottomSheetViewModel
             val outputTypeSelection = outputTypeRepository.outputTypeSelection
 
             // Defaults to true, so "only warnings" starts off.
-            val soundFile = PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled, true)
-            val onlyWarningsAudio = soundFile.not()
+            val navigationInstructionsEnabled = PreferenceDelegate.getBoolean(R.string.key_settings_audio_navigation_instructions_enabled, true)
+            val onlyWarningsAudio = navigationInstructionsEnabled.not()
             val audioEnabled = audioStateRepository.audioEnabled
             val muteDuration = audioStateRepository.remainingMuteDuration
             val trafficEnabled = PreferenceDelegate.getBoolean(R.string.key_settings_show_traffic)
