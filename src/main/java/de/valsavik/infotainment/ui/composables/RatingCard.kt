@@ -66,21 +66,21 @@ fun RatingCard(
                     verticalAlignment = Alignment.Top
                 ) {
                     // Clicking the already selected rating clears it
-                    val onRatingClickInternal = remember(onRatingClick) { { newRating: Rating ->
+                    val onBadRatingClick = remember(onRatingClick) { { newRating: Rating ->
                         ratingInternal = if (ratingInternal == newRating) Rating.NONE else newRating
                         // Receives the value after the toggle. For example, with GOOD selected,
                         // tapping GOOD reports NONE, while tapping BAD reports BAD.
                         onRatingClick(ratingInternal)
                     } }
-                    RatingButton(Rating.BAD, filled = ratingInternal == Rating.BAD, onClick = onRatingClickInternal)
+                    RatingButton(Rating.BAD, filled = ratingInternal == Rating.BAD, onClick = onBadRatingClick)
                     Spacer(Modifier.width(8.dp))
                     // Same toggle as the BAD button. Both read ratingInternal through state, so
                     // neither lambda holds a stale selection between rebuilds.
-                    val onRatingClickInternal2 = remember(onRatingClick) { { newRating: Rating ->
+                    val onGoodRatingClick = remember(onRatingClick) { { newRating: Rating ->
                         ratingInternal = if (ratingInternal == newRating) Rating.NONE else newRating
                         onRatingClick(ratingInternal)
                     } }
-                    RatingButton(Rating.GOOD, filled = ratingInternal == Rating.GOOD, onClick = onRatingClickInternal2)
+                    RatingButton(Rating.GOOD, filled = ratingInternal == Rating.GOOD, onClick = onGoodRatingClick)
                 }
             }
         }
