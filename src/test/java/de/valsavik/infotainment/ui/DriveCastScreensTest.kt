@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 16 and 17 in the DriveCast sheet: the channels and the history show what the backend holds, a
+ * In the DriveCast sheet: the channels and the history show what the backend holds, a
  * finished onboarding stays finished, and a premium purchase started from the subscription screen
  * ends unpaid without a Play Store.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 13: the Bluetooth connect and disconnect broadcasts reach the manifest's
+ * The Bluetooth connect and disconnect broadcasts reach the manifest's
  * AutoStartStopBroadcastReceiver in the running app. A registered car kit starts the service (the
  * background start of the settings) once the start delay has passed and closes the app when it
  * disconnects; any other device does nothing. Without background start the main screen is

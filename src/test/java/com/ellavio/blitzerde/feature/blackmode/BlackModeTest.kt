@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 27: with the setting on, black mode starts after ten seconds without a touch; a touch or an
+ * With the setting on, black mode starts after ten seconds without a touch; a touch or an
  * active warning ends it, and leaving the warning starts the countdown again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16: DriveCast starts with the app. The handler the app builds at start asks the backend
+ * DriveCast starts with the app. The handler the app builds at start asks the backend
  * whether this version may use DriveCast and then opens the component's session; without a Play
  * Store the billing stays unset and the session starts unpaid.
  */

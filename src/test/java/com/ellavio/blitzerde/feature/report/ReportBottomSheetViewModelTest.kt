@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 6, report a hazard: the report sheet's steps (category, type, speed) end in a report that the
+ * Reporting a hazard: the report sheet's steps (category, type, speed) end in a report that the
  * SDK sends to the backend client with the driver's location and the chosen speed.
  */
 @RunWith(RobolectricTestRunner::class)

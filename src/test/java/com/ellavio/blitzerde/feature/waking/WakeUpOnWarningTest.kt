@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 27: the screen of an app activity is kept on while it is in front; with the phone locked, an
+ * The screen of an app activity is kept on while it is in front; with the phone locked, an
  * active warning wakes the screen over the lock screen and brings the main screen up only while the
  * "activate display" setting is on, and leaving the warning lets the screen go off again.
  */

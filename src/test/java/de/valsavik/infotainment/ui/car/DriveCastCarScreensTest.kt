@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 16 in the car: a tap on the DriveCast notification in the car opens the paywall while the
+ * DriveCast in the car: a tap on the DriveCast notification in the car opens the paywall while the
  * DriveCast subscription is unpaid, and the DriveCast screens (onboarding first) once it is paid.
  */
 @RunWith(RobolectricTestRunner::class)

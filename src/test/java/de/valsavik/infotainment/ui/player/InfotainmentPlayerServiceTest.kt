@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 16: the resource triggered near a location is played by InfotainmentPlayer through the media
+ * The resource triggered near a location is played by InfotainmentPlayer through the media
  * session of InfotainmentPlayerService, whose player fetches the audio with the component's
  * credentials and session.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 26: two seconds after the app leaves the foreground while the system still optimises its
+ * Two seconds after the app leaves the foreground while the system still optimises its
  * battery use, a notification leads to the system prompt that exempts the app; coming back removes
  * it, and an exempted app is not asked.
  */
