@@ -918,7 +918,7 @@ fun ChannelSelection(
     LaunchedEffect(isScrollingUp) {
         // Each change of isScrollingUp cancels the previous effect, so only a direction that holds
         // for 250 ms is reported and quick flips are dropped.
-        delay(250)
+        delay(TOGGLE_ROW_VISIBILITY_GRACE_DELAY_MS)
         onScrollUpChanged(isScrollingUp)
     }
 
