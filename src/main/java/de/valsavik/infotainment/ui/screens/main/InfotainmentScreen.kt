@@ -71,6 +71,8 @@ import de.valsavik.infotainment.ui.screens.main.InfotainmentScreenViewModel.UiSt
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import de.valsavik.infotainment.core.InfotainmentComponent
+import de.valsavik.infotainment.core.SNOOZE_DURATION_LONG_MIN
+import de.valsavik.infotainment.core.SNOOZE_DURATION_SHORT_MIN
 import de.valsavik.infotainment.core.InfotainmentComponent.EnabledState.DisabledForSession
 import de.valsavik.infotainment.core.InfotainmentComponent.EnabledState.DisabledPermanently
 import de.valsavik.infotainment.core.InfotainmentComponent.EnabledState.DisabledTemporarily
@@ -437,13 +439,13 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
                 listOf(
                     pluralStringResource(
                         R.plurals.unit_minutes,
-                        15,
-                        15
+                        SNOOZE_DURATION_SHORT_MIN,
+                        SNOOZE_DURATION_SHORT_MIN
                     ),
                     pluralStringResource(
                         R.plurals.unit_minutes,
-                        30,
-                        30
+                        SNOOZE_DURATION_LONG_MIN,
+                        SNOOZE_DURATION_LONG_MIN
                     ),
                     stringResource(R.string.drivecast_audio_off_until_restart)
                 ),
@@ -455,8 +457,8 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
                             // The index follows the options list order: 0 is 15 minutes, 1 is 30
                             // minutes, and any other index suspends until restart. Reordering the
                             // list means reordering these branches.
-                            0 -> viewModel.onSuspendForDurationClicked(15.minutes)
-                            1 -> viewModel.onSuspendForDurationClicked(30.minutes)
+                            0 -> viewModel.onSuspendForDurationClicked(SNOOZE_DURATION_SHORT_MIN.minutes)
+                            1 -> viewModel.onSuspendForDurationClicked(SNOOZE_DURATION_LONG_MIN.minutes)
                             else -> viewModel.onSuspendForSessionClicked()
                         }
                         // Logs the raw index, not the option text, so the metric only makes sense
