@@ -165,7 +165,7 @@ fun ReportBottomSheet(
             Header(
                 title = state.title,
                 numOfReports = counterState.intValue,
-                historyDuration = 30.seconds,
+                historyDuration = AUTO_CLOSE_DURATION_SECONDS.seconds,
                 onBackClick = remember(onSubmitClick) {
                     {
                         // The counter is bumped before the callback, so the header and content
@@ -503,7 +503,7 @@ private fun SpeedSelectionContent(
                 backgroundColor = PrimitiveColors.red500,
                 contentColor = PrimitiveColors.grey100,
                 progressColor = PrimitiveColors.grey90020,
-                autoClickDuration = 10.seconds,
+                autoClickDuration = AUTO_REPORT_DURATION_SECONDS.seconds,
                 key = count,
                 onClick = { onReport() },
             )
@@ -593,7 +593,7 @@ private fun ConfirmationContent(
             RichButton(
                 text = stringResource(id = R.string.report),
                 modifier = Modifier.weight(1f),
-                autoClickDuration = 10.seconds,
+                autoClickDuration = AUTO_REPORT_DURATION_SECONDS.seconds,
                 size = RichButton.Size.Large,
                 onClick = remember(onReport) { { onReportClicked(onReport, state) } },
                 backgroundColor = PrimitiveColors.red500,
