@@ -142,7 +142,7 @@ class InfotainmentClient(
             val response = client.post("$url/api/v1/init") {
                 retry {
                     // Waits between attempts grow exponentially and are capped at 30 s.
-                    exponentialDelay(maxDelayMs = 30000)
+                    exponentialDelay(maxDelayMs = RETRY_BACKOFF_MAX_MILLIS)
 
                     // Only thrown exceptions are retried, up to maxInitRetries times. Error status
                     // responses are not retried here and fall through to the status check below.
