@@ -77,9 +77,9 @@ fun QuickSettingsBottomSheet(
     modifier: Modifier = Modifier,
     tabIndex: Int? = null,
     viewModel: QuickSettingsBottomSheetViewModel = viewModel(),
-    onDismiss: () -> Unit = {},
-    onZoomIn: () -> Unit = {},
-    onZoomOut: () -> Unit = {}
+    onShowAllAudioSettingsClick: () -> Unit = {},
+    onShowAllViewSettingsClick: () -> Unit = {},
+    onShowMiniAppClick: () -> Unit = {}
 ) {
     val state by viewModel.state.collectAsState()
 
@@ -90,24 +90,24 @@ fun QuickSettingsBottomSheet(
         tabIndex?.let { viewModel.onSelectionChanged(it) }
     }
 
-    // Dismiss and zoom go to the caller rather than the view model.
+    // The show-all and mini app clicks go to the caller rather than the view model.
     QuickSettingsBottomSheet(
         state = state,
         modifier = modifier,
         onIndexSelected = viewModel::onSelectionChanged,
-        onDismiss = viewModel::onUserVolumeClicked,
-        onValueChange = viewModel::onUserVolumeChanged,
-        onAction3 = viewModel::onTestSoundClicked,
-        onAction4 = viewModel::onOutputTypeClicked,
-        onAction5 = viewModel::onWarningAudioClicked,
-        onAction6 = viewModel::onAudioStateClicked,
-        onAction7 = viewModel::onTrafficClicked,
-        onAction8 = viewModel::onMapStyleClicked,
-        onAction9 = viewModel::onCameraModeClicked,
-        onAction10 = onDismiss,
-        onAction11 = onZoomIn,
-        onSelectionChange = viewModel::onViewModeClicked,
-        onReset = onZoomOut
+        onAppVolumeClick = viewModel::onUserVolumeClicked,
+        onAppVolumeChange = viewModel::onUserVolumeChanged,
+        onTestSoundClick = viewModel::onTestSoundClicked,
+        onOutputClick = viewModel::onOutputTypeClicked,
+        onWarningsClick = viewModel::onWarningAudioClicked,
+        onAudioStateClick = viewModel::onAudioStateClicked,
+        onTrafficClick = viewModel::onTrafficClicked,
+        onMapStyleClick = viewModel::onMapStyleClicked,
+        onCameraModeClick = viewModel::onCameraModeClicked,
+        onShowAllAudioSettingsClick = onShowAllAudioSettingsClick,
+        onShowAllViewSettingsClick = onShowAllViewSettingsClick,
+        onMainViewSelected = viewModel::onViewModeClicked,
+        onShowMiniAppClick = onShowMiniAppClick
     )
 }
 
@@ -117,19 +117,19 @@ fun QuickSettingsBottomSheet(
     state: QuickSettingsBottomSheetViewModel.UiState,
     modifier: Modifier = Modifier,
     onIndexSelected: (Int) -> Unit = {},
-    onDismiss: () -> Unit = {},
-    onValueChange: (Float) -> Unit = {},
-    onAction3: () -> Unit = {},
-    onAction4: () -> Unit = {},
-    onAction5: () -> Unit = {},
-    onAction6: () -> Unit = {},
-    onAction7: () -> Unit = {},
-    onAction8: () -> Unit = {},
-    onAction9: () -> Unit = {},
-    onAction10: () -> Unit = {},
-    onAction11: () -> Unit = {},
-    onSelectionChange: (MainViewSelection) -> Unit = {},
-    onReset: () -> Unit = {},
+    onAppVolumeClick: () -> Unit = {},
+    onAppVolumeChange: (Float) -> Unit = {},
+    onTestSoundClick: () -> Unit = {},
+    onOutputClick: () -> Unit = {},
+    onWarningsClick: () -> Unit = {},
+    onAudioStateClick: () -> Unit = {},
+    onTrafficClick: () -> Unit = {},
+    onMapStyleClick: () -> Unit = {},
+    onCameraModeClick: () -> Unit = {},
+    onShowAllAudioSettingsClick: () -> Unit = {},
+    onShowAllViewSettingsClick: () -> Unit = {},
+    onMainViewSelected: (MainViewSelection) -> Unit = {},
+    onShowMiniAppClick: () -> Unit = {},
 ) {
     // Reading the configuration through the composition local makes this recompose on rotation, so
     // the layout switches while the sheet is open.
@@ -143,19 +143,19 @@ fun QuickSettingsBottomSheet(
             state = state,
             modifier = modifier,
             onTabSelected = onIndexSelected,
-            onTabClick = onDismiss,
-            onVolumeChange = onValueChange,
-            onMute = onAction3,
-            onUnmute = onAction4,
-            onSettingOne = onAction5,
-            onSettingTwo = onAction6,
-            onSettingThree = onAction7,
-            onSettingFour = onAction8,
-            onSettingFive = onAction9,
-            onSettingSix = onAction10,
-            onSettingSeven = onAction11,
-            onMapSelected = onSelectionChange,
-            onSettingEight = onReset,
+            onAppVolumeClick = onAppVolumeClick,
+            onAppVolumeChange = onAppVolumeChange,
+            onTestSoundClick = onTestSoundClick,
+            onOutputClick = onOutputClick,
+            onWarningsClick = onWarningsClick,
+            onAudioStateClick = onAudioStateClick,
+            onTrafficClick = onTrafficClick,
+            onMapStyleClick = onMapStyleClick,
+            onCameraModeClick = onCameraModeClick,
+            onShowAllAudioSettingsClick = onShowAllAudioSettingsClick,
+            onShowAllViewSettingsClick = onShowAllViewSettingsClick,
+            onMainViewSelected = onMainViewSelected,
+            onShowMiniAppClick = onShowMiniAppClick,
         )
     } else {
         // Portrait is the fallback, so an undefined orientation also lands here.
@@ -163,19 +163,19 @@ fun QuickSettingsBottomSheet(
             state = state,
             modifier = modifier,
             onTabSelected = onIndexSelected,
-            onClose = onDismiss,
-            onVolumeChange = onValueChange,
-            onMuteClick = onAction3,
-            onSoundClick = onAction4,
-            onNavClick = onAction5,
-            onStartClick = onAction6,
-            onStopClick = onAction7,
-            onDetailClick = onAction8,
-            onRefresh = onAction9,
-            onAudioTab = onAction10,
-            onViewTab = onAction11,
-            onViewSelected = onSelectionChange,
-            onFooterClick = onReset,
+            onAppVolumeClick = onAppVolumeClick,
+            onAppVolumeChange = onAppVolumeChange,
+            onTestSoundClick = onTestSoundClick,
+            onOutputClick = onOutputClick,
+            onWarningsClick = onWarningsClick,
+            onAudioStateClick = onAudioStateClick,
+            onTrafficClick = onTrafficClick,
+            onMapStyleClick = onMapStyleClick,
+            onCameraModeClick = onCameraModeClick,
+            onShowAllAudioSettingsClick = onShowAllAudioSettingsClick,
+            onShowAllViewSettingsClick = onShowAllViewSettingsClick,
+            onMainViewSelected = onMainViewSelected,
+            onShowMiniAppClick = onShowMiniAppClick,
         )
     }
 }
@@ -189,19 +189,19 @@ fun QuickSettingsBottomSheetPortrait(
     state: QuickSettingsBottomSheetViewModel.UiState,
     modifier: Modifier = Modifier,
     onTabSelected: (Int) -> Unit = {},
-    onClose: () -> Unit = {},
-    onVolumeChange: (Float) -> Unit = {},
-    onMuteClick: () -> Unit = {},
-    onSoundClick: () -> Unit = {},
-    onNavClick: () -> Unit = {},
-    onStartClick: () -> Unit = {},
-    onStopClick: () -> Unit = {},
-    onDetailClick: () -> Unit = {},
-    onRefresh: () -> Unit = {},
-    onAudioTab: () -> Unit = {},
-    onViewTab: () -> Unit = {},
-    onViewSelected: (MainViewSelection) -> Unit = {},
-    onFooterClick: () -> Unit = {},
+    onAppVolumeClick: () -> Unit = {},
+    onAppVolumeChange: (Float) -> Unit = {},
+    onTestSoundClick: () -> Unit = {},
+    onOutputClick: () -> Unit = {},
+    onWarningsClick: () -> Unit = {},
+    onAudioStateClick: () -> Unit = {},
+    onTrafficClick: () -> Unit = {},
+    onMapStyleClick: () -> Unit = {},
+    onCameraModeClick: () -> Unit = {},
+    onShowAllAudioSettingsClick: () -> Unit = {},
+    onShowAllViewSettingsClick: () -> Unit = {},
+    onMainViewSelected: (MainViewSelection) -> Unit = {},
+    onShowMiniAppClick: () -> Unit = {},
 ) {
     Column(
         modifier = modifier
@@ -220,10 +220,10 @@ fun QuickSettingsBottomSheetPortrait(
                     // The when has no else branch, so an index that matches neither AUDIO nor VIEW
                     // makes the header click do nothing.
                     QuickSettingsBottomSheetViewModel.UiState.Tab.AUDIO.tabIndex -> {
-                        onAudioTab()
+                        onShowAllAudioSettingsClick()
                     }
                     QuickSettingsBottomSheetViewModel.UiState.Tab.VIEW.tabIndex -> {
-                        onViewTab()
+                        onShowAllViewSettingsClick()
                     }
                 }
             },)
@@ -236,17 +236,17 @@ fun QuickSettingsBottomSheetPortrait(
                     horizontal = PrimitiveSizes.contentSpacingXL,
                     vertical = PrimitiveSizes.contentSpacingXL
                 ),
-            onClose = onClose,
-            onVolumeChange = onVolumeChange,
-            onAudioReset = onMuteClick,
-            onAudioMute = onSoundClick,
-            onAudioEqualizer = onNavClick,
-            onAudioBoost = onStartClick,
-            onViewReset = onStopClick,
-            onViewDarkMode = onDetailClick,
-            onViewOption = onRefresh,
-            onTabSelected = onViewSelected,
-            onViewApply = onFooterClick,
+            onAppVolumeClick = onAppVolumeClick,
+            onAppVolumeChange = onAppVolumeChange,
+            onTestSoundClick = onTestSoundClick,
+            onOutputClick = onOutputClick,
+            onWarningsClick = onWarningsClick,
+            onAudioStateClick = onAudioStateClick,
+            onTrafficClick = onTrafficClick,
+            onMapStyleClick = onMapStyleClick,
+            onCameraModeClick = onCameraModeClick,
+            onMainViewSelected = onMainViewSelected,
+            onShowMiniAppClick = onShowMiniAppClick,
         )
         // The tab selector appears only when there are at least two tabs.
         if (state.tabs.size > 1) {
@@ -264,23 +264,23 @@ fun QuickSettingsBottomSheetLandscape(
     state: QuickSettingsBottomSheetViewModel.UiState,
     modifier: Modifier = Modifier,
     onTabSelected: (Int) -> Unit = {},
-    onTabClick: () -> Unit = {},
-    onVolumeChange: (Float) -> Unit = {},
-    onMute: () -> Unit = {},
-    onUnmute: () -> Unit = {},
-    onSettingOne: () -> Unit = {},
-    onSettingTwo: () -> Unit = {},
-    onSettingThree: () -> Unit = {},
-    onSettingFour: () -> Unit = {},
-    onSettingFive: () -> Unit = {},
-    onSettingSix: () -> Unit = {},
-    onSettingSeven: () -> Unit = {},
-    onMapSelected: (MainViewSelection) -> Unit = {},
-    onSettingEight: () -> Unit = {},
+    onAppVolumeClick: () -> Unit = {},
+    onAppVolumeChange: (Float) -> Unit = {},
+    onTestSoundClick: () -> Unit = {},
+    onOutputClick: () -> Unit = {},
+    onWarningsClick: () -> Unit = {},
+    onAudioStateClick: () -> Unit = {},
+    onTrafficClick: () -> Unit = {},
+    onMapStyleClick: () -> Unit = {},
+    onCameraModeClick: () -> Unit = {},
+    onShowAllAudioSettingsClick: () -> Unit = {},
+    onShowAllViewSettingsClick: () -> Unit = {},
+    onMainViewSelected: (MainViewSelection) -> Unit = {},
+    onShowMiniAppClick: () -> Unit = {},
 ) {
     // These two callbacks go only to the header and are not passed to QuickSettingsContent.
-    val onAudioClick = onSettingSix
-    val onViewClick = onSettingSeven
+    val onAudioClick = onShowAllAudioSettingsClick
+    val onViewClick = onShowAllViewSettingsClick
     Column(
         modifier = modifier
             .background(PrimitiveColors.grey800)
@@ -310,17 +310,17 @@ fun QuickSettingsBottomSheetLandscape(
                 .weight(1f)
                 .padding(start = PrimitiveSizes.contentSpacingL, end = PrimitiveSizes.contentSpacingL)
                 .verticalScroll(scrollState),
-            onClose = onTabClick,
-            onVolumeChange = onVolumeChange,
-            onAudioReset = onMute,
-            onAudioMute = onUnmute,
-            onAudioEqualizer = onSettingOne,
-            onAudioBoost = onSettingTwo,
-            onViewReset = onSettingThree,
-            onViewDarkMode = onSettingFour,
-            onViewOption = onSettingFive,
-            onTabSelected = onMapSelected,
-            onViewApply = onSettingEight,
+            onAppVolumeClick = onAppVolumeClick,
+            onAppVolumeChange = onAppVolumeChange,
+            onTestSoundClick = onTestSoundClick,
+            onOutputClick = onOutputClick,
+            onWarningsClick = onWarningsClick,
+            onAudioStateClick = onAudioStateClick,
+            onTrafficClick = onTrafficClick,
+            onMapStyleClick = onMapStyleClick,
+            onCameraModeClick = onCameraModeClick,
+            onMainViewSelected = onMainViewSelected,
+            onShowMiniAppClick = onShowMiniAppClick,
         )
         // The tab switcher is hidden when there is only one tab, since there is nothing to switch
         // to.
@@ -373,17 +373,17 @@ private fun BottomSelection(selectedIndex: Int, onSelect: (Int) -> Unit) {
 fun QuickSettingsContent(
   state: QuickSettingsBottomSheetViewModel.UiState,
   modifier: Modifier = Modifier,
-  onClose: () -> Unit = {},
-  onVolumeChange: (Float) -> Unit = {},
-  onAudioReset: () -> Unit = {},
-  onAudioMute: () -> Unit = {},
-  onAudioEqualizer: () -> Unit = {},
-  onAudioBoost: () -> Unit = {},
-  onViewReset: () -> Unit = {},
-  onViewDarkMode: () -> Unit = {},
-  onViewOption: () -> Unit = {},
-  onTabSelected: (MainViewSelection) -> Unit = {},
-  onViewApply: () -> Unit = {},
+  onAppVolumeClick: () -> Unit = {},
+  onAppVolumeChange: (Float) -> Unit = {},
+  onTestSoundClick: () -> Unit = {},
+  onOutputClick: () -> Unit = {},
+  onWarningsClick: () -> Unit = {},
+  onAudioStateClick: () -> Unit = {},
+  onTrafficClick: () -> Unit = {},
+  onMapStyleClick: () -> Unit = {},
+  onCameraModeClick: () -> Unit = {},
+  onMainViewSelected: (MainViewSelection) -> Unit = {},
+  onShowMiniAppClick: () -> Unit = {},
 ) {
   // Keyed on tabIndex, so changing the tab animates between the two panels. The branches match the
   // lambda's tabIndex, not state.tabIndex, so the outgoing panel keeps its own tab during the
@@ -397,23 +397,23 @@ fun QuickSettingsContent(
       QuickSettingsBottomSheetViewModel.UiState.Tab.AUDIO.tabIndex -> {
         AudioContent(
           state = state,
-          onAppVolumeClick = onClose,
-          onAppVolumeChange = onVolumeChange,
-          onTestSoundClick = onAudioReset,
-          onOutputClick = onAudioMute,
-          onWarningsClick = onAudioEqualizer,
-          onAudioClick = onAudioBoost,
+          onAppVolumeClick = onAppVolumeClick,
+          onAppVolumeChange = onAppVolumeChange,
+          onTestSoundClick = onTestSoundClick,
+          onOutputClick = onOutputClick,
+          onWarningsClick = onWarningsClick,
+          onAudioStateClick = onAudioStateClick,
         )
       }
       QuickSettingsBottomSheetViewModel.UiState.Tab.VIEW.tabIndex -> {
-        // The view panel gets no onClose; only the audio panel can trigger it.
+        // The view panel gets no onAppVolumeClick; only the audio panel can trigger it.
         ViewContent(
           state = state,
-          onTrafficClick = onViewReset,
-          onMapStyleClick = onViewDarkMode,
-          onCameraModeClick = onViewOption,
-          onMainViewSelected = onTabSelected,
-          onWidgetClick = onViewApply,
+          onTrafficClick = onTrafficClick,
+          onMapStyleClick = onMapStyleClick,
+          onCameraModeClick = onCameraModeClick,
+          onMainViewSelected = onMainViewSelected,
+          onWidgetClick = onShowMiniAppClick,
         )
       }
     }
@@ -433,7 +433,7 @@ fun AudioContent(
     onTestSoundClick: () -> Unit = {},
     onOutputClick: () -> Unit = {},
     onWarningsClick: () -> Unit = {},
-    onAudioClick: () -> Unit = {},
+    onAudioStateClick: () -> Unit = {},
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
         Text(
@@ -491,7 +491,7 @@ fun AudioContent(
                 icon = muteIcon,
                 modifier = Modifier.weight(1f),
                 transform = { "${state.audioEnabled}${state.muteDuration != null}" },
-                onClick = onAudioClick,
+                onClick = onAudioStateClick,
             )
 
             // Warnings only

@@ -33,9 +33,9 @@ class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
             Content {
                 QuickSettingsBottomSheet(
                     tabIndex = tabIndex,
-                    onDismiss = { onShowAllAudioSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
-                    onZoomIn = { onShowAllViewSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
-                    onZoomOut = { onShowMiniAppClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    onShowAllAudioSettingsClick = { onShowAllAudioSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    onShowAllViewSettingsClick = { onShowAllViewSettingsClick.invoke(this@QuickSettingsBottomSheetWrapper) },
+                    onShowMiniAppClick = { onShowMiniAppClick.invoke(this@QuickSettingsBottomSheetWrapper) },
                 )
             }
         }
