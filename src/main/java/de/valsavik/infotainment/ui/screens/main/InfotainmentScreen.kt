@@ -144,11 +144,11 @@ fun InfotainmentScreen(
     val state = model.state.collectAsState()
     // These flags use remember, not rememberSaveable, so they reset to their defaults after a
     // configuration change or when the screen leaves composition.
-    val showInfoSheet: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val premiumToggle: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val showFeedbackSheet: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val selectedChannelIdDisplayName: MutableState<String?> = remember { mutableStateOf<String?>(null) }
-    val showDialog: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val settingsVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val myDrivecastVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val historyVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val selectedChannelId: MutableState<String?> = remember { mutableStateOf<String?>(null) }
+    val suspendDialogVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
     val postPurchaseInfo: MutableState<PaymentConfig.PostPurchaseInfo?> =
         remember { mutableStateOf<PaymentConfig.PostPurchaseInfo?>(null) }
     // Keyed on Unit so `openPremium` is only acted on at the first composition.
@@ -165,8 +165,8 @@ fun InfotainmentScreen(
                 onProposeChannelClick, onAppSoundSettingsClick, onFaqClick,
                 onOpenPlayStoreSubscriptionClick, onFeedbackClick, onAboutValsavikClick,
                 onAboutDriveCastClick, onDeactivateClick,
-                selectedChannelIdDisplayName, showDialog, showInfoSheet, premiumToggle,
-                showFeedbackSheet, postPurchaseInfo)
+                selectedChannelId, suspendDialogVisible, settingsVisible, myDrivecastVisible,
+                historyVisible, postPurchaseInfo)
     }
 }
 
@@ -181,13 +181,13 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
     onboarding: Boolean,
     onBack: () -> Unit,
     onProposeChannel: () -> Unit,
-    onHelp: () -> Unit,
-    onSettingsAction: () -> Unit,
-    onSubscriptionAction: () -> Unit,
-    onSupportAction: () -> Unit,
-    onTermsAction: () -> Unit,
-    onPrivacyAction: () -> Unit,
-    onLegalAction: () -> Unit,
+    onAppSoundSettingsClick: () -> Unit,
+    onFaqClick: () -> Unit,
+    onOpenPlayStoreSubscriptionClick: () -> Unit,
+    onFeedbackClick: () -> Unit,
+    onAboutValsavikClick: () -> Unit,
+    onAboutDriveCastClick: () -> Unit,
+    onDeactivateClick: () -> Unit,
     selectedChannelIdState: MutableState<String?>,
     suspendDialogVisibleState: MutableState<Boolean>,
     settingsVisibleState: MutableState<Boolean>,
@@ -289,7 +289,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
                 MetricDispatcher.click("InfotainmentScreen", "my_drivecast")
                 isMyDrivecastVisible = true
             }
-        }, onHelp)
+        }, onAppSoundSettingsClick)
 
         // Keeps the last selected channel so the detail can still be drawn while it animates out
         val channelId = selectedChannelId
@@ -313,7 +313,7 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             enter = fadeIn() + slideInHorizontally { it / 2 },
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
-                settingsOverlayContent(onSettingsAction, settingsVisibleState)
+                settingsOverlayContent(onFaqClick, settingsVisibleState)
             }
         )
         AnimatedVisibility(
@@ -322,12 +322,12 @@ private fun AnimatedContentScope.InfotainmentScreenContent(
             exit = fadeOut() + slideOutHorizontally { it / 2 },
             content = {
                 myDriveCastOverlayContent(
-                    onSubscriptionAction,
-                    onSettingsAction,
-                    onSupportAction,
-                    onTermsAction,
-                    onPrivacyAction,
-                    onLegalAction,
+                    onOpenPlayStoreSubscriptionClick,
+                    onFaqClick,
+                    onFeedbackClick,
+                    onAboutValsavikClick,
+                    onAboutDriveCastClick,
+                    onDeactivateClick,
                     onBack = { isMyDrivecastVisible = false },
                     onHistory = { isHistoryVisible = true }
                 )
@@ -529,10 +529,10 @@ fun InfotainmentContent(
     onAudioOnClick: () -> Unit,
     onAudioSuspendClick: () -> Unit,
     modifier: Modifier = Modifier,
-    onExtra1Click: () -> Unit = {},
-    onExtra2Click: () -> Unit = {},
-    onExtra3Click: () -> Unit = {},
-    onExtra4Click: () -> Unit = {},
+    onProposeChannelClick: () -> Unit = {},
+    onSettingsClick: () -> Unit = {},
+    onMyDriveCastClick: () -> Unit = {},
+    onAppSoundSettingsClick: () -> Unit = {},
     ) {
 
 
@@ -554,8 +554,8 @@ fun InfotainmentContent(
                         blurRadius = 24.dp
                     ),
                 showPremium = uiState.hasPremium,
-                onSettingsClick = onExtra2Click,
-                onUserClick = onExtra3Click
+                onSettingsClick = onSettingsClick,
+                onUserClick = onMyDriveCastClick
             )
 
 
@@ -587,8 +587,8 @@ fun InfotainmentContent(
                                 top = PrimitiveSizes.contentSpacingS,
                             ),
                         onChannelSelected = onChannelClick,
-                        onClose = onExtra1Click,
-                        onSectionChanged = onChannelSelectClick,
+                        onProposeClick = onProposeChannelClick,
+                        onToggleChannel = onChannelSelectClick,
                         expandedState = activeLoading,
                         visibleState = bottomAlarmVisible,
                         animatedContentScope = this,
@@ -644,7 +644,7 @@ fun InfotainmentContent(
                             blurRadius = 24.dp
                         ),
                 ) { btm ->
-                    BottomInfoSection(btm, onSettingsClick = onExtra4Click, onQuotaClick = onPremiumClick, modifier = modifier)
+                    BottomInfoSection(btm, onSettingsClick = onAppSoundSettingsClick, onQuotaClick = onPremiumClick, modifier = modifier)
                 }
             }
         }
@@ -658,8 +658,8 @@ private fun InfotainmentContentAnimatedBody(
     uiState: UiState,
     modifier: Modifier = Modifier,
     onChannelSelected: (UiState.Entry) -> Unit,
-    onClose: () -> Unit,
-    onSectionChanged: (UiState.Entry) -> Unit,
+    onProposeClick: () -> Unit,
+    onToggleChannel: (UiState.Entry) -> Unit,
     expandedState: MutableState<Boolean>,
     visibleState: MutableState<Boolean>,
     animatedContentScope: AnimatedContentScope,
@@ -710,8 +710,8 @@ private fun InfotainmentContentAnimatedBody(
                     uiState.entries,
                     modifier,
                     onChannelSelected,
-                    onClose,
-                    onSectionChanged,
+                    onProposeClick,
+                    onToggleChannel,
                     remember { { expanded: Boolean -> expandedState.setExpanded(expanded) } },
                     remember {
                         { visible: Boolean ->
