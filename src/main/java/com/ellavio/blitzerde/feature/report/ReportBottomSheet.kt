@@ -110,16 +110,16 @@ fun ReportBottomSheet(
         modifier = modifier,
         onCategoryClick = remember(model) { model::onCategoryClicked },
         onSubCategoryClick = remember(model) { model::onTypeClicked },
-        onBackClick = remember(model) { model::onIncreaseSpeedClicked },
-        onCloseClick = remember(model) { model::onDecreaseSpeedClicked },
-        onInfoClick = remember(model, onReport) {
+        onIncreaseSpeedClick = remember(model) { model::onIncreaseSpeedClicked },
+        onDecreaseSpeedClick = remember(model) { model::onDecreaseSpeedClicked },
+        onReportClick = remember(model, onReport) {
             {
                 // The view model handles the report before the caller's onReport runs.
                 model.onReportWarningClicked()
                 onReport()
             }
         },
-        onSubmitClick = remember(model) { model::onBackPressed },
+        onBackClick = remember(model) { model::onBackPressed },
         onDismissClick = remember(onDismiss) {
             {
                 onDismiss()
@@ -134,10 +134,10 @@ fun ReportBottomSheet(
     modifier: Modifier = Modifier,
     onCategoryClick: (ReportBottomSheetViewModel.UiState.Category) -> Unit,
     onSubCategoryClick: (Warning.Type) -> Unit,
+    onIncreaseSpeedClick: () -> Unit = {},
+    onDecreaseSpeedClick: () -> Unit = {},
+    onReportClick: () -> Unit = {},
     onBackClick: () -> Unit = {},
-    onCloseClick: () -> Unit = {},
-    onInfoClick: () -> Unit = {},
-    onSubmitClick: () -> Unit = {},
     onDismissClick: () -> Unit = {},
 ) {
 
@@ -149,7 +149,7 @@ fun ReportBottomSheet(
         // A null header color becomes transparent, so the header fades in or out rather than
         // jumping.
         val color by animateColorAsState(state.headerColor() ?: Color.Transparent)
-        // Incremented on every submit and shown in the header
+        // Incremented on every back click and shown in the header
         val counterState = remember { mutableIntStateOf(0) }
         Column(
             modifier = Modifier
@@ -166,12 +166,12 @@ fun ReportBottomSheet(
                 title = state.title,
                 numOfReports = counterState.intValue,
                 historyDuration = AUTO_CLOSE_DURATION_SECONDS.seconds,
-                onBackClick = remember(onSubmitClick) {
+                onBackClick = remember(onBackClick) {
                     {
                         // The counter is bumped before the callback, so the header and content
-                        // already show the new count when onSubmitClick runs.
+                        // already show the new count when onBackClick runs.
                         counterState.intValue = counterState.intValue + 1
-                        onSubmitClick()
+                        onBackClick()
                     }
                 }.takeUnless { isCategorySelection },
                 onCloseClick = onDismissClick.takeIf {
@@ -189,10 +189,10 @@ fun ReportBottomSheet(
             ReportBottomSheetContent(
                 onCategoryClick = onCategoryClick,
                 onTypeClick = onSubCategoryClick,
-                onSpeedStart = onBackClick,
-                onSpeedEnd = onCloseClick,
-                onConfirm = onDismissClick,
-                onCancel = onInfoClick,
+                onIncrease = onIncreaseSpeedClick,
+                onDecrease = onDecreaseSpeedClick,
+                onCancel = onDismissClick,
+                onReport = onReportClick,
                 clickCount = counterState,
                 indicatorColor = color,
                 state = state
@@ -207,10 +207,10 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
   state: ReportBottomSheetViewModel.UiState,
   onCategoryClick: (ReportBottomSheetViewModel.UiState.Category) -> Unit,
   onTypeClick: (Warning.Type) -> Unit,
-  onSpeedStart: () -> Unit,
-  onSpeedEnd: () -> Unit,
-  onConfirm: () -> Unit,
+  onIncrease: () -> Unit,
+  onDecrease: () -> Unit,
   onCancel: () -> Unit,
+  onReport: () -> Unit,
   clickCount: MutableIntState,
   indicatorColor: Color,
 ) {
@@ -244,16 +244,16 @@ private fun AnimatedContentScope.ReportBottomSheetContent(
     is ReportBottomSheetViewModel.UiState.SpeedSelection -> SpeedSelectionContent(
       type = state.type,
       speed = state.selectedSpeed,
-      onIncrease = onSpeedStart,
-      onDecrease = onSpeedEnd,
-      onCancel = onConfirm,
-      onReport = onCancel,
+      onIncrease = onIncrease,
+      onDecrease = onDecrease,
+      onCancel = onCancel,
+      onReport = onReport,
     )
 
     is ReportBottomSheetViewModel.UiState.Confirmation -> ConfirmationContent(
       type = state.type,
-      onCancel = onConfirm,
-      onReport = onCancel,
+      onCancel = onCancel,
+      onReport = onReport,
     )
   }
 }
