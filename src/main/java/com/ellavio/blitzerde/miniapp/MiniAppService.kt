@@ -65,7 +65,7 @@ class MiniAppService : Hilt_MiniAppService() {
 
     private fun playStartupNotification() {
         if (PreferenceDelegate.getBoolean(R.string.key_settings_mini_app_startup_notification))
-            audioPlayer.playTextToSpeech(R.string.voice_announcement_mini_app_activated, priority = 1L)
+            audioPlayer.playTextToSpeech(R.string.voice_announcement_mini_app_activated, priority = AudioPlayer.PRIORITY_LOW)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -133,7 +133,7 @@ constructor(
         if (backgroundNotificationEnabled) {
             audioPlayer.playTextToSpeech(
                 R.string.voice_announcement_app_runs_in_background,
-                priority = 1L,
+                priority = AudioPlayer.PRIORITY_LOW,
             )
         }
     }
