@@ -19,7 +19,7 @@ import com.ellavio.blitzerde.miniapp.ui.LocalMiniAppTheme
  */
 object ComposableSingletonsAudioBottomSheetKt {
   // Label content of the test button in the audio quick settings sheet
-  internal val `lambda-257930757`: @Composable RowScope.() -> Unit = {
+  internal val testButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(R.string.audio_quicksettings_test_button),
         Modifier.padding(bottom = 48.dp),
