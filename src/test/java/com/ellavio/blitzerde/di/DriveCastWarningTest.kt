@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 16: the component InfotainmentModule builds asks the playback validator InfotainmentModule
+ * The component InfotainmentModule builds asks the playback validator InfotainmentModule
  * joins to the warning SDK; while the SDK has an active warning, the resource triggered at the same
  * location is not played and is reported to the backend as declined.
  */

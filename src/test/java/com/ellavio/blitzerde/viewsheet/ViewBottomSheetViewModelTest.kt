@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 20, the view sheet: its day/night button stores the next map style, and the map's style
+ * The view sheet: its day/night button stores the next map style, and the map's style
  * provider reads the stored setting back and switches the map to the dark style.
  */
 @RunWith(RobolectricTestRunner::class)
