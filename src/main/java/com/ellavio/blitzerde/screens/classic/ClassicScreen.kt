@@ -61,20 +61,20 @@ import net.ixdavel.blitzerde.model.Warning
 import androidx.compose.runtime.State
 
 /**
- * Every callback defaults to a no-op, so callers pass only the actions they handle. onInput is
- * forwarded as the layouts' onWarningClick parameter.
+ * Every callback defaults to a no-op, so callers pass only the actions they handle.
+ * onWarningClick is forwarded as the layouts' parameter of the same name.
  */
 @Composable
 fun ClassicScreen(
     state: ClassicScreenViewModel.UiState,
-    onAction1: () -> Unit = {},
-    onAction2: () -> Unit = {},
-    onAction3: () -> Unit = {},
-    onAction4: () -> Unit = {},
-    onAction5: () -> Unit = {},
-    onInput: (String) -> Unit = {},
-    onAction6: () -> Unit = {},
-    onAction7: () -> Unit = {}
+    onReportClick: () -> Unit = {},
+    onMenuClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
+    onSpeedClick: () -> Unit = {},
+    onStatusBarClick: () -> Unit = {},
+    onWarningClick: (String) -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {}
 ) {
     // This runs on every recomposition.
     AppLogger.d { "Rendering ClassicScreen with state: $state" }
@@ -98,27 +98,27 @@ fun ClassicScreen(
             // Landscape mode layout
             ClassicContentLandscape(
                 state,
-                onReportClick = onAction1,
-                onMenuClick = onAction2,
-                onQuickSettingsClick = onAction3,
-                onSpeedClick = onAction4,
-                onStatusBarClick = onAction5,
-                onWarningClick = onInput,
-                onDrivecastClick = onAction6,
-                onRadioClick = onAction7
+                onReportClick = onReportClick,
+                onMenuClick = onMenuClick,
+                onQuickSettingsClick = onQuickSettingsClick,
+                onSpeedClick = onSpeedClick,
+                onStatusBarClick = onStatusBarClick,
+                onWarningClick = onWarningClick,
+                onDrivecastClick = onDriveCastClick,
+                onRadioClick = onRadioClick
             )
         } else {
             // Portrait mode layout
             ClassicContentPortrait(
                 state,
-                onReportClick = onAction1,
-                onMenuClick = onAction2,
-                onHelpClick = onAction3,
-                onSpeedClick = onAction4,
-                onStatusBarClick = onAction5,
-                onWarningClick = onInput,
-                onSettingsClick = onAction6,
-                onInfoClick = onAction7
+                onReportClick = onReportClick,
+                onMenuClick = onMenuClick,
+                onQuickSettingsClick = onQuickSettingsClick,
+                onSpeedClick = onSpeedClick,
+                onStatusBarClick = onStatusBarClick,
+                onWarningClick = onWarningClick,
+                onDriveCastClick = onDriveCastClick,
+                onRadioClick = onRadioClick
             )
         }
     }
@@ -130,12 +130,12 @@ fun ClassicContentPortrait(
     modifier: Modifier = Modifier,
     onReportClick: () -> Unit = {},
     onMenuClick: () -> Unit = {},
-    onHelpClick: () -> Unit = {},
+    onQuickSettingsClick: () -> Unit = {},
     onSpeedClick: () -> Unit = {},
     onStatusBarClick: () -> Unit = {},
     onWarningClick: (String) -> Unit = {},
-    onSettingsClick: () -> Unit = {},
-    onInfoClick: () -> Unit = {},
+    onDriveCastClick: () -> Unit = {},
+    onRadioClick: () -> Unit = {},
 ) {
     // In previews, sample warning and status bars are shown instead of live ones
     val isInspection = LocalInspectionMode.current
@@ -168,9 +168,9 @@ fun ClassicContentPortrait(
                     modifier = Modifier.padding(end = 16.dp),
                     highlighted = state.blackMode,
                     onMenuClick = onMenuClick,
-                    onQuickSettingsClick = onHelpClick,
-                    onDrivecastMapClick = onSettingsClick,
-                    onRadioClick = onInfoClick,
+                    onQuickSettingsClick = onQuickSettingsClick,
+                    onDrivecastMapClick = onDriveCastClick,
+                    onRadioClick = onRadioClick,
                 )
                 // The warning bar gets a fixed 64dp slot. The end padding on the left column keeps
                 // a 16dp gap before it.
