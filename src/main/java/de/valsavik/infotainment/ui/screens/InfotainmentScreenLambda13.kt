@@ -8,19 +8,19 @@ import androidx.compose.ui.Modifier
  * invoke().
  */
 internal class InfotainmentScreenLambda13(private val state: InfotainmentScreenViewModel.UiState, private val onChannelClick: (InfotainmentScreenViewModel.UiState.Entry) -> Unit,
-                                                 private val onSelectClick: (InfotainmentScreenViewModel.UiState.Entry) -> Unit,
-                                                 private val onBackClick: () -> Unit,
+                                                 private val onChannelSelectClick: (InfotainmentScreenViewModel.UiState.Entry) -> Unit,
                                                  private val onHistoryClick: () -> Unit,
-                                                 private val onSettingsClick: () -> Unit,
+                                                 private val onSurveyClick: () -> Unit,
                                                  private val onPremiumClick: () -> Unit,
-                                                 private val onRetry: () -> Unit,
-                                                 private val onDismiss: () -> Unit,
-                                                 private val onPurchaseClick: () -> Unit,
+                                                 private val onFeedbackClick: () -> Unit,
+                                                 private val onAudioClick: () -> Unit,
+                                                 private val onSoundSettingsClick: () -> Unit,
+                                                 private val onRefreshClick: () -> Unit,
                                                  private val modifier: Modifier) {
     @Composable
     operator fun invoke(){
         // Arguments are passed by position, so their order must match InfotainmentScreen's
         // parameters; swapping two callbacks of the same type would still compile.
-        InfotainmentScreen(state, onChannelClick, onSelectClick, onBackClick, onHistoryClick, onSettingsClick, onPremiumClick, onRetry, onDismiss, onPurchaseClick, modifier)
+        InfotainmentScreen(state, onChannelClick, onChannelSelectClick, onHistoryClick, onSurveyClick, onPremiumClick, onFeedbackClick, onAudioClick, onSoundSettingsClick, onRefreshClick, modifier)
     }
 }
