@@ -18,14 +18,6 @@ class NavigationAwareHistoryRepository(
 ) : HistoryRepository,
     NavigationEventHandler.OnNavigationStartedListener {
 
-    /**
-     * The history loads inside scope, so history and state stay empty until that load finishes.
-     */
-    init {
-        navigationSdk.addOnNavigationStartedListener(this)
-        scope.launch { currentHistory = historyStorage.load() }
-    }
-
     private val _state = MutableStateFlow<Set<Routable>>(emptySet())
     override val state: StateFlow<Set<Routable>> = _state.asStateFlow()
 
@@ -44,6 +36,14 @@ class NavigationAwareHistoryRepository(
         get() = currentHistory
 
     private val onHistoryChangedListeners = mutableSetOf<OnHistoryChangedListener>()
+
+    /**
+     * The history loads inside scope, so history and state stay empty until that load finishes.
+     */
+    init {
+        navigationSdk.addOnNavigationStartedListener(this)
+        scope.launch { currentHistory = historyStorage.load() }
+    }
 
     /**
      * Reloads after the write so the in-memory set mirrors what storage actually kept.

@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.di.HistoryModule
 import com.ellavio.blitzerde.shared.feature.history.room.RoomHistoryStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.ixdavel.multiplatform.core.model.LatLng
 import net.ixdavel.multiplatform.core.time.Time
@@ -11,6 +13,7 @@ import net.ixdavel.multiplatform.core.units.Duration
 import net.ixdavel.multiplatform.navigation.AndroidNavigationSdk
 import net.ixdavel.multiplatform.navigation.TestRoutes
 import net.ixdavel.multiplatform.navigation.location.PassthroughLocationRepository
+import net.ixdavel.multiplatform.navigation.model.Routable
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.RouteData
 import net.ixdavel.multiplatform.navigation.routing.engine.update.StaticUpdateRateProvider
@@ -85,5 +88,16 @@ class NavigationHistoryTest {
         reloaded.remove(entry)
         waitFor("the removal") { reloaded.history.isEmpty() }
         assertEquals(emptySet<Any>(), runBlocking { RoomHistoryStorage(ApplicationProvider.getApplicationContext()).load() })
+    }
+
+    @Test
+    fun aHistoryLoadedAtOnceIsKept() {
+        val storage = object : HistoryStorage {
+            override suspend fun load() = setOf(route.destination)
+            override suspend fun store(routable: Routable) = Unit
+            override suspend fun remove(routable: Routable) = Unit
+        }
+        val repository = NavigationAwareHistoryRepository(storage, sdk, CoroutineScope(Dispatchers.Unconfined))
+        assertEquals(setOf(route.destination), repository.state.value)
     }
 }
