@@ -30,6 +30,7 @@ import de.valsavik.infotainment.core.model.TrackInfo
 import de.valsavik.infotainment.core.playback.ExternalPlaybackValidator
 import de.valsavik.infotainment.core.playback.ManualPlaybackHandler
 import de.valsavik.infotainment.ui.billing.BillingRepository
+import de.valsavik.infotainment.ui.composables.ComposeSelectionDialog
 import de.valsavik.infotainment.ui.billing.PlayStoreBillingManager
 import de.valsavik.infotainment.ui.screens.channel.ChannelScreenViewModel
 import de.valsavik.infotainment.ui.screens.history.HistoryScreenViewModel
@@ -192,6 +193,18 @@ class DriveCastScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(screen.get().supportFragmentManager.findFragmentByTag("DisableReasonDialog") is DisableReasonDialog)
+    }
+
+    @Test
+    fun selectionDialogSurvivesTheScreenBeingRecreated() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ComposeSelectionDialog.show(screen.get().supportFragmentManager, "QuickPollDialog", "Poll", listOf("Yes", "No")) {}
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("ComposeSelectionDialog") is ComposeSelectionDialog)
     }
 
     private fun initializedComponent(): InfotainmentComponent {

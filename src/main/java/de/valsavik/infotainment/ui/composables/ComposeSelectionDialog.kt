@@ -45,6 +45,10 @@ class ComposeSelectionDialog private constructor(
     private val onItemClick: (Int) -> Unit,
 ) : DialogFragment() {
 
+    // Used by the framework when it re-creates the dialog; its title, items and callbacks are not
+    // kept across re-creation.
+    constructor() : this(id = "", title = "", items = emptyList(), onDismiss = {}, onItemClick = {})
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
