@@ -3,6 +3,8 @@ package de.valsavik.infotainment.ui.screens.resource
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ResourceScreenViewModel @Inject constructor(
     private val infotainmentComponent: InfotainmentComponent
 ) : ViewModel() {
