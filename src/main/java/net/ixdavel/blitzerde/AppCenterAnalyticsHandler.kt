@@ -53,10 +53,11 @@ class AppCenterAnalyticsHandler(
     }
 
     init {
-        // The SDK is started before the user id and crash listener are set on it.
+        // The crash listener is set before the SDK starts, which processes the last session's crash
+        // report at once; the user id is set after the start.
+        Crashes.setListener(CrashAttachmentListener(crashAttachmentProviders))
         AppCenter.start(application, appCenterApiToken, Analytics::class.java, Crashes::class.java)
         AppCenter.setUserId(instanceId)
-        Crashes.setListener(CrashAttachmentListener(crashAttachmentProviders))
     }
 
     override fun postError(throwable: Throwable, properties: Map<String, Any?>) {
