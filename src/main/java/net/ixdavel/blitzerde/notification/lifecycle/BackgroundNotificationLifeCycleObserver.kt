@@ -85,14 +85,14 @@ class BackgroundNotificationLifeCycleObserver(
             if (miniAppNotificationEnabled) {
                 audioPlayer.playTextToSpeech(
                     R.string.voice_announcement_mini_app_activated,
-                    customAudioVolume = 1L
+                    delay = 1L
                 )
             }
         } else {
             if (backgroundNotificationEnabled) {
                 audioPlayer.playTextToSpeech(
                     R.string.voice_announcement_app_runs_in_background,
-                    customAudioVolume = 1L
+                    delay = 1L
                 )
             }
         }
