@@ -39,7 +39,8 @@ class SizeLimitedEntityStorage private constructor(
         size = size,
         warningEvaluator = warningEvaluator,
         scope = coroutineScope,
-        dispatcher = dispatcher,
+        // One store at a time, in call order, so an older list never overwrites a newer one.
+        dispatcher = dispatcher.limitedParallelism(1),
     )
 
     override fun storeWarnings(warnings: List<Warning>) {
