@@ -41,8 +41,10 @@ class BufferingWarningUpdateDelegate(
         }
 
     override fun onUpdate(updatedWarnings: List<Warning>, removedWarnings: List<String>) {
-        buffer = updateBuffer(buffer, updatedWarnings, removedWarnings)
-            .also { SdkLogger.d(TAG) { "Buffer updated: $it" } }
+        synchronized(this) {
+            buffer = updateBuffer(buffer, updatedWarnings, removedWarnings)
+                .also { SdkLogger.d(TAG) { "Buffer updated: $it" } }
+        }
 
         flushBufferJob = scope.launch(Dispatchers.Default) {
             SdkLogger.d(TAG) { "Waiting ${maxDelay.inWholeMilliseconds}ms before flushing buffer" }
@@ -59,10 +61,11 @@ class BufferingWarningUpdateDelegate(
                 return@launch
             }
 
-            // Snapshot then clear, so updates arriving during the notify start a fresh buffer.
-            val updatedToNotify = buffer?.updatedWarnings.orEmpty()
-            val removedToNotify = buffer?.removedWarnings?.toList().orEmpty()
-            buffer = null
+            // Snapshot then clear under the lock onUpdate merges under, so updates arriving during
+            // the notify start a fresh buffer and none is cleared unsent.
+            val snapshot = synchronized(this@BufferingWarningUpdateDelegate) { buffer.also { buffer = null } }
+            val updatedToNotify = snapshot?.updatedWarnings.orEmpty()
+            val removedToNotify = snapshot?.removedWarnings?.toList().orEmpty()
 
             SdkLogger.d(TAG) { "Notifying listener - updated[${updatedToNotify.size}] removed[${removedToNotify.size}]" }
             warningUpdatedListener.onUpdate(updatedToNotify, removedToNotify)
