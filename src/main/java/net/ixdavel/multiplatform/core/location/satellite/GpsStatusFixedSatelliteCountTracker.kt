@@ -1,9 +1,11 @@
 package net.ixdavel.multiplatform.core.location.satellite
 
 import android.content.Context
+import android.location.GnssStatus
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Build
 import android.os.Bundle
 import net.ixdavel.multiplatform.core.analytics.GMAnalytics
 import net.ixdavel.multiplatform.core.logging.GMLog
@@ -32,6 +34,18 @@ class GpsStatusFixedSatelliteCountTracker constructor(private val context: Conte
 
     private var callback: ((Int?) -> Unit)? = null
 
+    /**
+     * From Android 10 the platform no longer calls onStatusChanged, so there the count comes from
+     * GnssStatus callbacks instead.
+     */
+    private val gnssCallback by lazy {
+        object : GnssStatus.Callback() {
+            override fun onSatelliteStatusChanged(status: GnssStatus) {
+                satelliteCount = (0 until status.satelliteCount).count { status.usedInFix(it) }
+            }
+        }
+    }
+
     override fun start(callback: (Int?) -> Unit) {
         this.callback = callback
 
@@ -43,6 +57,7 @@ class GpsStatusFixedSatelliteCountTracker constructor(private val context: Conte
                 // GPS provider nothing is requested and the callback never fires.
                 locationManager.requestLocationUpdates(it.name, 0L, 0f, this)
             }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) locationManager.registerGnssStatusCallback(gnssCallback)
         } catch (e: Exception) {
             GMLog.e(e.toString())
             GMAnalytics.postError(e)
@@ -51,6 +66,7 @@ class GpsStatusFixedSatelliteCountTracker constructor(private val context: Conte
 
     override fun stop() {
         locationManager.removeUpdates(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) locationManager.unregisterGnssStatusCallback(gnssCallback)
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
