@@ -84,8 +84,8 @@ class ReportDrawerViewModel @Inject constructor(
             startCountDown()
             return false
         } else {
-            startCountDown()
             _state.value = State.Selection(Step.START, reportAutoClose)
+            startCountDown()
             return true
         }
     }

@@ -76,8 +76,8 @@ class ReportDrawerViewModel @Inject constructor(
             }
 
             else -> {
-                startCountDown()
                 _state.value = State.Selection(step = Step.START, countDown = reportAutoClose)
+                startCountDown()
                 return true
             }
         }
