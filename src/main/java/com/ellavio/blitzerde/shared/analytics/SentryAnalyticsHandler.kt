@@ -46,8 +46,8 @@ class SentryAnalyticsHandler(
             options.beforeSend = SentryOptions.BeforeSendCallback { event, hint ->
                 // Filter abort signals of crashed events
                 if (isAbortEvent(event)) {
-                    // With ABORT_SAMPLE_RATE 0.01, about one abort crash in 100 is dropped. The
-                    // rest are kept and tagged with the Abort extra.
+                    // With ABORT_SAMPLE_RATE 0.01, about one abort crash in 100 is kept and tagged
+                    // with the Abort extra. The rest are dropped.
                     if (shouldFilterAbortEvent()) {
                         AppLogger.i(TAG) { "Sentry event filtered: ${event.throwable?.message}" }
                         // Return null to drop the event entirely
@@ -108,8 +108,8 @@ class SentryAnalyticsHandler(
                         exception.value?.contains("abort", ignoreCase = true) == true)
     }
 
-    // Drops a random share of ABORT_SAMPLE_RATE of the abort events
-    private fun shouldFilterAbortEvent() = Random.nextDouble() > 1 - ABORT_SAMPLE_RATE
+    // Keeps a random share of ABORT_SAMPLE_RATE of the abort events
+    private fun shouldFilterAbortEvent() = Random.nextDouble() > ABORT_SAMPLE_RATE
 
     override fun postError(
         throwable: Throwable,
@@ -146,8 +146,8 @@ class SentryAnalyticsHandler(
         const val TAG = "SentryAnalyticsHandler"
         const val ABORT = "Abort"
         /**
-         * The threshold is 1 - 0.01 = 0.99, so Random.nextDouble() exceeds it about 1% of the
-         * time.
+         * Random.nextDouble() exceeds 0.01 about 99% of the time, so about 1% of abort events are
+         * sent.
          */
         const val ABORT_SAMPLE_RATE = 0.01f
     }
