@@ -1,6 +1,8 @@
 package com.ellavio.blitzerde.di
 
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
@@ -16,6 +18,8 @@ import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.usePreferencesOf
 import dagger.Lazy
 import de.valsavik.infotainment.backend.DriveCastBackend
+import de.valsavik.infotainment.core.model.TrackInfo
+import de.valsavik.infotainment.core.playback.ManualPlaybackHandler
 import de.valsavik.infotainment.ui.notification.ManualPlaybackNotificationHandler
 import de.valsavik.infotainment.ui.player.InfotainmentPlayer
 import de.valsavik.infotainment.ui.usecases.GetOrFetchImageUseCase
@@ -23,7 +27,9 @@ import de.valsavik.infotainment.ui.usecases.IsVolumeTooLowForDriveCastUseCase
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import kotlin.time.Clock
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -123,6 +129,21 @@ class DriveCastWarningTest {
         assertEquals("Active warning", report.getValue("errorMessage").jsonPrimitive.content)
         assertNull(component.playbackState.value)
         assertTrue(backend.audioRequests.isEmpty())
+    }
+
+    /** The play button of the manual playback notification grants the request; only the app itself may press it. */
+    @Test
+    fun manualPlaybackIsGrantedByTheNotificationsOwnPlayButton() {
+        val handler = ManualPlaybackNotificationHandler(context, GetOrFetchImageUseCase { error("nothing is shown") })
+        var granted = false
+        val track = TrackInfo(resourceId = "res-dom", url = "https://infotainment.valsavik.de/res-dom", title = "Dom", imageId = null, trigger = null)
+        runBlocking { handler.showManualPlaybackRequest(ManualPlaybackHandler.ManualPlaybackRequest(track, Clock.System.now()), { granted = true }, {}) }
+
+        shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single().actions.single().actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(granted)
+        val play = shadowOf(context).registeredReceivers.filter { it.intentFilter.hasAction("de.valsavik.infotainment.PLAYBACK_MANUAL_PLAY") }
+        assertEquals(listOf(Context.RECEIVER_NOT_EXPORTED), play.map { it.flags })
     }
 
     /** The app's location provider as the module uses it: it hands each fix to its listeners. */

@@ -11,7 +11,7 @@ import androidx.car.app.notification.CarAppExtender
 import androidx.core.app.NotificationCompat
 
 import com.ellavio.blitzerde.shared.logging.AppLogger
-import com.ellavio.blitzerde.shared.utils.registerReceiverExported
+import com.ellavio.blitzerde.shared.utils.registerReceiverNotExported
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -45,7 +45,7 @@ class ManualPlaybackNotificationHandler @Inject constructor(
 
     init {
         NotificationHelper.createNotificationChannel(context)
-        context.registerReceiverExported(INTENT_PLAY) {
+        context.registerReceiverNotExported(INTENT_PLAY) {
             val resourceId = it.getStringExtra(EXTRA_RESOURCE_ID)
             MetricDispatcher.notificationClick(
                 NOTIFICATION_METRIC_TYPE,
@@ -60,7 +60,7 @@ class ManualPlaybackNotificationHandler @Inject constructor(
             resetPendingRequest()
         }
 
-        context.registerReceiverExported(INTENT_DISMISS) {
+        context.registerReceiverNotExported(INTENT_DISMISS) {
             val resourceId = it.getStringExtra(EXTRA_RESOURCE_ID)
             MetricDispatcher.notificationDismiss(
                 NOTIFICATION_METRIC_TYPE,
