@@ -16,7 +16,7 @@ import com.ellavio.blitzerde.shared.feature.info.DeveloperInfoActivityDelegate
 import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.service.BlitzerdeService
-import com.ellavio.blitzerde.shared.utils.registerReceiverExported
+import com.ellavio.blitzerde.shared.utils.registerReceiverNotExported
 import com.ellavio.blitzerde.shared.utils.unregisterReceiverSafe
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -62,9 +62,9 @@ class AndroidAutoService : Hilt_AndroidAutoService() {
             }
         }
 
-        // Exported so another process can send STOP_SERVICE. The car app is finished before the
-        // service stops itself.
-        stopServiceReceiver = registerReceiverExported(STOP_SERVICE) {
+        // Not exported: only the app itself sends STOP_SERVICE (the stop action of its foreground
+        // notification, the paywall screen). The car app is finished before the service stops itself.
+        stopServiceReceiver = registerReceiverNotExported(STOP_SERVICE) {
             AppLogger.i { "Received stop service broadcast" }
             androidAutoSession.finishCarApp()
             stopSelf()

@@ -2,6 +2,7 @@ package com.ellavio.blitzerde.androidauto
 
 import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -248,6 +249,14 @@ class AndroidAutoSessionTest {
 
         assertTrue((failure!!.get() as FailureResponse).stackTrace, (failure!!.get() as FailureResponse).stackTrace.contains("Unknown host '$HOST'"))
         assertNull(service.hostInfo)
+    }
+
+    /** The stop action of the service's notification is a broadcast that only the app itself may send. */
+    @Test
+    fun stopServiceBroadcastIsTakenFromTheAppAlone() {
+        Robolectric.buildService(AndroidAutoService::class.java).create()
+        val stop = shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(AndroidAutoService.STOP_SERVICE) }
+        assertEquals(listOf(Context.RECEIVER_NOT_EXPORTED), stop.map { it.flags })
     }
 
     /** The car location setting switched from car to combined during a session: the phone's source is back once the session ends. */
