@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -156,6 +157,15 @@ class WarningConfirmationDialogTest {
             listOf(CAMERA to Blitzerde.ConfirmWarningRequest.Status.Seen, second to Blitzerde.ConfirmWarningRequest.Status.NotSeen),
             backend.bff.confirmations.map { it.warningId to it.status },
         )
+    }
+
+    /** The answers of the confirmation notification are broadcasts that only the app itself may send. */
+    @Test
+    fun notificationAnswersAreTakenFromTheAppAlone() {
+        TestDriver(app, LatLng(52.38, 9.73))
+        val answers = shadowOf(app).registeredReceivers
+            .filter { listOf("net.ixdavel.blitzerde.WARNING_SEEN", "net.ixdavel.blitzerde.WARNING_NOT_SEEN").any(it.intentFilter::hasAction) }
+        assertEquals(listOf(Context.RECEIVER_NOT_EXPORTED, Context.RECEIVER_NOT_EXPORTED), answers.map { it.flags })
     }
 
     private companion object {

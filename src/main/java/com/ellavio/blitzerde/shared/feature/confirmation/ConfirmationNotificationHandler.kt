@@ -20,7 +20,7 @@ import com.ellavio.blitzerde.shared.logging.AppLogger
 import com.ellavio.blitzerde.shared.preferences.PreferenceDelegate
 import com.ellavio.blitzerde.shared.utils.getLaunchPendingIntent
 import com.ellavio.blitzerde.shared.utils.launchAndCollect
-import com.ellavio.blitzerde.shared.utils.registerReceiverExported
+import com.ellavio.blitzerde.shared.utils.registerReceiverNotExported
 import com.ellavio.blitzerde.shared.warning.resources.NotificationResourceProvider
 import com.ellavio.blitzerde.shared.warning.resources.WarningIconProvider
 import com.ellavio.blitzerde.shared.warning.resources.WarningStringProvider
@@ -65,14 +65,14 @@ class ConfirmationNotificationHandler(
 
         blitzerdeSdk.confirmationRepository.addConfirmationListener(this)
 
-        context.registerReceiverExported("net.ixdavel.blitzerde.WARNING_SEEN") {
+        context.registerReceiverNotExported("net.ixdavel.blitzerde.WARNING_SEEN") {
             it.getStringExtra(WARNING_ID)?.let { id ->
                 AppLogger.d { "Seen: $id" }
                 notificationManager.cancel("confirmation:$id".hashCode())
                 blitzerdeSdk.confirmWarning(id, BlitzerdeClient.ConfirmationStatus.SEEN)
             }
         }
-        context.registerReceiverExported("net.ixdavel.blitzerde.WARNING_NOT_SEEN") {
+        context.registerReceiverNotExported("net.ixdavel.blitzerde.WARNING_NOT_SEEN") {
             it.getStringExtra(WARNING_ID)?.let { id ->
                 AppLogger.d { "Not seen: $id" }
                 notificationManager.cancel("confirmation:$id".hashCode())
