@@ -15,6 +15,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.awareness.Awareness;
 import com.google.android.gms.awareness.fence.AwarenessFence;
 import com.google.android.gms.awareness.fence.FenceState;
@@ -267,11 +269,12 @@ public class AwarenessApiHandler {
         }
         mFenceReceiver = new FenceReceiver(awarenessFence);
         // RECEIVER_NOT_EXPORTED exists from Android 13 on and keeps other apps from delivering
-        // this action.
+        // this action. Below that, ContextCompat guards the receiver with the app's own signature
+        // permission to the same end.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LordetorApplication.getInstance().registerReceiver(mFenceReceiver, new IntentFilter("de.lordetor.plus.fenceReceiverAction"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            LordetorApplication.getInstance().registerReceiver(mFenceReceiver, new IntentFilter("de.lordetor.plus.fenceReceiverAction"));
+            ContextCompat.registerReceiver(LordetorApplication.getInstance(), mFenceReceiver, new IntentFilter("de.lordetor.plus.fenceReceiverAction"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         List<zzcc> fenceUpdates = new ArrayList<zzcc>();
