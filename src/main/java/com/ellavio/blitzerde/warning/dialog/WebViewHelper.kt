@@ -129,9 +129,9 @@ object WebViewHelper {
                 url.contains(getString(it.url))
             }?.let {
                 it.openInWebView(this)
-                return false
+                return true
             }
-            return true
+            return false
         }
         return false
     }

@@ -25,6 +25,9 @@ import com.ellavio.blitzerde.feature.appicon.AppIconSelectionFragment
 import com.ellavio.blitzerde.feature.quicksettings.QuickSettingsBottomSheetWrapper
 import com.ellavio.blitzerde.feature.report.ReportBottomSheetWrapper
 import com.ellavio.blitzerde.warning.dialog.WebViewBottomSheet
+import com.ellavio.blitzerde.warning.dialog.WebViewHelper
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker
 import net.ixdavel.blitzerde.news.News
@@ -371,6 +374,25 @@ class MainActivityEntriesTest {
 
         val url = checkNotNull(sheets.singleOrNull())
         assertTrue(url, url.startsWith("https://links.example/news/1") && "source=popup" in url)
+    }
+
+    private fun link(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** A tapped ordinary link loads in the web sheet itself; a link to an in-app page opens that page instead. */
+    @Test
+    fun webSheetLoadsOrdinaryLinksAndHandsInAppLinksOn() {
+        val main = startMainActivity(app).get()
+        val web = WebViewHelper.prepareWebView(main, {})
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(web, link("https://www.example.com/page")))
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, link(app.getString(R.string.url_news))))
+        assertEquals(WebViewActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     /** The app icon selection stores the tapped icon and makes its launcher entry the only one enabled. */
