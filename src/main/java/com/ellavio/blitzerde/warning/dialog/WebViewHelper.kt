@@ -106,8 +106,13 @@ object WebViewHelper {
     private fun Context.isOverridablePlayStoreLink(request: WebResourceRequest?): Boolean {
         if (request?.url == null) return false
         val playStoreIntent = when {
+            // Web content only reaches apps that accept browser links, never a chosen component.
             request.url.scheme == "intent" -> {
-                Intent.parseUri(request.url.toString(), Intent.URI_INTENT_SCHEME)
+                runCatching { Intent.parseUri(request.url.toString(), Intent.URI_INTENT_SCHEME) }.getOrNull()?.apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
             }
 
             request.url.toString().startsWith(PLAY_STORE_URL) -> {

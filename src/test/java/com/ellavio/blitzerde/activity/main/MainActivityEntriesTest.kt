@@ -395,6 +395,13 @@ class MainActivityEntriesTest {
         assertEquals(WebViewActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
+    /** A malformed intent link in the web sheet opens nothing and does not crash the app. */
+    @Test
+    fun webSheetIgnoresAMalformedIntentLink() {
+        val web = WebViewHelper.prepareWebView(startMainActivity(app).get(), {})
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(web, link("intent://scan/#Intent;S.title;end")))
+    }
+
     /** The app icon selection stores the tapped icon and makes its launcher entry the only one enabled. */
     @Test
     fun appIconSelectionSwitchesTheLauncherEntry() {
