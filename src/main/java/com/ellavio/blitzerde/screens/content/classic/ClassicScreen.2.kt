@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -51,15 +53,15 @@ fun ClassicScreen(
     onWarningBarClick: () -> Unit = {},
     onWarningBarLongPress: () -> Unit = {},
 ) {
-    // The pointerInput key is Unit, so the drag detector is not restarted when ClassicScreen
-    // recomposes.
-    Box(modifier.pointerInput(Unit) {
+    // The drag detector restarts when the view state changes, and always calls the latest onDrag.
+    val currentOnDrag by rememberUpdatedState(onDrag)
+    Box(modifier.pointerInput(state.viewState) {
         detectDragGestures { change, dragAmount ->
             if (state.viewState == ContentViewModel.UiState.ViewState.OVERLAY) {
                 // Drags are consumed only in OVERLAY view state. In any other state they stay
                 // unconsumed and remain available to other pointer handlers.
                 change.consume()
-                onDrag(dragAmount)
+                currentOnDrag(dragAmount)
             }
         }
     }) {
