@@ -17,6 +17,14 @@ class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
     private var onShowAllViewSettingsClick: (DialogFragment) -> Unit = {}
     private var onShowMiniAppClick: (DialogFragment) -> Unit = {}
 
+    /**
+     * A sheet rebuilt by the system has lost its callbacks, so it closes before it is shown. On a
+     * configuration change the torn-down sheet has already reported its dismissal to the caller.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Expanded offset 0 lets the fully expanded sheet reach the top of its container instead of
@@ -52,7 +60,7 @@ class QuickSettingsBottomSheetWrapper : Hilt_QuickSettingsBottomSheetWrapper() {
     companion object {
         /**
          * Callbacks live only in fields, not in fragment arguments, so an instance recreated by
-         * the system holds the empty defaults.
+         * the system holds the empty defaults and closes itself in onCreate.
          */
         fun show(
             fragmentManager: FragmentManager,

@@ -23,12 +23,19 @@ class QuickSettingsBottomSheetWrapper : ComposeBottomSheetDialogFragment() {
 
   /**
    * Set only by show() before the sheet is shown. As plain fields they are not restored after
-   * recreation, which leaves these defaults.
+   * recreation, which leaves these defaults, so a rebuilt sheet closes in onCreate.
    */
   private var audioOnly: Boolean = false
   private var onDismissCallback: () -> Unit = {}
   private var onShowAllAudioSettingsClick: (DialogFragment) -> Unit = {}
   private var onShowAllViewSettingsClick: (DialogFragment) -> Unit = {}
+
+  // A rebuilt sheet has lost its mode and callbacks, so it closes before it is shown. On a
+  // configuration change the torn-down sheet has already reported its dismissal to the caller.
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

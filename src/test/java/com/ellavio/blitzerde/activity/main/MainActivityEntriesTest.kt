@@ -32,6 +32,7 @@ import android.widget.TextView
 import net.ixdavel.blitzerde.reporting.ReportingAvailabilityTracker
 import net.ixdavel.blitzerde.news.News
 import com.ellavio.blitzerde.feature.rating.RatingFragment
+import com.ellavio.blitzerde.preferences.AudioPreferenceFragment
 import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
 import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
 import com.ellavio.blitzerde.preferences.ViewPreferenceFragment
@@ -336,6 +337,21 @@ class MainActivityEntriesTest {
 
         val texts = sheetView.texts()
         assertTrue(texts.toString(), app.getString(R.string.audio_quicksettings_sound_enabled) in texts)
+    }
+
+    /** After the screen is rebuilt (a theme switch, say) with quick settings open, the sheet reopened from its button opens all settings. */
+    @Test
+    fun quickSettingsReopenedAfterARebuiltScreenOpenAllSettings() {
+        val controller = startMainActivity(app)
+        controller.get().click(R.id.quickSettings)
+        val main = controller.recreate().get()
+        idle(1000)
+        main.click(R.id.quickSettings)
+        val sheetView = checkNotNull(main.shown<QuickSettingsBottomSheetWrapper>()).requireDialog().window!!.decorView
+
+        sheetView.tapText(app.getString(R.string.quick_settings_all_settings))
+
+        assertNotNull(main.shown<AudioPreferenceFragment>())
     }
 
     /** Before the first accurate fix the report button opens no report sheet but tells why. */
