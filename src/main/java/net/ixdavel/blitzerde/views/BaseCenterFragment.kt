@@ -146,7 +146,7 @@ abstract class BaseCenterFragment :
         handler.removeCallbacks(scheduledSpeedUpdate)
         scheduledBottomModeSwitch?.let { handler.removeCallbacks(it) }
         PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this)
-        (activity as? TouchTrackingActivity)?.addOnTouchDetectedListener(this)
+        (activity as? TouchTrackingActivity)?.removeOnTouchDetectedListener(this)
     }
 
     override fun onLocationUpdated(location: Location) {
