@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import de.lordetor.BuildConfig;
-import de.lordetor.R;
+import de.lordetor.plus.R;
 
 /**
  * Marks the option as plus-only by replacing its summary. IDs containing "plus" or "beta" keep the
