@@ -9,7 +9,7 @@ import net.ixdavel.blitzerde.communication.BlitzerdeClient;
 import net.ixdavel.blitzerde.news.NewsRepository;
 
 /**
- * Backs the NewsRepository binding through NewsModule.provideNewsHandler, built from a
+ * Backs the NewsRepository binding through NewsModule.provideNewsRepository, built from a
  * BlitzerdeClient. The module is invoked again on every get().
  */
 public final class NewsModule_ProvideNewsHandlerFactory implements Factory<NewsRepository> {
@@ -36,6 +36,6 @@ public final class NewsModule_ProvideNewsHandlerFactory implements Factory<NewsR
   public static NewsRepository provideNewsHandler(NewsModule instance,
       BlitzerdeClient blitzerdeClient) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideNewsHandler(blitzerdeClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideNewsRepository(blitzerdeClient));
   }
 }
