@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.R
@@ -36,6 +37,7 @@ import com.ellavio.blitzerde.preferences.AudioPreferenceFragment
 import com.ellavio.blitzerde.preferences.DebugPreferenceFragment
 import com.ellavio.blitzerde.preferences.GeneralPreferenceFragment
 import com.ellavio.blitzerde.preferences.ViewPreferenceFragment
+import com.ellavio.blitzerde.screens.content.classic.ClassicScreenViewModel
 import com.ellavio.blitzerde.screens.content.map.search.SearchBottomSheetWrapper
 import com.ellavio.blitzerde.shared.CloseAppBroadcastReceiver
 import com.ellavio.blitzerde.shared.composeNodes
@@ -289,6 +291,23 @@ class MainActivityEntriesTest {
         // The debug overlay is drawn after (above) the full-screen Compose view.
         val root = compose.parent as ViewGroup
         assertTrue(root.indexOfChild(main.findViewById(R.id.developerInfoOverlay)) > root.indexOfChild(compose))
+    }
+
+    /** Once the new design's main screen is closed, its classic screen model no longer follows setting changes. */
+    @Test
+    fun closedClassicScreenNoLongerFollowsTheSettings() {
+        preferences.edit().putBoolean(app.getString(R.string.key_settings_debug_show_new_design), true)
+            .putInt(app.getString(R.string.key_settings_main_view_selection), 1)
+            .putInt(app.getString(R.string.key_settings_classic_free_drive_info_selection), ClassicImageSelection.LOGO.value).commit()
+        val controller = startMainActivity(app)
+        val model = ViewModelProvider(controller.get())[ClassicScreenViewModel::class.java]
+        controller.pause().stop().destroy()
+
+        val drivecastKey = app.getString(R.string.key_settings_drivecast_enabled)
+        preferences.edit().putInt(app.getString(R.string.key_settings_classic_free_drive_info_selection), ClassicImageSelection.SMILEY.value)
+            .putBoolean(drivecastKey, !preferences.getBoolean(drivecastKey, false)).commit()
+        idle(1000)
+        assertTrue(model.state.value.centerContent.toString(), model.state.value.centerContent is ClassicScreenViewModel.UiState.CenterContent.Logo)
     }
 
     /** Back on the main screen first shows the hint; a second back within the window quits the app. */

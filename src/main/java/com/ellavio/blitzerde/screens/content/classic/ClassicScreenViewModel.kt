@@ -1,5 +1,6 @@
 package com.ellavio.blitzerde.screens.content.classic
 
+import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ellavio.blitzerde.R
@@ -80,6 +81,9 @@ class ClassicScreenViewModel @Inject constructor(
     )
     val state = _state.asStateFlow()
 
+    /** Registered in init and removed in onCleared. */
+    private val drivecastEnabledListener: SharedPreferences.OnSharedPreferenceChangeListener?
+
     init {
         // Clock time and speed have no change callback here, so this once-per-second refresh is
         // what keeps them current.
@@ -87,7 +91,7 @@ class ClassicScreenViewModel @Inject constructor(
         viewModelScope.launchAndCollect(blackModeHandler.state) { updateState() }
         viewModelScope.launchAndCollect(audioStateRepository.state) { updateState() }
         blitzerdeSdk.warningRepository.addOnActiveWarningUpdatedListener(this)
-        PreferenceDelegate.addOnPreferenceChangeListener(R.string.key_settings_drivecast_enabled) {
+        drivecastEnabledListener = PreferenceDelegate.addOnPreferenceChangeListener(R.string.key_settings_drivecast_enabled) {
             updateState()
         }
     }
@@ -96,6 +100,7 @@ class ClassicScreenViewModel @Inject constructor(
 
     override fun onCleared() {
         blitzerdeSdk.warningRepository.removeOnActiveWarningUpdatedListener(this)
+        PreferenceDelegate.removeOnSharedPreferenceChangeListener(drivecastEnabledListener)
         super.onCleared()
     }
 
