@@ -5,6 +5,7 @@ import com.ellavio.blitzerde.shared.bindWhenFree
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.feature.radio.service.IcyMetaDataFetcher
@@ -82,5 +83,16 @@ class RadioStreamPlayerTest {
         val fadedIn = System.currentTimeMillis() + 3_000
         awaitOnMainLooper(Duration.ofMillis(20)) { System.currentTimeMillis() > fadedIn }
         assertEquals(1f, service.sessions.single().player.volume)
+    }
+
+    @Test
+    fun destroyingTheServiceReleasesItsPlayer() {
+        val player = RadioStreamPlayer(context, SelectedStreamUrlProvider().apply { selectedStream = RadioStreamSelection.WORT }, IcyMetaDataFetcher())
+        val started = MainScope().launch { player.start() }
+        awaitOnMainLooper(Duration.ofMillis(20)) { started.isCompleted }
+        val exoPlayer = service.sessions.single().player as ExoPlayer
+
+        service.onDestroy()
+        assertTrue(exoPlayer.isReleased)
     }
 }

@@ -74,14 +74,21 @@ class RadioStreamService :
 
     override fun onDestroy() {
         AppLogger.i(TAG) { "Destroying RadioStreamService" }
-        // Playback is stopped before the receiver is unregistered and the base class tears down.
+        // Playback is stopped, then the player and the session that onCreate built are released
+        // before the receiver is unregistered and the base class tears down.
         stopSession()
+        mediaSession?.run {
+            player.release()
+            release()
+            mediaSession = null
+        }
         unregisterReceiverSafe(closeAppBroadcastReceiver)
         super.onDestroy()
     }
 
     /**
-     * Every controller gets the same session, which is null only before onCreate assigns it.
+     * Every controller gets the same session, which is null before onCreate assigns it and after
+     * onDestroy releases it.
      */
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
         return mediaSession
