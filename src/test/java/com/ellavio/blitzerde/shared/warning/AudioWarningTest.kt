@@ -2,6 +2,7 @@ package com.ellavio.blitzerde.shared.warning
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ellavio.blitzerde.shared.R
@@ -14,6 +15,7 @@ import com.ellavio.blitzerde.shared.audio.media.MediaPlayerJobFactory
 import com.ellavio.blitzerde.shared.audio.media.interceptor.attributes.AudioAttributesInterceptor
 import com.ellavio.blitzerde.shared.audio.media.interceptor.bluetooth.HfpPlaybackDelayInterceptor
 import com.ellavio.blitzerde.shared.audio.media.interceptor.bluetooth.HfpTearDownDelayInterceptor
+import com.ellavio.blitzerde.shared.audio.media.interceptor.output.SamsungApi29AndLowerOutputTypeInterceptor
 import com.ellavio.blitzerde.shared.audio.player.ConfigurableAudioPlayer
 import com.ellavio.blitzerde.shared.audio.player.PlaybackResult
 import com.ellavio.blitzerde.shared.audio.tts.AndroidTextToSpeechHandler
@@ -36,6 +38,7 @@ import net.ixdavel.blitzerde.model.Warning
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -207,5 +210,20 @@ class AudioWarningTest {
 
         waitUntil { error != null }
         assertNotNull("the caller got no error", error)
+    }
+
+    /** On older Samsung phones a warning played on the device speaker during a call leaves the call's speakerphone as it was. */
+    @Test
+    fun aWarningDuringACallLeavesTheCallsSpeakerphoneOnOlderSamsungs() {
+        val audioManager = context.getSystemService(AudioManager::class.java)
+        audioManager.mode = AudioManager.MODE_IN_CALL
+        audioManager.isSpeakerphoneOn = true
+        val interceptor = SamsungApi29AndLowerOutputTypeInterceptor(context)
+        val deviceConfig = AudioConfig(AudioConfig.OutputTypeSelection.DEVICE, AudioConfig.AudioStream.MUSIC)
+
+        val mediaPlayer = android.media.MediaPlayer()
+        interceptor.onPrepare(mediaPlayer, deviceConfig)
+        interceptor.onRelease(mediaPlayer, deviceConfig)
+        assertTrue(audioManager.isSpeakerphoneOn)
     }
 }
