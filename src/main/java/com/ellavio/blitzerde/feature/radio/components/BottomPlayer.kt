@@ -35,7 +35,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.ellavio.blitzerde.R
-import com.ellavio.blitzerde.feature.radio.components.BottomPlayer.State
 import com.ellavio.blitzerde.shared.compose.components.IconButton
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveColors
 import com.ellavio.blitzerde.shared.compose.theme.PrimitiveSizes
@@ -48,7 +47,7 @@ import com.ellavio.blitzerde.shared.compose.theme.Typography
 @Composable
 fun BottomPlayer(
     title: String,
-    state: BottomPlayer.State,
+    state: State,
     modifier: Modifier = Modifier,
     subtitle: String? = null,
     icon: @Composable BoxScope.() -> Unit,
@@ -181,11 +180,10 @@ fun BottomPlayer(
 @Composable
 private fun PlayerButton(@DrawableRes iconRes: Int, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) {
     IconButton(
-        icon = painterResource(iconRes),
+        painter = painterResource(iconRes),
         onClick = onClick,
         enabled = enabled,
         modifier = modifier,
-        contentDescription = null,
         containerColor = PrimitiveColors.greyWhite10,
         contentColor = PrimitiveColors.grey100,
         disabledContentColor = PrimitiveColors.grey400,

@@ -6,5 +6,6 @@ package com.ellavio.blitzerde.feature.radio.components
 enum class State {
     IDLE,
     PLAYING,
-    PAUSED
+    PAUSED,
+    BUFFERING
 }
