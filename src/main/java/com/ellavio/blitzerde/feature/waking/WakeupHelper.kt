@@ -9,7 +9,7 @@ import com.ellavio.blitzerde.activity.main.MainActivity
 import com.ellavio.blitzerde.miniapp.MiniAppService
 import net.ixdavel.multiplatform.core.logging.GMLog
 
-class WakeupHelper {
+interface WakeupHelper {
     fun showActivity(context: Context) {
         GMLog.d("Showing activity")
 
