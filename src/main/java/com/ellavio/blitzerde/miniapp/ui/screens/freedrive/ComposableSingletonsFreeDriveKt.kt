@@ -9,7 +9,7 @@ object ComposableSingletonsFreeDriveKt {
      */
     internal val lambda_446791631: @Composable () -> Unit = {
         FreeDrive(
-            FreeDriveState(FreeDriveState.LogoVariant.GREEN, null, false, "50", false, 22, null),
+            FreeDriveState(FreeDriveState.LogoVariant.GREEN, speed = "50"),
         )
     }
 }
