@@ -49,9 +49,9 @@ class AudioComponent private constructor(
         fun init(
                 context: Context,
                 audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
-                    override val audioConfig = AudioConfig(
-                            defaultOutputType = AudioConfig.OutputType.DEVICE,
-                            defaultStreamType = AudioManager.STREAM_MUSIC
+                    override fun getAudioConfig() = AudioConfig(
+                            selectedOutputTypeSelection = AudioConfig.OutputTypeSelection.DEVICE,
+                            audioStream = AudioConfig.AudioStream.MUSIC
                     )
                 },
                 mediaPlayerHandler: MediaPlayerHandler = createMediaPlayerHandler(context),
@@ -124,7 +124,7 @@ class AudioComponent private constructor(
 
         val audioConfig: AudioConfig
             get() {
-                return INSTANCE.audioConfigProvider.audioConfig
+                return INSTANCE.audioConfigProvider.getAudioConfig()
             }
     }
 

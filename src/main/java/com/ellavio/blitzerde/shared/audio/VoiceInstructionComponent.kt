@@ -52,12 +52,12 @@ class VoiceInstructionComponent private constructor(
                     voiceInstructionContext: VoiceInstructionContext,
                     voiceInstructionText: String,
                     balance: Float,
-                    onDone: (cancellationReason: String?) -> Unit) {
+                    onDone: (cancellationReason: String) -> Unit) {
                 // Instructions are spoken with AudioComponent's current config. The balance and
                 // voiceInstructionContext arguments are not used.
                 AudioComponent.audioPlayer.playTextToSpeech(
                         text = voiceInstructionText,
-                        config = AudioComponent.audioConfig
+                        audioConfig = AudioComponent.audioConfig
                 )
             }
         }
@@ -78,9 +78,9 @@ class VoiceInstructionComponent private constructor(
                 navigationSdk: NavigationSdk,
                 locale: Locale = Locale.getDefault(),
                 audioConfigProvider: AudioConfigProvider = object : AudioConfigProvider {
-                    override val audioConfig = AudioConfig(
-                            defaultOutputType = AudioConfig.OutputType.DEVICE,
-                            defaultStreamType = AudioManager.STREAM_MUSIC
+                    override fun getAudioConfig() = AudioConfig(
+                            selectedOutputTypeSelection = AudioConfig.OutputTypeSelection.DEVICE,
+                            audioStream = AudioConfig.AudioStream.MUSIC
                     )
                 }
         ): VoiceInstructionComponent {
