@@ -80,7 +80,7 @@ fun MapPlayer(
         }
     }
 
-    val value = state.value as? UiState.Ready
+    val value = state.value
 
     // The card slides in from half its own height, for example 39dp for the 78dp card, while it
     // fades in.
@@ -88,8 +88,8 @@ fun MapPlayer(
     val exit = fadeOut() + slideOutVertically(targetOffsetY = { it / 2 })
 
     // Keeps the last ready state so the exit animation can still render it
-    val cache = remember { Ref<UiState.Ready>() }
-    // Once set, the cache is never cleared: a new Ready replaces it and a non-ready state leaves
+    val cache = remember { Ref<UiState>() }
+    // Once set, the cache is never cleared: a new state replaces it and a null state leaves
     // the last one in place.
     cache.value = value ?: cache.value
 
@@ -100,7 +100,7 @@ fun MapPlayer(
         exit = exit,
     ) {
         // During the exit animation value is already null, so the content draws from the cache; it
-        // is only null before the first Ready arrives.
+        // is only null before the first state arrives.
         cache.value?.let {
             MapPlayer(
                 ready = it,
@@ -113,7 +113,7 @@ fun MapPlayer(
 
 @Composable
 fun MapPlayer(
-    ready: UiState.Ready,
+    ready: UiState,
     onPauseClicked: () -> Unit,
     onOptionsClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -131,7 +131,7 @@ fun MapPlayer(
     ) {
         Box(Modifier) {
             ChannelImage(
-                path = ready.iconId,
+                imageId = ready.iconId,
                 modifier = Modifier
                     .fillMaxSize()
             )
@@ -175,11 +175,11 @@ fun MapPlayer(
             // Only PLAYING and LOADING are checked; any other state shows the button neither
             // playing nor loading.
             PlayButton(
-                playing = ready.state == UiState.Ready.State.PLAYING,
-                isLoading = ready.state == UiState.Ready.State.LOADING,
+                isPlaying = ready.state == UiState.State.PLAYING,
+                isLoading = ready.state == UiState.State.LOADING,
                 modifier = Modifier.size(40.dp),
                 progress = animatedProgress,
-                onClicked = onPauseClicked
+                onClick = onPauseClicked
             )
 
             Spacer(modifier = Modifier.width(16.dp))
@@ -242,7 +242,7 @@ private fun TextHeader(title: String, description: String?, modifier: Modifier =
 @Composable
 fun MapPlayerPreview() {
     MapPlayer(
-        ready = UiState.Ready(
+        ready = UiState(
             "12345",
             "Schloss Neuschwanstein",
             "Sehenswertes",
@@ -250,8 +250,7 @@ fun MapPlayerPreview() {
             0.5f,
             1.minutes,
             Rating.GOOD,
-            UiState.Ready.State.PLAYING,
-            null
+            UiState.State.PLAYING
         ),
         onPauseClicked = {},
         onOptionsClick = {},
