@@ -72,8 +72,8 @@ class ResourcePlayerService : Hilt_ResourcePlayerService(),
                     rawMediaSource = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this)),
                     urlFactory = createMediaSourceFactory(
                         context = this,
-                        credentials = infotainmentComponent.credentials,
-                        instanceId = infotainmentComponent.instanceId,
+                        credentials = infotainmentComponent.config.credentials,
+                        instanceId = infotainmentComponent.config.instanceId,
                         sessionId = infotainmentComponent.sessionId
                             ?: "no-session-id",
                     )
