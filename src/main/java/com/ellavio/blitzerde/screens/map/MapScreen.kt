@@ -15,8 +15,12 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -24,6 +28,9 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ellavio.blitzerde.compose.components.OverlayButton
 import com.ellavio.blitzerde.compose.components.OverlaySpeedButton
@@ -123,6 +130,29 @@ private fun MapLibreMap(modifier: Modifier = Modifier) {
         return
     }
     
+    // The map view follows the screen's lifecycle and is destroyed when it leaves the composition.
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    var mapView by remember { mutableStateOf<MapView?>(null) }
+    DisposableEffect(lifecycle, mapView) {
+        val view = mapView ?: return@DisposableEffect onDispose {}
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> view.onStart()
+                Lifecycle.Event.ON_RESUME -> view.onResume()
+                Lifecycle.Event.ON_PAUSE -> view.onPause()
+                Lifecycle.Event.ON_STOP -> view.onStop()
+                else -> Unit
+            }
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) view.onPause()
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) view.onStop()
+            view.onDestroy()
+        }
+    }
+
     // There is no update block, so changes to state never reach the map after the factory has
     // built it.
     AndroidView(
@@ -147,6 +177,7 @@ private fun MapLibreMap(modifier: Modifier = Modifier) {
                 // instance state, so the camera always starts from the options above whenever the
                 // factory builds a new view.
                 onCreate(null)
+                mapView = this
                 // This callback runs only once the map is ready, and the style loads
                 // asynchronously after it. The location component is activated only inside the
                 // style callback because its activation options need the loaded style.
