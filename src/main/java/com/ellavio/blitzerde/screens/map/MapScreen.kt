@@ -279,8 +279,8 @@ private fun MapScreenOverlay(
                 ) {
                     OverlaySpeedButton(
                         speed = state.speed,
-                        backgroundColor = PrimitiveColors.grey900,
-                        contentColor = PrimitiveColors.grey90030,
+                        backgroundColor = PrimitiveColors.grey90030,
+                        contentColor = PrimitiveColors.grey900,
                         onClick = onSpeedClick,
                     )
                     ReportButton(onClick = onReport)
