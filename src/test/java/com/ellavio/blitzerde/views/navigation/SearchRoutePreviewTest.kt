@@ -171,6 +171,35 @@ class SearchRoutePreviewTest {
         assertFalse(info.isShown)
     }
 
+    /** With the search sheet open when the screen is rebuilt (a rotation, say), the place picked in the search sheet opened again shows its preview. */
+    @Test
+    fun searchSheetOpenWhenTheScreenIsRebuiltStillPicksAPlace() {
+        val controller = startMainActivity(app)
+        TestDriver(app, LatLng(52.37, 9.70)).driveTo(0)
+        await { backend.bff.connects.isNotEmpty() }
+        assertTrue(controller.get().findViewById<View>(R.id.searchToggle).performClick())
+        idle(1000)
+        val main = controller.recreate().get()
+        idle(1000)
+
+        assertTrue(main.findViewById<View>(R.id.searchToggle).performClick())
+        idle(1000)
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheetWrapper>().first()
+        val sheetView = sheet.requireDialog().window!!.decorView
+        val field = sheetView.composeNodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
+        assertTrue(checkNotNull(field.config[SemanticsActions.SetText].action).invoke(AnnotatedString("Rathaus")))
+        await { "Neues Rathaus" in sheetView.texts() }
+        val place = sheetView.composeNodes().single { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Neues Rathaus" } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        checkNotNull(place.config[SemanticsActions.OnClick].action).invoke()
+        idle(1000)
+
+        assertFalse(sheet.isAdded)
+        assertEquals("Neues Rathaus", main.findViewById<TextView>(R.id.destination).text.toString())
+    }
+
     /** Tapping the speed during a navigation asks to end it; "no" keeps the navigation and the map view. */
     @Test
     fun speedTapDuringNavigationAnsweredNoKeepsTheNavigation() {

@@ -14,7 +14,7 @@ import net.ixdavel.multiplatform.navigation.model.Routable
 
 /**
  * Callbacks and query live only in fields set by show(); their defaults are no-ops and a null
- * query.
+ * query, so a sheet rebuilt by the system closes in onCreate.
  */
 @AndroidEntryPoint
 class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
@@ -32,6 +32,16 @@ class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
     init {
         borderStroke = 0.dp
         borderColor = Color.Transparent
+    }
+
+    /**
+     * A sheet rebuilt by the system has lost its query and callbacks, so it closes before it is
+     * shown. On a configuration change the torn-down sheet has already reported its dismissal to
+     * the caller.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

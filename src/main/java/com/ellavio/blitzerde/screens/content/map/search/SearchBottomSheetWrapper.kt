@@ -22,7 +22,8 @@ class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
         ): SearchBottomSheetWrapper {
             val dialog = SearchBottomSheetWrapper()
             // Query and callbacks are kept only in fields, not in arguments, so an instance
-            // re-created by the system starts with no query and no-op callbacks.
+            // re-created by the system starts with no query and no-op callbacks and closes itself
+            // in onCreate.
             dialog.onEntryClick = onEntryClick
             dialog.query = query
             dialog.onDismissCallback = onDismissCallback
@@ -40,6 +41,16 @@ class SearchBottomSheetWrapper : Hilt_SearchBottomSheetWrapper() {
 
     var onEntryClick: (dialog: DialogFragment, clickedEntry: Routable) -> Unit = { _, _ -> }
         private set
+
+    /**
+     * A sheet rebuilt by the system has lost its query and callbacks, so it closes before it is
+     * shown. On a configuration change the torn-down sheet has already reported its dismissal to
+     * the caller.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
