@@ -1,6 +1,10 @@
 package net.ixdavel.multiplatform.navigation
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
 import net.ixdavel.multiplatform.core.model.LatLng
 import net.ixdavel.multiplatform.core.time.Time
 import net.ixdavel.multiplatform.core.units.Duration
@@ -9,6 +13,8 @@ import net.ixdavel.multiplatform.navigation.TestRoutes.north
 import net.ixdavel.multiplatform.navigation.location.PassthroughLocationRepository
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.RouteData
+import net.ixdavel.multiplatform.navigation.network.IOException
+import net.ixdavel.multiplatform.navigation.routing.RouteOptions
 import net.ixdavel.multiplatform.navigation.routing.engine.update.StaticUpdateRateProvider
 import net.ixdavel.multiplatform.navigation.routing.events.NavigationEventHandler
 import net.ixdavel.multiplatform.navigation.routing.events.NavigationResult
@@ -20,6 +26,7 @@ import net.ixdavel.multiplatform.navigation.ui.voice.instructions.VoiceInstructi
 import net.ixdavel.multiplatform.navigation.ui.voice.instructions.strings.localization.detailed.de.GermanLaneVoiceCommandStringGenerator
 import net.ixdavel.multiplatform.navigation.vehicle.VehicleConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,5 +110,21 @@ class NavigationSdkTest {
             spoken
         )
         assertEquals(route.destination, result!!.destination)
+    }
+
+    /** A route asked for through the SDK's HTTP client reaches the routing server, whose answer comes back (here: no route, 404). */
+    @Test
+    fun routeRequestReachesTheRoutingServer() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange -> exchange.sendResponseHeaders(404, -1); exchange.close() }
+        server.start()
+        val sdk = AndroidNavigationSdk(ApplicationProvider.getApplicationContext(), "key", "instance", "http://127.0.0.1:${server.address.port}/")
+
+        val error = runCatching {
+            runBlocking { sdk.requestStaticRoute(location(north(50.0), heading = 0.0), route.destination, null, RouteOptions()) }
+        }.exceptionOrNull()
+        server.stop(0)
+
+        assertTrue(error.toString(), error is IOException && error.statusCode == 404)
     }
 }

@@ -9,8 +9,10 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
 
 import java.io.IOException
 import java.util.Locale
@@ -237,8 +239,9 @@ class KtorRouteProvider(
                 )
             }
 
-            // The location trail goes in the POST body as probes. An empty trail sends an empty
-            // probes list.
+            // The location trail goes in the POST body as probes, as JSON. An empty trail sends an
+            // empty probes list.
+            contentType(ContentType.Application.Json)
             setBody(GetRouteBody(routeRequest.locationTrail.map {
                 ProbeDto(
                     provider = it.provider,
