@@ -14,6 +14,7 @@ import net.ixdavel.multiplatform.navigation.location.PassthroughLocationReposito
 import net.ixdavel.multiplatform.navigation.model.Route
 import net.ixdavel.multiplatform.navigation.model.RouteData
 import net.ixdavel.multiplatform.navigation.network.IOException
+import net.ixdavel.multiplatform.navigation.network.MissingInternetConnectionException
 import net.ixdavel.multiplatform.navigation.routing.RouteOptions
 import net.ixdavel.multiplatform.navigation.routing.engine.update.StaticUpdateRateProvider
 import net.ixdavel.multiplatform.navigation.routing.events.NavigationEventHandler
@@ -126,5 +127,17 @@ class NavigationSdkTest {
         server.stop(0)
 
         assertTrue(error.toString(), error is IOException && error.statusCode == 404)
+    }
+
+    /** A route asked for through the SDK's HTTP client when no connection can be made fails as a missing internet connection. */
+    @Test
+    fun routeRequestWithoutConnectionFailsAsMissingInternetConnection() {
+        val sdk = AndroidNavigationSdk(ApplicationProvider.getApplicationContext(), "key", "instance", "http://127.0.0.1:1/")
+
+        val error = runCatching {
+            runBlocking { sdk.requestStaticRoute(location(north(50.0), heading = 0.0), route.destination, null, RouteOptions()) }
+        }.exceptionOrNull()
+
+        assertTrue(error.toString(), error is MissingInternetConnectionException)
     }
 }

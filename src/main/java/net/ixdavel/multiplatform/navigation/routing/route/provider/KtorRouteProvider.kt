@@ -81,7 +81,7 @@ class KtorRouteProvider(
     override suspend fun requestRoute(routeRequest: RouteProvider.RouteRequest): Route {
         val httpResponse = try {
             doRequest(routeRequest, defaultHeaders)
-        } catch (e: ClientRequestException) {
+        } catch (e: Exception) {
             throw convertException(e, routeRequest)
         }
         // The origin doubles as the U-turn announcement location, and the previous route is passed
@@ -391,14 +391,14 @@ class KtorRouteProvider(
                 // Unlike requestRoute, no defaultHeaders are applied to this request.
                 method = HttpMethod.Get
             }
-        } catch (e: ClientRequestException) {
+        } catch (e: Exception) {
             throw convertException(e, routeRequest)
         }
         return routeDtoConverter.convert(httpResponse.body<RouteDataDto>())
     }
 
     /**
-     * Only ClientRequestException values are passed in here. An IOException is mapped to
+     * Every exception of a request is passed in here. An IOException is mapped to
      * MissingInternetConnectionException, and any other exception is returned unchanged.
      */
     private fun convertException(exception: Exception, routeRequest: RouteProvider.RouteRequest): Exception = when (exception) {
