@@ -72,7 +72,7 @@ class AudioBottomSheet : Hilt_AudioBottomSheet() {
         }
     }
 
-    private fun onStateChanged(state: AudioBottomSheetState) {
+    internal fun onStateChanged(state: AudioBottomSheetState) {
         // Each emitted state replaces the whole composition with setContent rather than updating
         // it in place. If getComposeView() returns null, that emission is skipped and nothing is
         // drawn for it.
