@@ -40,7 +40,7 @@ abstract class BaseBlitzerdeClient(
         return filteredWarnings
     }
 
-    override var metrics: Metrics = Metrics(0, 0, 0)
+    var metrics: Metrics = Metrics(0, 0, 0)
         /**
          * Only subclasses may replace metrics. It is always swapped for a new copy, never changed
          * in place.
