@@ -5,14 +5,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import net.ixdavel.blitzerde.ContextProvider;
+import net.ixdavel.blitzerde.core.common.ContextProvider;
 import net.ixdavel.multiplatform.navigation.NavigationSdk;
 import net.ixdavel.multiplatform.navigation.ui.camera.CameraComponent;
 import net.ixdavel.multiplatform.navigation.ui.detach.RouteDetachStateProvider;
 
 /**
- * Builds a CameraComponent through CameraModule.provideCameraSdk. It holds only the module and
- * three dependency providers, never a built component.
+ * Builds a CameraComponent through CameraModule.provideCameraComponent. It holds only the module
+ * and three dependency providers, never a built component.
  */
 public final class CameraModule_ProvideCameraSdkFactory implements Factory<CameraComponent> {
   private final CameraModule module;
@@ -49,6 +49,6 @@ public final class CameraModule_ProvideCameraSdkFactory implements Factory<Camer
       NavigationSdk navigationSdk, RouteDetachStateProvider routeDetachStateProvider) {
     // A null from the module throws at once instead of reaching the class that injects the camera
     // component.
-    return Preconditions.checkNotNullFromProvides(module.provideCameraSdk(contextProvider, navigationSdk, routeDetachStateProvider));
+    return Preconditions.checkNotNullFromProvides(module.provideCameraComponent(contextProvider, navigationSdk, routeDetachStateProvider));
   }
 }
