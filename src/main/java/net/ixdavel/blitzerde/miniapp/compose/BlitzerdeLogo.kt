@@ -13,7 +13,7 @@ import net.ixdavel.multiplatform.core.location.GpsUtils
 
 @Composable
 fun BlitzerdeLogo(logoState: LogoState, modifier: Modifier = Modifier) {
-    val blackModeActive = localMiniAppTheme.current.blackModeActive
+    val blackModeActive = LocalMiniAppTheme.current.blackModeActive
     val context = LocalContext.current
     val gpsEnabled = GpsUtils.isGpsEnabled(context)
 

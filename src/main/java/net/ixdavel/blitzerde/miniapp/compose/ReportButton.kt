@@ -19,7 +19,7 @@ fun ReportButton(
     modifier: Modifier = Modifier,
     onReportClicked: (() -> Unit)? = null,
 ) {
-    val blackModeActive = localMiniAppTheme.current.blackModeActive
+    val blackModeActive = LocalMiniAppTheme.current.blackModeActive
 
     val reportIcon =
         when {

@@ -22,7 +22,7 @@ fun WarningDistance(
                 .background(colorResource(R.color.distance_view_background_color)),
         contentAlignment = Alignment.TopStart,
     ) {
-        val theme = localMiniAppTheme.current
+        val theme = LocalMiniAppTheme.current
 
         // Progress is the filled fraction, 0 to 1, along the theme's direction. The other axis is
         // always filled fully.
