@@ -4,7 +4,6 @@ import com.ellavio.blitzerde.shared.ContextProvider;
 import com.ellavio.blitzerde.shared.feature.news.NewsNotificationDispatcher;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -44,7 +43,8 @@ public final class NewsModule_ProvideNewsNotificationDispatcherFactory implement
 
   public static NewsNotificationDispatcher provideNewsNotificationDispatcher(NewsModule instance,
       ContextProvider contextProvider, NewsRepository newsRepository) {
-    // Throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideNewsNotificationDispatcher(contextProvider, newsRepository));
+    // NewsModule declares no dispatcher method; the dispatcher's one constructor takes the context
+    // and the repository and registers itself with the repository.
+    return new NewsNotificationDispatcher(contextProvider.getContext(), newsRepository);
   }
 }
