@@ -124,17 +124,7 @@ class SearchRoutePreviewTest {
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheetWrapper>().single()
         val sheetView = sheet.requireDialog().window!!.decorView
 
-        // typed into the sheet's search field
-        val field = sheetView.composeNodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
-        assertTrue(checkNotNull(field.config[SemanticsActions.SetText].action).invoke(AnnotatedString("Rathaus")))
-        await { "Neues Rathaus" in sheetView.texts() }
-
-        val place = sheetView.composeNodes().single { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Neues Rathaus" } &&
-                node.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        checkNotNull(place.config[SemanticsActions.OnClick].action).invoke()
-        idle(1000)
+        pickNeuesRathaus(sheetView)
         assertFalse(sheet.isAdded)
 
         // The preview names the place, and the route's line from the driver to it is on the map.
@@ -186,15 +176,7 @@ class SearchRoutePreviewTest {
         idle(1000)
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheetWrapper>().first()
         val sheetView = sheet.requireDialog().window!!.decorView
-        val field = sheetView.composeNodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
-        assertTrue(checkNotNull(field.config[SemanticsActions.SetText].action).invoke(AnnotatedString("Rathaus")))
-        await { "Neues Rathaus" in sheetView.texts() }
-        val place = sheetView.composeNodes().single { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Neues Rathaus" } &&
-                node.config.getOrNull(SemanticsActions.OnClick) != null
-        }
-        checkNotNull(place.config[SemanticsActions.OnClick].action).invoke()
-        idle(1000)
+        pickNeuesRathaus(sheetView)
 
         assertFalse(sheet.isAdded)
         assertEquals("Neues Rathaus", main.findViewById<TextView>(R.id.destination).text.toString())
@@ -298,5 +280,18 @@ class SearchRoutePreviewTest {
 
         assertEquals(null, navigationSdk.navigationState)
         assertEquals(other, (viewModel.state.value as? NavigationViewModel.UiState.Preview)?.destination)
+    }
+
+    /** Types "Rathaus" into the open search sheet's field and taps the place "Neues Rathaus" in its results. */
+    private fun pickNeuesRathaus(sheetView: View) {
+        val field = sheetView.composeNodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
+        assertTrue(checkNotNull(field.config[SemanticsActions.SetText].action).invoke(AnnotatedString("Rathaus")))
+        await { "Neues Rathaus" in sheetView.texts() }
+        val place = sheetView.composeNodes().single { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Neues Rathaus" } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        checkNotNull(place.config[SemanticsActions.OnClick].action).invoke()
+        idle(1000)
     }
 }
